@@ -1,0 +1,10 @@
+package app.data;
+
+/**
+ * API failure. The message and cause go unchanged to SyvaDorException.
+ */
+public final class ApiException extends SyvaDorException {
+    public ApiException(String str, Throwable th) {
+        super(str, th);
+    }
+}

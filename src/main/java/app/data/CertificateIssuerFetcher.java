@@ -1,0 +1,98 @@
+package app.data;
+
+import app.tile.layout.ProtoUtils;
+import java.lang.invoke.VarHandle;
+import java.net.Socket;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.security.auth.x500.X500Principal;
+
+/** Opens TLS over the given socket and describes the protocol and the issuer of the peer certificate. */
+public final class CertificateIssuerFetcher implements h1.a_2 {
+    public NetworkProbe probe;
+    public Socket socket;
+    public String host;
+    public int port;
+
+    @Override
+    public final Object a() {
+        try {
+            NetworkProbe probe = this.probe;
+            Socket socket = this.socket;
+            String host = this.host;
+            int port = this.port;
+            probe.getClass();
+            // Layers TLS over the connected socket and passes host for the handshake. autoClose
+            // false leaves the plain socket open when the TLS socket closes.
+            Socket createSocket = HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(socket, host, port, false);
+            createSocket.getClass();
+            SSLSocket sSLSocket = (SSLSocket) createSocket;
+            // The 5000 ms read timeout makes a silent server fail the handshake instead of
+            // blocking it.
+            sSLSocket.setSoTimeout(5000);
+            sSLSocket.startHandshake();
+            SSLSession session = sSLSocket.getSession();
+            Certificate[] peerCertificates = session.getPeerCertificates();
+            peerCertificates.getClass();
+            String str = null;
+            Certificate first;
+            if (peerCertificates.length == 0) {
+                first = null;
+            } else {
+                // Element 0 is the peer's own certificate, so its direct issuer is reported, not
+                // the root.
+                first = peerCertificates[0];
+            }
+            X509Certificate x509Certificate;
+            if (first instanceof X509Certificate) {
+                x509Certificate = (X509Certificate) first;
+            } else {
+                x509Certificate = null;
+            }
+            if (x509Certificate != null) {
+                X500Principal issuerX500Principal = x509Certificate.getIssuerX500Principal();
+                if (issuerX500Principal != null) {
+                    String name = issuerX500Principal.getName();
+                    if (name != null) {
+                        // When the pattern matches, group 1 is shown. With no match, or a null
+                        // group, the full distinguished name is used.
+                        d0.c_2 match = android.support.wearable.complications.e_2.a(NetworkProbe.issuerPattern, name);
+                        if (match != null) {
+                            // The group list is built on first use and kept in match.b_3. The
+                            // fence orders its setup before that store.
+                            if ((n1.i_2) match.b_3 == null) {
+                                n1.i_2 created = new n1.i_2(0);
+                                created.b = match;
+                                VarHandle.storeStoreFence();
+                                match.b_3 = created;
+                            }
+                            n1.i_2 groupValues = (n1.i_2) match.b_3;
+                            groupValues.getClass();
+                            str = (String) groupValues.get(1);
+                            if (str == null) {
+                                str = name;
+                            }
+                        } else {
+                            str = name;
+                        }
+                    }
+                }
+            }
+            // Gives e.g. "TLSv1.3, issued by unknown" when no X.509 issuer name is found.
+            return ProtoUtils.concat(session.getProtocol(), ", issued by ", str == null ? "unknown" : str);
+        } catch (Throwable thrown) {
+            // Checked exceptions such as IOException pass through unwrapped even though a()
+            // declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked, so the original throwable is rethrown as is.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,47 @@
+package app.data;
+
+/**
+ * A mutable span between two epoch-millisecond times. Two gaps are equal only when both ends match
+ * exactly.
+ */
+public final class GlucoseGap {
+    public long startMillis;
+    public long endMillis;
+
+    @Override
+    public final boolean equals(Object o) {
+        boolean r = false;
+        if (this != o) {
+            if (o instanceof GlucoseGap) {
+                GlucoseGap glucoseGap = (GlucoseGap) o;
+                if (startMillis == glucoseGap.startMillis && endMillis == glucoseGap.endMillis) {
+                    r = true;
+                }
+            }
+        } else {
+            r = true;
+        }
+        if (!r) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The start is weighted by 31, so a gap and its reverse usually hash differently.
+        return Long.hashCode(this.endMillis) + (Long.hashCode(this.startMillis) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        long j = this.startMillis;
+        long j2 = this.endMillis;
+        StringBuilder sb = new StringBuilder("GlucoseGap(startMillis=");
+        sb.append(j);
+        sb.append(", endMillis=");
+        sb.append(j2);
+        sb.append(")");
+        return sb.toString();
+    }
+}

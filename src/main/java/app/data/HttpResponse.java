@@ -1,0 +1,40 @@
+package app.data;
+
+import app.tile.layout.ProtoUtils;
+import java.util.Map;
+
+/**
+ * headers must be non-null for hashCode. body is passed to combineStringHash.
+ */
+public final class HttpResponse {
+    public int status;
+    public String body;
+    public Map headers;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof HttpResponse)) {
+            return false;
+        }
+        HttpResponse other = (HttpResponse) obj;
+        if (this.status != other.status || !i1.i_2.b(this.body, other.body) || !i1.i_2.b(this.headers, other.headers)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.headers.hashCode() + ProtoUtils.combineStringHash(this.body, Integer.hashCode(this.status) * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        int i = this.status;
+        String str = this.body;
+        return "HttpResponse(status=" + i + ", body=" + str + ", headers=" + this.headers + ")";
+    }
+}

@@ -1,0 +1,10 @@
+package app.data;
+
+/**
+ * Login failure. The message and cause go unchanged to SyvaDorException.
+ */
+public final class LoginException extends SyvaDorException {
+    public LoginException(String str, Throwable th) {
+        super(str, th);
+    }
+}

@@ -1,0 +1,10 @@
+package app.data;
+
+/**
+ * Parse failure. The message and cause go unchanged to SyvaDorException.
+ */
+public final class ParseException extends SyvaDorException {
+    public ParseException(String str, Throwable th) {
+        super(str, th);
+    }
+}

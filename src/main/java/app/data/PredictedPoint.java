@@ -1,0 +1,63 @@
+package app.data;
+
+import runtime.RuntimeChecks;
+
+public final class PredictedPoint {
+    public final long timeMillis;
+    public final double mgdl;
+    public final Double lower;
+    public final Double upper;
+
+    public PredictedPoint(long timeMillis, double mgdl, Double lower, Double upper) {
+        this.timeMillis = timeMillis;
+        this.mgdl = mgdl;
+        this.lower = lower;
+        this.upper = upper;
+    }
+
+    /**
+     * Point with no bounds; lower and upper stay null.
+     */
+    public PredictedPoint(long timeMillis, double mgdl) {
+        this(timeMillis, mgdl, (Double) null, (Double) null);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PredictedPoint)) {
+            return false;
+        }
+        PredictedPoint otherPoint = (PredictedPoint) other;
+        if (this.timeMillis != otherPoint.timeMillis) {
+            return false;
+        }
+        // Double.compare treats NaN as equal to itself and 0.0 as unequal to -0.0. This keeps
+        // equals consistent with Double.hashCode.
+        if (Double.compare(this.mgdl, otherPoint.mgdl) != 0) {
+            return false;
+        }
+        if (!RuntimeChecks.areEqual(this.lower, otherPoint.lower)) {
+            return false;
+        }
+        return RuntimeChecks.areEqual(this.upper, otherPoint.upper);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fields fold in declaration order with multiplier 31; a null bound adds 0.
+        int hash = Long.hashCode(this.timeMillis) * 31;
+        int mgdlHash = (Double.hashCode(this.mgdl) + hash) * 31;
+        Double d = this.lower;
+        int lowerHash = (mgdlHash + (d == null ? 0 : d.hashCode())) * 31;
+        Double d2 = this.upper;
+        return lowerHash + (d2 != null ? d2.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "PredictedPoint(timeMillis=" + this.timeMillis + ", mgdl=" + this.mgdl + ", lower=" + this.lower + ", upper=" + this.upper + ")";
+    }
+}

@@ -1,0 +1,30 @@
+package app.data;
+
+import java.net.InetAddress;
+
+public final class ResolveAllAddresses extends i1.g_2 implements h1.l_2 {
+    public static final int flags;
+
+    static {
+        flags = 0;
+        new ResolveAllAddresses(1, InetAddress.class, "getAllByName", "getAllByName(Ljava/lang/String;)[Ljava/net/InetAddress;", 0);
+    }
+
+    public ResolveAllAddresses(int arity, Class owner, String name, String signature, int referenceFlags) {
+        super(arity, owner, name, signature, referenceFlags);
+    }
+
+    @Override
+    public final Object h(Object p1) {
+        try {
+            // Returns every address for the name. UnknownHostException is rethrown unchanged.
+            return InetAddress.getAllByName((String) p1);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

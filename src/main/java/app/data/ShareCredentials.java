@@ -1,0 +1,39 @@
+package app.data;
+
+import app.tile.layout.ProtoUtils;
+
+/**
+ * hashCode calls region.hashCode and password.hashCode, so both must be non-null. region is
+ * compared by identity.
+ */
+public final class ShareCredentials implements DataSourceConfig {
+    public DataSource region;
+    public String username;
+    public String password;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ShareCredentials)) {
+            return false;
+        }
+        ShareCredentials other = (ShareCredentials) obj;
+        if (this.region != other.region || !i1.i_2.b(this.username, other.username) || !i1.i_2.b(this.password, other.password)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.password.hashCode() + ProtoUtils.combineStringHash(this.username, this.region.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        DataSource dataSource = this.region;
+        return "Share(region=" + dataSource + ", username=" + this.username + ", password=" + this.password + ")";
+    }
+}

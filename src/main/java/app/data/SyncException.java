@@ -1,0 +1,10 @@
+package app.data;
+
+public final class SyncException extends SyvaDorException {
+    /**
+     * Sync failure. The message and cause go unchanged to SyvaDorException.
+     */
+    public SyncException(String str, Throwable th) {
+        super(str, th);
+    }
+}

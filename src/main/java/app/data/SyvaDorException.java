@@ -1,0 +1,11 @@
+package app.data;
+
+public abstract class SyvaDorException extends Exception {
+    /**
+     * Common base for the data-layer failures. Every subclass passes a message and an optional
+     * cause.
+     */
+    public SyvaDorException(String str, Throwable th) {
+        super(str, th);
+    }
+}

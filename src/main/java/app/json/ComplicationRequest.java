@@ -1,0 +1,172 @@
+package app.json;
+
+import android.support.wearable.complications.ComplicationText;
+import android.support.wearable.complications.TimeDifferenceText;
+
+import callback.DataCallback;
+import checks.Internal;
+import collections.ArrayUtils;
+import complication.ComplicationIcon;
+import complication.ComplicationResult;
+import complication.TextContent;
+import descriptors.Descriptor;
+import descriptors.ListKind;
+import model.TimeReference;
+import runtime.Equality;
+import tile.TileSupport;
+
+import java.io.Serializable;
+import java.lang.invoke.VarHandle;
+import java.time.Instant;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What the fields hold depends on kind. For kind 0, value is an Object[] of path components and
+ * extra an int[] of indices. For kind 1, value is an Instant and extra a TimeUnit.
+ */
+public final class ComplicationRequest implements DataCallback {
+    public final int kind;
+
+    public Serializable value;
+    public Object extra;
+    public int dataType;
+
+    public ComplicationRequest(int dataType, TimeReference reference) {
+        this.kind = 1;
+        // dataType 0 is rejected. Throwing null raises NullPointerException.
+        if (dataType == 0) {
+            throw null;
+        }
+        Instant instant = (Instant) reference.instant;
+        this.dataType = dataType;
+        this.value = instant;
+    }
+
+    public ComplicationRequest(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public String toString() {
+        return switch (this.kind) {
+            case 0 -> toPath();
+            default -> super.toString();
+        };
+    }
+
+    @Override
+    public void onDataReceived(ComplicationResult data) {
+        final int typeName = this.dataType;
+        if (data != null) data.validate();
+        int dataType;
+        // Null data, or data of type 0, is treated as type 1.
+        if (data == null || (dataType = data.type) == 0) {
+            dataType = 1;
+        }
+        // Types 2 and 3 always fail. Type 1 is accepted whatever type was requested.
+        if (dataType != 3 && dataType != 2) {
+            if (dataType != 1 && dataType != typeName) {
+                final var message = "Complication data should match the requested type. Expected "
+                        + TileSupport.getLayoutTypeName(typeName)
+                        + " got "
+                        + TileSupport.getLayoutTypeName(dataType) + ".";
+                throw new IllegalArgumentException(message.toString());
+            }
+            ((android.support.wearable.complications.e_2) this.value).b = data != null ? data.toWireData() : null;
+            ((CountDownLatch) this.extra).countDown();
+            return;
+        }
+        Internal.failState("Cannot send data of TYPE_NOT_CONFIGURED or TYPE_EMPTY. Use TYPE_NO_DATA instead.");
+    }
+
+    public ComplicationIcon buildTimeRange() {
+        final int length;
+        // dataType 1 to 5 is passed on unchanged. Any other value throws NullPointerException.
+        switch (this.dataType) {
+            case 1 -> length = 1;
+            case 2 -> length = 2;
+            case 3 -> length = 3;
+            case 4 -> length = 4;
+            case 5 -> length = 5;
+            default -> throw null;
+        }
+        final long toEpochMilli = ((Instant) this.value).toEpochMilli();
+        if (toEpochMilli < 0L) {
+            Internal.failState("Reference period end cannot be negative");
+            // Reached only if failState returns.
+            return null;
+        } else {
+            TimeUnit unit = (TimeUnit) this.extra;
+            if (toEpochMilli < 0L) {
+                Internal.failArgument("Reference period end must not be before start.");
+                return null;
+            } else {
+                boolean showNow = true;
+                // Only length 1 turns the text off: 1 gives false, 2 to 5 give true.
+                boolean showNowText = length == 1 ? false : showNow;
+                ComplicationText text = new ComplicationText(null,
+                        new TimeDifferenceText(0L, toEpochMilli, length, showNowText, unit));
+                ComplicationIcon icon = new ComplicationIcon();
+                TextContent content = new TextContent();
+                content.text = text;
+                // These fences order content.text before icon.textContent, and that store before
+                // icon is returned.
+                VarHandle.storeStoreFence();
+                icon.textContent = content;
+                VarHandle.storeStoreFence();
+                return icon;
+            }
+        }
+    }
+
+    public String toPath() {
+        final StringBuilder result = new StringBuilder("$");
+        // dataType is the last used index here: dataType 2 reads three components.
+        final int componentsSize = this.dataType + 1;
+
+        for (int i = 0; i < componentsSize; ++i) {
+            final Object component = ((Object[]) value)[i];
+            if (component instanceof Descriptor) {
+                if (Equality.areEqual(((Descriptor) component).getKind(), ListKind.INSTANCE)) {
+                    // An index of -1 is left out. A list descriptor at index 3 appends "[3]", and
+                    // any other descriptor at index 1 appends "." plus element name 1.
+                    if (((int[]) extra)[i] != -1) {
+                        result.append("[").append(((int[]) extra)[i]).append("]");
+                    }
+                } else {
+                    final int index = ((int[]) extra)[i];
+                    if (index >= 0) {
+                        result.append(".").append(((Descriptor) component).getElementName(index));
+                    }
+                }
+            } else if (component != PathMarker.INSTANCE) {
+                result.append("['").append(component).append("']");
+            }
+        }
+
+        final String str = String.valueOf(result);
+        return str;
+    }
+
+    public void expandPath() {
+        final int values;
+        // Doubles dataType into slot count: dataType 4 gives 8 slots. Extra Object slots are null,
+        // and extra int slots stay -1 after the old indices are copied.
+        values = this.dataType * 2;
+        this.value = Arrays.copyOf((Object[]) value, values);
+        final int newExtra;
+        newExtra = values;
+        final int[] indices;
+        {
+            // New slots start out as -1
+            final int cnt = newExtra;
+            final var array = new int[cnt];
+            for (int i = 0; i < cnt; array[i++] = -1) {}
+            indices = array;
+        }
+        ArrayUtils.copyInto(0, 0, ((int[]) extra).length, (int[]) extra, indices);
+        this.extra = indices;
+    }
+}

@@ -1,0 +1,135 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.Internal;
+import util.ComplicationTypes;
+
+public final class ArcLine2 extends z_2 {
+    private int bitField0_;
+    public static final int LENGTH_FIELD_NUMBER = 1;
+    private LengthProp length_;
+    public static final int THICKNESS_FIELD_NUMBER = 2;
+    private DynamicFloatProp thickness_;
+    public static final int COLOR_FIELD_NUMBER = 3;
+    private ColorProp color_;
+    public static final int MODIFIERS_FIELD_NUMBER = 4;
+    private Modifiers modifiers_;
+    public static final int ANGULAR_LENGTH_FIELD_NUMBER = 5;
+    private AngularLength angularLength_;
+    public static final int STROKE_CAP_FIELD_NUMBER = 6;
+    private StrokeCap strokeCap_;
+    public static final int BRUSH_FIELD_NUMBER = 7;
+    private Brush brush_;
+    public static final int ARC_DIRECTION_FIELD_NUMBER = 8;
+    private ArcDirectionProp arcDirection_;
+    private static final ArcLine2 DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+
+    public final boolean hasArcDirection() {
+        return (this.bitField0_ & 0x80) != 0;
+    }
+
+    public final boolean hasModifiers() {
+        return (this.bitField0_ & 8) != 0;
+    }
+
+    public final boolean hasColor() {
+        return (this.bitField0_ & 4) != 0;
+    }
+
+    public final boolean hasLength() {
+        return (this.bitField0_ & 1) != 0;
+    }
+
+    public final boolean hasAngularLength() {
+        return (this.bitField0_ & 0x10) != 0;
+    }
+
+    public final boolean hasBrush() {
+        return (this.bitField0_ & 0x40) != 0;
+    }
+
+    public final boolean hasThickness() {
+        return (this.bitField0_ & 2) != 0;
+    }
+
+    // Runtime operations of the message, selected by the operation's ordinal.
+    @Override
+    public final Object e(int i) {
+        switch (ComplicationTypes.ordinal(i)) {
+            case 0: {
+                return (byte) 1;
+            }
+            case 1: {
+                return null;
+            }
+            case 2: {
+                Object[] objectArray = new Object[]{"bitField0_", "length_", "thickness_", "color_", "modifiers_", "angularLength_", "strokeCap_", "brush_", "arcDirection_"};
+                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+            }
+            case 3: {
+                return new ArcLine2();
+            }
+            case 4: {
+                return new CircularBorderBuilder(DEFAULT_INSTANCE);
+            }
+            case 5: {
+                return DEFAULT_INSTANCE;
+            }
+            case 6: {
+                x0_2 parser2 = PARSER;
+                if (parser2 == null) {
+                    synchronized (ArcLine2.class) {
+                        parser2 = PARSER;
+                        if (parser2 == null) {
+                            PARSER = parser2 = new y_2();
+                        }
+                    }
+                }
+                return parser2;
+            }
+        }
+        Internal.throwUnsupported();
+        return null;
+    }
+
+    public final ArcDirectionProp getArcDirection() {
+        return this.arcDirection_ == null ? ArcDirectionProp.getDefaultInstance() : this.arcDirection_;
+    }
+
+    public final Brush getBrush() {
+        return this.brush_ == null ? Brush.getDefaultInstance() : this.brush_;
+    }
+
+    public final ColorProp getColor() {
+        return this.color_ == null ? ColorProp.getDefaultInstance() : this.color_;
+    }
+
+    public static ArcLine2 getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final LengthProp getLength() {
+        return this.length_ == null ? LengthProp.getDefaultInstance() : this.length_;
+    }
+
+    public final Modifiers getModifiers() {
+        return this.modifiers_ == null ? Modifiers.getDefaultInstance() : this.modifiers_;
+    }
+
+    public final StrokeCap getStrokeCap() {
+        return this.strokeCap_ == null ? StrokeCap.getDefaultInstance() : this.strokeCap_;
+    }
+
+    public final DynamicFloatProp getThickness() {
+        return this.thickness_ == null ? DynamicFloatProp.getDefaultInstance() : this.thickness_;
+    }
+
+    static {
+        ArcLine2 arcLine2;
+        DEFAULT_INSTANCE = arcLine2 = new ArcLine2();
+        z_2.p(ArcLine2.class, arcLine2);
+    }
+}

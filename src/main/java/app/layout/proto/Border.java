@@ -1,0 +1,83 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.Internal;
+import util.ComplicationTypes;
+
+public final class Border extends z_2 {
+    private int bitField0_;
+    public static final int WIDTH_FIELD_NUMBER = 1;
+    private DynamicFloatProp width_;
+    public static final int COLOR_FIELD_NUMBER = 2;
+    private ColorProp color_;
+    private static final Border DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+
+    // Runtime operations of the message, selected by the operation's ordinal.
+    @Override
+    public final Object e(int i) {
+        switch (ComplicationTypes.ordinal(i)) {
+            case 0: {
+                return (byte) 1;
+            }
+            case 1: {
+                return null;
+            }
+            case 2: {
+                Object[] objectArray = new Object[]{"bitField0_", "width_", "color_"};
+                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+            }
+            case 3: {
+                return new Border();
+            }
+            case 4: {
+                return new CircularBorderBuilder(DEFAULT_INSTANCE);
+            }
+            case 5: {
+                return DEFAULT_INSTANCE;
+            }
+            case 6: {
+                x0_2 parser2 = PARSER;
+                if (parser2 == null) {
+                    synchronized (Border.class) {
+                        parser2 = PARSER;
+                        if (parser2 == null) {
+                            PARSER = parser2 = new y_2();
+                        }
+                    }
+                }
+                return parser2;
+            }
+        }
+        Internal.throwUnsupported();
+        return null;
+    }
+
+    public final ColorProp getColor() {
+        return this.color_ == null ? ColorProp.getDefaultInstance() : this.color_;
+    }
+
+    public static Border getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final DynamicFloatProp getWidth() {
+        return this.width_ == null ? DynamicFloatProp.getDefaultInstance() : this.width_;
+    }
+
+    public final boolean hasColor() {
+        return (this.bitField0_ & 2) != 0;
+    }
+
+    public final boolean hasWidth() {
+        return (this.bitField0_ & 1) != 0;
+    }
+
+    static {
+        Border border;
+        DEFAULT_INSTANCE = border = new Border();
+        z_2.p(Border.class, border);
+    }
+}

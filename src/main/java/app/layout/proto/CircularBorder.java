@@ -1,0 +1,101 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.ComplicationTypes;
+import util.Internal;
+
+/** The Circular border. */
+public final class CircularBorder extends z_2 {
+    public static final int LENGTH_FIELD_NUMBER = 1;
+    public static final int THICKNESS_FIELD_NUMBER = 2;
+    public static final int MODIFIERS_FIELD_NUMBER = 3;
+    public static final int ANGULAR_LENGTH_FIELD_NUMBER = 4;
+    private static final CircularBorder DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+    private int bitField0_;
+    private LengthProp length_;
+    private DynamicFloatProp thickness_;
+    private Modifiers modifiers_;
+    private GlucoseReading angularLength_;
+
+    public CircularBorder() {
+    }
+
+    public boolean hasLength() {
+        return (this.bitField0_ & 1) != 0;
+    }
+
+    public boolean hasThickness() {
+        return (this.bitField0_ & 2) != 0;
+    }
+
+    public boolean hasModifiers() {
+        return (this.bitField0_ & 4) != 0;
+    }
+
+    public boolean hasAngularLength() {
+        return (this.bitField0_ & 8) != 0;
+    }
+
+    public static CircularBorder getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    /** Dispatches the message operation selected by {@code method}. */
+    @Override
+    public final Object e(int method) {
+        switch (ComplicationTypes.a(method)) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objects = new Object[]{"bitField0_", "length_", "thickness_", "modifiers_", "angularLength_"};
+                return l(DEFAULT_INSTANCE, "", objects);
+            case 3:
+                return new CircularBorder();
+            case 4:
+                return new CircularBorderBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                x0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (CircularBorder.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new y_2();
+                        }
+                    }
+                }
+
+                return parser;
+            default:
+                Internal.b();
+                return null;
+        }
+    }
+
+    public LengthProp getLength() {
+        return this.length_ == null ? LengthProp.getDefaultInstance() : this.length_;
+    }
+
+    public DynamicFloatProp getThickness() {
+        return this.thickness_ == null ? DynamicFloatProp.getDefaultInstance() : this.thickness_;
+    }
+
+    public Modifiers getModifiers() {
+        return this.modifiers_ == null ? Modifiers.getDefaultInstance() : this.modifiers_;
+    }
+
+    public GlucoseReading getAngularLength() {
+        return this.angularLength_ == null ? GlucoseReading.getDefaultInstance() : this.angularLength_;
+    }
+
+    static {
+        DEFAULT_INSTANCE = new CircularBorder();
+        z_2.p(CircularBorder.class, DEFAULT_INSTANCE);
+    }
+}

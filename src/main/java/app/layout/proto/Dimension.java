@@ -1,0 +1,94 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.ComplicationTypes;
+import support.Internal;
+
+public final class Dimension extends z_2 {
+    public static final int EXPANDED_DIMENSION_FIELD_NUMBER = 2;
+    public static final int LINEAR_DIMENSION_FIELD_NUMBER = 1;
+    private static final Dimension DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+    private Object inner_;
+    private int innerCase_ = 0;
+
+    public static DimensionBuilder newBuilder() {
+        return (DimensionBuilder) DEFAULT_INSTANCE.d();
+    }
+
+    @Override // androidx.wear.protolayout.protobuf.z_2
+    public final Object e(int i) {
+        switch (ComplicationTypes.a(i)) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] os = {"inner_", "innerCase_", DynamicFloatProp.class, ExpandedDimension.class};
+                return z_2.l(DEFAULT_INSTANCE, "", os);
+            case 3:
+                return new Dimension();
+            case 4:
+                return new DimensionBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                x0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (Dimension.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new y_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                Internal.b();
+                return null;
+        }
+    }
+
+    public final ExpandedDimension getExpandedDimension() {
+        return this.innerCase_ == 2 ? (ExpandedDimension) this.inner_ : ExpandedDimension.getDefaultInstance();
+    }
+
+    public final DynamicFloatProp getLinearDimension() {
+        return this.innerCase_ == 1 ? (DynamicFloatProp) this.inner_ : DynamicFloatProp.getDefaultInstance();
+    }
+
+    public final boolean hasExpandedDimension() {
+        return this.innerCase_ == 2;
+    }
+
+    public final boolean hasLinearDimension() {
+        return this.innerCase_ == 1;
+    }
+
+    static {
+        Dimension dimension = new Dimension();
+        DEFAULT_INSTANCE = dimension;
+        z_2.p(Dimension.class, dimension);
+    }
+
+    public static void setLinearDimension(Dimension dimension, DynamicFloatProp linearDimension) {
+        dimension.getClass();
+        linearDimension.getClass();
+        dimension.inner_ = linearDimension;
+        dimension.innerCase_ = 1;
+    }
+
+    public static Dimension getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static DimensionBuilder newBuilder(Dimension dimension) {
+        x_2 builder = DEFAULT_INSTANCE.d();
+        builder.d(dimension);
+        return (DimensionBuilder) builder;
+    }
+}

@@ -1,0 +1,73 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.ComplicationTypes;
+import expression.FieldBuilder;
+import util.Internal;
+
+/** Dimension for an element. */
+public final class Dimension2 extends z_2 {
+    public static final int LINEAR_DIMENSION_FIELD_NUMBER = 1;
+    private static volatile x0_2 PARSER;
+    private static final Dimension2 DEFAULT_INSTANCE;
+    private Object inner_;
+    private int innerCase_;
+
+    public Dimension2() {
+        this.innerCase_ = 0;
+    }
+
+    public boolean hasLinearDimension() {
+        return this.innerCase_ == 1;
+    }
+
+    public DynamicFloatProp getLinearDimension() {
+        return this.innerCase_ == 1 ? (DynamicFloatProp) this.inner_ : DynamicFloatProp.getDefaultInstance();
+    }
+
+    public static Dimension2 getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    /** Dispatches the message operation selected by {@code method}. */
+    @Override
+    public final Object e(int method) {
+        switch (ComplicationTypes.a(method)) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objects = new Object[]{"inner_", "innerCase_", DynamicFloatProp.class};
+                return l(DEFAULT_INSTANCE, "", objects);
+            case 3:
+                return new Dimension2();
+            case 4:
+                return new FieldBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                x0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (Dimension2.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new y_2();
+                        }
+                    }
+                }
+
+                return parser;
+            default:
+                Internal.b();
+                return null;
+        }
+    }
+
+    static {
+        DEFAULT_INSTANCE = new Dimension2();
+        z_2.p(Dimension2.class, DEFAULT_INSTANCE);
+    }
+}

@@ -1,0 +1,10 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.z_2;
+
+public final class DimensionBuilder extends x_2 {
+    public DimensionBuilder(z_2 messageBase) {
+        super(messageBase);
+    }
+}

@@ -1,0 +1,120 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.Internal;
+import util.ComplicationTypes;
+
+public final class ElementContent extends z_2 {
+    private int innerCase_ = 0;
+    private Object inner_;
+    public static final int TEXT_FIELD_NUMBER = 1;
+    public static final int LINE_FIELD_NUMBER = 2;
+    public static final int SPACER_FIELD_NUMBER = 3;
+    public static final int ADAPTER_FIELD_NUMBER = 4;
+    public static final int DASHED_LINE_FIELD_NUMBER = 5;
+    private static final ElementContent DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+
+    public final boolean hasSpacer() {
+        return this.innerCase_ == 3;
+    }
+
+    public final boolean hasText() {
+        return this.innerCase_ == 1;
+    }
+
+    // Runtime operations of the message, selected by the operation's ordinal.
+    @Override
+    public final Object e(int i) {
+        switch (ComplicationTypes.ordinal(i)) {
+            case 0: {
+                return (byte) 1;
+            }
+            case 1: {
+                return null;
+            }
+            case 2: {
+                Object[] objectArray = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine2.class, CircularBorder.class, AdapterContent.class, DashedLine.class};
+                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+            }
+            case 3: {
+                return new ElementContent();
+            }
+            case 4: {
+                return new CircularBorderBuilder(DEFAULT_INSTANCE);
+            }
+            case 5: {
+                return DEFAULT_INSTANCE;
+            }
+            case 6: {
+                x0_2 parser2 = PARSER;
+                if (parser2 == null) {
+                    synchronized (ElementContent.class) {
+                        parser2 = PARSER;
+                        if (parser2 == null) {
+                            PARSER = parser2 = new y_2();
+                        }
+                    }
+                }
+                return parser2;
+            }
+        }
+        Internal.throwUnsupported();
+        return null;
+    }
+
+    public final AdapterContent getAdapter() {
+        if (this.innerCase_ == 4) {
+            return (AdapterContent) this.inner_;
+        }
+        return AdapterContent.getDefaultInstance();
+    }
+
+    public final DashedLine getDashedLine() {
+        if (this.innerCase_ == 5) {
+            return (DashedLine) this.inner_;
+        }
+        return DashedLine.getDefaultInstance();
+    }
+
+    public final ArcLine2 getLine() {
+        if (this.innerCase_ == 2) {
+            return (ArcLine2) this.inner_;
+        }
+        return ArcLine2.getDefaultInstance();
+    }
+
+    public final CircularBorder getSpacer() {
+        if (this.innerCase_ == 3) {
+            return (CircularBorder) this.inner_;
+        }
+        return CircularBorder.getDefaultInstance();
+    }
+
+    public final TextProto getText() {
+        if (this.innerCase_ == 1) {
+            return (TextProto) this.inner_;
+        }
+        return TextProto.getDefaultInstance();
+    }
+
+    public final boolean hasAdapter() {
+        return this.innerCase_ == 4;
+    }
+
+    public final boolean hasDashedLine() {
+        return this.innerCase_ == 5;
+    }
+
+    public final boolean hasLine() {
+        return this.innerCase_ == 2;
+    }
+
+    static {
+        ElementContent elementContent;
+        DEFAULT_INSTANCE = elementContent = new ElementContent();
+        z_2.p(ElementContent.class, elementContent);
+    }
+}

@@ -1,0 +1,74 @@
+package app.layout.proto;
+
+import common.Errors;
+import complication.ComplicationTypes;
+import dynamic.FieldBuilder;
+
+/**
+* Message holding a single float value.
+*/
+public final class FloatProp extends androidx.wear.protolayout.protobuf.z_2 {
+  public static final int VALUE_FIELD_NUMBER = 1;
+  private float value_;
+  /**
+   *
+   * @return The value.
+   */
+  public float getValue() {
+    return value_;
+  }
+
+  public static FloatProp getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+
+  @Override
+  public final Object e(
+      int n) {
+    switch (ComplicationTypes.ordinal(n)) {
+      case 0:
+        return (byte) 1;
+      case 1:
+        return null;
+      case 2:
+        java.lang.Object[] objects = new java.lang.Object[] {
+          "value_",
+        };
+        java.lang.String info =
+            "";
+        return androidx.wear.protolayout.protobuf.z_2.l(
+            DEFAULT_INSTANCE, info, objects);
+      case 3:
+        return new FloatProp();
+      case 4:
+        return new FieldBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
+      case 6:
+        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        if (parser == null) {
+          synchronized (FloatProp.class) {
+            parser = PARSER;
+            if (parser == null) {
+              PARSER =
+                  parser = new androidx.wear.protolayout.protobuf.y_2();
+            }
+          }
+        }
+        return parser;
+    }
+    Errors.unsupported();
+    return null;
+  }
+
+
+  private static final FloatProp DEFAULT_INSTANCE;
+  static {
+    DEFAULT_INSTANCE = new FloatProp();
+    androidx.wear.protolayout.protobuf.z_2.p(
+        FloatProp.class, DEFAULT_INSTANCE);
+  }
+
+}

@@ -1,0 +1,10 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.z_2;
+
+public final class LayoutBuilder2 extends x_2 {
+    public LayoutBuilder2(z_2 instance) {
+        super(instance);
+    }
+}

@@ -1,0 +1,62 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import builder.FieldBuilder;
+import common.Internal;
+import util.ComplicationTypes;
+
+public final class LayoutWeightProto extends z_2 {
+    private int bitField0_;
+    public static final int LAYOUT_WEIGHT_FIELD_NUMBER = 1;
+    private FloatProp layoutWeight_;
+    private static final LayoutWeightProto DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+
+    // Runtime operations of the message, selected by the operation's ordinal.
+    @Override
+    public final Object e(int i) {
+        switch (ComplicationTypes.ordinal(i)) {
+            case 0: {
+                return (byte) 1;
+            }
+            case 1: {
+                return null;
+            }
+            case 2: {
+                Object[] objectArray = new Object[]{"bitField0_", "layoutWeight_"};
+                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+            }
+            case 3: {
+                return new LayoutWeightProto();
+            }
+            case 4: {
+                return new FieldBuilder(DEFAULT_INSTANCE);
+            }
+            case 5: {
+                return DEFAULT_INSTANCE;
+            }
+            case 6: {
+                x0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (LayoutWeightProto.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new y_2();
+                        }
+                    }
+                }
+                return parser;
+            }
+        }
+        Internal.throwUnsupported();
+        return null;
+    }
+
+    static {
+        LayoutWeightProto layoutWeightProto;
+        DEFAULT_INSTANCE = layoutWeightProto = new LayoutWeightProto();
+        z_2.p(LayoutWeightProto.class, layoutWeightProto);
+    }
+}

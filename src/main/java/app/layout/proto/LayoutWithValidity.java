@@ -1,0 +1,90 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.ComplicationTypes;
+import util.Internal;
+
+/** A layout together with its validity. */
+public final class LayoutWithValidity extends z_2 {
+    public static final int VALIDITY_FIELD_NUMBER = 1;
+    public static final int LAYOUT_FIELD_NUMBER = 2;
+    private static final LayoutWithValidity DEFAULT_INSTANCE;
+    private static volatile x0_2 PARSER;
+    private int bitField0_;
+    private Validity validity_;
+    private Layout layout_;
+
+    public LayoutWithValidity() {
+    }
+
+    public boolean hasValidity() {
+        return (this.bitField0_ & 1) != 0;
+    }
+
+    public boolean hasLayout() {
+        return (this.bitField0_ & 2) != 0;
+    }
+
+    public static LayoutWithValidityBuilder newBuilder() {
+        return (LayoutWithValidityBuilder)DEFAULT_INSTANCE.d();
+    }
+
+
+
+    /** Dispatches the message operation selected by {@code method}. */
+    @Override
+    public final Object e(int method) {
+        switch (ComplicationTypes.a(method)) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objects = new Object[]{"bitField0_", "validity_", "layout_"};
+                return l(DEFAULT_INSTANCE, "", objects);
+            case 3:
+                return new LayoutWithValidity();
+            case 4:
+                return new LayoutWithValidityBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                x0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (LayoutWithValidity.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new y_2();
+                        }
+                    }
+                }
+
+                return parser;
+            default:
+                Internal.b();
+                return null;
+        }
+    }
+
+    public Validity getValidity() {
+        return this.validity_ == null ? Validity.getDefaultInstance() : this.validity_;
+    }
+
+    public Layout getLayout() {
+        return this.layout_ == null ? Layout.getDefaultInstance() : this.layout_;
+    }
+
+    static {
+        DEFAULT_INSTANCE = new LayoutWithValidity();
+        z_2.p(LayoutWithValidity.class, DEFAULT_INSTANCE);
+    }
+
+    public static void setLayout(LayoutWithValidity instance, Layout layout) {
+        instance.getClass();
+        layout.getClass();
+        instance.layout_ = layout;
+        instance.bitField0_ |= 2;
+    }
+}

@@ -1,0 +1,120 @@
+package app.layout.proto;
+
+import common.Errors;
+import complication.ComplicationTypes;
+
+/**
+* Modifiers for layout elements: clickability, semantics and opacity.
+*/
+public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
+  private int bitField0_;
+  public static final int CLICKABLE_FIELD_NUMBER = 1;
+  private Clickable clickable_;
+  /**
+   *
+   * @return Whether the clickable field is set.
+   */
+  public boolean hasClickable() {
+    return ((bitField0_ & 0x00000001) != 0);
+  }
+  /**
+   *
+   * @return The clickable.
+   */
+  public Clickable getClickable() {
+    return clickable_ == null ? Clickable.getDefaultInstance() : clickable_;
+  }
+
+  public static final int SEMANTICS_FIELD_NUMBER = 2;
+  private Semantics semantics_;
+  /**
+   *
+   * @return Whether the semantics field is set.
+   */
+  public boolean hasSemantics() {
+    return ((bitField0_ & 0x00000002) != 0);
+  }
+  /**
+   *
+   * @return The semantics.
+   */
+  public Semantics getSemantics() {
+    return semantics_ == null ? Semantics.getDefaultInstance() : semantics_;
+  }
+
+  public static final int OPACITY_FIELD_NUMBER = 4;
+  private OpacityProp opacity_;
+  /**
+   *
+   * @return Whether the opacity field is set.
+   */
+  public boolean hasOpacity() {
+    return ((bitField0_ & 0x00000004) != 0);
+  }
+  /**
+   *
+   * @return The opacity.
+   */
+  public OpacityProp getOpacity() {
+    return opacity_ == null ? OpacityProp.getDefaultInstance() : opacity_;
+  }
+
+  public static Modifiers getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+
+  @Override
+  public final Object e(
+      int n) {
+    switch (ComplicationTypes.ordinal(n)) {
+      case 0:
+        return (byte) 1;
+      case 1:
+        return null;
+      case 2:
+        java.lang.Object[] objects = new java.lang.Object[] {
+          "bitField0_",
+          "clickable_",
+          "semantics_",
+          "opacity_",
+        };
+        java.lang.String info =
+            "";
+        return androidx.wear.protolayout.protobuf.z_2.l(
+            DEFAULT_INSTANCE, info, objects);
+      case 3:
+        return new Modifiers();
+      case 4:
+        return new CircularBorderBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
+      case 6:
+        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        if (parser == null) {
+          synchronized (Modifiers.class) {
+            parser = PARSER;
+            if (parser == null) {
+              PARSER =
+                  parser = new androidx.wear.protolayout.protobuf.y_2();
+            }
+          }
+        }
+        return parser;
+    }
+    Errors.unsupported();
+    return null;
+  }
+
+
+  private static final Modifiers DEFAULT_INSTANCE;
+
+  static {
+    DEFAULT_INSTANCE = new Modifiers();
+    androidx.wear.protolayout.protobuf.z_2.p(
+        Modifiers.class, DEFAULT_INSTANCE);
+  }
+
+
+}

@@ -1,0 +1,92 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.y_2;
+import androidx.wear.protolayout.protobuf.z_2;
+import common.ComplicationTypes;
+import support.Internal;
+
+public final class TextElement extends z_2 {
+    public static final int ANDROID_TEXT_STYLE_FIELD_NUMBER = 4;
+    public static final int FONT_STYLE_FIELD_NUMBER = 2;
+    private static final TextElement DEFAULT_INSTANCE;
+    public static final int MODIFIERS_FIELD_NUMBER = 3;
+    private static volatile x0_2 PARSER = null;
+    public static final int TEXT_FIELD_NUMBER = 1;
+    private AndroidTextStyle androidTextStyle_;
+    private int bitField0_;
+    private FontStyle fontStyle_;
+    private ClickableModifier modifiers_;
+    private StringProp text_;
+
+    @Override // androidx.wear.protolayout.protobuf.z_2
+    public final Object e(int i) {
+        switch (ComplicationTypes.a(i)) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] os = {"bitField0_", "text_", "fontStyle_", "modifiers_", "androidTextStyle_"};
+                return z_2.l(DEFAULT_INSTANCE, "", os);
+            case 3:
+                return new TextElement();
+            case 4:
+                return new CircularBorderBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                x0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (TextElement.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new y_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                Internal.b();
+                return null;
+        }
+    }
+
+    public final FontStyle getFontStyle() {
+        FontStyle fontStyle = this.fontStyle_;
+        return fontStyle == null ? FontStyle.getDefaultInstance() : fontStyle;
+    }
+
+    public final ClickableModifier getModifiers() {
+        ClickableModifier clickableModifier = this.modifiers_;
+        return clickableModifier == null ? ClickableModifier.getDefaultInstance() : clickableModifier;
+    }
+
+    public final StringProp getText() {
+        StringProp stringProp = this.text_;
+        return stringProp == null ? StringProp.getDefaultInstance() : stringProp;
+    }
+
+    public final boolean hasFontStyle() {
+        return (this.bitField0_ & 2) != 0;
+    }
+
+    public final boolean hasModifiers() {
+        return (this.bitField0_ & 4) != 0;
+    }
+
+    public final boolean hasText() {
+        return (this.bitField0_ & 1) != 0;
+    }
+
+    static {
+        TextElement textElement = new TextElement();
+        DEFAULT_INSTANCE = textElement;
+        z_2.p(TextElement.class, textElement);
+    }
+
+    public static TextElement getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

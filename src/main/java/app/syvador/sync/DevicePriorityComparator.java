@@ -1,0 +1,56 @@
+package app.syvador.sync;
+
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+
+import java.util.Comparator;
+
+import app.data.LoopStatus;
+
+import app.torrera.signin.SharedUtils;
+
+import app.scroll.ScrollTarget;
+
+/**
+ * Mode 0 orders loop statuses by time, mode 1 orders Bluetooth devices, and any other mode orders
+ * scroll targets.
+ */
+public final class DevicePriorityComparator implements Comparator {
+    public final int mode;
+
+    public DevicePriorityComparator(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public int compare(Object o, Object o1) {
+        switch (mode) {
+            case 0:
+                return SharedUtils.compareNullable(((LoopStatus) o).timeMillis, ((LoopStatus) o1).timeMillis);
+            case 1:
+                // Wearable devices first.
+                return SharedUtils.compareNullable(isWearable((BluetoothDevice) o1), isWearable((BluetoothDevice) o));
+            default: {
+                // Targets without a view last, urgent ones first, then by weight descending and order ascending.
+                ScrollTarget lhs = (ScrollTarget) o;
+                ScrollTarget rhs = (ScrollTarget) o1;
+                if ((lhs.view == null) != (rhs.view == null)) {
+                    return lhs.view == null ? 1 : -1;
+                } else if (lhs.urgent != rhs.urgent) {
+                    return lhs.urgent ? -1 : 1;
+                } else {
+                    // Example: weights 5 and 3 give -2, so the heavier target sorts first. Equal
+                    // weights fall back to order.
+                    int delta = rhs.weight - lhs.weight;
+                    return delta != 0 ? delta : lhs.order - rhs.order;
+                }
+            }
+        }
+    }
+
+    private static boolean isWearable(BluetoothDevice device) {
+        BluetoothClass cls = device.getBluetoothClass();
+        // Only major class 0x200 counts, and a device without a class does not.
+        return cls != null && cls.getMajorDeviceClass() == 0x200;
+    }
+}

@@ -1,0 +1,396 @@
+package app.syvador.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.util.Log;
+
+import app.glucose.GlucoseReading;
+
+import app.internal.Internal;
+
+import java.io.IOException;
+import java.lang.invoke.VarHandle;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import app.coroutines.Completion;
+
+import app.coroutines.steps.SuspendBlock;
+
+import app.coroutines.scope.Scope;
+
+import app.data.SyvaDorSession;
+import app.data.SyvaDorToken;
+import app.data.CloudFetcher;
+import app.data.CloudSync;
+import app.data.ConnectionException;
+import app.data.ErrorClassifier;
+import app.data.FailureKind;
+import app.data.FailureRecord;
+import app.data.HttpClient;
+import app.data.HttpRequest;
+import app.data.HttpResponse;
+
+import app.torrera.signin.SharedUtils;
+
+import app.tile.api.Combiner;
+
+import app.tile.layout.ProtoUtils;
+
+import app.support.Formatters;
+
+import app.result.Done;
+import app.result.NamedValue;
+import app.result.ResultFailure;
+import app.result.ResultUtils;
+
+import app.collections.StringJoiner;
+import app.collections.CollectionUtils;
+import app.collections.MapUtils;
+
+import app.lang.Equality;
+
+import app.text.StringUtils;
+import app.text.NumberParsing;
+
+import app.json.JsonParser;
+import app.json.JsonValue;
+import app.json.JsonMap;
+
+/** Refreshes the main and additional sources, or exchanges a SyvaDor sign-in code for a token. */
+public final class FetchCoroutine extends SuspendBlock implements Combiner {
+    // 0: refresh of the repository; 1: exchange of the sign-in code.
+    public final int mode;
+    public Object subject;
+    public final Object input;
+
+    public FetchCoroutine(SyvaDorSession session, String redirect, Completion completion) {
+        super(completion);
+        this.mode = 1;
+        this.subject = session;
+        this.input = redirect;
+    }
+
+    public FetchCoroutine(ContextSnapshotBuilder contextSnapshotBuilder, Completion completion) {
+        super(completion);
+        this.mode = 0;
+        this.input = contextSnapshotBuilder;
+    }
+
+    @Override
+    public Object combine(Object scope, Object completion) {
+        // Each call starts a fresh copy made by create and resumes it with Done.
+        return ((FetchCoroutine) create((Scope) scope, (Completion) completion)).invokeSuspend(Done.INSTANCE);
+    }
+
+    @Override
+    public Completion create(Object value, Completion completion) {
+        // Mode 0 keeps the repository and stores value in subject. Mode 1 copies the session and
+        // redirect and ignores value.
+        switch (mode) {
+            case 0: {
+                FetchCoroutine fetchCoroutine = new FetchCoroutine((ContextSnapshotBuilder) this.input, completion);
+                fetchCoroutine.subject = value;
+                return fetchCoroutine;
+            }
+            default:
+                return new FetchCoroutine((SyvaDorSession) this.subject, (String) this.input, completion);
+        }
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        try {
+            switch (mode) {
+                case 0:
+                    return refresh(result);
+                default:
+                    return exchangeCode(result);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private Object refresh(Object result) {
+        // A failed resume result is rethrown before any work starts.
+        SharedUtils.throwIfFailure(result);
+        ContextSnapshotBuilder contextSnapshotBuilder = (ContextSnapshotBuilder) this.input;
+        SharedPreferences prefs = contextSnapshotBuilder.prefs;
+        Settings settings = contextSnapshotBuilder.settingsLoader.load();
+        ForecastSource source = settings.source;
+        Context context = contextSnapshotBuilder.context;
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences linkPrefs = context.getApplicationContext().getSharedPreferences("link", 0);
+        String storedKey = linkPrefs.getString("key", null);
+        PhonePairing pairing;
+        if (storedKey == null) {
+            pairing = null;
+        } else {
+            String phoneId = linkPrefs.getString("phoneId", "");
+            String phoneName = linkPrefs.getString("phoneName", "");
+            String address = linkPrefs.getString("address", "");
+            // A malformed stored key makes decode throw IllegalArgumentException, which ends the
+            // refresh.
+            byte[] key = Base64.getDecoder().decode(storedKey);
+            pairing = new PhonePairing(phoneId, phoneName, address, key);
+        }
+        // A pairing saved for a different phone is treated as if none were stored.
+        if (pairing == null || !pairing.phoneId.equals(settings.phoneId)) {
+            pairing = null;
+        }
+        // A non-null result names missing setup. It is shown as the upstream status, and no fetch
+        // is attempted.
+        String str = contextSnapshotBuilder.missingSetup(settings, source, pairing);
+        // On a change of account every preference is cleared, including readings, failures and
+        // extra-source keys, before the new account is stored. In DEMO this clearing is skipped.
+        if (source != ForecastSource.DEMO && !Equality.equal(prefs.getString("account", null), settings.sourceId(source))) {
+            prefs.edit().clear().putString("account", settings.sourceId(source)).apply();
+        }
+        if (source != ForecastSource.DEMO) {
+            if (str != null) {
+                contextSnapshotBuilder.recordUpstream(str);
+            } else {
+                Object value;
+                try {
+                    value = ContextSnapshotBuilder.refreshPrimary(contextSnapshotBuilder, settings, pairing);
+                } catch (Throwable error) {
+                    value = SharedUtils.createFailure(error);
+                }
+                // On success the returned string becomes the upstream status. On failure the error
+                // description below replaces it.
+                if (!(value instanceof ResultFailure)) {
+                    contextSnapshotBuilder.recordUpstream((String) value);
+                }
+                Throwable exceptionOrNull = ResultUtils.exceptionOrNull(value);
+                if (exceptionOrNull != null) {
+                    FailureKind failureKind = ErrorClassifier.classify(exceptionOrNull);
+                    Log.w("GlucoRepo", source + " refresh failed (" + failureKind.name() + ")", exceptionOrNull);
+                    contextSnapshotBuilder.recordUpstream(ErrorClassifier.describe(exceptionOrNull));
+                    long now = System.currentTimeMillis();
+                    ConnectivityManager connection = new NetworkReader(Objects.requireNonNull(context)).manager;
+                    Network defaultNetwork;
+                    String networkType;
+                    if (connection != null && (defaultNetwork = connection.getActiveNetwork()) != null) {
+                        networkType = NetworkReader.describe(connection.getNetworkCapabilities(defaultNetwork));
+                    } else {
+                        networkType = null;
+                    }
+                    // An empty network string means there is no active network or no description
+                    // of it.
+                    String network = networkType == null ? "" : networkType;
+                    String message = exceptionOrNull.getMessage();
+                    if (message == null) {
+                        message = "";
+                    }
+                    FailureRecord failureRecord = new FailureRecord(now, failureKind, network, message);
+                    SharedPreferences.Editor edit = prefs.edit();
+                    String stored = prefs.getString("failures", "");
+                    // The failure log keeps the newest 20 records, joined by ';'. Example: 20
+                    // stored records plus one new one leave records 2 to 21.
+                    edit.putString("failures", StringJoiner.join(StringJoiner.takeLast(StringJoiner.plus(ErrorClassifier.parseFailures(stored != null ? stored : ""), failureRecord), 20), ";", null, null, new GlucoseReading(17), 30)).apply();
+                }
+            }
+        }
+        if (source != ForecastSource.DEMO) {
+            Iterable also = settings.getAlsoFromSources();
+            ArrayList destination = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(also, 10));
+            for (ForecastSource item : (Iterable<ForecastSource>) also) {
+                destination.add(ContextSnapshotBuilder.keyFor(settings, item));
+            }
+            // Prefixes of the extra sources that are still configured.
+            Set component1 = StringJoiner.toSet(destination);
+            Iterable all = prefs.getAll().keySet();
+            ArrayList destination2 = new ArrayList<>();
+            keys:
+            for (Object item2 : all) {
+                String key = (String) item2;
+                if (key.startsWith("also:")) {
+                    if (!component1.isEmpty()) {
+                        for (String prefix : (Set<String>) component1) {
+                            // Keys of a source that is still configured are kept.
+                            if (key.startsWith(prefix)) {
+                                continue keys;
+                            }
+                        }
+                    }
+                    destination2.add(item2);
+                }
+            }
+            // Nothing stale means no editor is opened.
+            if (destination2.isEmpty()) {
+                destination2 = null;
+            }
+            if (destination2 != null) {
+                SharedPreferences.Editor edit2 = prefs.edit();
+                int size = destination2.size();
+                int index = 0;
+                while (index < size) {
+                    Object stale = destination2.get(index);
+                    index++;
+                    edit2.remove((String) stale);
+                }
+                edit2.apply();
+            }
+            Iterable alsoSources = settings.getAlsoFromSources();
+            ArrayList destination3 = new ArrayList<>();
+            for (ForecastSource it7 : (Iterable<ForecastSource>) alsoSources) {
+                // Extra sources never use the phone pairing.
+                String problem = contextSnapshotBuilder.missingSetup(settings, it7, null);
+                String label = it7.label;
+                String it8;
+                if (problem != null) {
+                    it8 = ProtoUtils.concatThree(label, ": ", problem);
+                } else {
+                    Object outcome;
+                    try {
+                        SourcePreferences store = new SourcePreferences();
+                        store.repo = contextSnapshotBuilder;
+                        store.settings = settings;
+                        store.source = it7;
+                        store.prefix = ContextSnapshotBuilder.keyFor(settings, it7);
+                        VarHandle.storeStoreFence();
+                        boolean onnx = Equality.equal(settings.predictor, "onnx");
+                        CloudSync cloudSync = new CloudSync(store, null, onnx, 6);
+                        CloudFetcher fetcher = settings.fetcherFor(it7, contextSnapshotBuilder.client);
+                        // A failure is caught per source, so the remaining extra sources still
+                        // refresh. Each failure becomes "label: message".
+                        CloudSync.run(cloudSync, fetcher, settings.syncWindow, 4);
+                        outcome = Done.INSTANCE;
+                    } catch (Throwable error) {
+                        outcome = SharedUtils.createFailure(error);
+                    }
+                    Throwable error = ResultUtils.exceptionOrNull(outcome);
+                    if (error != null) {
+                        Log.w("GlucoRepo", it7 + " (extra) refresh failed", error);
+                        it8 = ProtoUtils.concatThree(label, ": ", ErrorClassifier.describe(error));
+                    } else {
+                        it8 = null;
+                    }
+                }
+                if (it8 != null) {
+                    destination3.add(it8);
+                }
+            }
+            SharedPreferences.Editor edit3 = prefs.edit();
+            String joined = StringJoiner.join(destination3, "\n", null, null, null, 62);
+            // With no errors, null removes extraError.
+            edit3.putString("extraError", joined.length() != 0 ? joined : null).apply();
+        }
+        // fetchedAt is updated even when the fetches failed.
+        prefs.edit().putLong("fetchedAt", System.currentTimeMillis()).apply();
+        return contextSnapshotBuilder.snapshot();
+    }
+
+    private Object exchangeCode(Object result) throws Exception {
+        SharedUtils.throwIfFailure(result);
+        Object token = null;
+        HttpClient http = new HttpClient(null, 7);
+        SyvaDorSession session = (SyvaDorSession) this.subject;
+        String clientId = session.clientId;
+        String redirect = (String) this.input;
+        long now = System.currentTimeMillis();
+        String redirectUri = session.redirectUri;
+        // The sign-in session is valid from 0 to 600,000 ms after it started, which is 10 minutes
+        // inclusive. A negative gap from a clock change also fails.
+        long elapsed = now - session.startedAt;
+        if (0L <= elapsed && elapsed < 600001L) {
+            // Everything before '?' must equal the registered redirect URI exactly.
+            if (StringUtils.substringBefore(redirect, '?').equals(redirectUri)) {
+                String rawQuery = new URI(redirect).getRawQuery();
+                // Parameters are URL-decoded as UTF-8, so '+' becomes a space. A part without '='
+                // maps to "", and a repeated name keeps its last value.
+                Iterable parts = StringUtils.split(rawQuery == null ? "" : rawQuery, new char[]{'&'}, 6);
+                int capacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(parts, 10));
+                // Capacity is never below 16.
+                LinkedHashMap params = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+                for (String part : (Iterable<String>) parts) {
+                    params.put(URLDecoder.decode(StringUtils.substringBefore(part, '='), "UTF-8"),
+                            URLDecoder.decode(StringUtils.substringAfter(part, '=', ""), "UTF-8"));
+                }
+                // state must match the session's, which ties the redirect to this sign-in attempt.
+                if (Equality.equal(params.get("state"), session.state)) {
+                    if (params.get("error") == null) {
+                        String code = (String) params.get("code");
+                        // A blank code counts as missing.
+                        if (code == null || StringUtils.isBlank(code)) {
+                            code = null;
+                        }
+                        if (code != null) {
+                            String tokenUrl = session.tokenUrl;
+                            Map headers = Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
+                            NamedValue[] fields = new NamedValue[5];
+                            fields[0] = new NamedValue("grant_type", "authorization_code");
+                            fields[1] = new NamedValue("client_id", clientId);
+                            fields[2] = new NamedValue("redirect_uri", redirectUri);
+                            fields[3] = new NamedValue("code", code);
+                            fields[4] = new NamedValue("code_verifier", session.codeVerifier);
+                            // Form body with the five fields in the listed order, joined by '&'.
+                            // The PKCE code_verifier pairs this request with the one that started
+                            // the sign-in.
+                            String body = StringJoiner.join(MapUtils.mapOf(fields).entrySet(), "&", null, null, new GlucoseReading(8), 30);
+                            HttpRequest request = new HttpRequest("POST", tokenUrl, headers, body);
+                            HttpResponse response;
+                            try {
+                                response = Formatters.execute(http, request);
+                            } catch (IOException e) {
+                                // Network failures surface as ConnectionException, distinct from
+                                // the HTTP refusal below.
+                                throw new ConnectionException(e);
+                            }
+                            int status = response.status;
+                            // Any status outside 200-299 is a refusal.
+                            if (200 > status || status >= 300) {
+                                throw new IllegalStateException(ProtoUtils.concatNumber("SyvaDor refused the sign-in code (HTTP ", status, ")").toString());
+                            }
+                            JsonValue parsed = JsonParser.DEFAULT.parse(response.body);
+                            JsonMap json = (JsonMap) parsed;
+                            String region = session.region;
+                            String accessToken = Formatters.requireString(json, "access_token");
+                            String refreshToken = Formatters.requireString(json, "refresh_token");
+                            String expiresIn = Formatters.optString(json, "expires_in");
+                            Long seconds;
+                            long lifetime;
+                            // A missing or non-numeric expires_in means 3600 s. Example: "1800" at
+                            // now = 1,000,000 gives an expiry of 1,000,000 + 1,800,000 = 2,800,000
+                            // ms.
+                            if (expiresIn != null && (seconds = NumberParsing.toLongOrNull(expiresIn)) != null) {
+                                lifetime = seconds;
+                            } else {
+                                lifetime = 3600L;
+                            }
+                            token = new SyvaDorToken(region, clientId, accessToken, refreshToken, lifetime * 1000L + now);
+                        } else {
+                            Internal.fail("SyvaDor returned no sign-in code");
+                        }
+                    } else {
+                        Internal.fail("SyvaDor sign-in was cancelled or refused");
+                    }
+                } else {
+                    Internal.fail("SyvaDor sign-in does not match this request. Start again.");
+                }
+            } else {
+                Internal.fail("Unexpected SyvaDor sign-in redirect");
+            }
+        } else {
+            Internal.fail("SyvaDor sign-in timed out. Start again.");
+        }
+        // Stays null only on paths where Internal.fail returned.
+        return token;
+    }
+
+    /** Rethrows checked exceptions without declaring them. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,132 @@
+package app.syvador.sync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import checks.Equality;
+import collections.CollectionHelpers;
+import glucose.GlucoseReading;
+import app.data.LoopStatus;
+import app.data.PredictedPoint;
+import app.data.Prediction;
+
+/**
+ * Immutable snapshot of one sync result; equality and hashing cover all ten fields.
+ */
+public final class GlucoseState {
+    public final Settings settings;
+    public final ArrayList readings;
+    public final Prediction prediction;
+    public final String lastError;
+    public final long lastFetchMillis;
+    public final List treatments;
+    public final LoopStatus loop;
+    public final String relayedSource;
+    public final List failures;
+    public final String relayedAccount;
+
+    public GlucoseState(Settings settings, ArrayList readings, Prediction prediction, String lastError, long lastFetchMillis, List treatments, LoopStatus loop, String relayedSource, List failures, String relayedAccount) {
+        // treatments and failures must be non-null: getClass() throws NullPointerException here,
+        // and hashCode calls hashCode on both without a null check.
+        treatments.getClass();
+        failures.getClass();
+        this.settings = settings;
+        this.readings = readings;
+        this.prediction = prediction;
+        this.lastError = lastError;
+        this.lastFetchMillis = lastFetchMillis;
+        this.treatments = treatments;
+        this.loop = loop;
+        this.relayedSource = relayedSource;
+        this.failures = failures;
+        this.relayedAccount = relayedAccount;
+    }
+
+    /** Minutes since the latest reading, or null when there is none. */
+    public static Long minutesSinceLatestReading(GlucoseState state) {
+        long currentTimeMillis = System.currentTimeMillis();
+        GlucoseReading latestReading = state.latestReading();
+        if (latestReading != null) {
+            // Integer division truncates toward zero, so 119 seconds gives 1. A reading time ahead
+            // of the clock gives a negative value.
+            return (currentTimeMillis - latestReading.timeMillis) / 60000;
+        }
+        return null;
+    }
+
+    /** True when there is no reading or the latest one is older than ten minutes. */
+    public static boolean isStale(GlucoseState state) {
+        long currentTimeMillis = System.currentTimeMillis();
+        GlucoseReading latestReading = state.latestReading();
+        // The comparison is strict: a reading exactly 600000 ms (ten minutes) old is not stale.
+        return latestReading == null || currentTimeMillis - latestReading.timeMillis > 600000L;
+    }
+
+    /**
+     * Minutes from the latest reading to the last predicted point. Example: 45 minutes between
+     * them gives 45. With no prediction, no points or no reading, this falls back to the settings
+     * horizon.
+     */
+    public final int horizonMinutes() {
+        Prediction prediction = this.prediction;
+        if (prediction != null) {
+            Integer valueOf = null;
+            PredictedPoint predictedPoint = (PredictedPoint) CollectionHelpers.terminalOrNull(prediction.points);
+            if (predictedPoint != null) {
+                GlucoseReading latestReading = latestReading();
+                if (latestReading != null) {
+                    valueOf = Integer.valueOf((int) ((predictedPoint.timeMillis - latestReading.timeMillis) / 60000));
+                }
+                if (valueOf != null) {
+                    return valueOf.intValue();
+                }
+            }
+        }
+        return this.settings.getPredictionHorizon();
+    }
+
+    public final GlucoseReading latestReading() {
+        return (GlucoseReading) CollectionHelpers.terminalOrNull(this.readings);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof GlucoseState) {
+                GlucoseState other = (GlucoseState) obj;
+                // settings and readings are compared by calling equals on them directly, so both
+                // must be non-null.
+                if (!this.settings.equals(other.settings) || !this.readings.equals(other.readings) || !Equality.areEqual(this.prediction, other.prediction) || !Equality.areEqual(this.lastError, other.lastError) || this.lastFetchMillis != other.lastFetchMillis || !Equality.areEqual(this.treatments, other.treatments) || !Equality.areEqual(this.loop, other.loop) || !Equality.areEqual(this.relayedSource, other.relayedSource) || !Equality.areEqual(this.failures, other.failures) || !Equality.areEqual(this.relayedAccount, other.relayedAccount)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same fields in the same order as equals, each step multiplying by 31. Any field
+        // added to equals must also be added here.
+        int m = (this.readings.hashCode() + (this.settings.hashCode() * 31)) * 31;
+        Prediction prediction = this.prediction;
+        int m2 = (m + (prediction == null ? 0 : prediction.hashCode())) * 31;
+        String str = this.lastError;
+        int m3 = (Long.hashCode(this.lastFetchMillis) + ((m2 + (str == null ? 0 : str.hashCode())) * 31)) * 31;
+        List list = this.treatments;
+        int hashCode = (list.hashCode() + m3) * 31;
+        LoopStatus loopStatus = this.loop;
+        int hashCode2 = (hashCode + (loopStatus == null ? 0 : loopStatus.hashCode())) * 31;
+        String str2 = this.relayedSource;
+        int m4 = (this.failures.hashCode() + ((hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31)) * 31;
+        String str3 = this.relayedAccount;
+        return m4 + (str3 != null ? str3.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "GlucoseState(settings=" + this.settings + ", readings=" + this.readings + ", prediction=" + this.prediction + ", lastError=" + this.lastError + ", lastFetchMillis=" + this.lastFetchMillis + ", treatments=" + this.treatments + ", loop=" + this.loop + ", relayedSource=" + this.relayedSource + ", failures=" + this.failures + ", relayedAccount=" + this.relayedAccount + ")";
+    }
+}

@@ -1,0 +1,92 @@
+package app.syvador.sync
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import io.github.alnetec.torrera.data.RefreshReceiver
+import io.github.alnetec.torrera.ui.SyvaDorSignInActivity
+import io.github.alnetec.torrera.ui.MainActivity
+import io.github.alnetec.torrera.ui.SettingsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+private suspend fun finishReceiver(context: Context, result: BroadcastReceiver.PendingResult) {
+    try {
+        RefreshReceiver.scheduleNextRefresh(context)
+    } finally {
+        // finish() sits in finally so the broadcast is released even when scheduling the next
+        // refresh throws.
+        result.finish()
+    }
+}
+
+private suspend fun openSyvaDorSignIn(activity: SyvaDorSignInActivity) {
+    // Starting the session runs on the IO dispatcher; any failure is shown in the status text
+    // instead of being thrown.
+    runCatching { withContext(Dispatchers.IO) { Syvador.startSession(activity) } }.onSuccess { session ->
+        // Persist the started session so it survives the trip through the browser
+        activity.getSignInPrefs().edit()
+            .putString(
+                "pending",
+                buildJsonObject {
+                    put("country", session.country)
+                    put("clientId", session.clientId)
+                    put("redirect", session.redirect)
+                    put("tokenUrl", session.tokenUrl)
+                    put("verifier", session.verifier)
+                    put("state", session.state)
+                    put("url", session.url)
+                    put("startedAt", session.startedAt)
+                }.toString(),
+            )
+            .commit()
+        // commit() writes synchronously, so the pending sign-in saved just above is already
+        // readable here before the browser opens.
+        activity.loadPendingSignIn()?.let {
+            Diagnostics.log("")
+            activity.openBrowser(it)
+        }
+    }.onFailure { failure ->
+        activity.status.text = failure.message ?: "Could not open SyvaDor sign-in"
+    }
+}
+
+private suspend fun refreshMain(activity: MainActivity) {
+    val result = RefreshReceiver.scheduleNextRefresh(activity.applicationContext)
+    activity.renderState(result)
+}
+
+private suspend fun showSettingsResult(settingsActivity: SettingsActivity, settings: SettingsSnapshot) {
+    val unit = settings.unit
+    val source = settings.source
+    val result = RefreshReceiver.scheduleNextRefresh(settingsActivity.applicationContext)
+    val reading = result.reading()
+    val age = result.minutesSinceLastReading()
+    // Branch order matters: an error wins over everything, then a missing reading per source, then
+    // a stale Share reading.
+    settingsActivity.result.text = when {
+        result.error != null -> "⚠ ${result.error}"
+        reading == null && source == DataSource.NIGHTSCOUT -> "Connected, but no readings in the last 24 h"
+        reading == null && source == DataSource.PHONE -> "Connected, but the phone has no readings yet"
+        reading == null && source == DataSource.SYVADOR -> "Connected, but SyvaDor has no sensor readings in the last 24 h"
+        reading == null -> "Logged in, but no readings. Is Share on with at least one follower?"
+        // A Share reading 7 or more minutes old is reported as stale rather than OK.
+        source == DataSource.SHARE && age != null && age >= 7 -> {
+            "Share answered, but its newest reading is $age min old"
+        }
+        else -> {
+            // Integer division floors to whole minutes, e.g. 150,000 ms gives 2 min.
+            val loop = result.loop?.let {
+                "\nLoop reported ${(System.currentTimeMillis() - it.timeMillis) / 60_000} min ago"
+            }.orEmpty()
+            // With no extra sources this adds nothing; two sources read "A and B".
+            val also = settings.alsoFrom.takeUnless(List<DataSource>::isEmpty)
+                ?.joinToString(" and ") { source -> source.label }
+                ?.let { "\nInsulin and carbs also from $it" }
+                .orEmpty()
+            "OK: ${unit.format(reading.mgdl)} ${unit.label}, " +
+                "${result.minutesSinceLastReading()} min ago$loop$also"
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.tile.api;
+
+import app.tile.core.TileMarker;
+
+/**
+ * Marker-only interface that declares no members beyond those of TileMarker.
+ */
+public interface Reporter extends TileMarker {
+}

@@ -1,0 +1,38 @@
+package app.torrera.signin;
+
+import app.data.SourceType;
+
+/**
+ * Lookup table for switch statements over SourceType, sized by the number of enum values.
+ */
+public abstract class EnumOrdinalMap {
+    public static final int[] $SwitchMap$app$data$SourceType;
+
+    static {
+        // Slots that are never written stay 0, which matches no case.
+        int[] ordinals = new int[SourceType.values().length];
+        // Each write is guarded on its own, so a NoSuchFieldError leaves that slot at 0 instead of
+        // failing class initialisation.
+        try {
+            SourceType sourceType = SourceType.DNS;
+            ordinals[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            SourceType sourceType = SourceType.DNS;
+            ordinals[1] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            SourceType sourceType = SourceType.DNS;
+            ordinals[2] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            SourceType sourceType = SourceType.DNS;
+            ordinals[3] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            SourceType sourceType = SourceType.DNS;
+            ordinals[4] = 5;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$data$SourceType = ordinals;
+    }
+}

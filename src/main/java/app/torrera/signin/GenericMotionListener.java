@@ -1,0 +1,67 @@
+package app.torrera.signin;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+
+import app.data.ForecastReview;
+
+import io.github.alnetec.torrera.ui.PredictionDetailActivity;
+
+/**
+ * Wheel and rotary handler for three targets. Kind 0 steps through prediction-detail samples, 1
+ * scrolls a HorizontalScrollView and any other value scrolls a ScrollView. The target must match
+ * the kind, or the cast throws ClassCastException.
+ */
+public final class GenericMotionListener implements View.OnGenericMotionListener {
+    public final int kind;
+    public KeyEvent.Callback target;
+
+    public GenericMotionListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // android.view.View.OnGenericMotionListener
+    public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
+        int kind = this.kind;
+        KeyEvent.Callback callback = this.target;
+        switch (kind) {
+            case 0:
+                int detailMode = PredictionDetailActivity.DETAIL_MODE;
+                PredictionDetailActivity predictionDetailActivity = (PredictionDetailActivity) callback;
+                Float wheelScrollAmount = SharedUtils.getWheelScrollAmount(motionEvent);
+                if (wheelScrollAmount != null) {
+                    float floatValue = wheelScrollAmount.floatValue();
+                    ForecastReview review = predictionDetailActivity.review;
+                    if (review != null) {
+                        if (!review.samples.isEmpty()) {
+                            // The wheel amount goes through C0 and is added to the current
+                            // selection. The result is then passed to K with bounds 0 and size -
+                            // 1.
+                            int targetIndex = a1.b_2.C0(floatValue) + predictionDetailActivity.selectedIndex;
+                            ForecastReview currentReview = predictionDetailActivity.review;
+                            if (currentReview != null) {
+                                predictionDetailActivity.selectedIndex = a1.b_2.K(targetIndex, 0, currentReview.samples.size() - 1);
+                                predictionDetailActivity.refresh();
+                            } else {
+                                i1.i_2.f("review");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        i1.i_2.f("review");
+                        throw null;
+                    }
+                }
+                // The event counts as handled whenever it was a rotary scroll, even if there were
+                // no samples to move through.
+                return wheelScrollAmount != null;
+            case 1:
+                return SharedUtils.scrollHorizontallyByWheel((HorizontalScrollView) callback, motionEvent);
+            default:
+                return SharedUtils.scrollVerticallyByWheel((ScrollView) callback, motionEvent);
+        }
+    }
+}

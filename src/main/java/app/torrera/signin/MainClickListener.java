@@ -1,0 +1,67 @@
+package app.torrera.signin;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.syvador.sync.SyncTask;
+
+import io.github.alnetec.torrera.ui.GlucoseAlertsActivity;
+import io.github.alnetec.torrera.ui.HistoryActivity;
+import io.github.alnetec.torrera.ui.MainActivity;
+import io.github.alnetec.torrera.ui.PredictionHistoryActivity;
+import io.github.alnetec.torrera.ui.SettingsActivity;
+
+/**
+ * Click handler for the main screen. The option is 0 to refresh, 1 to store the forecast, 2 for
+ * prediction history, 3 for history, 4 for settings, and anything else for alerts.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public MainActivity activity;
+    public final int option;
+
+    public MainClickListener(int option) {
+        this.option = option;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int option = this.option;
+        MainActivity mainActivity = this.activity;
+        switch (option) {
+            case 0:
+                int refreshMode = MainActivity.DEFAULT_MODE;
+                mainActivity.refreshData();
+                return;
+            case 1:
+                // Storing needs sourceView to show progress. If it is null, the click reports
+                // "source" and ends in a thrown NullPointerException rather than a silent return.
+                TextView sourceView = mainActivity.sourceView;
+                if (sourceView != null) {
+                    // The status text is set before the task is handed to the subscription, so the
+                    // label changes before any sync work starts.
+                    sourceView.setText("Storing forecast…");
+                    q1.u_2.g(mainActivity.subscription, new SyncTask(mainActivity, null, 2));
+                    return;
+                }
+                i1.i_2.f("source");
+                throw null;
+            case 2:
+                int predictionMode = MainActivity.DEFAULT_MODE;
+                mainActivity.startActivity(new Intent(mainActivity, (Class<?>) PredictionHistoryActivity.class));
+                return;
+            case 3:
+                int historyMode = MainActivity.DEFAULT_MODE;
+                mainActivity.startActivity(new Intent(mainActivity, HistoryActivity.class));
+                return;
+            case 4:
+                int settingsMode = MainActivity.DEFAULT_MODE;
+                mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
+                return;
+            default:
+                int alertsMode = MainActivity.DEFAULT_MODE;
+                mainActivity.startActivity(new Intent(mainActivity, GlucoseAlertsActivity.class));
+                return;
+        }
+    }
+}

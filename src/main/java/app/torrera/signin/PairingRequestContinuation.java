@@ -1,0 +1,97 @@
+package app.torrera.signin;
+
+import io.github.alnetec.torrera.ui.SettingsActivity;
+
+import app.syvador.sync.PairingClient;
+import app.syvador.sync.PairingInfo;
+import app.continuation.CoroutineCallback;
+import app.coroutines.SuspendBlock;
+import app.functions.Combiner;
+import app.lang.UnitValue;
+import app.runtime.SuspendState;
+import app.tasks.TaskScope;
+
+/** Runs a {@link PairingHandshake} of the given kind against the paired phone's address. */
+public final class PairingRequestContinuation extends SuspendBlock implements Combiner {
+    /**
+     * kind selects the PairingHandshake kind: 0 decodes a pairing result, 1 fetches the SyvaDor
+     * sign-in.
+     */
+    public final int kind;
+    public final SettingsActivity settingsActivity;
+    public final PairingInfo pairingInfo;
+
+    public PairingRequestContinuation(SettingsActivity settingsActivity, PairingInfo pairingInfo, CoroutineCallback continuation, int kind) {
+        super(continuation);
+        this.kind = kind;
+        this.settingsActivity = settingsActivity;
+        this.pairingInfo = pairingInfo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (kind) {
+            case 0: {
+                final SettingsActivity _this = settingsActivity;
+                final PairingInfo pairing = pairingInfo;
+                SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+                // A failed resume value is rethrown before any connection is opened.
+                SharedUtils.throwIfFailure(result);
+                PairingClient client = new PairingClient(_this);
+                String address = pairing.address;
+                PairingHandshake encryptor = new PairingHandshake(0);
+                encryptor.settingsActivity = _this;
+                encryptor.pairingInfo = pairing;
+                // PairingWaitContinuation passes milliseconds in this slot, so this is a 45 s
+                // limit for connecting to the stored address.
+                return client.requestPairing(address, 45000L, null, encryptor);
+            }
+            default: {
+                final SettingsActivity _this = settingsActivity;
+                final PairingInfo pairing = pairingInfo;
+                SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+                SharedUtils.throwIfFailure(result);
+                PairingClient client = new PairingClient(_this);
+                String address = pairing.address;
+                PairingHandshake encryptor = new PairingHandshake(1);
+                encryptor.settingsActivity = _this;
+                encryptor.pairingInfo = pairing;
+                return client.requestPairing(address, 45000L, null, encryptor);
+            }
+        }
+    }
+
+    @Override
+    public final CoroutineCallback create(Object obj, CoroutineCallback continuation) {
+        Object create;
+        switch (kind) {
+            case 0: {
+                final PairingInfo pairing2 = pairingInfo;
+                create = new PairingRequestContinuation(settingsActivity, pairing2, continuation, 0);
+                break;
+            }
+            default: {
+                final PairingInfo pairing2 = pairingInfo;
+                create = new PairingRequestContinuation(settingsActivity, pairing2, continuation, 1);
+                break;
+            }
+        }
+        return (CoroutineCallback) create;
+    }
+
+    @Override
+    public final Object combine(Object coroutineScope, Object continuation) {
+        Object result;
+        switch (kind) {
+            case 0: {
+                result = ((PairingRequestContinuation) create((TaskScope) coroutineScope, (CoroutineCallback) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                break;
+            }
+            default: {
+                result = ((PairingRequestContinuation) create((TaskScope) coroutineScope, (CoroutineCallback) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                break;
+            }
+        }
+        return result;
+    }
+}

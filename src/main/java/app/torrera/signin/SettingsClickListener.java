@@ -1,0 +1,237 @@
+package app.torrera.signin;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import io.github.alnetec.torrera.ui.SyvaDorSignInActivity;
+import io.github.alnetec.torrera.ui.DiagnosticsActivity;
+import io.github.alnetec.torrera.ui.SettingsActivity;
+
+import java.util.Base64;
+
+import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.ForecastSource;
+import app.syvador.sync.PairingInfo;
+import app.syvador.sync.PrefsStore;
+import app.syvador.sync.Settings;
+import app.checks.Checks;
+import app.data.DataSource;
+import app.data.ProxyEndpoint;
+import app.format.Formatters;
+import app.lang.ResultHolder;
+import app.pairing.MethodRef;
+import app.tasks.CoroutineRunner;
+import app.tasks.TaskScope;
+import app.text.TextChecks;
+
+/** Click handlers of the settings screen; {@code action} picks which one runs. */
+public final class SettingsClickListener implements View.OnClickListener {
+    /**
+     * The activity every action works on. Set it before the first click, because no case checks it
+     * for null.
+     */
+    public SettingsActivity settingsActivity;
+    public final int action;
+
+    public SettingsClickListener(int action) { this.action = action; }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                final SettingsActivity _this = settingsActivity;
+                // The result comes back under request code 3, so the activity's result handler
+                // must match on that value.
+                _this.requestPermissions(
+                            new String[]{"android.permission.POST_NOTIFICATIONS"},
+                            3
+                );
+                return;
+            }
+            case 1: {
+                final SettingsActivity _this = settingsActivity;
+                // Kind 5 reaches the provider's default branch. That branch starts pairing only
+                // while no pairing state exists.
+                SettingsProvider provider = new SettingsProvider(5);
+                provider.settingsActivity = _this;
+                _this.registerProvider(provider);
+                return;
+            }
+            case 2: {
+                final SettingsActivity _this = settingsActivity;
+                _this.stopPairing();
+                TextView textView = _this.phoneResult;
+                // This check throws when the view was never bound, so the null assignment after it
+                // never runs. The same holds for every check of this form below.
+                if (textView == null) {
+                    Checks.throwUninitializedPropertyAccessException("phoneResult");
+                    textView = null;
+                }
+                textView.setText("Pairing cancelled.");
+                _this.refreshStatus();
+                return;
+            }
+            case 3: {
+                final SettingsActivity _this = settingsActivity;
+                final PairingInfo pairing = _this.pendingPairing;
+                if (pairing == null) {
+                    return;
+                }
+                String phone = pairing.phoneId;
+                // The pending pairing is cleared before anything is stored, so a second click
+                // returns at the null check above and the pairing is saved once.
+                _this.pendingPairing = null;
+                {
+                    PrefsStore prefsStore = _this.getPrefsStore();
+                    prefsStore.prefs.edit().putString("phoneId", phone).putString("phoneName", pairing.phoneName).putString("address", pairing.address)
+                            .putString("key", Base64.getEncoder().encodeToString(pairing.key)).apply();
+                    Settings before = _this.getTokenStore().loadToken();
+                    // The loaded settings stay in before, so the source ids can be compared below.
+                    Settings after = Settings.copy(before, null, null, null, null, null, false, null, null, null, null, null, null, null, false, null, null, phone, 1048575);
+                    // The snapshot is rebuilt only when the pairing changed the source id, and it
+                    // is rebuilt before the new settings are saved.
+                    if (!after.sourceId(after.source).equals(before.sourceId(before.source))) {
+                        new ContextSnapshotBuilder(_this).build();
+                    }
+                    _this.getTokenStore().saveToken(after);
+                    TextView textView = _this.phoneResult;
+                    if (textView == null) {
+                        Checks.throwUninitializedPropertyAccessException("phoneResult");
+                        textView = null;
+                    }
+                    textView.setText("Paired. Confirm on the phone too. Then pick Phone app above, or copy the phone's login.");
+                    _this.refreshStatus();
+                }
+                return;
+            }
+            case 4: {
+                final SettingsActivity _this = settingsActivity;
+                // Declining drops the pending pairing without storing anything and clears the
+                // message.
+                _this.pendingPairing = null;
+                TextView textView = _this.phoneResult;
+                if (textView == null) {
+                    Checks.throwUninitializedPropertyAccessException("phoneResult");
+                    textView = null;
+                }
+                textView.setText("");
+                _this.refreshStatus();
+                return;
+            }
+            case 5: {
+                final SettingsActivity _this = settingsActivity;
+                // Kind 4 asks the phone for its login only when a pairing is stored, and shows
+                // progress in phoneResult.
+                SettingsProvider provider = new SettingsProvider(4);
+                provider.settingsActivity = _this;
+                _this.registerProvider(provider);
+                return;
+            }
+            case 6: {
+                final SettingsActivity _this = settingsActivity;
+                String permission;
+                // From API 36 heart rate needs the Health Connect read permission. Earlier
+                // versions use BODY_SENSORS. Both are requested under code 1.
+                if (Build.VERSION.SDK_INT >= 36) {
+                    permission = "android.permission.health.READ_HEART_RATE";
+                } else {
+                    permission = "android.permission.BODY_SENSORS";
+                }
+                _this.requestPermissions(new String[]{permission}, 1);
+                return;
+            }
+            case 7: {
+                final SettingsActivity _this = settingsActivity;
+                _this.startActivity(new Intent(_this, DiagnosticsActivity.class));
+                return;
+            }
+            case 8: {
+                final SettingsActivity _this = settingsActivity;
+                RadioGroup radioGroup = _this.sourceGroup;
+                if (radioGroup == null) {
+                    Checks.throwUninitializedPropertyAccessException("source");
+                    radioGroup = null;
+                }
+                // Only the phone source goes through saveAndTest, deferred through
+                // registerProvider. Other sources are saved without a test.
+                if (ForecastSource.valueOf(SettingsActivity.selectedValue(radioGroup)) == ForecastSource.PHONE) {
+                    _this.registerProvider(new MethodRef(0, _this, SettingsActivity.class, "saveAndTest", "saveAndTest()V", 0, 0, 1));
+                } else {
+                    _this.saveOnly();
+                }
+                return;
+            }
+            case 9: {
+                final SettingsActivity _this = settingsActivity;
+                Object holder;
+                try {
+                    EditText editText = _this.shareProxy;
+                    if (editText == null) {
+                        Checks.throwUninitializedPropertyAccessException("shareProxy");
+                        editText = null;
+                    }
+                    // A parse error becomes a failure value, so it is shown in proxyResult below
+                    // instead of being thrown.
+                    holder = Formatters.parseProxy(editText.getText().toString());
+                } catch (Throwable e) {
+                    holder = SharedUtils.failureOf(e);
+                }
+
+                Throwable exception = ResultHolder.exceptionOrNull(holder);
+                if (exception == null) {
+                    ProxyEndpoint proxy = (ProxyEndpoint) holder;
+                    RadioGroup regionGroup = _this.regionGroup;
+                    if (regionGroup == null) {
+                        Checks.throwUninitializedPropertyAccessException("region");
+                        regionGroup = null;
+                    }
+                    // The URL of the chosen region is the address the proxy test requests.
+                    String region = DataSource.valueOf(SettingsActivity.selectedValue(regionGroup)).url;
+                    TextView textView2 = _this.proxyResult;
+                    if (textView2 == null) {
+                        Checks.throwUninitializedPropertyAccessException("proxyResult");
+                        textView2 = null;
+                    }
+                    textView2.setText("Testing proxy…");
+
+                    TaskScope coroutineScope = _this.scope;
+                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, region, proxy, null);
+                    CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
+                } else {
+                    TextView textView3 = _this.proxyResult;
+                    if (textView3 == null) {
+                        Checks.throwUninitializedPropertyAccessException("proxyResult");
+                        textView3 = null;
+                    }
+                    // getMessage may be null, which shows as "⚠ null".
+                    textView3.setText("⚠ " + (exception.getMessage()));
+                }
+                return;
+            }
+            case 10: {
+                final SettingsActivity _this = settingsActivity;
+                // Kind 3 asks the phone for its sign-in and shows progress in syvadorStatus.
+                SettingsProvider provider = new SettingsProvider(3);
+                provider.settingsActivity = _this;
+                _this.registerProvider(provider);
+                return;
+            }
+            // Every action above 10, and every negative action, lands here.
+            default: {
+                final SettingsActivity _this = settingsActivity;
+                // country always ends up "DE", because the blank check replaces the empty start
+                // value.
+                String country = "";
+                if (TextChecks.isBlank(country)) {
+                    country = "DE";
+                }
+                _this.startActivity(new Intent(_this, SyvaDorSignInActivity.class).putExtra("country", country));
+                return;
+            }
+        }
+    }
+}

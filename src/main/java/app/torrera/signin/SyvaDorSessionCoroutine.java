@@ -1,0 +1,723 @@
+package app.torrera.signin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.IpPrefix;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import c2.s_2;
+
+import app.data.SyvaDorSession;
+import app.data.SyvaDorToken;
+import syvador.ConnectedSocketDescription;
+import app.data.DnsErrorKind;
+import syvador.DohResolver;
+import syvador.FailureClassifier;
+import syvador.HttpClientFactory;
+import syvador.OpenConnectionReference;
+import syvador.PinnedAddressOpener;
+import app.data.Probe;
+import syvador.ProbeClient;
+import app.data.ResolveAllAddresses;
+import syvador.TimedAttempt;
+import syvador.TlsHandshake;
+
+import g.g1;
+
+import glucose.GlucoseReading;
+
+import io.github.alnetec.torrera.ui.SyvaDorSignInActivity;
+import io.github.alnetec.torrera.ui.DiagnosticsActivity;
+
+import java.lang.invoke.VarHandle;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import json.Formatters;
+
+import app.tile.layout.ProtoUtils;
+
+import remote.DiscoveryClient;
+
+import app.syvador.sync.ContextSnapshotBuilder;
+import settings.NetworkInfo;
+import app.syvador.sync.Settings;
+
+import w0.t_2;
+
+public final class SyvaDorSessionCoroutine extends b1.h_2 implements h1.p_2 {
+
+    private static final String DISCOVERY_URL = "https://clcloud.minimed.eu/connect/carepartner/v13/discover/android/3.8";
+
+    public final int variant;
+
+    public final Activity activity;
+
+    /**
+     * Lets checked exceptions escape a method that does not declare them. T is inferred as an
+     * unchecked type, so URISyntaxException, NoSuchAlgorithmException or I/O errors pass through
+     * unwrapped. It never returns; the return type only lets callers write "throw
+     * rethrowUnchecked(e)".
+     */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    public SyvaDorSessionCoroutine(Activity activity, z0.c_2 completion, int variant) {
+        super(completion);
+        this.variant = variant;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object k(Object result) {
+        try {
+            switch (variant) {
+                case 0: {
+                    a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
+                    SharedUtils.throwIfFailure(result);
+
+                    HttpClientFactory http = new HttpClientFactory(null, 7);
+                    DiscoveryClient session = new DiscoveryClient(14);
+                    session.http = http;
+                    // Orders the field stores above before any later store that shares this client
+                    // with another thread.
+                    VarHandle.storeStoreFence();
+
+                    String selected = ((SyvaDorSignInActivity) activity).getIntent().getStringExtra("country");
+                    // Without a "country" extra the sign-in assumes Germany.
+                    if (selected == null) selected = "DE";
+                    String country = selected;
+                    // Taken before any network call, so the session's start time includes
+                    // discovery and SSO fetches.
+                    long startedAtMillis = System.currentTimeMillis();
+
+String code = n1.j_2.E0(country).toString().toUpperCase(Locale.ROOT);
+Pattern pattern = Pattern.compile("[A-Z]{2}");
+// Case is folded with Locale.ROOT so locale rules such as the Turkish dotted i cannot change the
+// letters. Anything other than exactly two A–Z letters stops here and returns null; no request is
+// made.
+if (!pattern.matcher(code).matches()) {
+    g1.f("Enter the two-letter SyvaDor country code");
+    return null;
+}
+
+// The list of accepted countries is fetched from the discovery document.
+s_2 discovery = session.fetchJson(DISCOVERY_URL);
+Object supportedValue = discovery.get("supportedCountries");
+Iterable supported = supportedValue instanceof c2.d_2 ? (c2.d_2) supportedValue : null;
+if (supported == null) {
+    supported = w0.p_2.a;
+}
+String region = null;
+// The first supportedCountries entry that is an object containing the code with a string "region"
+// wins. Entries of other shapes are skipped. A missing list counts as empty and ends in the
+// exception below.
+for (Object item : supported) {
+    c2.h_2 entry = (c2.h_2) item;
+    s_2 entryObject = entry instanceof s_2 ? (s_2) entry : null;
+    c2.h_2 countryEntry = entryObject != null ? (c2.h_2) entryObject.get(code) : null;
+    s_2 details = countryEntry instanceof s_2 ? (s_2) countryEntry : null;
+    if (details != null) {
+        String candidate = Formatters.optString(details, "region");
+        if (candidate != null) {
+            region = candidate;
+            break;
+        }
+    }
+}
+if (region == null) {
+    throw new IllegalStateException(("SyvaDor does not list country " + code).toString());
+}
+
+Object regionsValue = discovery.get("CP");
+List regions = regionsValue instanceof c2.d_2 ? (c2.d_2) regionsValue : null;
+if (regions == null) {
+    regions = w0.p_2.a;
+}
+s_2 sign = null;
+// Picks the first CP entry whose "region" equals the country's region. Non-object entries are
+// ignored.
+for (Object e : regions) {
+    if (e instanceof s_2 && i1.i_2.b(Formatters.optString((s_2) e, "region"), region)) {
+        sign = (s_2) e;
+        break;
+    }
+}
+if (sign == null) {
+    throw new IllegalStateException(("SyvaDor has no " + region + " sign-in server").toString());
+}
+
+// UseSSOConfiguration names which key of the sign entry holds the SSO URL. If that key is missing
+// or empty, or the named key is absent, the code falls back to "SSOConfiguration", which must then
+// exist.
+String indirect = Formatters.optString(sign, "UseSSOConfiguration");
+String ssoConfigUrl = indirect != null ? indirect : "SSOConfiguration";
+String ssoUrl = Formatters.optString(sign, ssoConfigUrl);
+if (ssoUrl == null) {
+    ssoUrl = Formatters.requireString(sign, "SSOConfiguration");
+}
+
+s_2 sso = session.fetchJson(ssoUrl);
+s_2 server = (s_2) sso.get("server");
+
+String portPart = null;
+String portNumber = Formatters.optString(server, "port");
+if (portNumber != null) {
+    if (!portNumber.equals("443")) {
+        portPart = ":".concat(portNumber);
+    }
+}
+if (portPart == null) {
+    portPart = "";
+}
+
+String prefix = Formatters.optString(server, "prefix");
+if (prefix == null) {
+    prefix = "";
+}
+String cleanPrefix = n1.j_2.F0(prefix, '/');
+// An empty prefix adds no path. Otherwise exactly one "/" joins it to the host.
+String suffix = cleanPrefix.length() == 0 ? "" : "/".concat(cleanPrefix);
+
+String host = Formatters.requireString(server, "hostname");
+String serverBase = "https://" + host + portPart + suffix;
+
+// The token and authorization URLs are this base plus an endpoint path.
+
+s_2 client = (s_2) sso.get("client");
+s_2 endpoints = (s_2) sso.get("system_endpoints");
+
+// PKCE verifier and OAuth state, both random and URL-safe.
+byte[] verifierBytes = new byte[32];
+new SecureRandom().nextBytes(verifierBytes);
+String verifier = Base64.getUrlEncoder().withoutPadding().encodeToString(verifierBytes);
+
+// 24 bytes encode to exactly 32 characters with no padding. The session keeps this state so the
+// redirect can be matched to this sign-in.
+byte[] stateBytes = new byte[24];
+new SecureRandom().nextBytes(stateBytes);
+String state = Base64.getUrlEncoder().withoutPadding().encodeToString(stateBytes);
+
+String redirectUri = Formatters.requireString(client, "redirect_uri");
+
+String clientId = Formatters.requireString(client, "client_id");
+v0.f_2[] pairs = new v0.f_2[8];
+pairs[0] = new v0.f_2("client_id", clientId);
+pairs[1] = new v0.f_2("response_type", "code");
+String scope = Formatters.requireString(client, "scope");
+pairs[2] = new v0.f_2("scope", scope);
+pairs[3] = new v0.f_2("redirect_uri", redirectUri);
+String audience = Formatters.requireString(client, "audience");
+pairs[4] = new v0.f_2("audience", audience);
+pairs[5] = new v0.f_2("state", state);
+// The challenge is SHA-256 over the verifier text. The 32-byte digest also encodes to 43
+// characters. It must stay consistent with the "S256" method sent below.
+MessageDigest digest = MessageDigest.getInstance("SHA-256");
+byte[] verifierInputBytes = verifier.getBytes(n1.a_2.b);
+byte[] digestBytes = digest.digest(verifierInputBytes);
+String challengeValue = Base64.getUrlEncoder().withoutPadding().encodeToString(digestBytes);
+pairs[6] = new v0.f_2("code_challenge", challengeValue);
+pairs[7] = new v0.f_2("code_challenge_method", "S256");
+Map queryMap = t_2.y(pairs);
+
+String query = w0.h_2.O(queryMap.entrySet(), "&", null, null, new GlucoseReading(8), 30);
+
+String clientIdOut = Formatters.requireString(client, "client_id");
+// Endpoint paths are appended with no separator added. The path from the SSO document supplies its
+// own leading "/".
+String tokenUrl = serverBase.concat(Formatters.requireString(endpoints, "token_endpoint_path"));
+String authorizeUrl = serverBase + Formatters.requireString(endpoints, "authorization_endpoint_path") + "?" + query;
+
+SyvaDorSession created = new SyvaDorSession(code, clientIdOut, redirectUri, tokenUrl, verifier, state, authorizeUrl, startedAtMillis);
+
+return created;
+                }
+                default: {
+                    a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
+                    SharedUtils.throwIfFailure(result);
+
+Object settingsCompanion = ContextSnapshotBuilder.Companion;
+Context applicationContext = ((DiagnosticsActivity) activity).getApplicationContext();
+ContextSnapshotBuilder sources = new ContextSnapshotBuilder(Objects.requireNonNull(applicationContext));
+Settings settings = sources.settingsStore.load();
+Object networkCompanion = NetworkInfo.Companion;
+NetworkInfo netInfo = new NetworkInfo(Objects.requireNonNull(sources.context));
+ConnectivityManager connectivity = netInfo.connectivity;
+List network;
+if (connectivity == null) {
+    network = SharedUtils.listOf(new v0.f_2("Network", "unavailable"));
+} else {
+    Network active = connectivity.getActiveNetwork();
+    if (active == null) {
+        network = SharedUtils.listOf(new v0.f_2("Network", "not connected"));
+    } else {
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(active);
+        LinkProperties link = connectivity.getLinkProperties(active);
+
+        x0.c_2 info = new x0.c_2(10);
+
+        String transport = NetworkInfo.describeTransport(capabilities);
+        // An empty transport description is shown as "unknown". A network without the VALIDATED
+        // capability, or with no capabilities at all, gets ", not validated" appended.
+        if (transport.length() == 0) transport = "unknown";
+        String validation = capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? "" : ", not validated";
+        info.add(new v0.f_2("Route", transport + validation));
+
+        // A missing LinkProperties is treated like a link with no addresses, and reports "none".
+        List addresses = link != null ? link.getLinkAddresses() : null;
+        if (addresses == null) addresses = w0.p_2.a;
+        String family;
+        if (addresses.isEmpty()) {
+            family = "none";
+        } else {
+            // Despite their names, these flags are true when an IPv4 address, and when any
+            // non-IPv4 address, is present. Every non-IPv4 link address counts as IPv6.
+            boolean nullV4 = false;
+            if (!addresses.isEmpty()) {
+                Iterator iterator = addresses.iterator();
+                while (iterator.hasNext()) {
+                    if (((LinkAddress) iterator.next()).getAddress() instanceof Inet4Address) {
+                        nullV4 = true;
+                        break;
+                    }
+                }
+            }
+            boolean nullV6 = false;
+            if (!addresses.isEmpty()) {
+                Iterator iterator = addresses.iterator();
+                while (iterator.hasNext()) {
+                    if (!(((LinkAddress) iterator.next()).getAddress() instanceof Inet4Address)) {
+                        nullV6 = true;
+                        break;
+                    }
+                }
+            }
+
+            if (nullV4 && nullV6) {
+                family = "IPv4 and IPv6";
+            } else if (nullV4) {
+                family = "IPv4 only";
+            } else {
+                family = "IPv6 only — an IPv4-only server is reachable only through NAT64";
+            }
+        }
+
+        info.add(new v0.f_2("Addresses", family));
+
+        Iterable dns = link != null ? link.getDnsServers() : null;
+        if (dns == null) dns = w0.p_2.a;
+        ArrayList<String> dnsMapped = new ArrayList<>();
+        for (InetAddress it : (Iterable<InetAddress>) dns) {
+            String addr = it.getHostAddress();
+            if (addr != null) dnsMapped.add(addr);
+        }
+        // Servers whose host address is null are dropped. An empty list is shown as "none".
+        String dnsServers = w0.h_2.O(dnsMapped, " ", null, null, null, 62);
+        if (dnsServers.length() == 0) dnsServers = "none";
+        info.add(new v0.f_2("DNS", dnsServers));
+
+        String privateDns;
+        // The server-name check must come first. In strict mode a hostname is set and private DNS
+        // is also active, so testing isPrivateDnsActive first would mislabel it as automatic.
+        if (link == null) {
+            privateDns = "unknown";
+        } else if (link.getPrivateDnsServerName() != null) {
+            privateDns = link.getPrivateDnsServerName() + " (encrypted)";
+        } else if (link.isPrivateDnsActive()) {
+            privateDns = "on, automatic";
+        } else {
+            privateDns = "off — the network's own resolver answers";
+        }
+        info.add(new v0.f_2("Private DNS", privateDns));
+
+        if (link != null) {
+            IpPrefix nat64 = link.getNat64Prefix();
+            if (nat64 != null) {
+                info.add(new v0.f_2("NAT64", nat64 + " — this network puts IPv4 servers behind IPv6"));
+            }
+        }
+
+        Network other = netInfo.otherNetwork();
+        String otherRoute = other == null ? "none" : NetworkInfo.describeTransport(connectivity.getNetworkCapabilities(other));
+        info.add(new v0.f_2("Other route", otherRoute));
+
+        info.g();
+        info.c = true;
+        if (info.b > 0) {
+            network = info;
+        } else {
+            network = x0.c_2.d;
+        }
+    }
+}
+
+// Care partners outside the US keep the discovery server as the target.
+String target = DISCOVERY_URL;
+// This depends on enum ordinals: reordering the source constants silently changes which server
+// gets probed. Ordinal 0 and unknown values probe nothing.
+switch (settings.source.ordinal()) {
+    case 1:
+        target = settings.region.baseUrl;
+        break;
+    case 2: {
+        Object safeUrl;
+        try {
+            safeUrl = Formatters.parseServerAddress(settings.nightscoutUrl).url;
+        } catch (Throwable t) {
+            safeUrl = SharedUtils.failureOf(t);
+        }
+        // A Nightscout address that fails to parse gives a null target. The result then holds only
+        // the network rows and an empty probe list.
+        if (safeUrl instanceof v0.g_2) safeUrl = null;
+        target = (String) safeUrl;
+        break;
+    }
+    case 3: {
+        SyvaDorToken token = sources.tokenStore.load();
+        String position = token != null ? token.country : null;
+        if (i1.i_2.b(position, "US")) {
+            target = "https://syvador.minimed.com/";
+        }
+        break;
+    }
+    default:
+        target = null;
+        break;
+}
+v0.f_2 out;
+if (target == null) {
+    out = new v0.f_2(network, w0.p_2.a);
+} else {
+    Object clientCompanion = ProbeClient.Companion;
+    int mode = ResolveAllAddresses.FLAGS;
+    ProbeClient client = new ProbeClient();
+    client.connectionFactory = new GlucoseReading(10);
+    VarHandle.storeStoreFence();
+    Object dohCompanion = DohResolver.Companion;
+    DohResolver doh = new DohResolver(settings.dohEndpoint);
+
+    // A malformed target makes this constructor throw URISyntaxException, which ends the whole
+    // diagnostic run. A parsed URI without a host gives a single failed "address" probe instead.
+    URI uri = new URI(target);
+    String host = uri.getHost();
+    List diag;
+    if (host == null) {
+        diag = SharedUtils.listOf(new Probe("address", false, "Not a valid address: ".concat(target), 0L, 24));
+    } else {
+        int port;
+        // getPort is -1 when the URI has no port, so the scheme default is used instead.
+        if (uri.getPort() > 0) {
+            port = uri.getPort();
+        } else if (i1.i_2.b(uri.getScheme(), "http")) {
+            port = 80;
+        } else {
+            port = 443;
+        }
+
+        ArrayList<Probe> results = new ArrayList<>();
+
+        // Every stage is timed with nanoTime, which is monotonic and unaffected by clock changes.
+        long resolving = System.nanoTime();
+        Object byName;
+        try {
+            byName = w0.g_2.z(InetAddress.getAllByName(host));
+        } catch (Throwable t2) {
+            byName = SharedUtils.failureOf(t2);
+        }
+        Throwable failure = v0.h_2.a(byName);
+        TimedAttempt attempt;
+        if (failure == null) {
+            long elapsed = ProbeClient.elapsedMillis(resolving);
+            attempt = new TimedAttempt("resolve", byName, null, elapsed);
+        } else {
+            long elapsed = ProbeClient.elapsedMillis(resolving);
+            attempt = new TimedAttempt("resolve", null, failure, elapsed);
+        }
+        if (attempt.value != null) {
+            String success = w0.h_2.O((List) attempt.value, " ", null, null, new GlucoseReading(11), 30);
+            long duration = attempt.elapsedMillis;
+            Probe probe = new Probe(attempt.label, true, success, duration, 16);
+            results.add(probe);
+        } else {
+            Throwable error = attempt.error;
+            String fail = FailureClassifier.describe(error);
+            long duration = attempt.elapsedMillis;
+            Probe probe = new Probe(attempt.label, false, fail, duration, FailureClassifier.kindOf(error));
+            results.add(probe);
+        }
+        List resolved = (List) attempt.value;
+
+        InetAddress firstInetAddress = null;
+        if (resolved != null) {
+            // Only the first resolved address is tried for the raw connect. Connect, handshake and
+            // request all run only when resolution yields an address.
+            firstInetAddress = (InetAddress) w0.h_2.K(resolved);
+        }
+        InetAddress address = firstInetAddress;
+
+        if (address != null) {
+            long connecting = System.nanoTime();
+            Object connected;
+            try {
+                Socket candidate = new Socket();
+                connected = candidate;
+                // A 5000 ms timeout bounds how long an unreachable address can stall the run.
+                candidate.connect(new InetSocketAddress(address, port), 5000);
+            } catch (Throwable t2) {
+                connected = SharedUtils.failureOf(t2);
+            }
+            Throwable failure2 = v0.h_2.a(connected);
+            TimedAttempt attempt2;
+            if (failure2 == null) {
+                long elapsed = ProbeClient.elapsedMillis(connecting);
+                attempt2 = new TimedAttempt("connect", connected, null, elapsed);
+            } else {
+                long elapsed = ProbeClient.elapsedMillis(connecting);
+                attempt2 = new TimedAttempt("connect", null, failure2, elapsed);
+            }
+            ConnectedSocketDescription description = new ConnectedSocketDescription();
+            description.address = address;
+            description.port = port;
+            VarHandle.storeStoreFence();
+            if (attempt2.value != null) {
+                String connectedStr = (String) description.h(attempt2.value);
+                Probe probe = new Probe(attempt2.label, true, connectedStr, attempt2.elapsedMillis, 16);
+                results.add(probe);
+            } else {
+                Throwable error = attempt2.error;
+                String fail = FailureClassifier.describe(error);
+                long duration = attempt2.elapsedMillis;
+                Probe probe = new Probe(attempt2.label, false, fail, duration, FailureClassifier.kindOf(error));
+                results.add(probe);
+            }
+
+            Socket socket = (Socket) attempt2.value;
+            // This socket only times the TLS handshake, which runs only for https targets. The
+            // normal close below is reached only when no exception escaped. On an error, the catch
+            // passes the socket and error to a1.b_2.H and rethrows.
+            if (socket != null) {
+                try {
+                    if (i1.i_2.b(uri.getScheme(), "https")) {
+                        TlsHandshake handshake = new TlsHandshake();
+                        handshake.client = client;
+                        handshake.socket = socket;
+                        handshake.host = host;
+                        handshake.port = port;
+                        VarHandle.storeStoreFence();
+
+                        long handshaking = System.nanoTime();
+                        Object received;
+                        try {
+                            received = handshake.a();
+                        } catch (Throwable t2) {
+                            received = SharedUtils.failureOf(t2);
+                        }
+                        Throwable failure3 = v0.h_2.a(received);
+                        TimedAttempt attempt3;
+                        if (failure3 == null) {
+                            long elapsed = ProbeClient.elapsedMillis(handshaking);
+                            attempt3 = new TimedAttempt("handshake", received, null, elapsed);
+                        } else {
+                            long elapsed = ProbeClient.elapsedMillis(handshaking);
+                            attempt3 = new TimedAttempt("handshake", null, failure3, elapsed);
+                        }
+
+                        if (attempt3.value != null) {
+                            String handshakeStr = (String) attempt3.value;
+                            Probe probe = new Probe(attempt3.label, true, handshakeStr, attempt3.elapsedMillis, 16);
+                            results.add(probe);
+                        } else {
+                            Throwable error = attempt3.error;
+                            String fail = FailureClassifier.describe(error);
+                            long duration = attempt3.elapsedMillis;
+                            Probe probe = new Probe(attempt3.label, false, fail, duration, FailureClassifier.kindOf(error));
+                            results.add(probe);
+                        }
+                    }
+                } catch (Throwable thrown) {
+                    try {
+                        throw thrown;
+                    } finally {
+                        a1.b_2.H(socket, thrown);
+                    }
+                }
+                socket.close();
+            }
+
+            // The request stage runs even when connect or handshake failed, since the client makes
+            // its own connection. A working request beside a failed raw connect is therefore still
+            // reported.
+            long sending = System.nanoTime();
+            Object sent;
+            try {
+                sent = client.request(target, new GlucoseReading(12));
+            } catch (Throwable t2) {
+                sent = SharedUtils.failureOf(t2);
+            }
+            Throwable failure4 = v0.h_2.a(sent);
+            TimedAttempt attempt4;
+            if (failure4 == null) {
+                long elapsed = ProbeClient.elapsedMillis(sending);
+                attempt4 = new TimedAttempt("request", sent, null, elapsed);
+            } else {
+                long elapsed = ProbeClient.elapsedMillis(sending);
+                attempt4 = new TimedAttempt("request", null, failure4, elapsed);
+            }
+            String sentMsg;
+            if (attempt4.value != null) {
+                sentMsg = ProtoUtils.concatWithInt("HTTP ", (Integer) attempt4.value);
+                Probe probe = new Probe(attempt4.label, true, sentMsg, attempt4.elapsedMillis, 16);
+                results.add(probe);
+            } else {
+                Throwable error = attempt4.error;
+                String fail = FailureClassifier.describe(error);
+                long duration = attempt4.elapsedMillis;
+                Probe probe = new Probe(attempt4.label, false, fail, duration, FailureClassifier.kindOf(error));
+                results.add(probe);
+            }
+        }
+
+        // A failure at the DNS stage is looked up again over DNS-over-HTTPS.
+        Iterator iterator = results.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            Probe probe2 = (Probe) iterator.next();
+            if (!probe2.ok && probe2.kind == DnsErrorKind.DNS) {
+                long starting = System.nanoTime();
+                Object learningDoH;
+                try {
+                    learningDoH = doh.lookup(host);
+                } catch (Throwable t2) {
+                    learningDoH = SharedUtils.failureOf(t2);
+                }
+                Throwable failure5 = v0.h_2.a(learningDoH);
+                TimedAttempt attempt5;
+                if (failure5 == null) {
+                    long elapsed = ProbeClient.elapsedMillis(starting);
+                    attempt5 = new TimedAttempt("DoH lookup", learningDoH, null, elapsed);
+                } else {
+                    long elapsed = ProbeClient.elapsedMillis(starting);
+                    attempt5 = new TimedAttempt("DoH lookup", null, failure5, elapsed);
+                }
+
+                // A successful DoH answer with no addresses shows as "no records". No pinned retry
+                // follows in that case.
+                if (attempt5.value != null) {
+                    String learningStr = w0.h_2.O((List) attempt5.value, " ", null, null, null, 62);
+                    if (learningStr.length() == 0) learningStr = "no records";
+                    Probe probe = new Probe(attempt5.label, true, learningStr, attempt5.elapsedMillis, 16);
+                    results.add(probe);
+                } else {
+                    Throwable error = attempt5.error;
+                    String fail = FailureClassifier.describe(error);
+                    long duration = attempt5.elapsedMillis;
+                    Probe probe = new Probe(attempt5.label, false, fail, duration, FailureClassifier.kindOf(error));
+                    results.add(probe);
+                }
+                List records = (List) attempt5.value;
+                if (records != null) {
+                    String addressStr = (String) w0.h_2.K(records);
+                    if (addressStr != null) {
+                        // The retry sends the same request but opens it through the first DoH
+                        // address. Its label names that address, so it is distinguishable from the
+                        // plain request.
+                        PinnedAddressOpener retry = new PinnedAddressOpener(addressStr);
+                        String via = "request via ".concat(addressStr);
+
+                        long responding = System.nanoTime();
+                        Object sending;
+                        try {
+                            sending = client.request(target,
+                                    new OpenConnectionReference(1, retry, PinnedAddressOpener.class, "openConnection",
+                                    "openConnection(Ljava/net/URL;)Ljava/net/URLConnection;", 0,
+                                    0, 0));
+                        } catch (Throwable t2) {
+                            sending = SharedUtils.failureOf(t2);
+                        }
+                        Throwable failure6 = v0.h_2.a(sending);
+                        TimedAttempt attempt6;
+                        if (failure6 == null) {
+                            long elapsed = ProbeClient.elapsedMillis(responding);
+                            attempt6 = new TimedAttempt(via, sending, null, elapsed);
+                        } else {
+                            long elapsed = ProbeClient.elapsedMillis(responding);
+                            attempt6 = new TimedAttempt(via, null, failure6, elapsed);
+                        }
+
+                        if (attempt6.value != null) {
+                            String sendingMsg = ProtoUtils.concatWithInt("HTTP ", (Integer) attempt6.value);
+                            Probe probe = new Probe(attempt6.label, true, sendingMsg, attempt6.elapsedMillis, 16);
+                            results.add(probe);
+                        } else {
+                            Throwable error = attempt6.error;
+                            String fail = FailureClassifier.describe(error);
+                            long duration = attempt6.elapsedMillis;
+                            Probe probe = new Probe(attempt6.label, false, fail, duration, FailureClassifier.kindOf(error));
+                            results.add(probe);
+                        }
+                    }
+                }
+                // Stop after the first DNS failure. The loop appends to results while still
+                // holding its iterator, so without this break the next iterator call would throw
+                // ConcurrentModificationException. The break also keeps the DoH fallback to at
+                // most one lookup and one retry.
+                break;
+            }
+        }
+
+        diag = results;
+    }
+    out = new v0.f_2(network, diag);
+}
+return out;
+                }
+            }
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    @Override
+    public final Object f(Object scope, Object continuation) {
+        q1.r_2 coroutineScope = (q1.r_2) scope;
+        z0.c_2 completion = (z0.c_2) continuation;
+        switch (variant) {
+            case 0:
+                return ((SyvaDorSessionCoroutine) this.j(coroutineScope, completion)).k(v0.u_2.a);
+            default:
+                return ((SyvaDorSessionCoroutine) this.j(coroutineScope, completion)).k(v0.u_2.a);
+        }
+    }
+
+    @Override
+    public final z0.c_2 j(Object scope, z0.c_2 continuation) {
+        // Returns a fresh instance bound to the given continuation. The cast checks the activity
+        // type for each variant. Any variant other than 0 comes back as 1.
+        switch (variant) {
+            case 0:
+                return new SyvaDorSessionCoroutine((SyvaDorSignInActivity) activity, continuation, 0);
+            default:
+                return new SyvaDorSessionCoroutine((DiagnosticsActivity) activity, continuation, 1);
+        }
+    }
+}

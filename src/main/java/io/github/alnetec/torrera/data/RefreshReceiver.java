@@ -1,0 +1,53 @@
+package io.github.alnetec.torrera.data;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.torrera.util.GlucoseCompatHelper;
+
+import coroutines.ConfigBuilder;
+import coroutines.CoroutineKeys;
+import coroutines.CoroutineRunner;
+import coroutines.DefaultJob;
+
+import app.syvador.sync.UpdateContinuation;
+
+import scopes.DispatchScope;
+
+import app.torrera.signin.SharedUtils;
+
+import schedulers.Schedulers;
+
+import contexts.ExecutionContext;
+
+/**
+ * Starts a data refresh off the main thread when the broadcast arrives.
+ */
+public final class RefreshReceiver extends BroadcastReceiver {
+
+    public static final GlucoseCompatHelper refreshScheduler = new GlucoseCompatHelper(9);
+    /** Scope the refresh work is launched in; a job is added when the context has none. */
+    public static final DispatchScope refreshPipeline;
+
+    static {
+        // A job is combined with the IO dispatcher. The check below adds a DefaultJob only if the
+        // combined context still lacks one.
+        ConfigBuilder job = new ConfigBuilder();
+        ExecutionContext context = SharedUtils.combineContext(job, Schedulers.IO);
+        refreshPipeline = new DispatchScope(context.get(CoroutineKeys.JOB) == null ? context.plus(new DefaultJob()) : context);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // The application context is passed on because the receiver's own context is only valid
+        // during onReceive.
+        Context appContext = context.getApplicationContext();
+        // goAsync lets the launched work outlive onReceive; the pending result goes with it.
+        BroadcastReceiver.PendingResult pending = goAsync();
+        // The task receives the pending result from goAsync, so the broadcast stays open while it
+        // runs.
+        UpdateContinuation task = new UpdateContinuation(appContext, pending, null, 0);
+        CoroutineRunner.launch(refreshPipeline, task);
+    }
+}

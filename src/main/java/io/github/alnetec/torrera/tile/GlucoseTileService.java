@@ -1,0 +1,119 @@
+package io.github.alnetec.torrera.tile;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import app.torrera.util.DimensionUtils;
+import app.torrera.util.LayoutBuilder;
+import collections.StringJoiner;
+import model.GlucoseReading;
+import app.data.GlucoseUnit;
+import app.data.PredictedPoint;
+import app.data.Prediction;
+import nodes.ColorBuilder;
+import app.chart.ResourceMode;
+import protos.ScreenParams;
+import app.layout.proto.TileContentBuilder;
+import protos.TileContentProtoBuilder;
+import app.layout.proto.TileElementWrapper;
+import app.layout.proto.TileLayoutNode;
+import app.layout.proto.TileResourceRef;
+import app.syvador.sync.GlucoseState;
+import app.syvador.sync.Settings;
+import tiles.Texts;
+import app.tile.layout.TileLayouts;
+
+/**
+ * Builds the glucose tile. An inner block holds the chart, the reading and a status row. It is
+ * wrapped as a layout resource under a titled outer column, with an optional forecast line.
+ */
+public class GlucoseTileService extends TileLayouts {
+   @Override
+   public final LayoutBuilder buildTile(LayoutBuilder deviceParams, GlucoseState state) {
+      LayoutBuilder root = new LayoutBuilder();
+      root.setWidth(DimensionUtils.expand);
+      // The inner block takes 60% of the screen height. For example, a 450 dp screen gives 270 dp.
+      // The chart below uses the same 0.6 factor.
+      root.setHeight(DimensionUtils.dp(((ScreenParams)deviceParams.deviceInfo().params).getScreenHeightDp() * 0.6F));
+      root.setAlignment(1);
+      root.centerVertically();
+      root.addChild(renderChartImage(deviceParams, state, 0.6F));
+      LayoutBuilder placeholder = TileLayouts.buildPlaceholder();
+      Settings settings = state.settings;
+      GlucoseUnit unit = settings.unit;
+      GlucoseReading reading = state.latestReading();
+      LayoutBuilder textElement;
+      // With no reading, a "---" placeholder is shown and no threshold colouring applies.
+      if (reading == null) {
+         textElement = TileLayouts.buildTextElement("---", 40.0F, -1, true);
+      } else {
+         int mgdl = reading.mgdl;
+         int color;
+         // Staleness is checked before the thresholds, so an old value is never coloured as low or
+         // high.
+         if (GlucoseState.isStale(state)) {
+            color = -6642776;
+         } else {
+            double value = (double)mgdl;
+            ResourceMode renderMode = this.getRenderMode();
+            // The comparisons are strict, so a value exactly at lowMgdl or highMgdl gets the
+            // normal colour.
+            color = value < settings.lowMgdl
+               ? renderMode.lowColor
+               : (value > settings.highMgdl ? renderMode.highColor : renderMode.normalColor);
+         }
+
+         String formatted = unit.format(mgdl);
+         textElement = TileLayouts.buildTextElement(Texts.concatThree(formatted, " ", reading.trend.label), 40.0F, color, true);
+      }
+
+      placeholder.addChild(textElement);
+      placeholder.addChild(buildReadingLayout(state, 13.0F));
+      root.addChild(placeholder.build());
+      // The inner layout is built here. Children added to root after this point would not reach
+      // the node wrapped below.
+      TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.builder).build();
+      ColorBuilder rootChildren = (ColorBuilder)root.children;
+      LayoutBuilder sizedImage = TileLayouts.buildPlaceholder();
+      sizedImage.addChild(TileLayouts.buildTextElement("TorreRa", 12.0F, -6642776, false));
+      sizedImage.addChild(TileLayouts.buildSizedImage(2.0F));
+      // The built inner node is set on a resource reference, which is then attached to the outer
+      // column's content builder.
+      x_2 drawableBuilder = (TileContentProtoBuilder)sizedImage.builder;
+      x_2 nodeBuilder = TileResourceRef.newBuilder();
+      nodeBuilder.c();
+      TileResourceRef.setLayout(layoutNode, (TileResourceRef)nodeBuilder.b);
+      TileResourceRef resource = (TileResourceRef)nodeBuilder.a();
+      drawableBuilder.c();
+      TileContentBuilder.setResource((TileContentBuilder)drawableBuilder.b, resource);
+      ColorBuilder layoutChildren = (ColorBuilder)sizedImage.children;
+      layoutChildren.add(rootChildren);
+      LayoutBuilder trendElement = null;
+      Prediction prediction = state.prediction;
+      PredictedPoint firstPredicted = null;
+      // There is no forecast line when there is no prediction or when its point list is empty.
+      if (prediction != null) {
+         firstPredicted = StringJoiner.firstOrNull(prediction.points);
+      }
+
+      if (firstPredicted != null) {
+         trendElement = TileLayouts.buildTextElement(
+            unit.format(firstPredicted.mgdl)
+               + " in "
+               + state.horizonMinutes()
+               + " min",
+            13.0F,
+            this.getRenderMode().forecastColor,
+            false
+         );
+      }
+
+      // The 4-unit spacer is added only together with the forecast line, so the tile never ends in
+      // a bare gap.
+      if (trendElement != null) {
+         sizedImage.addChild(TileLayouts.buildSizedImage(4.0F));
+         sizedImage.addChild(trendElement);
+      }
+
+      return sizedImage.build();
+   }
+}

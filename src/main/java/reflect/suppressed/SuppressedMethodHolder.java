@@ -1,0 +1,40 @@
+package reflect.suppressed;
+
+import runtime.Equality;
+
+import java.lang.reflect.Method;
+
+/**
+ * Looks up Throwable.addSuppressed(Throwable) by reflection.
+ */
+public abstract class SuppressedMethodHolder {
+    /**
+     * Stays null when Throwable has no public addSuppressed(Throwable), so callers must check it
+     * before invoking.
+     */
+    public static final Method addSuppressedMethod;
+
+    static {
+        // getMethods lists only public methods, including inherited ones.
+        Method[] methods = Throwable.class.getMethods();
+        Method m = null;
+        for (Method method : methods) {
+            if (Equality.areEqual(method.getName(), "addSuppressed")) {
+                Class<?>[] params = method.getParameterTypes();
+                if (params.length == 1 && Equality.areEqual(params[0], Throwable.class)) {
+                    m = method;
+                    // The first matching overload wins.
+                    break;
+                }
+            }
+        }
+        addSuppressedMethod = m;
+
+        // The result of this scan is not kept.
+        for (Method method : methods) {
+            if (Equality.areEqual(method.getName(), "getSuppressed")) {
+                break;
+            }
+        }
+    }
+}
