@@ -35,7 +35,7 @@ public final class ActivityAction implements Function0 {
             } catch (ActivityNotFoundException e1) {
                // Last fallback: tell the user where to go. A null status means the view was never
                // set and throws.
-               TextView status = activity.status;
+               TextView status = activity.statusView;
                if (status == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("status");
                   throw null;

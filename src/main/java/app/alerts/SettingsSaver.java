@@ -75,7 +75,7 @@ public final class SettingsSaver implements Function0 {
             Context applicationContext = activity.getApplicationContext();
             // Refreshes at once so the new thresholds apply without waiting for the next sync.
             CoroutineRunner.launch(RefreshReceiver.refreshPipeline, new SyncJob(applicationContext, null, 0));
-            TextView status = activity.status;
+            TextView status = activity.statusView;
             if (status == null) {
                Intrinsics.throwUninitializedPropertyAccessException("status");
                throw null;
@@ -88,7 +88,7 @@ public final class SettingsSaver implements Function0 {
             throw new IllegalArgumentException("Failed requirement.");
          }
       } catch (IllegalArgumentException e) {
-         TextView status = activity.status;
+         TextView status = activity.statusView;
          if (status == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;

@@ -27,11 +27,11 @@ import app.data.GlucoseUnit;
 import app.data.PredictedPoint;
 import app.data.Prediction;
 import app.data.PredictionCheck;
-import app.format.Formatters;
+import format.Formatters;
 import app.tile.layout.ProtoUtils;
 import app.transform.Transformer;
 
-import i1.k_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,10 +40,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import w0.h_2;
-import w0.i_2;
-import w0.j_2;
-import w0.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.Triple;
 
 public final class ChartRenderer {
    /**
@@ -55,49 +54,49 @@ public final class ChartRenderer {
       Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Config.ARGB_8888);
       Canvas c = new Canvas(bitmap);
       c.drawColor(-16777216);
-      List predicted = h_2.W(prediction.prediction.points, new DataSource(0));
+      List predicted = CollectionsKt.sortedWith(prediction.prediction.points, new DataSource(0));
       if (!predicted.isEmpty()) {
          long gapFrom = prediction.savedAt;
-         long gapTo = ((PredictedPoint) h_2.P(predicted)).timeMs;
+         long gapTo = ((PredictedPoint) CollectionsKt.last(predicted)).timeMillis;
          ArrayList valuesY = new ArrayList<>();
          int historySize = history.size();
          int historyIndex = 0;
          while (historyIndex < historySize) {
             GlucoseReading reading = history.get(historyIndex);
             historyIndex++;
-            long time = reading.timeMs;
+            long time = reading.timeMillis;
             if (gapFrom <= time && time <= gapTo) {
                valuesY.add(reading);
             }
          }
 
-         List samples = h_2.W(valuesY, new DataSource(1));
-         ArrayList sampleValues = new ArrayList<>(j_2.C(samples, 10));
+         List samples = CollectionsKt.sortedWith(valuesY, new DataSource(1));
+         ArrayList sampleValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
          Iterator sampleIterator = samples.iterator();
          while (sampleIterator.hasNext()) {
             sampleValues.add(Double.valueOf(((GlucoseReading) sampleIterator.next()).mgdl));
          }
 
-         ArrayList predictedValues = new ArrayList<>(j_2.C(predicted, 10));
+         ArrayList predictedValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predicted, 10));
          Iterator predictedIterator = predicted.iterator();
          while (predictedIterator.hasNext()) {
             predictedValues.add(Double.valueOf(((PredictedPoint) predictedIterator.next()).mgdl));
          }
 
-         ArrayList allValues = h_2.U(sampleValues, predictedValues);
-         k_2 yMin = new k_2();
-         Double minValue = h_2.S(allValues);
+         ArrayList allValues = new ArrayList(CollectionsKt.plus(sampleValues, (Iterable) predictedValues));
+         Ref.DoubleRef yMin = new Ref.DoubleRef();
+         Double minValue = CollectionsKt.minOrNull((Iterable<Double>) allValues);
          // With no values the range defaults around 70 and 180. Padding is 12 each side, e.g.
          // values 100..140 give 88..152.
-         yMin.a = (minValue != null ? minValue.doubleValue() : 70.0) - 12.0;
-         k_2 yMax = new k_2();
-         Double maxValue = h_2.R(allValues);
-         double top = yMax.a = (maxValue != null ? maxValue.doubleValue() : 180.0) + 12.0;
-         double bottom = yMin.a;
+         yMin.element = (minValue != null ? minValue.doubleValue() : 70.0) - 12.0;
+         Ref.DoubleRef yMax = new Ref.DoubleRef();
+         Double maxValue = CollectionsKt.maxOrNull((Iterable<Double>) allValues);
+         double top = yMax.element = (maxValue != null ? maxValue.doubleValue() : 180.0) + 12.0;
+         double bottom = yMin.element;
          // widen a flat range so small variations stay readable
          if (top - bottom < 30.0) {
-            yMin.a = bottom - 15.0;
-            yMax.a += 15.0;
+            yMin.element = bottom - 15.0;
+            yMax.element += 15.0;
          }
 
          RectF graphRect = new RectF(6.0F, 8.0F, widthPx - 6.0F, heightPx - 8.0F);
@@ -117,12 +116,12 @@ public final class ChartRenderer {
                Object next = pathIterator.next();
                int nextIndex = index + 1;
                if (index < 0) {
-                  i_2.B();
+                  CollectionsKt.throwIndexOverflow();
                   throw null;
                }
 
                GlucoseReading g = (GlucoseReading) next;
-               float x = timeToX(graphRect, gapFrom, gap, g.timeMs);
+               float x = timeToX(graphRect, gapFrom, gap, g.timeMillis);
                float y = valueToY(graphRect, yMin, yMax, g.mgdl);
                if (index == 0) {
                   bitmapPath.moveTo(x, y);
@@ -149,12 +148,12 @@ public final class ChartRenderer {
             Object next = srcIterator.next();
             int nextIndex = srcIndex + 1;
             if (srcIndex < 0) {
-               i_2.B();
+               CollectionsKt.throwIndexOverflow();
                throw null;
             }
 
             PredictedPoint point = (PredictedPoint) next;
-            float x = timeToX(graphRect, gapFrom, gap, point.timeMs);
+            float x = timeToX(graphRect, gapFrom, gap, point.timeMillis);
             float y = valueToY(graphRect, yMin, yMax, point.mgdl);
             if (srcIndex == 0) {
                srcPath.moveTo(x, y);
@@ -187,10 +186,10 @@ public final class ChartRenderer {
             } else {
                nearestPredicted = nearestPredictedIterator.next();
                if (nearestPredictedIterator.hasNext()) {
-                  long best = Math.abs(((PredictedPoint) nearestPredicted).timeMs - nowMs);
+                  long best = Math.abs(((PredictedPoint) nearestPredicted).timeMillis - nowMs);
                   do {
                      Object candidate = nearestPredictedIterator.next();
-                     long distance = Math.abs(((PredictedPoint) candidate).timeMs - nowMs);
+                     long distance = Math.abs(((PredictedPoint) candidate).timeMillis - nowMs);
                      // Strict comparison keeps the earlier point on equal distances.
                      if (best > distance) {
                         best = distance;
@@ -203,7 +202,7 @@ public final class ChartRenderer {
             PredictedPoint closestPoint = (PredictedPoint) nearestPredicted;
             if (closestPoint != null) {
                markerP.setColor(-5796901);
-               c.drawCircle(timeToX(graphRect, gapFrom, gap, closestPoint.timeMs), valueToY(graphRect, yMin, yMax, closestPoint.mgdl), 5.0F, markerP);
+               c.drawCircle(timeToX(graphRect, gapFrom, gap, closestPoint.timeMillis), valueToY(graphRect, yMin, yMax, closestPoint.mgdl), 5.0F, markerP);
             }
 
             Iterator nearestSampleIterator = samples.iterator();
@@ -213,10 +212,10 @@ public final class ChartRenderer {
             } else {
                nearestSample = nearestSampleIterator.next();
                if (nearestSampleIterator.hasNext()) {
-                  long best = Math.abs(((GlucoseReading) nearestSample).timeMs - nowMs);
+                  long best = Math.abs(((GlucoseReading) nearestSample).timeMillis - nowMs);
                   do {
                      Object candidate = nearestSampleIterator.next();
-                     long distance = Math.abs(((GlucoseReading) candidate).timeMs - nowMs);
+                     long distance = Math.abs(((GlucoseReading) candidate).timeMillis - nowMs);
                      if (best > distance) {
                         best = distance;
                         nearestSample = candidate;
@@ -228,13 +227,13 @@ public final class ChartRenderer {
             GlucoseReading closestSample = (GlucoseReading) nearestSample;
             // The sample dot is dropped when the nearest sample is more than 7.5 minutes (450,000
             // ms) from now.
-            if (closestSample == null || Math.abs(closestSample.timeMs - nowMs) > 450000L) {
+            if (closestSample == null || Math.abs(closestSample.timeMillis - nowMs) > 450000L) {
                closestSample = null;
             }
 
             if (closestSample != null) {
                markerP.setColor(-1);
-               c.drawCircle(timeToX(graphRect, gapFrom, gap, closestSample.timeMs), valueToY(graphRect, yMin, yMax, closestSample.mgdl), 5.0F, markerP);
+               c.drawCircle(timeToX(graphRect, gapFrom, gap, closestSample.timeMillis), valueToY(graphRect, yMin, yMax, closestSample.mgdl), 5.0F, markerP);
                return bitmap;
             }
          }
@@ -254,8 +253,8 @@ public final class ChartRenderer {
    /**
     * yMax maps to gr.top and yMin to gr.bottom.
     */
-   public static final float valueToY(RectF gr, k_2 yMin, k_2 yMax, double mgdl) {
-      return gr.bottom - gr.height() * (float) ((mgdl - yMin.a) / (yMax.a - yMin.a));
+   public static final float valueToY(RectF gr, Ref.DoubleRef yMin, Ref.DoubleRef yMax, double mgdl) {
+      return gr.bottom - gr.height() * (float) ((mgdl - yMin.element) / (yMax.element - yMin.element));
    }
 
    /**
@@ -281,12 +280,12 @@ public final class ChartRenderer {
       while (index < size) {
          EventMarker m = treatments.get(index);
          index++;
-         long time = m.timeMs;
+         long time = m.timeMillis;
          boolean dimmed = m.dimmed;
-         GlucoseReading s = (GlucoseReading) byTime.h(time);
+         GlucoseReading s = (GlucoseReading) byTime.transform(time);
          if (s != null) {
-            float sx = ((Number) xOf.h(m.timeMs)).floatValue();
-            float sy = ((Number) yOf.h((double) s.mgdl)).floatValue();
+            float sx = ((Number) xOf.transform(m.timeMillis)).floatValue();
+            float sy = ((Number) yOf.transform((double) s.mgdl)).floatValue();
             c.drawCircle(sx, sy, dimmed ? 4.5F : 7.0F, dotP);
             if (!dimmed) {
                String label = Formatters.formatDecimal(m.units, 1).concat("U");
@@ -354,7 +353,7 @@ public final class ChartRenderer {
       int color
    ) {
       pureColors.add(Integer.valueOf(color & 0xffffff | 0x40000000));
-      stops.add(Float.valueOf(a1.b_2.J((x - gapFrom) / gap, 0.0F, 1.0F)));
+      stops.add(Float.valueOf(kotlin.ranges.RangesKt.coerceIn((x - gapFrom) / gap, 0.0F, 1.0F)));
    }
 
    /**
@@ -417,7 +416,7 @@ public final class ChartRenderer {
          prediction = null;
       }
 
-      List empty = p_2.a;
+      List empty = CollectionsKt.emptyList();
       if (prediction == null) {
          prediction = empty;
       }
@@ -449,7 +448,7 @@ public final class ChartRenderer {
       boolean hasRecent = false;
       int readingCount = readings.size();
       for (int readingIndex = 0; readingIndex < readingCount; readingIndex++) {
-         long time = ((GlucoseReading) readings.get(readingIndex)).timeMs;
+         long time = ((GlucoseReading) readings.get(readingIndex)).timeMillis;
          if (now - spanMs <= time && time <= now) {
             hasRecent = true;
             break;
@@ -470,11 +469,11 @@ public final class ChartRenderer {
             }
 
             found = backwards.previous();
-         } while (((GlucoseReading) found).timeMs > now);
+         } while (((GlucoseReading) found).timeMillis > now);
 
          GlucoseReading lastBefore = (GlucoseReading) found;
          if (lastBefore != null) {
-            anchorMs = lastBefore.timeMs;
+            anchorMs = lastBefore.timeMillis;
          } else {
             anchorMs = now;
          }
@@ -490,8 +489,8 @@ public final class ChartRenderer {
       if (compact) {
          endMs = horizonMin * 60000L + now;
       } else if (anchorMs == now) {
-         PredictedPoint lastPredicted = (PredictedPoint) h_2.Q(prediction);
-         endMs = Math.max(now + 600000L, lastPredicted != null ? lastPredicted.timeMs : now);
+         PredictedPoint lastPredicted = (PredictedPoint) CollectionsKt.lastOrNull(prediction);
+         endMs = Math.max(now + 600000L, lastPredicted != null ? lastPredicted.timeMillis : now);
       } else {
          endMs = anchorMs;
       }
@@ -499,7 +498,7 @@ public final class ChartRenderer {
       ArrayList readingsInView = new ArrayList();
       for (int readingIndex = 0; readingIndex < readingCount; readingIndex++) {
          Object reading = readings.get(readingIndex);
-         long time = ((GlucoseReading) reading).timeMs;
+         long time = ((GlucoseReading) reading).timeMillis;
          if (startMs <= time && time <= endMs) {
             readingsInView.add(reading);
          }
@@ -511,7 +510,7 @@ public final class ChartRenderer {
          ArrayList inView = new ArrayList();
          markersInView = inView;
          for (Object marker : treatments) {
-            long currentTime = ((EventMarker) marker).timeMs;
+            long currentTime = ((EventMarker) marker).timeMillis;
             if (startMs <= currentTime && currentTime <= endMs) {
                inView.add(marker);
             }
@@ -550,12 +549,12 @@ public final class ChartRenderer {
       int basalInViewCount = basalInView.size();
       for (int basalIndex = 0; basalIndex < basalInViewCount; basalIndex++) {
          Object marker = basalInView.get(basalIndex);
-         if (findNearestSample(readingsInView, ((EventMarker) marker).timeMs) == null) {
+         if (findNearestSample(readingsInView, ((EventMarker) marker).timeMillis) == null) {
             basalUnmatched.add(marker);
          }
       }
 
-      ArrayList vals = new ArrayList(j_2.C(readingsInView, 10));
+      ArrayList vals = new ArrayList(CollectionsKt.collectionSizeOrDefault(readingsInView, 10));
       int inViewCount = readingsInView.size();
       for (int readingIndex = 0; readingIndex < inViewCount; readingIndex++) {
          vals.add(Double.valueOf(((GlucoseReading) readingsInView.get(readingIndex)).mgdl));
@@ -563,7 +562,7 @@ public final class ChartRenderer {
 
       // Bounds use the prediction's upper and lower values when present, so the cone fits inside
       // the axis.
-      ArrayList upper = new ArrayList(j_2.C(prediction, 10));
+      ArrayList upper = new ArrayList(CollectionsKt.collectionSizeOrDefault(prediction, 10));
       for (PredictedPoint point : (List<PredictedPoint>) prediction) {
          Double upperValue = point.upper;
          double value;
@@ -576,8 +575,8 @@ public final class ChartRenderer {
          upper.add(Double.valueOf(value));
       }
 
-      ArrayList withUpper = h_2.U(vals, upper);
-      ArrayList lower = new ArrayList(j_2.C(prediction, 10));
+      ArrayList withUpper = new ArrayList(CollectionsKt.plus(vals, (Iterable) upper));
+      ArrayList lower = new ArrayList(CollectionsKt.collectionSizeOrDefault(prediction, 10));
       for (PredictedPoint point : (List<PredictedPoint>) prediction) {
          Double lowerValue = point.lower;
          double value;
@@ -590,8 +589,8 @@ public final class ChartRenderer {
          lower.add(Double.valueOf(value));
       }
 
-      ArrayList all = h_2.U(withUpper, lower);
-      Double minAll = h_2.S(all);
+      ArrayList all = new ArrayList(CollectionsKt.plus(withUpper, (Iterable) lower));
+      Double minAll = CollectionsKt.minOrNull((Iterable<Double>) all);
       // The bottom sits at least 15 below the low limit and 12 below the lowest value, floored at
       // 39. Example: lo 70 and lowest 80 give min(55, 68) = 55.
       double min_y = Math.min(loMgdl - 15.0, (minAll != null ? minAll.doubleValue() : 60.0) - 12);
@@ -599,7 +598,7 @@ public final class ChartRenderer {
          min_y = 39.0;
       }
 
-      Double maxAll = h_2.R(all);
+      Double maxAll = CollectionsKt.maxOrNull((Iterable<Double>) all);
       // The top sits at least 40 above the high limit and 12 above the highest value, capped at
       // 401. Example: hi 180 and highest 200 give 220.
       double max_y = Math.max(hiMgdl + 40.0, (maxAll != null ? maxAll.doubleValue() : 220.0) + 12);
@@ -699,14 +698,14 @@ public final class ChartRenderer {
 
       if (showLabels && insetAxis) {
          labelP.setTextAlign(Align.LEFT);
-         Iterator levels = i_2.x(new Integer[]{loMgdl, hiMgdl}).iterator();
+         Iterator levels = CollectionsKt.listOf(new Integer[]{loMgdl, hiMgdl}).iterator();
          while (levels.hasNext()) {
             double level = ((Number) levels.next()).intValue();
             drawOutlinedText(c, unit.format(level), edgeMargin, valueToYScaled(gr, min_y, max_y, level) - labelSize * 0.3F, labelP, palette.textColor, palette.outlineColor);
          }
       } else if (showLabels) {
          labelP.setTextAlign(Align.RIGHT);
-         Iterator levels = i_2.x(new Integer[]{loMgdl, hiMgdl}).iterator();
+         Iterator levels = CollectionsKt.listOf(new Integer[]{loMgdl, hiMgdl}).iterator();
          while (levels.hasNext()) {
             double level = ((Number) levels.next()).intValue();
             String text = unit.format(level);
@@ -716,10 +715,10 @@ public final class ChartRenderer {
          }
       }
 
-      GlucoseReading latest = (GlucoseReading) h_2.Q(readingsInView);
+      GlucoseReading latest = (GlucoseReading) CollectionsKt.lastOrNull(readingsInView);
       // The prediction starts at the latest reading's point so the two lines join.
       if (!prediction.isEmpty() && latest != null) {
-         float latestX = timeToXScaled(gr, startMs, endMs, latest.timeMs);
+         float latestX = timeToXScaled(gr, startMs, endMs, latest.timeMillis);
          float latestY = valueToYScaled(gr, min_y, max_y, latest.mgdl);
          PointF start = new PointF(latestX, latestY);
          // The labelled block lets one predicted point without both bounds skip only the cone. The
@@ -742,22 +741,22 @@ public final class ChartRenderer {
                Path conePath = new Path();
                conePath.moveTo(start.x, start.y);
                for (PredictedPoint point : (List<PredictedPoint>) prediction) {
-                  float pointX = timeToXScaled(gr, startMs, endMs, point.timeMs);
+                  float pointX = timeToXScaled(gr, startMs, endMs, point.timeMillis);
                   Double upperValue = point.upper;
                   // upperValue is unboxed here; the check above guarantees it is non-null on this
                   // path.
                   conePath.lineTo(pointX, valueToYScaled(gr, min_y, max_y, upperValue));
                }
 
-               ListIterator reversed = h_2.E(prediction).listIterator(0);
+               ListIterator reversed = prediction.listIterator(prediction.size());
                while (true) {
-                  ListIterator inner = ((w0.u_2) reversed).a;
+                  ListIterator inner = reversed;
                   if (!inner.hasPrevious()) {
                      break;
                   }
 
                   PredictedPoint point = (PredictedPoint) inner.previous();
-                  float pointX = timeToXScaled(gr, startMs, endMs, point.timeMs);
+                  float pointX = timeToXScaled(gr, startMs, endMs, point.timeMillis);
                   Double lowerValue = point.lower;
                   conePath.lineTo(pointX, valueToYScaled(gr, min_y, max_y, lowerValue));
                }
@@ -769,15 +768,15 @@ public final class ChartRenderer {
             }
          }
 
-         List head = u0.i_2.m(start);
-         ArrayList predictedPoints = new ArrayList(j_2.C(prediction, 10));
+         List head = CollectionsKt.listOf(start);
+         ArrayList predictedPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(prediction, 10));
          for (PredictedPoint point : (List<PredictedPoint>) prediction) {
-            float pointX = timeToXScaled(gr, startMs, endMs, point.timeMs);
+            float pointX = timeToXScaled(gr, startMs, endMs, point.timeMillis);
             float pointY = valueToYScaled(gr, min_y, max_y, point.mgdl);
             predictedPoints.add(new PointF(pointX, pointY));
          }
 
-         Path predictionPath = smoothPath(h_2.U(head, predictedPoints));
+         Path predictionPath = smoothPath(CollectionsKt.plus(head, (Iterable) predictedPoints));
          Paint predictionP = new Paint(1);
          predictionP.setStyle(Style.STROKE);
          predictionP.setColor(predictionColor);
@@ -789,7 +788,7 @@ public final class ChartRenderer {
 
       // Segments begin as one empty list. Each gap above 12 minutes appends a new list, so no line
       // is drawn across missing data.
-      ArrayList segments = i_2.z(new List[]{new ArrayList<>()});
+      ArrayList segments = CollectionsKt.arrayListOf(new List[]{new ArrayList<>()});
       int segmentReadingCount = readingsInView.size();
       int position = 0;
       int segmentReadingIndex = 0;
@@ -798,35 +797,35 @@ public final class ChartRenderer {
          segmentReadingIndex++;
          int nextPosition = position + 1;
          if (position < 0) {
-            i_2.B();
+            CollectionsKt.throwIndexOverflow();
             throw null;
          }
 
          GlucoseReading reading = (GlucoseReading) next;
          if (position > 0) {
-            long time = reading.timeMs;
+            long time = reading.timeMillis;
             // position is stepped back only to look up the previous reading; it is reassigned from
             // nextPosition at the end of the iteration.
             position--;
             // a gap of more than 12 minutes starts a new segment
-            if (time - ((GlucoseReading) readingsInView.get(position)).timeMs > 720000L) {
+            if (time - ((GlucoseReading) readingsInView.get(position)).timeMillis > 720000L) {
                segments.add(new ArrayList());
             }
          }
 
-         Collection current = (Collection) h_2.P(segments);
-         float pointX = timeToXScaled(gr, startMs, endMs, reading.timeMs);
+         Collection current = (Collection) CollectionsKt.last(segments);
+         float pointX = timeToXScaled(gr, startMs, endMs, reading.timeMillis);
          float pointY = valueToYScaled(gr, min_y, max_y, reading.mgdl);
          current.add(new PointF(pointX, pointY));
          position = nextPosition;
       }
 
       // Pixel y grows downward, so the high band spans 0..yHigh and the low band yLow..height.
-      v0.k_2[] bandArray = new v0.k_2[3];
-      bandArray[0] = new v0.k_2(0.0F, yHigh, palette.highColor);
-      bandArray[1] = new v0.k_2(yHigh, yLow, palette.inRangeColor);
-      bandArray[2] = new v0.k_2(yLow, heightF, lowColor);
-      List bands = i_2.x(bandArray);
+      Triple[] bandArray = new Triple[3];
+      bandArray[0] = new Triple(0.0F, yHigh, palette.highColor);
+      bandArray[1] = new Triple(yHigh, yLow, palette.inRangeColor);
+      bandArray[2] = new Triple(yLow, heightF, lowColor);
+      List bands = CollectionsKt.listOf(bandArray);
       Paint lineP = new Paint(1);
       lineP.setStyle(Style.STROKE);
       lineP.setStrokeWidth(markerUnit);
@@ -852,17 +851,17 @@ public final class ChartRenderer {
          // the path is closed along gr.bottom.
          if (points.size() > 1 && !computed && !compact) {
             Path fill = new Path(path);
-            fill.lineTo(((PointF) h_2.P(points)).x, gr.bottom);
-            fill.lineTo(((PointF) h_2.J(points)).x, gr.bottom);
+            fill.lineTo(((PointF) CollectionsKt.last(points)).x, gr.bottom);
+            fill.lineTo(((PointF) CollectionsKt.first(points)).x, gr.bottom);
             fill.close();
             Lookup bandColorAt = new Lookup(bands);
-            float segStart = ((PointF) h_2.J(points)).x;
+            float segStart = ((PointF) CollectionsKt.first(points)).x;
             // At least 1 px wide, so stop positions never divide by zero when a segment is
             // vertical.
-            float segWidth = Math.max(((PointF) h_2.P(points)).x - segStart, 1.0F);
+            float segWidth = Math.max(((PointF) CollectionsKt.last(points)).x - segStart, 1.0F);
             ArrayList colors = new ArrayList();
             ArrayList stops = new ArrayList();
-            addColorStop(colors, stops, segStart, segWidth, segStart, ((Number) bandColorAt.h(((PointF) h_2.J(points)).y)).intValue());
+            addColorStop(colors, stops, segStart, segWidth, segStart, ((Number) bandColorAt.transform(((PointF) CollectionsKt.first(points)).y)).intValue());
             int lastPoint = points.size() - 1;
             int pointIndex = 0;
             while (pointIndex < lastPoint) {
@@ -871,7 +870,7 @@ public final class ChartRenderer {
                PointF to = (PointF) points.get(pointIndex);
                // step past a boundary to pick the colour of the band being entered
                float nudge = to.y > from.y ? 0.5F : -0.5F;
-               Iterable boundaries = i_2.x(new Float[]{yHigh, yLow});
+               Iterable boundaries = CollectionsKt.listOf(new Float[]{yHigh, yLow});
                ArrayList crossed = new ArrayList();
                for (Object boundary : boundaries) {
                   float level = ((Number) boundary).floatValue();
@@ -883,7 +882,7 @@ public final class ChartRenderer {
                   }
                }
 
-               ArrayList crossings = new ArrayList(j_2.C(crossed, 10));
+               ArrayList crossings = new ArrayList(CollectionsKt.collectionSizeOrDefault(crossed, 10));
                int crossedCount = crossed.size();
                int crossedIndex = 0;
                while (crossedIndex < crossedCount) {
@@ -897,21 +896,21 @@ public final class ChartRenderer {
                   // along the smoothed curve. Example: from (0, 100) to (10, 200) crossing level
                   // 150 gives x = 5.
                   Float crossX = (level - startY) * dx / (to.y - startY) + startX;
-                  crossings.add(new v0.f_2(levelBoxed, crossX));
+                  crossings.add(new Pair(levelBoxed, crossX));
                }
 
-               for (v0.f_2 crossing : (List<v0.f_2>) h_2.W(crossings, new DataSource(2))) {
-                  float level = ((Number) crossing.a).floatValue();
-                  float crossX = ((Number) crossing.b).floatValue();
+               for (Pair crossing : (List<Pair>) CollectionsKt.sortedWith(crossings, new DataSource(2))) {
+                  float level = ((Number) crossing.getFirst()).floatValue();
+                  float crossX = ((Number) crossing.getSecond()).floatValue();
                   // Two stops at the same x, the previous colour and then the new band's colour,
                   // give a hard colour edge at the crossing instead of a blend.
-                  addColorStop(colors, stops, segStart, segWidth, crossX, ((Number) h_2.P(colors)).intValue());
-                  addColorStop(colors, stops, segStart, segWidth, crossX, ((Number) bandColorAt.h(level + nudge)).intValue());
+                  addColorStop(colors, stops, segStart, segWidth, crossX, ((Number) CollectionsKt.last(colors)).intValue());
+                  addColorStop(colors, stops, segStart, segWidth, crossX, ((Number) bandColorAt.transform(level + nudge)).intValue());
                }
             }
 
-            addColorStop(colors, stops, segStart, segWidth, ((PointF) h_2.P(points)).x,
-               ((Number) bandColorAt.h(((PointF) h_2.P(points)).y)).intValue());
+            addColorStop(colors, stops, segStart, segWidth, ((PointF) CollectionsKt.last(points)).x,
+               ((Number) bandColorAt.transform(((PointF) CollectionsKt.last(points)).y)).intValue());
             float segEnd = segStart + segWidth;
             int[] colorArray = new int[colors.size()];
             int colorCount = colors.size();
@@ -978,10 +977,10 @@ public final class ChartRenderer {
          } else {
             // Each band redraws the whole path clipped to its own y range, so the colour changes
             // exactly at the limits. Every save is paired with its restore.
-            for (v0.k_2 band : (List<v0.k_2>) bands) {
-               float bandTop = ((Number) band.a).floatValue();
-               float bandBottom = ((Number) band.b).floatValue();
-               int bandColor = ((Number) band.c).intValue();
+            for (Triple band : (List<Triple>) bands) {
+               float bandTop = ((Number) band.getFirst()).floatValue();
+               float bandBottom = ((Number) band.getSecond()).floatValue();
+               int bandColor = ((Number) band.getThird()).intValue();
                c.save();
                c.clipRect(0.0F, bandTop, width, bandBottom);
                lineP.setColor(bandColor);
@@ -999,7 +998,7 @@ public final class ChartRenderer {
       // When the latest reading takes the low colour, the last step of the last segment is redrawn
       // in solid lowColor over the gradient.
       if (computed && latest != null && rangeColor(latest.mgdl, state, latest.trend, palette) == lowColor) {
-         List lastSegment = (List) h_2.Q(segments);
+         List lastSegment = (List) CollectionsKt.lastOrNull(segments);
          if (lastSegment == null) {
             lastSegment = empty;
          }
@@ -1007,7 +1006,7 @@ public final class ChartRenderer {
          if (lastSegment.size() >= 2) {
             lineP.setColor(lowColor);
             c.drawLine(((PointF) lastSegment.get(lastSegment.size() - 2)).x, ((PointF) lastSegment.get(lastSegment.size() - 2)).y,
-               ((PointF) h_2.P(lastSegment)).x, ((PointF) h_2.P(lastSegment)).y, lineP);
+               ((PointF) CollectionsKt.last(lastSegment)).x, ((PointF) CollectionsKt.last(lastSegment)).y, lineP);
          }
       }
 
@@ -1015,17 +1014,17 @@ public final class ChartRenderer {
       // of the previous ring, plus the chosen predicted point. Example: markerUnit 5 gives at
       // least 35 px spacing. Points with a larger x than the last ring are skipped as well.
       if (computed && latest != null) {
-         List lastSegment = (List) h_2.Q(segments);
-         List recentPoints = h_2.E(h_2.I(lastSegment != null ? lastSegment : empty));
-         float lastX = timeToXScaled(gr, startMs, endMs, latest.timeMs);
+         List lastSegment = (List) CollectionsKt.lastOrNull(segments);
+         List recentPoints = lastSegment != null ? lastSegment : empty;
+         float lastX = timeToXScaled(gr, startMs, endMs, latest.timeMillis);
          Paint ringP = new Paint(1);
          ringP.setStyle(Style.STROKE);
          ringP.setColor(palette == alert ? -9077384 : -4670791);
          ringP.setStrokeWidth(markerUnit * 0.8F);
-         ListIterator reversed = recentPoints.listIterator(0);
+         ListIterator reversed = recentPoints.listIterator(recentPoints.size());
          int drawn = 0;
          while (true) {
-            ListIterator inner = ((w0.u_2) reversed).a;
+            ListIterator inner = reversed;
             if (!inner.hasPrevious()) {
                break;
             }
@@ -1044,9 +1043,9 @@ public final class ChartRenderer {
             }
          }
 
-         PredictedPoint lastPredicted = (PredictedPoint) h_2.Q(prediction);
+         PredictedPoint lastPredicted = (PredictedPoint) CollectionsKt.lastOrNull(prediction);
          if (lastPredicted != null) {
-            c.drawCircle(timeToXScaled(gr, startMs, endMs, lastPredicted.timeMs), valueToYScaled(gr, min_y, max_y, lastPredicted.mgdl), markerUnit * 2.1F, ringP);
+            c.drawCircle(timeToXScaled(gr, startMs, endMs, lastPredicted.timeMillis), valueToYScaled(gr, min_y, max_y, lastPredicted.mgdl), markerUnit * 2.1F, ringP);
          }
       }
 
@@ -1055,7 +1054,7 @@ public final class ChartRenderer {
       // The plain thresholds here give highColor above the limit, unlike rangeColor.
       if (latest != null) {
          int mgdl = latest.mgdl;
-         float latestX = timeToXScaled(gr, startMs, endMs, latest.timeMs);
+         float latestX = timeToXScaled(gr, startMs, endMs, latest.timeMillis);
          float latestY = valueToYScaled(gr, min_y, max_y, mgdl);
          int dotColor;
          if (computed) {
@@ -1098,13 +1097,13 @@ public final class ChartRenderer {
       while (basalIndex < basalCount) {
          EventMarker marker = (EventMarker) basalInView.get(basalIndex);
          basalIndex++;
-         long time = marker.timeMs;
+         long time = marker.timeMillis;
          boolean dimmed = marker.dimmed;
          double units = marker.units;
          // Basal dots sit on the curve at the matched reading, or in the basal row below the plot
          // when none is within 10 minutes.
          GlucoseReading nearest = findNearestSample(readingsInView, time);
-         float markerX = timeToXScaled(gr, startMs, endMs, marker.timeMs);
+         float markerX = timeToXScaled(gr, startMs, endMs, marker.timeMillis);
          float markerY;
          if (nearest != null) {
             markerY = valueToYScaled(gr, min_y, max_y, nearest.mgdl);
@@ -1113,7 +1112,7 @@ public final class ChartRenderer {
          }
 
          // dot size grows with the square root of the dose
-         float radius = a1.b_2.J(((float) Math.sqrt(units < 0.0 ? 0.0 : units) * 0.35F + 0.75F) * r, r * 0.8F, r * 2.1F);
+         float radius = kotlin.ranges.RangesKt.coerceIn(((float) Math.sqrt(units < 0.0 ? 0.0 : units) * 0.35F + 0.75F) * r, r * 0.8F, r * 2.1F);
          int color = palette.basalColor;
          // Dimmed doses use alpha 0x99 (about 60%) and get no label.
          if (dimmed) {
@@ -1191,7 +1190,7 @@ public final class ChartRenderer {
          for (Object o : treatments) {
             EventMarker marker = (EventMarker) o;
             if (marker.isBasal()) {
-               long time = marker.timeMs;
+               long time = marker.timeMillis;
                // Compact basal dots use markers up to now, not up to endMs.
                if (startMs <= time && time <= now) {
                   recentBasal.add(o);
@@ -1200,7 +1199,7 @@ public final class ChartRenderer {
          }
 
          drawReadingDots(c, recentBasal, new XMapper(gr, startMs, endMs), new ValueAxis(gr, min_y, max_y), new Lookup(readingsInView), palette, width);
-         PredictedPoint lastPredicted = (PredictedPoint) h_2.Q(prediction);
+         PredictedPoint lastPredicted = (PredictedPoint) CollectionsKt.lastOrNull(prediction);
          if (lastPredicted != null) {
             String text = unit.format(lastPredicted.mgdl) + " in " + horizonMin + " min";
             Paint predictionTextP = new Paint(1);
@@ -1230,10 +1229,10 @@ public final class ChartRenderer {
       } else {
          nearest = iterator.next();
          if (iterator.hasNext()) {
-            long best = Math.abs(((GlucoseReading) nearest).timeMs - t);
+            long best = Math.abs(((GlucoseReading) nearest).timeMillis - t);
             do {
                Object candidate = iterator.next();
-               long distance = Math.abs(((GlucoseReading) candidate).timeMs - t);
+               long distance = Math.abs(((GlucoseReading) candidate).timeMillis - t);
                if (best > distance) {
                   nearest = candidate;
                   best = distance;
@@ -1243,7 +1242,7 @@ public final class ChartRenderer {
       }
 
       GlucoseReading reading = (GlucoseReading) nearest;
-      if (reading != null && Math.abs(reading.timeMs - t) <= 600000L) {
+      if (reading != null && Math.abs(reading.timeMillis - t) <= 600000L) {
          return reading;
       }
 
@@ -1272,18 +1271,18 @@ public final class ChartRenderer {
       ArrayList<EventMarker> pts,
       float baseY,
       int color,
-      h1.l_2 label
+      app.tile.api.Transformer label
    ) {
       TransformComparator comparator = new TransformComparator();
       comparator.transform = label;
-      Iterator iterator = h_2.W(pts, comparator).iterator();
+      Iterator iterator = CollectionsKt.sortedWith(pts, comparator).iterator();
       // Negative infinity means the first label is never blocked by the spacing check.
       float labelX = Float.NEGATIVE_INFINITY;
 
       while (iterator.hasNext()) {
          EventMarker nextMarker = (EventMarker) iterator.next();
-         float x = timeToXScaled(gr, gapFrom, gapTo, nextMarker.timeMs);
-         String text = (String) label.h(nextMarker);
+         float x = timeToXScaled(gr, gapFrom, gapTo, nextMarker.timeMillis);
+         String text = (String) label.transform(nextMarker);
          if (text == null) {
             tintP.setColor(0xffffff & color | 0x99000000);
             float halfWidth = 0.35F * unit;

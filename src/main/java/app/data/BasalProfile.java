@@ -3,7 +3,7 @@ package app.data;
 import java.util.List;
 
 import app.tile.layout.ProtoUtils;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BasalProfile {
     public long effective;
@@ -22,11 +22,11 @@ public final class BasalProfile {
         if (this.effective != otherProfile.effective) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.zone, otherProfile.zone)) {
+        if (!Intrinsics.areEqual(this.zone, otherProfile.zone)) {
             return false;
         }
         // entries compare as lists, so the same entries in another order are unequal.
-        return RuntimeChecks.areEqual(this.entries, otherProfile.entries);
+        return Intrinsics.areEqual(this.entries, otherProfile.entries);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.data;
 
+import app.tile.api.ValueHolder;
 import app.tile.layout.ProtoUtils;
+import syvador.ProbeClient;
 import java.lang.invoke.VarHandle;
 import java.net.Socket;
 import java.security.cert.Certificate;
@@ -12,16 +14,16 @@ import javax.net.ssl.SSLSocket;
 import javax.security.auth.x500.X500Principal;
 
 /** Opens TLS over the given socket and describes the protocol and the issuer of the peer certificate. */
-public final class CertificateIssuerFetcher implements h1.a_2 {
-    public NetworkProbe probe;
+public final class CertificateIssuerFetcher implements ValueHolder {
+    public ProbeClient probe;
     public Socket socket;
     public String host;
     public int port;
 
     @Override
-    public final Object a() {
+    public final Object getValue() {
         try {
-            NetworkProbe probe = this.probe;
+            ProbeClient probe = this.probe;
             Socket socket = this.socket;
             String host = this.host;
             int port = this.port;
@@ -60,17 +62,9 @@ public final class CertificateIssuerFetcher implements h1.a_2 {
                     if (name != null) {
                         // When the pattern matches, group 1 is shown. With no match, or a null
                         // group, the full distinguished name is used.
-                        d0.c_2 match = android.support.wearable.complications.e_2.a(NetworkProbe.issuerPattern, name);
+                        kotlin.text.MatchResult match = ProbeClient.issuerPattern.find(name, 0);
                         if (match != null) {
-                            // The group list is built on first use and kept in match.b_3. The
-                            // fence orders its setup before that store.
-                            if ((n1.i_2) match.b_3 == null) {
-                                n1.i_2 created = new n1.i_2(0);
-                                created.b = match;
-                                VarHandle.storeStoreFence();
-                                match.b_3 = created;
-                            }
-                            n1.i_2 groupValues = (n1.i_2) match.b_3;
+                            java.util.List groupValues = match.getGroupValues();
                             groupValues.getClass();
                             str = (String) groupValues.get(1);
                             if (str == null) {
@@ -83,7 +77,7 @@ public final class CertificateIssuerFetcher implements h1.a_2 {
                 }
             }
             // Gives e.g. "TLSv1.3, issued by unknown" when no X.509 issuer name is found.
-            return ProtoUtils.concat(session.getProtocol(), ", issued by ", str == null ? "unknown" : str);
+            return ProtoUtils.concatThree(session.getProtocol(), ", issued by ", str == null ? "unknown" : str);
         } catch (Throwable thrown) {
             // Checked exceptions such as IOException pass through unwrapped even though a()
             // declares none.

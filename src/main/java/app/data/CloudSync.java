@@ -1,10 +1,10 @@
 package app.data;
 
 import app.syvador.sync.TokenStore;
-import checks.Internal;
-import collections.MapUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 import collections.StringJoiner;
-import errors.UnsupportedStateException;
+import kotlin.NoWhenBranchMatchedException;
 import format.Formatters;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,15 +12,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import json.JsonBuilder;
+import kotlinx.serialization.json.JsonObjectBuilder;
 import mapping.ValueTransform;
-import objects.Equality;
+import kotlin.collections.CollectionsKt;
 import app.torrera.signin.SharedUtils;
-import strings.StringsExt;
-import text.Concat;
-import util.RobolectricDetector;
-import values.NamedValue;
-import values.NoProfile;
+import kotlin.text.StringsKt;
+import app.tile.layout.ProtoUtils;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlin.ranges.RangesKt;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Pulls readings, treatments, loop status and coverage from one of three sources and merges them
@@ -28,15 +30,15 @@ import values.NoProfile;
  */
 public final class CloudSync {
     public final DataStore store;
-    public final SyncCache cache;
+    public final HttpClient cache;
     public final long maxAgeMillis;
     public final boolean profilesEnabled;
 
     /**
      * Bit 2 of i replaces the given cache with a fresh SyncCache. Retention is fixed at one day.
      */
-    public CloudSync(DataStore store, SyncCache cache, boolean profilesEnabled, int i) {
-        cache = (i & 2) != 0 ? new SyncCache(null, 7) : cache;
+    public CloudSync(DataStore store, HttpClient cache, boolean profilesEnabled, int i) {
+        cache = (i & 2) != 0 ? new HttpClient(null, 7) : cache;
         this.store = store;
         this.cache = cache;
         this.maxAgeMillis = 86400000L;
@@ -47,23 +49,23 @@ public final class CloudSync {
      * Bit 8 of i turns on the readings sync. For a ShareCredentials source nothing at all is
      * fetched or written without it. Any other source type throws UnsupportedStateException.
      */
-    public static void sync(CloudSync csync, SyncRequest source, int hoursBack, int i) {
+    public static void sync(CloudSync csync, DataSourceConfig source, int hoursBack, int i) {
         long maxAge = csync.maxAgeMillis;
         long now = System.currentTimeMillis();
         boolean syncReadings = (i & 8) != 0;
 
-        SyncCache syncCache = csync.cache;
+        HttpClient syncCache = csync.cache;
         DataStore store = csync.store;
 
         if (source instanceof ShareCredentials) {
             if (syncReadings) {
                 ShareCredentials src = (ShareCredentials) source;
-                ShareRegion region = src.region;
+                DataSource region = src.region;
                 String storedReadings = store.read("readings");
                 ArrayList back = Formatters.parseReadings(storedReadings != null ? storedReadings : "");
                 Long l2 = Formatters.findSyncStart(back, now);
                 if (l2 == null) {
-                    GlucoseReading last = (GlucoseReading) StringJoiner.lastOrNull(back);
+                    GlucoseReading last = (GlucoseReading) CollectionsKt.lastOrNull(back);
                     if (last != null) {
                         l2 = last.timeMillis;
                     }
@@ -73,7 +75,7 @@ public final class CloudSync {
                     // Reach back to the sync start plus 15 minutes of overlap, clamped to
                     // 15..1440. For example, a start 40 minutes ago gives 55 minutes and a count
                     // of 55 / 5 + 2 = 13.
-                    minutesBack = RobolectricDetector.clamp((int) ((now - l2) / 60_000 + 15), 15, 24 * 60);
+                    minutesBack = RangesKt.coerceIn((int) ((now - l2) / 60_000 + 15), 15, 24 * 60);
                 }
                 // One reading per 5 minutes plus 2 spare, capped at 288, a full day at 5-minute
                 // spacing.
@@ -87,7 +89,7 @@ public final class CloudSync {
                 String password = src.password;
                 String cachedSession = store.read(sessionKey);
 
-                SettingsSnapshot fetcher = new SettingsSnapshot();
+                ShareClient fetcher = new ShareClient();
                 fetcher.region = region;
                 fetcher.username = username;
                 fetcher.password = password;
@@ -97,11 +99,11 @@ public final class CloudSync {
                 // The fetch accepts only these ranges. The clamp and cap above keep both values
                 // inside them.
                 if (1 > minutesBack || minutesBack >= 1441) {
-                    Internal.fail("minutes must be in 1..1440");
+                    Intrinsics.throwIllegalArgument("minutes must be in 1..1440");
                     return;
                 }
                 if (1 > count || count >= 289) {
-                    Internal.fail("maxCount must be in 1..288");
+                    Intrinsics.throwIllegalArgument("maxCount must be in 1..288");
                     return;
                 }
 
@@ -119,20 +121,20 @@ public final class CloudSync {
                             fetcher.token = null;
                         }
                     }
-                    JsonBuilder credentials = new JsonBuilder();
-                    RobolectricDetector.put(credentials, "accountName", fetcher.username);
+                    JsonObjectBuilder credentials = new JsonObjectBuilder();
+                    JsonElementBuildersKt.put(credentials, "accountName", fetcher.username);
                     String accountPassword = fetcher.password;
-                    RobolectricDetector.put(credentials, "password", accountPassword);
-                    ShareRegion shareRegion = fetcher.region;
-                    RobolectricDetector.put(credentials, "applicationId", shareRegion.applicationId);
-                    String accountId = SettingsSnapshot.requireField(
+                    JsonElementBuildersKt.put(credentials, "password", accountPassword);
+                    DataSource shareRegion = fetcher.region;
+                    JsonElementBuildersKt.put(credentials, "applicationId", shareRegion.applicationId);
+                    String accountId = ShareClient.requireField(
                         fetcher.post("General/AuthenticatePublisherAccount", credentials.build().toString(), false),
                         "account id");
-                    JsonBuilder login = new JsonBuilder();
-                    RobolectricDetector.put(login, "accountId", accountId);
-                    RobolectricDetector.put(login, "password", accountPassword);
-                    RobolectricDetector.put(login, "applicationId", shareRegion.applicationId);
-                    fetcher.token = SettingsSnapshot.requireField(
+                    JsonObjectBuilder login = new JsonObjectBuilder();
+                    JsonElementBuildersKt.put(login, "accountId", accountId);
+                    JsonElementBuildersKt.put(login, "password", accountPassword);
+                    JsonElementBuildersKt.put(login, "applicationId", shareRegion.applicationId);
+                    fetcher.token = ShareClient.requireField(
                         fetcher.post("General/LoginPublisherAccountById", login.build().toString(), false),
                         "session id");
                     fetched = fetcher.fetchReadings(fetcher.token, minutesBack, count);
@@ -142,18 +144,18 @@ public final class CloudSync {
 
                 // The session is saved together with the readings, so the next sync can skip the
                 // sign-in.
-                store.write(MapUtils.mapOf(
-                    new NamedValue("readings", StringJoiner.joinToString(newer, ";", null, null, new ValueTransform(4), 30)),
-                    new NamedValue(sessionKey, fetcher.token)));
+                store.write(MapsKt.mapOf(
+                    new Pair("readings", StringJoiner.joinToString(newer, ";", null, null, new ValueTransform(4), 30)),
+                    new Pair(sessionKey, fetcher.token)));
             }
         } else if (source instanceof NightscoutConfig) {
             NightscoutConfig src = (NightscoutConfig) source;
             String secret = src.token;
             // The store key is derived from the secret's hash, so different secrets get separate
             // cached tokens. src.token must be non-null.
-            String cookieKey = Concat.of("jwt:", secret.hashCode());
+            String cookieKey = ProtoUtils.concatWithInt("jwt:", secret.hashCode());
             String url = src.url;
-            HttpTransport transport = src.transport;
+            NightscoutApi transport = src.api;
             String cachedToken = store.read(cookieKey);
 
             NightscoutFetcher fetcher = new NightscoutFetcher();
@@ -163,7 +165,7 @@ public final class CloudSync {
             NightscoutUrl parsed = Formatters.parseUrl(url);
             fetcher.baseUrl = parsed.baseUrl;
             // A token from the settings wins over one given in the URL.
-            String apiToken = StringsExt.trim(secret).toString();
+            String apiToken = StringsKt.trim(secret).toString();
             if (apiToken.length() == 0) {
                 apiToken = parsed.token;
                 if (apiToken == null) {
@@ -182,7 +184,7 @@ public final class CloudSync {
                     ArrayList fetchedReadings = Formatters.parseReadings(storedReadings == null ? "" : storedReadings);
                     Long l2 = Formatters.findSyncStart(fetchedReadings, now);
                     if (l2 == null) {
-                        GlucoseReading last = (GlucoseReading) StringJoiner.lastOrNull(fetchedReadings);
+                        GlucoseReading last = (GlucoseReading) CollectionsKt.lastOrNull(fetchedReadings);
                         if (last != null) {
                             l2 = last.timeMillis;
                         }
@@ -203,7 +205,7 @@ public final class CloudSync {
                 List fetchedRecent = NightscoutFetcher.fetchTreatments(fetcher, cutoff);
                 ArrayList kept = new ArrayList();
                 for (Object o : fetchedTreatments) {
-                    long tt = ((Treatment) o).timeMillis;
+                    long tt = ((EventMarker) o).timeMillis;
                     // Stored treatments inside the retention but before the cutoff are kept.
                     // Everything from the cutoff on comes from the fetch, so nothing is stored
                     // twice.
@@ -211,11 +213,11 @@ public final class CloudSync {
                         kept.add(o);
                     }
                 }
-                ArrayList merged = StringJoiner.plus(kept, fetchedRecent);
+                List merged = CollectionsKt.plus(kept, fetchedRecent);
 
                 // A full page of treatments means the fetch may not reach back to the cutoff.
                 long mergedSince = fetchedRecent.size() >= 1500
-                    ? ((Treatment) StringJoiner.last(fetchedRecent)).timeMillis
+                    ? ((EventMarker) CollectionsKt.last(fetchedRecent)).timeMillis
                     : cutoff;
 
                 String storedLoop = store.read("loop");
@@ -228,17 +230,17 @@ public final class CloudSync {
                     loop = fetchedLoop.mergeWith(loop);
                 }
 
-                String treatmentsStr = Formatters.formatTreatments(StringJoiner.sortedWith(merged, new KeyComparator(16)));
-                NamedValue treatments = new NamedValue("treatments", treatmentsStr);
+                String treatmentsStr = Formatters.formatTreatments(CollectionsKt.sortedWith(merged, new KeyComparator(16)));
+                Pair treatments = new Pair("treatments", treatmentsStr);
                 // A status more than 24 hours old is dropped and written as empty.
                 if (loop == null || now - loop.timeMillis > 24 * 3600000L) {
                     loop = null;
                 }
 
-                store.write(MapUtils.mapOf(
+                store.write(MapsKt.mapOf(
                     treatments,
-                    new NamedValue("loop", Formatters.formatLoop(loop)),
-                    new NamedValue("therapy:coverage", csync.formatCoverage(mergedSince, now))
+                    new Pair("loop", Formatters.formatLoop(loop)),
+                    new Pair("therapy:coverage", csync.formatCoverage(mergedSince, now))
                 ));
 
                 // A failed profile fetch is caught here. A NoProfile result leaves the stored
@@ -248,9 +250,9 @@ public final class CloudSync {
                     try {
                         profiles = fetcher.fetchProfiles();
                     } catch (Throwable e) {
-                        profiles = SharedUtils.failure(e);
+                        profiles = ResultKt.createFailure(e);
                     }
-                    if (!(profiles instanceof NoProfile)) {
+                    if (!(profiles instanceof Result.Failure)) {
                         store.write(Collections.singletonMap("therapy:profiles", (String) profiles));
                     }
                 }
@@ -260,7 +262,7 @@ public final class CloudSync {
             }
         } else if (source instanceof SyvaDorAccount) {
             SyvaDorAccount src = (SyvaDorAccount) source;
-            TokenStore tokens = src.tokens;
+            TokenStore tokens = src.login;
             String config = store.read("syvador:config");
             String session = store.read("syvador:session");
 
@@ -289,7 +291,7 @@ public final class CloudSync {
                 ArrayList oldTreatments = Formatters.parseTreatments(storedTreatments == null ? "" : storedTreatments);
                 ArrayList treatments = new ArrayList();
                 for (Object o : oldTreatments) {
-                    long tt = ((Treatment) o).timeMillis;
+                    long tt = ((EventMarker) o).timeMillis;
                     if (now - maxAge <= tt && tt < s) {
                         treatments.add(o);
                     }
@@ -298,13 +300,13 @@ public final class CloudSync {
                 ArrayList kept = new ArrayList();
                 for (Object o : res.treatments) {
                     // From 24 hours ago on, only SyvaDor's treatments are used.
-                    if (((Treatment) o).timeMillis >= s) {
+                    if (((EventMarker) o).timeMillis >= s) {
                         kept.add(o);
                     }
                 }
 
                 _m.put("treatments", Formatters.formatTreatments(
-                    StringJoiner.sortedWith(StringJoiner.plus(treatments, kept), new KeyComparator(15))));
+                    CollectionsKt.sortedWith(CollectionsKt.plus(treatments, kept), new KeyComparator(15))));
 
                 Long upload = res.lastUploadMillis;
                 if (upload != null) {
@@ -339,7 +341,7 @@ public final class CloudSync {
                     ListIterator iterator = exportSnapshots.listIterator(exportSnapshots.size());
                     while (iterator.hasPrevious()) {
                         SyvaDorDevice candidate = (SyvaDorDevice) iterator.previous();
-                        if (Equality.same(candidate.type, "device")) {
+                        if (Intrinsics.areEqual(candidate.type, "device")) {
                             device = candidate;
                             break;
                         }
@@ -354,12 +356,12 @@ public final class CloudSync {
             } finally {
                 // Config and session are saved even when the fetch fails, so renewed credentials
                 // are kept.
-                store.write(MapUtils.mapOf(
-                    new NamedValue("syvador:config", fetcher.config),
-                    new NamedValue("syvador:session", fetcher.session)));
+                store.write(MapsKt.mapOf(
+                    new Pair("syvador:config", fetcher.config),
+                    new Pair("syvador:session", fetcher.session)));
             }
         } else {
-            throw new UnsupportedStateException();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -370,8 +372,8 @@ public final class CloudSync {
      * well.
      */
     public final String formatCoverage(long start, long now) {
-        ArrayList coverage = StringJoiner.plusElement(
-            Formatters.loadCoverage(SharedUtils.singletonListOf(store)).windows, new ProbeRecord(start, now));
+        List coverage = CollectionsKt.plus(
+            Formatters.loadCoverage(SharedUtils.singletonListOf(store)).ranges, new ProbeRecord(start, now));
 
         ArrayList unique = new ArrayList();
         ArrayList relevant = new ArrayList();
@@ -383,9 +385,9 @@ public final class CloudSync {
         }
 
         // Merge overlapping windows.
-        for (ProbeRecord probe : (List<ProbeRecord>) StringJoiner.sortedWith(relevant, new KeyComparator(14))) {
+        for (ProbeRecord probe : (List<ProbeRecord>) CollectionsKt.sortedWith(relevant, new KeyComparator(14))) {
             // The merge relies on the windows being in start order.
-            ProbeRecord lastProbe = (ProbeRecord) StringJoiner.lastOrNull(unique);
+            ProbeRecord lastProbe = (ProbeRecord) CollectionsKt.lastOrNull(unique);
             if (lastProbe != null && probe.start <= lastProbe.end) {
                 long end = lastProbe.end;
                 unique.set(unique.size() - 1, new ProbeRecord(lastProbe.start, Math.max(end, probe.end)));
@@ -395,8 +397,8 @@ public final class CloudSync {
         }
 
         TimeWindowLabel label = new TimeWindowLabel();
-        label.now = now;
-        label.sync = this;
+        label.nowMillis = now;
+        label.window = this;
         return StringJoiner.joinToString(unique, ";", null, null, label, 30);
     }
 }

@@ -1,7 +1,7 @@
 package app.data;
 
 import app.tile.layout.ProtoUtils;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two records are equal only when time, kind, transport and detail all match.
@@ -35,10 +35,10 @@ public final class FailureRecord {
         if (this.kind != otherRecord.kind) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.transport, otherRecord.transport)) {
+        if (!Intrinsics.areEqual(this.transport, otherRecord.transport)) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.detail, otherRecord.detail);
+        return Intrinsics.areEqual(this.detail, otherRecord.detail);
     }
 
     @Override

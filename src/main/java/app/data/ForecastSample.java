@@ -1,6 +1,6 @@
 package app.data;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ForecastSample {
     public long timeMillis;
@@ -27,7 +27,7 @@ public final class ForecastSample {
         if (Double.compare(this.predictedMgdl, otherSample.predictedMgdl) != 0) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.actualMgdl, otherSample.actualMgdl);
+        return Intrinsics.areEqual(this.actualMgdl, otherSample.actualMgdl);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import errors.UnsupportedStateException;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class GlucoseAlert {
     public AlertKind kind;
@@ -22,7 +22,7 @@ public final class GlucoseAlert {
                 // Only this kind's text depends on predicted.
                 return this.predicted ? "High glucose predicted" : "High glucose";
             default:
-                throw new UnsupportedStateException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

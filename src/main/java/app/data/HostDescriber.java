@@ -1,14 +1,15 @@
 package app.data;
 
+import app.tile.api.Transformer;
 import java.net.InetAddress;
 import java.net.Socket;
 
-public final class HostDescriber implements h1.l_2 {
+public final class HostDescriber implements Transformer {
     public InetAddress host;
     public int port;
 
     @Override
-    public final Object h(Object obj) {
+    public final Object transform(Object obj) {
         InetAddress host = this.host;
         int port = this.port;
         ((Socket) obj).getClass();

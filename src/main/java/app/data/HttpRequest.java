@@ -2,6 +2,7 @@ package app.data;
 
 import app.tile.layout.ProtoUtils;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpRequest {
     public final String method;
@@ -49,7 +50,7 @@ public final class HttpRequest {
                 return false;
             }
             HttpRequest httpRequest = (HttpRequest) obj;
-            if (this.method.equals(httpRequest.method) && i1.i_2.b(this.url, httpRequest.url) && i1.i_2.b(this.headers, httpRequest.headers) && i1.i_2.b(this.body, httpRequest.body)) {
+            if (this.method.equals(httpRequest.method) && Intrinsics.areEqual(this.url, httpRequest.url) && Intrinsics.areEqual(this.headers, httpRequest.headers) && Intrinsics.areEqual(this.body, httpRequest.body)) {
                 return r;
             }
             return false;

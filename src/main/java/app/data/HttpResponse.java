@@ -2,6 +2,7 @@ package app.data;
 
 import app.tile.layout.ProtoUtils;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * headers must be non-null for hashCode. body is passed to combineStringHash.
@@ -20,7 +21,7 @@ public final class HttpResponse {
             return false;
         }
         HttpResponse other = (HttpResponse) obj;
-        if (this.status != other.status || !i1.i_2.b(this.body, other.body) || !i1.i_2.b(this.headers, other.headers)) {
+        if (this.status != other.status || !Intrinsics.areEqual(this.body, other.body) || !Intrinsics.areEqual(this.headers, other.headers)) {
             return false;
         }
         return true;

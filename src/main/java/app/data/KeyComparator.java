@@ -22,9 +22,9 @@ public final class KeyComparator implements Comparator {
             case 0:
                 return SharedUtils.compareNullable(((GlucoseReading) a).timeMillis, ((GlucoseReading) b).timeMillis);
             case 1:
-                return SharedUtils.compareNullable(((Treatment) a).key, ((Treatment) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 2:
-                return SharedUtils.compareNullable(((Treatment) a).key, ((Treatment) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 3:
                 return SharedUtils.compareNullable(((GlucoseReading) a).timeMillis, ((GlucoseReading) b).timeMillis);
             case 4:
@@ -40,22 +40,22 @@ public final class KeyComparator implements Comparator {
             case 9:
                 return SharedUtils.compareNullable(((PredictedPoint) a).timeMillis, ((PredictedPoint) b).timeMillis);
             case 10:
-                return SharedUtils.compareNullable(((DimensionProto) a).key, ((DimensionProto) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 11:
                 return SharedUtils.compareNullable(((GlucoseReading) a).timeMillis, ((GlucoseReading) b).timeMillis);
             case 12:
-                return SharedUtils.compareNullable(((Treatment) a).key, ((Treatment) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 13:
                 return SharedUtils.compareNullable(((GlucoseReading) a).timeMillis, ((GlucoseReading) b).timeMillis);
             case 14:
-                return SharedUtils.compareNullable(((ArcDirection) a).key, ((ArcDirection) b).key);
+                return SharedUtils.compareNullable(((ProbeRecord) a).start, ((ProbeRecord) b).start);
             case 15:
-                return SharedUtils.compareNullable(((Treatment) a).key, ((Treatment) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 16:
-                return SharedUtils.compareNullable(((Treatment) a).key, ((Treatment) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             // Any kind not listed, including negative values, compares Treatment keys.
             default:
-                return SharedUtils.compareNullable(((Treatment) a).key, ((Treatment) b).key);
+                return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
         }
     }
 }

@@ -1,13 +1,11 @@
 package app.data;
 
-import collections.Iterables;
-import collections.Lists;
-import collections.StringJoiner;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import java.util.ArrayList;
-import ranges.IntSpan;
-import ranges.Progression;
-import ranges.ProgressionIterator;
-import util.RobolectricDetector;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * A forecast model. Ordinary least squares over the readings of the last 20 minutes,
@@ -22,7 +20,7 @@ public final class LinearForecaster {
      * or all readings at one instant.
      */
     public final Prediction predict(ArrayList readings, int horizonMinutes) {
-        GlucoseReading latest = (GlucoseReading) StringJoiner.lastOrNull(readings);
+        GlucoseReading latest = (GlucoseReading) CollectionsKt.lastOrNull(readings);
         if (latest == null) return null;
         long nowMillis = latest.timeMillis;
 
@@ -36,21 +34,21 @@ public final class LinearForecaster {
         if (window.size() < 3) return null;
 
         // x: minutes relative to the latest reading, so the fitted intercept is the value now.
-        ArrayList<Double> x = new ArrayList<>(Iterables.sizeOrDefault(window, 10));
+        ArrayList<Double> x = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(window, 10));
         for (Object r : window) x.add((((GlucoseReading) r).timeMillis - nowMillis) / 60_000.0);
-        ArrayList<Double> y = new ArrayList<>(Iterables.sizeOrDefault(window, 10));
-        for (Object r : window) y.add(((GlucoseReading) r).mgdl);
+        ArrayList<Double> y = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(window, 10));
+        for (Object r : window) y.add((double) ((GlucoseReading) r).mgdl);
 
-        double meanX = StringJoiner.average(x);
-        double meanY = StringJoiner.average(y);
+        double meanX = CollectionsKt.averageOfDouble(x);
+        double meanY = CollectionsKt.averageOfDouble(y);
 
         double varianceX = 0.0;
         for (double v : x) varianceX += (v - meanX) * (v - meanX);
         if (varianceX == 0.0) return null; // every reading at once, no line through them
 
         double covariance = 0.0;
-        ProgressionIterator indices = (ProgressionIterator) Lists.indices(x).iterator();
-        while (indices.hasNext) {
+        IntIterator indices = CollectionsKt.getIndices(x).iterator();
+        while (indices.hasNext()) {
             int i = indices.nextInt();
             covariance += (x.get(i) - meanX) * (y.get(i) - meanY);
         }
@@ -60,8 +58,8 @@ public final class LinearForecaster {
         // Residuals set the width. A clean steady fit gives a tight band, a jittery one a
         // wide one.
         double squaredError = 0.0;
-        ProgressionIterator residualIndices = (ProgressionIterator) Lists.indices(x).iterator();
-        while (residualIndices.hasNext) {
+        IntIterator residualIndices = CollectionsKt.getIndices(x).iterator();
+        while (residualIndices.hasNext()) {
             int i = residualIndices.nextInt();
             double residual = y.get(i) - (slope * x.get(i) + intercept);
             squaredError += residual * residual;
@@ -71,15 +69,15 @@ public final class LinearForecaster {
         double noiseMgdl = Math.sqrt(squaredError / window.size());
 
         // Minutes ahead in steps of 5, from 5 up to the horizon.
-        Progression span = new IntSpan(5, horizonMinutes, 1);
+        IntProgression span = new IntRange(5, horizonMinutes);
         // A horizon below 5 gives no steps, so the prediction holds an empty point list.
-        Progression steps = new Progression(span.first, span.last, span.step <= 0 ? -5 : 5);
-        ArrayList points = new ArrayList<>(Iterables.sizeOrDefault(steps, 10));
-        ProgressionIterator minutesAhead = (ProgressionIterator) steps.iterator();
-        while (minutesAhead.hasNext) {
+        IntProgression steps = IntProgression.Companion.fromClosedRange(span.getFirst(), span.getLast(), span.getStep() <= 0 ? -5 : 5);
+        ArrayList points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(steps, 10));
+        IntIterator minutesAhead = steps.iterator();
+        while (minutesAhead.hasNext()) {
             int minutes = minutesAhead.nextInt();
             // The point is capped at 400, and its band is clamped to 40..400 below.
-            double mgdl = RobolectricDetector.atMost(slope * minutes + intercept, 400.0);
+            double mgdl = RangesKt.coerceAtMost(slope * minutes + intercept, 400.0);
             // Uncertainty grows with the square root of time, the random-walk shape.
             double band = Math.sqrt((double) minutes) * 2.5 + noiseMgdl;
             // At 25 minutes ahead the band is sqrt(25) * 2.5 = 12.5 plus the fit noise, on each

@@ -1,8 +1,8 @@
 package app.data;
 
-import collections.PhoneSettings;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
-import objects.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The closed-loop telemetry: insulin and carbs on board, the eventual glucose and the
@@ -24,7 +24,7 @@ public final class LoopStatus {
      * null and the forecast empty.
      */
     public LoopStatus(long timeMillis, Double iob, Double cob, int i) {
-        this(timeMillis, iob, (i & 4) != 0 ? null : cob, null, PhoneSettings.EMPTY, null);
+        this(timeMillis, iob, (i & 4) != 0 ? null : cob, null, CollectionsKt.emptyList(), null);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class LoopStatus {
         // status's points.
         List<PredictedPoint> forecast =
             this.forecast.isEmpty()
-                ? (current ? other.forecast : PhoneSettings.EMPTY)
+                ? (current ? other.forecast : CollectionsKt.emptyList())
                 : this.forecast;
         String forecastName =
             !this.forecast.isEmpty()
@@ -76,11 +76,11 @@ public final class LoopStatus {
         if (!(other instanceof LoopStatus)) return false;
         LoopStatus o = ((LoopStatus) other);
         if (this.timeMillis != o.timeMillis) return false;
-        if (!Equality.same(iob, o.iob)) return false;
-        if (!Equality.same(cob, o.cob)) return false;
-        if (!Equality.same(eventualMgdl, o.eventualMgdl)) return false;
-        if (!Equality.same(forecast, o.forecast)) return false;
-        if (!Equality.same(forecastName, o.forecastName)) return false;
+        if (!Intrinsics.areEqual(iob, o.iob)) return false;
+        if (!Intrinsics.areEqual(cob, o.cob)) return false;
+        if (!Intrinsics.areEqual(eventualMgdl, o.eventualMgdl)) return false;
+        if (!Intrinsics.areEqual(forecast, o.forecast)) return false;
+        if (!Intrinsics.areEqual(forecastName, o.forecastName)) return false;
 
         return true;
     }

@@ -1,6 +1,7 @@
 package app.data;
 
 import app.tile.layout.ProtoUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * url and api must be non-null for hashCode. token is passed to combineStringHash.
@@ -20,7 +21,7 @@ public final class NightscoutConfig implements DataSourceConfig {
         }
         NightscoutConfig other = (NightscoutConfig) obj;
         // api is compared by identity.
-        if (!i1.i_2.b(this.url, other.url) || !i1.i_2.b(this.token, other.token) || this.api != other.api) {
+        if (!Intrinsics.areEqual(this.url, other.url) || !Intrinsics.areEqual(this.token, other.token) || this.api != other.api) {
             return false;
         }
         return true;

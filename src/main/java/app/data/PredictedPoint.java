@@ -1,6 +1,6 @@
 package app.data;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PredictedPoint {
     public final long timeMillis;
@@ -39,10 +39,10 @@ public final class PredictedPoint {
         if (Double.compare(this.mgdl, otherPoint.mgdl) != 0) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.lower, otherPoint.lower)) {
+        if (!Intrinsics.areEqual(this.lower, otherPoint.lower)) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.upper, otherPoint.upper);
+        return Intrinsics.areEqual(this.upper, otherPoint.upper);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PredictionCheck {
     public final long savedAt;
@@ -25,7 +25,7 @@ public final class PredictionCheck {
         }
         // Prediction's fields are public and mutable. Changing them after this check goes into a
         // hash set or map changes its hash too.
-        return RuntimeChecks.areEqual(this.prediction, otherCheck.prediction);
+        return Intrinsics.areEqual(this.prediction, otherCheck.prediction);
     }
 
     @Override

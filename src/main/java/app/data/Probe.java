@@ -1,7 +1,7 @@
 package app.data;
 
 import app.tile.layout.ProtoUtils;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Probe {
     public final String step;
@@ -35,13 +35,13 @@ public final class Probe {
             return false;
         }
         Probe otherProbe = (Probe) other;
-        if (!RuntimeChecks.areEqual(this.step, otherProbe.step)) {
+        if (!Intrinsics.areEqual(this.step, otherProbe.step)) {
             return false;
         }
         if (this.ok != otherProbe.ok) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.detail, otherProbe.detail)) {
+        if (!Intrinsics.areEqual(this.detail, otherProbe.detail)) {
             return false;
         }
         if (this.millis != otherProbe.millis) {

@@ -3,7 +3,7 @@ package app.data;
 /**
  * Predicate over readings relative to reference. reference must be set before h is called.
  */
-public final class ReadingFilter implements h1.l_2 {
+public final class ReadingFilter implements app.tile.api.Transformer {
     public GlucoseReading reference;
     public final int mode;
 
@@ -12,7 +12,7 @@ public final class ReadingFilter implements h1.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
+    public final Object transform(Object p1) {
         switch (this.mode) {
             case 0:
                 GlucoseReading glucoseReading = (GlucoseReading) p1;

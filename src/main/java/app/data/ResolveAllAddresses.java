@@ -1,8 +1,10 @@
 package app.data;
 
+import app.tile.api.Transformer;
 import java.net.InetAddress;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ResolveAllAddresses extends i1.g_2 implements h1.l_2 {
+public final class ResolveAllAddresses extends FunctionReferenceImpl implements Transformer {
     public static final int flags;
 
     static {
@@ -15,7 +17,7 @@ public final class ResolveAllAddresses extends i1.g_2 implements h1.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
+    public final Object transform(Object p1) {
         try {
             // Returns every address for the name. UnknownHostException is rethrown unchanged.
             return InetAddress.getAllByName((String) p1);

@@ -1,6 +1,7 @@
 package app.data;
 
 import app.tile.layout.ProtoUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * hashCode calls region.hashCode and password.hashCode, so both must be non-null. region is
@@ -20,7 +21,7 @@ public final class ShareCredentials implements DataSourceConfig {
             return false;
         }
         ShareCredentials other = (ShareCredentials) obj;
-        if (this.region != other.region || !i1.i_2.b(this.username, other.username) || !i1.i_2.b(this.password, other.password)) {
+        if (this.region != other.region || !Intrinsics.areEqual(this.username, other.username) || !Intrinsics.areEqual(this.password, other.password)) {
             return false;
         }
         return true;

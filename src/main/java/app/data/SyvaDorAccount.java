@@ -1,6 +1,7 @@
 package app.data;
 
 import app.syvador.sync.TokenStore;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash follow the login store alone. hashCode requires login to be non-null.
@@ -16,7 +17,7 @@ public final class SyvaDorAccount implements DataSourceConfig {
         if (!(obj instanceof SyvaDorAccount)) {
             return false;
         }
-        if (!i1.i_2.b(this.login, ((SyvaDorAccount) obj).login)) {
+        if (!Intrinsics.areEqual(this.login, ((SyvaDorAccount) obj).login)) {
             return false;
         }
         return true;

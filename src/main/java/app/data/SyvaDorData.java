@@ -22,7 +22,7 @@ public final class SyvaDorData {
                 SyvaDorData syvaDorData = (SyvaDorData) o;
                 // List equality goes element by element, so the same readings in another order are
                 // unequal.
-                if (readings.equals(syvaDorData.readings) && treatments.equals(syvaDorData.treatments) && i1.i_2.b(loop, syvaDorData.loop) && i1.i_2.b(lastUploadMillis, syvaDorData.lastUploadMillis) && exportRows.equals(syvaDorData.exportRows)) {
+                if (readings.equals(syvaDorData.readings) && treatments.equals(syvaDorData.treatments) && kotlin.jvm.internal.Intrinsics.areEqual(loop, syvaDorData.loop) && kotlin.jvm.internal.Intrinsics.areEqual(lastUploadMillis, syvaDorData.lastUploadMillis) && exportRows.equals(syvaDorData.exportRows)) {
                     r = true;
                 }
             }

@@ -1,11 +1,19 @@
 package app.data;
 
-import c2.s_2;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.text.StringsKt;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,9 +63,9 @@ public final class SyvaDorParser {
         Locale locale = Locale.ROOT;
         String lowerCase = sb2.toLowerCase(locale);
         lowerCase.getClass();
-        c1.a_2 values = DisplayUnit.entries;
+        EnumEntries values = DisplayUnit.entries;
         values.getClass();
-        i1.a_2 it = new i1.a_2(values);
+        Iterator it = values.iterator();
         while (true) {
             if (!it.hasNext()) {
                 match = null;
@@ -76,9 +84,9 @@ public final class SyvaDorParser {
         }
         DisplayUnit byIndex = null;
         // The fallback reads the raw input, not the stripped form.
-        Number m0 = n1.q.m0(n1.j_2.E0(str2).toString());
+        Number m0 = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) str2).toString());
         if (m0 != null) {
-            byIndex = (DisplayUnit) w0.h_2.M(m0.intValue(), DisplayUnit.entries);
+            byIndex = (DisplayUnit) CollectionsKt.getOrNull(DisplayUnit.entries, m0.intValue());
         }
         if (byIndex == null) {
             return DisplayUnit.None;
@@ -90,8 +98,7 @@ public final class SyvaDorParser {
      * Tries "timestamp", then "deliverAt", then the fallback. With neither key present and a null
      * fallback the result is 0.
      */
-    public static final long readTimestamp(s_2 json, Long l) {
-        android.support.wearable.complications.e_2 companion = SyvaDorFormats.companion;
+    public static final long readTimestamp(JsonObject json, Long l) {
         Long l2 = timestampFrom(json, "timestamp", "deliverAt");
         if (l2 != null) {
             return l2.longValue();
@@ -105,17 +112,17 @@ public final class SyvaDorParser {
     public static Long parseTimestamp(String str) {
         // Numeric text counts as epoch milliseconds and the fraction is truncated, so "1500.9"
         // gives 1500.
-        Number k0 = n1.p_2.k0(str);
+        Number k0 = StringsKt.toDoubleOrNull(str);
         if (k0 != null) {
             return Long.valueOf((long) k0.doubleValue());
         }
         // Formatters are tried in order and the first that parses wins. The parsed offset is
         // honoured.
-        for (DateTimeFormatter dateTimeFormatter : (List<DateTimeFormatter>) w0.i_2.x(new DateTimeFormatter[]{DateTimeFormatter.ISO_OFFSET_DATE_TIME, SyvaDorFormats.offsetFormatter})) {
+        for (DateTimeFormatter dateTimeFormatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ISO_OFFSET_DATE_TIME, SyvaDorFormats.offsetFormatter})) {
             try {
                 return Long.valueOf(OffsetDateTime.parse(str, dateTimeFormatter).toInstant().toEpochMilli());
             } catch (Throwable th) {
-                u0.i_2.k(th);
+                ResultKt.createFailure(th);
             }
         }
         Object result;
@@ -123,9 +130,9 @@ public final class SyvaDorParser {
             // Text with no offset is taken as UTC.
             result = Long.valueOf(LocalDateTime.parse(str).toInstant(ZoneOffset.UTC).toEpochMilli());
         } catch (Throwable th) {
-            result = u0.i_2.k(th);
+            result = ResultKt.createFailure(th);
         }
-        if (result instanceof v0.g_2) {
+        if (result instanceof Result.Failure) {
             result = null;
         }
         return (Long) result;
@@ -136,7 +143,7 @@ public final class SyvaDorParser {
         // Value i gets start + i × 5 minutes, e.g. the third value lands 600000 ms after the
         // start.
         Iterable<Number> iterable = list;
-        ArrayList arrayList = new ArrayList(w0.j_2.C(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int i = 0;
         for (Number value : iterable) {
             int i2 = i + 1;
@@ -146,31 +153,30 @@ public final class SyvaDorParser {
                 arrayList.add(new TimedValue(((long) i) * 5 * 60000 + j, doubleValue2));
                 i = i2;
             } else {
-                w0.i_2.B();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         return arrayList;
     }
 
-    public static String stringValue(s_2 json, String str) {
-        c2.x_2 x_2 = null;
+    public static String stringValue(JsonObject json, String str) {
+        JsonPrimitive x_2 = null;
         Object value = json.get(str);
-        // Only a c2.x_2 value is read. A missing key or any other kind of value gives null.
-        if (value instanceof c2.x_2) {
-            x_2 = (c2.x_2) value;
+        // Only a JsonPrimitive value is read. A missing key or any other kind of value gives null.
+        if (value instanceof JsonPrimitive) {
+            x_2 = (JsonPrimitive) value;
         }
         if (x_2 != null) {
-            return c2.i_2.b(x_2);
+            return JsonElementKt.getContentOrNull(x_2);
         }
         return null;
     }
 
-    public static Long timestampFrom(s_2 json, String... strArr) {
+    public static Long timestampFrom(JsonObject json, String... strArr) {
         // Keys are tried in order, and a key whose text fails to parse is skipped rather than
         // stopping the search. No keys or no match gives null.
         for (String str : strArr) {
-            android.support.wearable.complications.e_2 companion = SyvaDorFormats.companion;
             String stringValue = stringValue(json, str);
             Long parsed = null;
             if (stringValue != null) {

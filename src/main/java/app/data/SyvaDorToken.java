@@ -1,6 +1,15 @@
 package app.data;
 
-import app.json.Formatters;
+import app.support.Formatters;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import java.nio.charset.StandardCharsets;
 import app.tile.layout.ProtoUtils;
 import java.util.Base64;
 
@@ -24,13 +33,13 @@ public final class SyvaDorToken {
      * names.
      */
     public final String toJson() {
-        c2.t_2 builder = new c2.t_2();
-        a1.b_2.x0(builder, "country", this.country);
-        a1.b_2.x0(builder, "client_id", this.clientId);
-        a1.b_2.x0(builder, "access_token", this.accessToken);
-        a1.b_2.x0(builder, "refresh_token", this.refreshToken);
-        a1.b_2.w0(builder, "expires_at", this.expiresAt);
-        return builder.a().toString();
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(builder, "country", this.country);
+        JsonElementBuildersKt.put(builder, "client_id", this.clientId);
+        JsonElementBuildersKt.put(builder, "access_token", this.accessToken);
+        JsonElementBuildersKt.put(builder, "refresh_token", this.refreshToken);
+        JsonElementBuildersKt.put(builder, "expires_at", this.expiresAt);
+        return builder.build().toString();
     }
 
     /** Reads the "sub" claim from the access token's JWT payload, or null if it can't be decoded. */
@@ -38,23 +47,23 @@ public final class SyvaDorToken {
         Object obj;
         try {
             // Element 1 is the payload in header.payload.signature.
-            String str = (String) n1.j_2.y0(this.accessToken, new char[]{'.'}, 6).get(1);
-            c2.b_2 b_2 = c2.b_2.c;
+            String str = (String) StringsKt.split(this.accessToken, new char[]{'.'}, false, 0).get(1);
+            Json b_2 = Json.Default;
             // JWT segments are base64url, so the URL decoder is needed. The standard decoder
             // rejects '-' and '_'.
             byte[] decode = Base64.getUrlDecoder().decode(str);
             decode.getClass();
-            c2.h_2 element = b_2.a(new String(decode, n1.a_2.a));
+            JsonElement element = b_2.parseToJsonElement(new String(decode, StandardCharsets.UTF_8));
             element.getClass();
             // A payload that is valid JSON but not an object fails this cast and is caught like
             // any decoding error.
-            obj = (c2.s_2) element;
+            obj = (JsonObject) element;
         } catch (Throwable th) {
-            obj = u0.i_2.k(th);
+            obj = ResultKt.createFailure(th);
         }
-        c2.s_2 payload = (c2.s_2) (obj instanceof v0.g_2 ? null : obj);
+        JsonObject payload = (JsonObject) (obj instanceof Result.Failure ? null : obj);
         if (payload != null) {
-            return Formatters.stringOrNull(payload, "sub");
+            return Formatters.optString(payload, "sub");
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package app.data;
 
 import app.tile.layout.ProtoUtils;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Who {
     public final String username;
@@ -32,7 +32,7 @@ public final class Who {
         if (!this.role.equals(otherWho.role)) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.patientId, otherWho.patientId);
+        return Intrinsics.areEqual(this.patientId, otherWho.patientId);
     }
 
     @Override

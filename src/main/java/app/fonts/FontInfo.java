@@ -9,7 +9,7 @@ public final class FontInfo {
     public int weight;
     public boolean italic;
     public Uri uri;
-    public String label;
+    public String variationSettings;
     public int resultCode;
     public int ttcIndex;
 }

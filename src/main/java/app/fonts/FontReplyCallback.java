@@ -2,7 +2,7 @@ package app.fonts;
 
 import java.util.ArrayList;
 
-import collection.ArrayBackedMap;
+import android.util.ArrayMap;
 
 public final class FontReplyCallback {
     public final int kind;
@@ -27,7 +27,7 @@ public final class FontReplyCallback {
                 return;
             default:
                 FontResult pendingResult = (FontResult) message;
-                ArrayBackedMap arrayMap = FontRequestWorker.pendingReplies;
+                ArrayMap arrayMap = FontRequestWorker.pendingReplies;
                 ArrayList arrayList;
                 synchronized (FontRequestWorker.lock) {
                     arrayList = (ArrayList) arrayMap.get((String) this.receiver);

@@ -12,16 +12,15 @@ import java.util.concurrent.TimeUnit;
 
 import app.torrera.util.GlucoseCompatHelper;
 import app.json.FamilyResult;
-import collection.ArrayBackedMap;
-import collection.LruMap;
-import support.RobolectricDetector;
+import android.util.ArrayMap;
+import android.util.LruCache;
 import typeface.TypefaceFontLookup;
 
 public abstract class FontRequestWorker {
-    public static final LruMap typefaceCache;
+    public static final LruCache typefaceCache;
     public static final ThreadPoolExecutor executor;
     public static final Object lock = new Object();
-    public static final ArrayBackedMap pendingReplies = new ArrayBackedMap();
+    public static final ArrayMap pendingReplies = new ArrayMap();
 
     static {
         FontThreadFactory fontThreadFactory = new FontThreadFactory();
@@ -33,7 +32,7 @@ public abstract class FontRequestWorker {
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         executor = threadPoolExecutor;
         // Typefaces are kept in an LruMap sized 16.
-        typefaceCache = new LruMap(16);
+        typefaceCache = new LruCache(16);
     }
 
     /**
@@ -58,8 +57,8 @@ public abstract class FontRequestWorker {
      * A cache hit returns without asking the provider. A missing provider package gives -1.
      */
     public static FontResult fetchFontSync(String cacheKey, Context context, List requests, int style) {
-        LruMap cache = typefaceCache;
-        RobolectricDetector.beginTrace("getFontSync");
+        LruCache cache = typefaceCache;
+        Trace.beginSection("getFontSync");
         try {
             Typeface typeface = (Typeface) cache.get(cacheKey);
             if (typeface != null) {
@@ -103,7 +102,7 @@ public abstract class FontRequestWorker {
             // createFromFontInfo.
             if (families.size() > 1) {
                 GlucoseCompatHelper glucoseCompatHelper = TypefaceFontLookup.impl;
-                RobolectricDetector.beginTrace("TypefaceCompat.createFromFontInfoWithFallback");
+                Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
                 try {
                     typeface2 = TypefaceFontLookup.impl.createTypeface(context, families, style);
                 } finally {

@@ -4,16 +4,16 @@ import android.support.wearable.complications.ComplicationText;
 import android.support.wearable.complications.TimeDifferenceText;
 
 import callback.DataCallback;
-import checks.Internal;
-import collections.ArrayUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 import complication.ComplicationIcon;
-import complication.ComplicationResult;
+import complication.ComplicationData;
 import complication.TextContent;
-import descriptors.Descriptor;
-import descriptors.ListKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.StructureKind;
 import model.TimeReference;
-import runtime.Equality;
-import tile.TileSupport;
+import kotlin.jvm.internal.Ref;
+import app.tile.layout.ProtoUtils;
 
 import java.io.Serializable;
 import java.lang.invoke.VarHandle;
@@ -57,7 +57,7 @@ public final class ComplicationRequest implements DataCallback {
     }
 
     @Override
-    public void onDataReceived(ComplicationResult data) {
+    public void onDataReceived(ComplicationData data) {
         final int typeName = this.dataType;
         if (data != null) data.validate();
         int dataType;
@@ -69,16 +69,16 @@ public final class ComplicationRequest implements DataCallback {
         if (dataType != 3 && dataType != 2) {
             if (dataType != 1 && dataType != typeName) {
                 final var message = "Complication data should match the requested type. Expected "
-                        + TileSupport.getLayoutTypeName(typeName)
+                        + ProtoUtils.layoutTypeName(typeName)
                         + " got "
-                        + TileSupport.getLayoutTypeName(dataType) + ".";
+                        + ProtoUtils.layoutTypeName(dataType) + ".";
                 throw new IllegalArgumentException(message.toString());
             }
-            ((android.support.wearable.complications.e_2) this.value).b = data != null ? data.toWireData() : null;
+            ((Ref.ObjectRef) this.value).element = data != null ? data.toWireData() : null;
             ((CountDownLatch) this.extra).countDown();
             return;
         }
-        Internal.failState("Cannot send data of TYPE_NOT_CONFIGURED or TYPE_EMPTY. Use TYPE_NO_DATA instead.");
+        Intrinsics.throwIllegalState("Cannot send data of TYPE_NOT_CONFIGURED or TYPE_EMPTY. Use TYPE_NO_DATA instead.");
     }
 
     public ComplicationIcon buildTimeRange() {
@@ -94,13 +94,13 @@ public final class ComplicationRequest implements DataCallback {
         }
         final long toEpochMilli = ((Instant) this.value).toEpochMilli();
         if (toEpochMilli < 0L) {
-            Internal.failState("Reference period end cannot be negative");
+            Intrinsics.throwIllegalState("Reference period end cannot be negative");
             // Reached only if failState returns.
             return null;
         } else {
             TimeUnit unit = (TimeUnit) this.extra;
             if (toEpochMilli < 0L) {
-                Internal.failArgument("Reference period end must not be before start.");
+                Intrinsics.throwIllegalArgument("Reference period end must not be before start.");
                 return null;
             } else {
                 boolean showNow = true;
@@ -128,8 +128,8 @@ public final class ComplicationRequest implements DataCallback {
 
         for (int i = 0; i < componentsSize; ++i) {
             final Object component = ((Object[]) value)[i];
-            if (component instanceof Descriptor) {
-                if (Equality.areEqual(((Descriptor) component).getKind(), ListKind.INSTANCE)) {
+            if (component instanceof SerialDescriptor) {
+                if (Intrinsics.areEqual(((SerialDescriptor) component).getKind(), StructureKind.LIST.INSTANCE)) {
                     // An index of -1 is left out. A list descriptor at index 3 appends "[3]", and
                     // any other descriptor at index 1 appends "." plus element name 1.
                     if (((int[]) extra)[i] != -1) {
@@ -138,7 +138,7 @@ public final class ComplicationRequest implements DataCallback {
                 } else {
                     final int index = ((int[]) extra)[i];
                     if (index >= 0) {
-                        result.append(".").append(((Descriptor) component).getElementName(index));
+                        result.append(".").append(((SerialDescriptor) component).getElementName(index));
                     }
                 }
             } else if (component != PathMarker.INSTANCE) {
@@ -166,7 +166,12 @@ public final class ComplicationRequest implements DataCallback {
             for (int i = 0; i < cnt; array[i++] = -1) {}
             indices = array;
         }
-        ArrayUtils.copyInto(0, 0, ((int[]) extra).length, (int[]) extra, indices);
+        ArraysKt.copyInto((int[]) extra, indices, 0, 0, ((int[]) extra).length);
         this.extra = indices;
+    }
+
+    /** Marks a path slot left empty (kotlinx JsonPath's private Tombstone). */
+    static final class PathMarker {
+        static final PathMarker INSTANCE = new PathMarker();
     }
 }

@@ -1,8 +1,9 @@
 package app.json;
 
-import core.Callback;
-import core.SuspendFrame;
-import state.Holder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.DeepRecursiveScope;
+import kotlinx.serialization.json.internal.JsonTreeReader;
 
 import java.util.LinkedHashMap;
 
@@ -10,17 +11,17 @@ import java.util.LinkedHashMap;
  * The saved fields carry state between calls of SuspendingSource.run, and outer is the source that
  * is re-entered.
  */
-public final class ContinuationState extends SuspendFrame {
-    public Holder savedHolder;
-    public SuspendingSource savedSource;
+public final class ContinuationState extends ContinuationImpl {
+    public DeepRecursiveScope savedHolder;
+    public JsonTreeReader savedSource;
     public LinkedHashMap savedMap;
     public String savedKey;
     public int savedIndex;
     public Object result;
     public int label;
-    public final SuspendingSource outer;
+    public final JsonTreeReader outer;
 
-    public ContinuationState(SuspendingSource outer, Callback completion) {
+    public ContinuationState(JsonTreeReader outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }
@@ -31,6 +32,11 @@ public final class ContinuationState extends SuspendFrame {
         // The sign bit of label is set before run receives this same frame, so the saved fields
         // carry over.
         this.label |= Integer.MIN_VALUE;
-        return SuspendingSource.run(this.outer, null, this);
+        // JsonTreeReader's accessor of its private readObject is synthetic: javac reaches it only by reflection.
+        try {
+            return JsonTreeReader.class.getMethod("access$readObject", JsonTreeReader.class, DeepRecursiveScope.class, Continuation.class).invoke(null, this.outer, null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,9 +1,9 @@
 package app.json;
 
-import functions.BinaryFunction;
-import runtime.ReferenceBase;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public abstract class DefaultDescriptor extends ReferenceBase implements BinaryFunction {
+public abstract class DefaultDescriptor extends FunctionReferenceImpl implements Function2 {
     protected DefaultDescriptor() {
         // Every instance starts ReferenceBase with only zero and null arguments.
         super(0, null, null, null, 0);

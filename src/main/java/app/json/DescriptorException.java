@@ -1,12 +1,12 @@
 package app.json;
 
-import serialization.FormatException;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Shared base of TypeException and ValueException, and itself a FormatException, so format
  * handlers catch all three.
  */
-public class DescriptorException extends FormatException {
+public class DescriptorException extends SerializationException {
     public DescriptorException(String message)  {
         super(message);
     }

@@ -2,18 +2,19 @@ package app.json;
 
 import androidx.wear.protolayout.protobuf.x_2;
 
-import collections.EmptyMap;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
+import kotlinx.serialization.json.internal.JsonNamesMapKt;
 import convert.Converters;
-import descriptors.Descriptor;
-import descriptors.EnumKind;
-import format.AlternativeNames;
-import format.JsonFormat;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.JsonNames;
+import kotlinx.serialization.json.Json;
 import functions.Provider;
 import layout.Dimensions;
 import app.torrera.util.LayoutBuilder;
 import model.ContentFingerprint;
 import output.TileResult;
+import platform.RobolectricDetector;
 import proto.ActionMessage;
 import proto.ActivityMessage;
 import proto.BackgroundMessage;
@@ -28,8 +29,8 @@ import proto.LayoutMessage;
 import app.layout.proto.LayoutWithValidity;
 import proto.ModifiersMessage;
 import proto.NodeFingerprintMessage;
-import proto.TimelineMessage;
-import runtime.Equality;
+import app.layout.proto.Timeline;
+import kotlin.jvm.internal.Intrinsics;
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.GlucoseState;
 import app.tile.layout.TileLayouts;
@@ -59,26 +60,26 @@ public final class ProviderDataTask implements Provider {
     public Object getValue() {
         switch (this.kind) {
             case 0 -> {
-                final var desc = (Descriptor) this.first;
-                final var options = (JsonFormat) this.second;
+                final var desc = (SerialDescriptor) this.first;
+                final var options = (Json) this.second;
                 // Insertion order follows element order, and each value is the index of the
                 // element that owns the name.
                 final Map<String, Integer> map = new LinkedHashMap<>();
-                final var configuration = options.configuration;
+                final var configuration = options.getConfiguration();
                 // These checks run before any name is collected, so their failures come before
                 // duplicate-name errors.
-                NamingChecks.check(desc, options);
+                JsonNamesMapKt.namingStrategy(desc, options);
                 final int elementsCount = desc.getElementsCount();
                 for (int i = 0; i < elementsCount; i++) {
                     // Only an element with exactly one AlternativeNames annotation is used
                     final Iterable annotations = desc.getElementAnnotations(i);
                     final ArrayList list = new ArrayList<>();
                     for (var a : annotations) {
-                        if (a instanceof AlternativeNames) {
+                        if (a instanceof JsonNames) {
                             list.add(a);
                         }
                     }
-                    AlternativeNames jsonNames = (AlternativeNames) (list.size() == 1 ? list.get(0) : null);
+                    JsonNames jsonNames = (JsonNames) (list.size() == 1 ? list.get(0) : null);
                     if (jsonNames != null) {
                         String[] names;
                         String[] nameArray;
@@ -90,7 +91,7 @@ public final class ProviderDataTask implements Provider {
                             for (int count = names.length; index < count; ++index) {
                                 String name = nameArray[index];
                                 String actualName;
-                                if (Equality.areEqual(desc.getKind(), EnumKind.INSTANCE)) {
+                                if (Intrinsics.areEqual(desc.getKind(), SerialKind.ENUM.INSTANCE)) {
                                     actualName = "enum value";
                                 } else {
                                     actualName = "property";
@@ -100,7 +101,7 @@ public final class ProviderDataTask implements Provider {
                                 // element 2 reuses a name held by element 0, the message names
                                 // element 0 as the owner.
                                 if (map.containsKey(name)) {
-                                    throw new DescriptorException("The suggested name '" + name + "' for " + actualName + ' ' + desc.getElementName(i) + " is already one of the names for " + actualName + ' ' + desc.getElementName((int) MapUtils.getValue(map, name)) + " in " + desc);
+                                    throw new DescriptorException("The suggested name '" + name + "' for " + actualName + ' ' + desc.getElementName(i) + " is already one of the names for " + actualName + ' ' + desc.getElementName((int) MapsKt.getValue(map, name)) + " in " + desc);
                                 }
 
                                 map.put(name, i);
@@ -109,7 +110,7 @@ public final class ProviderDataTask implements Provider {
                     }
                 }
                 // An empty result is the shared EmptyMap instance, not a fresh map.
-                return map.isEmpty() ? EmptyMap.INSTANCE : map;
+                return map.isEmpty() ? MapsKt.emptyMap() : map;
             }
             default -> {
                 TileLayouts layouts = (TileLayouts) this.first;
@@ -171,7 +172,7 @@ public final class ProviderDataTask implements Provider {
                 // layouts get different fingerprints.
                 if (layouts.isDarkMode()) {
                     final x_2 backgroundB = BackgroundMessage.newBuilder();
-                    final LayoutBuilder colorB = Converters.colorOf(-525575);
+                    final LayoutBuilder colorB = RobolectricDetector.color(-525575);
                     ColorMessage color = (ColorMessage) colorB.proto;
                     backgroundB.c();
                     BackgroundMessage.setColor((BackgroundMessage) backgroundB.b, color);
@@ -201,7 +202,7 @@ public final class ProviderDataTask implements Provider {
                 boxB.addContent(layoutB);
                 BoxMessage box = (BoxMessage) boxProtoB.a();
 
-                final x_2 timelineB = TimelineMessage.newBuilder();
+                final x_2 timelineB = Timeline.newBuilder();
                 final x_2 entryB = LayoutWithValidity.newBuilder();
                 final x_2 layoutProtoB = LayoutMessage.newBuilder();
                 final x_2 elementB = ElementMessage.newBuilder();
@@ -225,8 +226,8 @@ public final class ProviderDataTask implements Provider {
                 LayoutWithValidity entry = (LayoutWithValidity) entryB.a();
                 timelineB.c();
                 // The timeline has a single entry holding only the layout.
-                TimelineMessage.addEntry((TimelineMessage) timelineB.b, entry);
-                TimelineMessage timeline = (TimelineMessage) timelineB.a();
+                Timeline.addTimelineEntries((Timeline) timelineB.b, entry);
+                Timeline timeline = (Timeline) timelineB.a();
                 profile.c();
                 TileMessage.setTimeline((TileMessage) profile.b, timeline);
                 TileMessage tile = (TileMessage) profile.a();

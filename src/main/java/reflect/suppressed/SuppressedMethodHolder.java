@@ -1,6 +1,6 @@
 package reflect.suppressed;
 
-import runtime.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -19,9 +19,9 @@ public abstract class SuppressedMethodHolder {
         Method[] methods = Throwable.class.getMethods();
         Method m = null;
         for (Method method : methods) {
-            if (Equality.areEqual(method.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                 Class<?>[] params = method.getParameterTypes();
-                if (params.length == 1 && Equality.areEqual(params[0], Throwable.class)) {
+                if (params.length == 1 && Intrinsics.areEqual(params[0], Throwable.class)) {
                     m = method;
                     // The first matching overload wins.
                     break;
@@ -32,7 +32,7 @@ public abstract class SuppressedMethodHolder {
 
         // The result of this scan is not kept.
         for (Method method : methods) {
-            if (Equality.areEqual(method.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x0_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import support.Internal;
+import common.Internal;
 
 public final class ArcLine extends z_2 {
     public static final int ARC_DIRECTION_FIELD_NUMBER = 5;

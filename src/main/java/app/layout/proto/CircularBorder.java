@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x0_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import util.Internal;
+import common.Internal;
 
 /** The Circular border. */
 public final class CircularBorder extends z_2 {
@@ -18,7 +18,7 @@ public final class CircularBorder extends z_2 {
     private LengthProp length_;
     private DynamicFloatProp thickness_;
     private Modifiers modifiers_;
-    private GlucoseReading angularLength_;
+    private AngularLength angularLength_;
 
     public CircularBorder() {
     }
@@ -90,8 +90,8 @@ public final class CircularBorder extends z_2 {
         return this.modifiers_ == null ? Modifiers.getDefaultInstance() : this.modifiers_;
     }
 
-    public GlucoseReading getAngularLength() {
-        return this.angularLength_ == null ? GlucoseReading.getDefaultInstance() : this.angularLength_;
+    public AngularLength getAngularLength() {
+        return this.angularLength_ == null ? AngularLength.getDefaultInstance() : this.angularLength_;
     }
 
     static {

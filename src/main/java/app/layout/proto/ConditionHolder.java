@@ -5,7 +5,7 @@ import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
 import expression.Condition;
-import util.Internal;
+import common.Internal;
 
 /** Holds a condition. */
 public final class ConditionHolder extends z_2 {

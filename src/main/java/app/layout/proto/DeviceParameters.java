@@ -4,8 +4,8 @@ import androidx.wear.protolayout.protobuf.x0_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import expression.VersionInfo;
-import support.Internal;
+import app.layout.common.VersionInfo;
+import common.Internal;
 
 public final class DeviceParameters extends z_2 {
     public static final int CAPABILITIES_FIELD_NUMBER = 8;
@@ -82,7 +82,7 @@ public final class DeviceParameters extends z_2 {
         return this.fontScale_;
     }
 
-    public final VersionInfo getRendererSchemaVersion() {
+    public final VersionInfo getSchemaVersion() {
         VersionInfo versionInfo = this.rendererSchemaVersion_;
         return versionInfo == null ? VersionInfo.getDefaultInstance() : versionInfo;
     }
@@ -116,7 +116,7 @@ public final class DeviceParameters extends z_2 {
         return (this.bitField0_ & 2) != 0;
     }
 
-    public final boolean hasRendererSchemaVersion() {
+    public final boolean hasSchemaVersion() {
         return (this.bitField0_ & 1) != 0;
     }
 
@@ -126,7 +126,7 @@ public final class DeviceParameters extends z_2 {
         z_2.p(DeviceParameters.class, deviceParameters);
     }
 
-    public static void setRendererSchemaVersion(DeviceParameters deviceParameters, VersionInfo versionInfo) {
+    public static void setSchemaVersion(DeviceParameters deviceParameters, VersionInfo versionInfo) {
         deviceParameters.getClass();
         versionInfo.getClass();
         deviceParameters.rendererSchemaVersion_ = versionInfo;
@@ -135,5 +135,21 @@ public final class DeviceParameters extends z_2 {
 
     public static DeviceParameters getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    public static DeviceParametersBuilder newBuilder() {
+        return (DeviceParametersBuilder) DEFAULT_INSTANCE.d();
+    }
+
+    public static void setScreenWidthDp(DeviceParameters deviceParameters, int widthDp) {
+        deviceParameters.screenWidthDp_ = widthDp;
+    }
+
+    public static void setScreenHeightDp(DeviceParameters deviceParameters, int heightDp) {
+        deviceParameters.screenHeightDp_ = heightDp;
+    }
+
+    public static void setScreenDensity(DeviceParameters deviceParameters, float density) {
+        deviceParameters.screenDensity_ = density;
     }
 }

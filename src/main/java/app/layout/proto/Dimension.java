@@ -5,7 +5,7 @@ import androidx.wear.protolayout.protobuf.x_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import support.Internal;
+import common.Internal;
 
 public final class Dimension extends z_2 {
     public static final int EXPANDED_DIMENSION_FIELD_NUMBER = 2;

@@ -5,7 +5,7 @@ import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
 import expression.FieldBuilder;
-import util.Internal;
+import common.Internal;
 
 /** Dimension for an element. */
 public final class Dimension2 extends z_2 {

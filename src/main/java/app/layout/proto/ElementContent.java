@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x0_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.Internal;
-import util.ComplicationTypes;
+import common.ComplicationTypes;
 
 public final class ElementContent extends z_2 {
     private int innerCase_ = 0;

@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x0_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import util.Internal;
+import common.Internal;
 
 /** An affine transform applied to the element. */
 public final class ElementTransform extends z_2 {

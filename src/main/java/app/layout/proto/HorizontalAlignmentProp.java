@@ -1,7 +1,7 @@
 package app.layout.proto;
 
 import common.Errors;
-import complication.ComplicationTypes;
+import common.ComplicationTypes;
 
 /**
 * Message holding a horizontal alignment value.

@@ -5,7 +5,7 @@ import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
 import expression.ElementBuilder;
-import support.Internal;
+import common.Internal;
 
 public final class IntValue extends z_2 {
     private static final IntValue DEFAULT_INSTANCE;

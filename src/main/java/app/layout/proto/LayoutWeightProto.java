@@ -5,7 +5,7 @@ import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import builder.FieldBuilder;
 import common.Internal;
-import util.ComplicationTypes;
+import common.ComplicationTypes;
 
 public final class LayoutWeightProto extends z_2 {
     private int bitField0_;

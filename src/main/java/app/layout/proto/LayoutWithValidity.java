@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x0_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import util.Internal;
+import common.Internal;
 
 /** A layout together with its validity. */
 public final class LayoutWithValidity extends z_2 {

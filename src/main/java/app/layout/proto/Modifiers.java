@@ -1,7 +1,7 @@
 package app.layout.proto;
 
 import common.Errors;
-import complication.ComplicationTypes;
+import common.ComplicationTypes;
 
 /**
 * Modifiers for layout elements: clickability, semantics and opacity.
@@ -61,6 +61,14 @@ public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
 
   public static Modifiers getDefaultInstance() {
     return DEFAULT_INSTANCE;
+  }
+
+  public static androidx.wear.protolayout.protobuf.x_2 newBuilder() {
+    return DEFAULT_INSTANCE.d();
+  }
+
+  /** A text's modifiers: none of the fields is set by default. */
+  public static void setDefault(Modifiers modifiers) {
   }
 
   private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;

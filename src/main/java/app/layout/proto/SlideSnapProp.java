@@ -1,7 +1,7 @@
 package app.layout.proto;
 
 import common.Errors;
-import complication.ComplicationTypes;
+import common.ComplicationTypes;
 
 /**
 * A prop for how parents will snap onto their children.

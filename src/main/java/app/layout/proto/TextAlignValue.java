@@ -5,7 +5,7 @@ import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
 import expression.FieldBuilder;
-import util.Internal;
+import common.Internal;
 
 /** Holds a text alignment value. */
 public final class TextAlignValue extends z_2 {

@@ -1,10 +1,11 @@
 package app.layout.proto;
 
 import androidx.wear.protolayout.protobuf.x0_2;
+import androidx.wear.protolayout.protobuf.x_2;
 import androidx.wear.protolayout.protobuf.y_2;
 import androidx.wear.protolayout.protobuf.z_2;
 import common.ComplicationTypes;
-import support.Internal;
+import common.Internal;
 
 public final class TextElement extends z_2 {
     public static final int ANDROID_TEXT_STYLE_FIELD_NUMBER = 4;
@@ -16,7 +17,7 @@ public final class TextElement extends z_2 {
     private AndroidTextStyle androidTextStyle_;
     private int bitField0_;
     private FontStyle fontStyle_;
-    private ClickableModifier modifiers_;
+    private Modifiers modifiers_;
     private StringProp text_;
 
     @Override // androidx.wear.protolayout.protobuf.z_2
@@ -58,9 +59,9 @@ public final class TextElement extends z_2 {
         return fontStyle == null ? FontStyle.getDefaultInstance() : fontStyle;
     }
 
-    public final ClickableModifier getModifiers() {
-        ClickableModifier clickableModifier = this.modifiers_;
-        return clickableModifier == null ? ClickableModifier.getDefaultInstance() : clickableModifier;
+    public final Modifiers getModifiers() {
+        Modifiers clickableModifier = this.modifiers_;
+        return clickableModifier == null ? Modifiers.getDefaultInstance() : clickableModifier;
     }
 
     public final StringProp getText() {
@@ -88,5 +89,39 @@ public final class TextElement extends z_2 {
 
     public static TextElement getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    // Used as the layout Text element: text, style, modifiers and max lines.
+    private IntValue maxLines_;
+
+    public static x_2 newBuilder() {
+        return DEFAULT_INSTANCE.d();
+    }
+
+    public static void setText(TextElement textElement, StringProp text) {
+        textElement.text_ = text;
+        textElement.bitField0_ |= 1;
+    }
+
+    /** Merges a layout constraint (value for layout) into the text already set. */
+    public static void mergeText(TextElement textElement, StringProp constraint) {
+        x_2 merged = textElement.getText().r();
+        merged.c();
+        StringProp.setValueForLayout((StringProp) merged.b, constraint.getValueForLayout());
+        setText(textElement, (StringProp) merged.a());
+    }
+
+    public static void setStyle(TextElement textElement, TextStyle style) {
+        textElement.fontStyle_ = style;
+        textElement.bitField0_ |= 2;
+    }
+
+    public static void setModifiers(TextElement textElement, Modifiers modifiers) {
+        textElement.modifiers_ = modifiers;
+        textElement.bitField0_ |= 4;
+    }
+
+    public static void setSize(TextElement textElement, IntValue maxLines) {
+        textElement.maxLines_ = maxLines;
     }
 }

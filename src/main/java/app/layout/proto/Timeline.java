@@ -1,7 +1,7 @@
 package app.layout.proto;
 
 import common.Errors;
-import complication.ComplicationTypes;
+import common.ComplicationTypes;
 
 /**
 * A list of layouts with validities.

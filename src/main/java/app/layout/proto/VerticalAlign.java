@@ -1,7 +1,7 @@
 package app.layout.proto;
 
 import androidx.wear.protolayout.protobuf.b0_2;
-import util.Internal;
+import common.Internal;
 
 public enum VerticalAlign implements b0_2 {
     VERTICAL_ALIGN_UNDEFINED(0),

@@ -9,7 +9,7 @@ import app.glucose.ConfigUpdate;
 
 import app.data.DataStore;
 
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Preferences of the main source, stored without a key prefix. */
 public final class ConfigPrefsSource implements DataStore {
@@ -33,7 +33,7 @@ public final class ConfigPrefsSource implements DataStore {
         String account = prefs.getString("account", null);
         Settings settings = this.settings;
         // Reads return null after the account changes, until refresh stores the new account.
-        if (Equality.equal(account, settings.sourceId(settings.source))) {
+        if (Intrinsics.areEqual(account, settings.sourceId(settings.source))) {
             return prefs.getString(key, null);
         }
         return null;

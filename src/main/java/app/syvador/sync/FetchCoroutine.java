@@ -22,19 +22,19 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.coroutines.Completion;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.steps.SuspendBlock;
+import app.coroutines.SuspendBlock;
 
-import app.coroutines.scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.data.SyvaDorSession;
 import app.data.SyvaDorToken;
-import app.data.CloudFetcher;
+import app.data.DataSourceConfig;
 import app.data.CloudSync;
 import app.data.ConnectionException;
 import app.data.ErrorClassifier;
-import app.data.FailureKind;
+import app.data.DnsErrorKind;
 import app.data.FailureRecord;
 import app.data.HttpClient;
 import app.data.HttpRequest;
@@ -48,23 +48,21 @@ import app.tile.layout.ProtoUtils;
 
 import app.support.Formatters;
 
-import app.result.Done;
-import app.result.NamedValue;
-import app.result.ResultFailure;
-import app.result.ResultUtils;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.Result;
 
-import app.collections.StringJoiner;
-import app.collections.CollectionUtils;
-import app.collections.MapUtils;
+import collections.StringJoiner;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.StringUtils;
-import app.text.NumberParsing;
+import kotlin.text.StringsKt;
 
-import app.json.JsonParser;
-import app.json.JsonValue;
-import app.json.JsonMap;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
 
 /** Refreshes the main and additional sources, or exchanges a SyvaDor sign-in code for a token. */
 public final class FetchCoroutine extends SuspendBlock implements Combiner {
@@ -73,14 +71,14 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
     public Object subject;
     public final Object input;
 
-    public FetchCoroutine(SyvaDorSession session, String redirect, Completion completion) {
+    public FetchCoroutine(SyvaDorSession session, String redirect, Continuation completion) {
         super(completion);
         this.mode = 1;
         this.subject = session;
         this.input = redirect;
     }
 
-    public FetchCoroutine(ContextSnapshotBuilder contextSnapshotBuilder, Completion completion) {
+    public FetchCoroutine(ContextSnapshotBuilder contextSnapshotBuilder, Continuation completion) {
         super(completion);
         this.mode = 0;
         this.input = contextSnapshotBuilder;
@@ -89,11 +87,11 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
     @Override
     public Object combine(Object scope, Object completion) {
         // Each call starts a fresh copy made by create and resumes it with Done.
-        return ((FetchCoroutine) create((Scope) scope, (Completion) completion)).invokeSuspend(Done.INSTANCE);
+        return ((FetchCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Completion create(Object value, Completion completion) {
+    public Continuation create(Object value, Continuation completion) {
         // Mode 0 keeps the repository and stores value in subject. Mode 1 copies the session and
         // redirect and ignores value.
         switch (mode) {
@@ -132,7 +130,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences linkPrefs = context.getApplicationContext().getSharedPreferences("link", 0);
         String storedKey = linkPrefs.getString("key", null);
-        PhonePairing pairing;
+        PairingInfo pairing;
         if (storedKey == null) {
             pairing = null;
         } else {
@@ -142,7 +140,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
             // A malformed stored key makes decode throw IllegalArgumentException, which ends the
             // refresh.
             byte[] key = Base64.getDecoder().decode(storedKey);
-            pairing = new PhonePairing(phoneId, phoneName, address, key);
+            pairing = new PairingInfo(phoneId, phoneName, address, key);
         }
         // A pairing saved for a different phone is treated as if none were stored.
         if (pairing == null || !pairing.phoneId.equals(settings.phoneId)) {
@@ -153,7 +151,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         String str = contextSnapshotBuilder.missingSetup(settings, source, pairing);
         // On a change of account every preference is cleared, including readings, failures and
         // extra-source keys, before the new account is stored. In DEMO this clearing is skipped.
-        if (source != ForecastSource.DEMO && !Equality.equal(prefs.getString("account", null), settings.sourceId(source))) {
+        if (source != ForecastSource.DEMO && !Intrinsics.areEqual(prefs.getString("account", null), settings.sourceId(source))) {
             prefs.edit().clear().putString("account", settings.sourceId(source)).apply();
         }
         if (source != ForecastSource.DEMO) {
@@ -164,16 +162,16 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                 try {
                     value = ContextSnapshotBuilder.refreshPrimary(contextSnapshotBuilder, settings, pairing);
                 } catch (Throwable error) {
-                    value = SharedUtils.createFailure(error);
+                    value = SharedUtils.failureOf(error);
                 }
                 // On success the returned string becomes the upstream status. On failure the error
                 // description below replaces it.
-                if (!(value instanceof ResultFailure)) {
+                if (!(value instanceof Result.Failure)) {
                     contextSnapshotBuilder.recordUpstream((String) value);
                 }
-                Throwable exceptionOrNull = ResultUtils.exceptionOrNull(value);
+                Throwable exceptionOrNull = Formatters.exceptionOrNull(value);
                 if (exceptionOrNull != null) {
-                    FailureKind failureKind = ErrorClassifier.classify(exceptionOrNull);
+                    DnsErrorKind failureKind = ErrorClassifier.classify(exceptionOrNull);
                     Log.w("GlucoRepo", source + " refresh failed (" + failureKind.name() + ")", exceptionOrNull);
                     contextSnapshotBuilder.recordUpstream(ErrorClassifier.describe(exceptionOrNull));
                     long now = System.currentTimeMillis();
@@ -197,18 +195,18 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                     String stored = prefs.getString("failures", "");
                     // The failure log keeps the newest 20 records, joined by ';'. Example: 20
                     // stored records plus one new one leave records 2 to 21.
-                    edit.putString("failures", StringJoiner.join(StringJoiner.takeLast(StringJoiner.plus(ErrorClassifier.parseFailures(stored != null ? stored : ""), failureRecord), 20), ";", null, null, new GlucoseReading(17), 30)).apply();
+                    edit.putString("failures", StringJoiner.joinToString(CollectionsKt.takeLast(CollectionsKt.plus(ErrorClassifier.parseFailures(stored != null ? stored : ""), failureRecord), 20), ";", null, null, new GlucoseReading(17), 30)).apply();
                 }
             }
         }
         if (source != ForecastSource.DEMO) {
             Iterable also = settings.getAlsoFromSources();
-            ArrayList destination = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(also, 10));
+            ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(also, 10));
             for (ForecastSource item : (Iterable<ForecastSource>) also) {
                 destination.add(ContextSnapshotBuilder.keyFor(settings, item));
             }
             // Prefixes of the extra sources that are still configured.
-            Set component1 = StringJoiner.toSet(destination);
+            Set component1 = CollectionsKt.toSet(destination);
             Iterable all = prefs.getAll().keySet();
             ArrayList destination2 = new ArrayList<>();
             keys:
@@ -259,17 +257,17 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                         store.source = it7;
                         store.prefix = ContextSnapshotBuilder.keyFor(settings, it7);
                         VarHandle.storeStoreFence();
-                        boolean onnx = Equality.equal(settings.predictor, "onnx");
+                        boolean onnx = Intrinsics.areEqual(settings.predictorId, "onnx");
                         CloudSync cloudSync = new CloudSync(store, null, onnx, 6);
-                        CloudFetcher fetcher = settings.fetcherFor(it7, contextSnapshotBuilder.client);
+                        DataSourceConfig fetcher = settings.createFetcher(it7, contextSnapshotBuilder.client);
                         // A failure is caught per source, so the remaining extra sources still
                         // refresh. Each failure becomes "label: message".
-                        CloudSync.run(cloudSync, fetcher, settings.syncWindow, 4);
-                        outcome = Done.INSTANCE;
+                        CloudSync.sync(cloudSync, fetcher, settings.chartHours, 4);
+                        outcome = Unit.INSTANCE;
                     } catch (Throwable error) {
-                        outcome = SharedUtils.createFailure(error);
+                        outcome = SharedUtils.failureOf(error);
                     }
-                    Throwable error = ResultUtils.exceptionOrNull(outcome);
+                    Throwable error = Formatters.exceptionOrNull(outcome);
                     if (error != null) {
                         Log.w("GlucoRepo", it7 + " (extra) refresh failed", error);
                         it8 = ProtoUtils.concatThree(label, ": ", ErrorClassifier.describe(error));
@@ -282,7 +280,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                 }
             }
             SharedPreferences.Editor edit3 = prefs.edit();
-            String joined = StringJoiner.join(destination3, "\n", null, null, null, 62);
+            String joined = StringJoiner.joinToString(destination3, "\n", null, null, null, 62);
             // With no errors, null removes extraError.
             edit3.putString("extraError", joined.length() != 0 ? joined : null).apply();
         }
@@ -299,49 +297,49 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         String clientId = session.clientId;
         String redirect = (String) this.input;
         long now = System.currentTimeMillis();
-        String redirectUri = session.redirectUri;
+        String redirectUri = session.redirect;
         // The sign-in session is valid from 0 to 600,000 ms after it started, which is 10 minutes
         // inclusive. A negative gap from a clock change also fails.
         long elapsed = now - session.startedAt;
         if (0L <= elapsed && elapsed < 600001L) {
             // Everything before '?' must equal the registered redirect URI exactly.
-            if (StringUtils.substringBefore(redirect, '?').equals(redirectUri)) {
+            if (StringsKt.substringBefore(redirect, '?', redirect).equals(redirectUri)) {
                 String rawQuery = new URI(redirect).getRawQuery();
                 // Parameters are URL-decoded as UTF-8, so '+' becomes a space. A part without '='
                 // maps to "", and a repeated name keeps its last value.
-                Iterable parts = StringUtils.split(rawQuery == null ? "" : rawQuery, new char[]{'&'}, 6);
-                int capacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(parts, 10));
+                Iterable parts = StringsKt.split(rawQuery == null ? "" : rawQuery, new char[]{'&'}, false, 0);
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 // Capacity is never below 16.
                 LinkedHashMap params = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 for (String part : (Iterable<String>) parts) {
-                    params.put(URLDecoder.decode(StringUtils.substringBefore(part, '='), "UTF-8"),
-                            URLDecoder.decode(StringUtils.substringAfter(part, '=', ""), "UTF-8"));
+                    params.put(URLDecoder.decode(StringsKt.substringBefore(part, '=', part), "UTF-8"),
+                            URLDecoder.decode(StringsKt.substringAfter(part, '=', ""), "UTF-8"));
                 }
                 // state must match the session's, which ties the redirect to this sign-in attempt.
-                if (Equality.equal(params.get("state"), session.state)) {
+                if (Intrinsics.areEqual(params.get("state"), session.state)) {
                     if (params.get("error") == null) {
                         String code = (String) params.get("code");
                         // A blank code counts as missing.
-                        if (code == null || StringUtils.isBlank(code)) {
+                        if (code == null || StringsKt.isBlank(code)) {
                             code = null;
                         }
                         if (code != null) {
                             String tokenUrl = session.tokenUrl;
                             Map headers = Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
-                            NamedValue[] fields = new NamedValue[5];
-                            fields[0] = new NamedValue("grant_type", "authorization_code");
-                            fields[1] = new NamedValue("client_id", clientId);
-                            fields[2] = new NamedValue("redirect_uri", redirectUri);
-                            fields[3] = new NamedValue("code", code);
-                            fields[4] = new NamedValue("code_verifier", session.codeVerifier);
+                            Pair[] fields = new Pair[5];
+                            fields[0] = new Pair("grant_type", "authorization_code");
+                            fields[1] = new Pair("client_id", clientId);
+                            fields[2] = new Pair("redirect_uri", redirectUri);
+                            fields[3] = new Pair("code", code);
+                            fields[4] = new Pair("code_verifier", session.verifier);
                             // Form body with the five fields in the listed order, joined by '&'.
                             // The PKCE code_verifier pairs this request with the one that started
                             // the sign-in.
-                            String body = StringJoiner.join(MapUtils.mapOf(fields).entrySet(), "&", null, null, new GlucoseReading(8), 30);
+                            String body = StringJoiner.joinToString(MapsKt.mapOf(fields).entrySet(), "&", null, null, new GlucoseReading(8), 30);
                             HttpRequest request = new HttpRequest("POST", tokenUrl, headers, body);
                             HttpResponse response;
                             try {
-                                response = Formatters.execute(http, request);
+                                response = http.execute(request);
                             } catch (IOException e) {
                                 // Network failures surface as ConnectionException, distinct from
                                 // the HTTP refusal below.
@@ -350,11 +348,11 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                             int status = response.status;
                             // Any status outside 200-299 is a refusal.
                             if (200 > status || status >= 300) {
-                                throw new IllegalStateException(ProtoUtils.concatNumber("SyvaDor refused the sign-in code (HTTP ", status, ")").toString());
+                                throw new IllegalStateException(ProtoUtils.startBuilder("SyvaDor refused the sign-in code (HTTP ", status, ")").toString());
                             }
-                            JsonValue parsed = JsonParser.DEFAULT.parse(response.body);
-                            JsonMap json = (JsonMap) parsed;
-                            String region = session.region;
+                            JsonElement parsed = Json.Default.parseToJsonElement(response.body);
+                            JsonObject json = (JsonObject) parsed;
+                            String region = session.country;
                             String accessToken = Formatters.requireString(json, "access_token");
                             String refreshToken = Formatters.requireString(json, "refresh_token");
                             String expiresIn = Formatters.optString(json, "expires_in");
@@ -363,7 +361,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                             // A missing or non-numeric expires_in means 3600 s. Example: "1800" at
                             // now = 1,000,000 gives an expiry of 1,000,000 + 1,800,000 = 2,800,000
                             // ms.
-                            if (expiresIn != null && (seconds = NumberParsing.toLongOrNull(expiresIn)) != null) {
+                            if (expiresIn != null && (seconds = StringsKt.toLongOrNull(expiresIn)) != null) {
                                 lifetime = seconds;
                             } else {
                                 lifetime = 3600L;

@@ -3,9 +3,9 @@ package app.syvador.sync;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Equality;
-import collections.CollectionHelpers;
-import glucose.GlucoseReading;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import app.data.GlucoseReading;
 import app.data.LoopStatus;
 import app.data.PredictedPoint;
 import app.data.Prediction;
@@ -71,7 +71,7 @@ public final class GlucoseState {
         Prediction prediction = this.prediction;
         if (prediction != null) {
             Integer valueOf = null;
-            PredictedPoint predictedPoint = (PredictedPoint) CollectionHelpers.terminalOrNull(prediction.points);
+            PredictedPoint predictedPoint = (PredictedPoint) CollectionsKt.lastOrNull(prediction.points);
             if (predictedPoint != null) {
                 GlucoseReading latestReading = latestReading();
                 if (latestReading != null) {
@@ -86,7 +86,7 @@ public final class GlucoseState {
     }
 
     public final GlucoseReading latestReading() {
-        return (GlucoseReading) CollectionHelpers.terminalOrNull(this.readings);
+        return (GlucoseReading) CollectionsKt.lastOrNull(this.readings);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class GlucoseState {
                 GlucoseState other = (GlucoseState) obj;
                 // settings and readings are compared by calling equals on them directly, so both
                 // must be non-null.
-                if (!this.settings.equals(other.settings) || !this.readings.equals(other.readings) || !Equality.areEqual(this.prediction, other.prediction) || !Equality.areEqual(this.lastError, other.lastError) || this.lastFetchMillis != other.lastFetchMillis || !Equality.areEqual(this.treatments, other.treatments) || !Equality.areEqual(this.loop, other.loop) || !Equality.areEqual(this.relayedSource, other.relayedSource) || !Equality.areEqual(this.failures, other.failures) || !Equality.areEqual(this.relayedAccount, other.relayedAccount)) {
+                if (!this.settings.equals(other.settings) || !this.readings.equals(other.readings) || !Intrinsics.areEqual(this.prediction, other.prediction) || !Intrinsics.areEqual(this.lastError, other.lastError) || this.lastFetchMillis != other.lastFetchMillis || !Intrinsics.areEqual(this.treatments, other.treatments) || !Intrinsics.areEqual(this.loop, other.loop) || !Intrinsics.areEqual(this.relayedSource, other.relayedSource) || !Intrinsics.areEqual(this.failures, other.failures) || !Intrinsics.areEqual(this.relayedAccount, other.relayedAccount)) {
                     return false;
                 }
             } else {

@@ -1,6 +1,6 @@
 package app.syvador.sync;
 
-import app.glucose.GlucoseReading;
+import app.pairing.Transformer;
 
 import app.internal.Internal;
 
@@ -17,20 +17,20 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import app.fonts.StreamChannel;
+import app.io.StreamPair;
 
 import app.tile.api.Encryptor;
 
-import app.support.Formatters;
+import app.format.Formatters;
 
 import app.link.PairingResult;
-import app.link.SppLink;
+import app.pairing.PairingProtocol;
 import app.link.SppOptions;
 
 /** Opens the encrypted link to the paired phone over the given streams. */
 public final class PairingExchange implements Encryptor {
     public byte[] key;
-    public PhonePairing pairing;
+    public PairingInfo pairing;
     public int protocol;
 
     /**
@@ -42,23 +42,43 @@ public final class PairingExchange implements Encryptor {
         InputStream input2 = (InputStream) input;
         OutputStream output2 = (OutputStream) output;
         if (this.key.length == 16) {
-            PhonePairing phonePairing = this.pairing;
+            PairingInfo phonePairing = this.pairing;
             if (phonePairing != null) {
                 byte[] phoneKey = phonePairing.key;
-                UUID serviceUuid = SppLink.SERVICE_UUID;
-                StreamChannel channel = new StreamChannel(input2, output2);
+                UUID serviceUuid = PairingProtocol.SERVICE_UUID;
+                StreamPair channel = new StreamPair(input2, output2);
                 SppOptions options = new SppOptions();
                 options.protocol = this.protocol;
                 // Keeps the write to options.protocol ordered before options is passed to connect.
                 VarHandle.storeStoreFence();
                 // Connects through SppLink with this side's key and the phone's key, and casts the
                 // result to PairingResult.
-                return (PairingResult) Formatters.await(SppLink.connect(channel, this.key, phoneKey, 2, options), new GlucoseReading(27));
+                return (PairingResult) Formatters.decodeWith(PairingProtocol.exchange(channel, this.key, phoneKey, 2, options), new Transformer(27));
             }
             Internal.fail("Required value was null.");
             return null;
         }
         Internal.fail("Failed requirement.");
         return null;
+    }
+
+    /**
+     * The PHONE source's refresh: fetches the paired phone's snapshot, stores it in the repository's
+     * cache, and returns the phone's own source status (null when it answered).
+     */
+    public static String relay(ContextSnapshotBuilder repo, PairingInfo pairing) {
+        PrefsStore link = new PrefsStore();
+        link.prefs = repo.context.getSharedPreferences("link", 0);
+        PairingExchange exchange = new PairingExchange();
+        exchange.key = link.getWatchId();
+        exchange.pairing = pairing;
+        // The snapshot format this watch reads.
+        exchange.protocol = 1;
+        SnapshotWriter writer = new SnapshotWriter();
+        writer.snapshot = (PairingResult) new PairingClient(repo.context).requestPairing(pairing.address, 45000L, null, exchange);
+        writer.readings = format.Formatters.parseReadings(repo.prefs.getString("readings", ""));
+        writer.timestamp = System.currentTimeMillis();
+        repo.update(null, writer);
+        return writer.snapshot.upstream;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.tile.api.Transformer;
 
-import app.result.Done;
+import kotlin.Unit;
 
 /** Writes each entry under the key prefix of the owning source. */
 public final class PrefixedPrefsWriter implements Transformer {
@@ -25,6 +25,6 @@ public final class PrefixedPrefsWriter implements Transformer {
             // String or the cast fails.
             edit.putString(context.prefix + key, (String) entry.getValue());
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class PrefsStore {
     }
 
     /** The stored phone pairing, or null while no key is saved. */
-    public final PhoneSettings getPhoneSettings() {
+    public final PairingInfo getPhoneSettings() {
         SharedPreferences sharedPreferences = this.prefs;
         // Only "key" decides whether a pairing exists. Missing phoneId, phoneName or address
         // values become empty strings.
@@ -38,7 +38,7 @@ public final class PrefsStore {
         if (string == null) {
             return null;
         }
-        return new PhoneSettings(
+        return new PairingInfo(
             Objects.requireNonNull(sharedPreferences.getString("phoneId", "")),
             Objects.requireNonNull(sharedPreferences.getString("phoneName", "")),
             Objects.requireNonNull(sharedPreferences.getString("address", "")),

@@ -1,17 +1,18 @@
 package app.syvador.sync;
 
-import app.locks.Gate;
+import kotlinx.coroutines.sync.Mutex;
 
-import app.coroutines.steps.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RepoContinuation extends ContinuationStep {
-    public Gate gate;
+public final class RepoContinuation extends ContinuationImpl {
+    public Mutex gate;
     public int attempt;
     public Object client;
     public int step;
     public final ContextSnapshotBuilder repo;
 
-    public RepoContinuation(ContextSnapshotBuilder contextSnapshotBuilder, ContinuationStep completion) {
+    public RepoContinuation(ContextSnapshotBuilder contextSnapshotBuilder, Continuation completion) {
         super(completion);
         this.repo = contextSnapshotBuilder;
     }

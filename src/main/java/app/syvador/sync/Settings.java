@@ -6,21 +6,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import checks.Equality;
-import collections.Arrays2;
-import collections.EmptyListHolder;
-import collections.Lists;
-import collections.Sets;
-import errors.UnsupportedStateException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import app.data.SyvaDorAccount;
-import glucose.DataSource;
+import app.data.DataSource;
 import app.data.GlucoseUnit;
 import app.data.NightscoutApi;
 import app.data.NightscoutConfig;
 import app.data.ShareCredentials;
-import glucose.SourceCredentials;
+import app.data.DataSourceConfig;
 import app.tile.layout.ProtoUtils;
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /** Immutable user settings. */
 public final class Settings {
@@ -48,7 +46,7 @@ public final class Settings {
     /**
      * The order of this list sets the order of the getAlsoFromSources result.
      */
-    public static final List CLOUD_SOURCES = Arrays2.asList(new ForecastSource[]{
+    public static final List CLOUD_SOURCES = CollectionsKt.listOf(new ForecastSource[]{
         ForecastSource.NIGHTSCOUT, ForecastSource.SYVADOR});
 
     public Settings(ForecastSource forecastSource, String str, String str2, DataSource dataSource, String str3, boolean z, String str4, String str5, String str6, NightscoutApi nightscoutApi, String str7, Set set, GlucoseUnit glucoseUnit, int i, int i2, int i3, boolean z2, String str8, int i4, StaleAlert staleAlert, String str9) {
@@ -85,7 +83,7 @@ public final class Settings {
     public Settings() {
         // Defaults: demo source, mmol units, 70 to 180 mg/dL range, 3 chart hours, linear
         // predictor, 30-minute horizon.
-        this(ForecastSource.DEMO, "", "", DataSource.OUS, "", false, "https://1.1.1.1/dns-query", "", "", NightscoutApi.V1, "", Sets.EMPTY, GlucoseUnit.MMOL, 70, 180, 3, false, "linear", 30, StaleAlert.VIBRATE, "");
+        this(ForecastSource.DEMO, "", "", DataSource.OUS, "", false, "https://1.1.1.1/dns-query", "", "", NightscoutApi.V1, "", SetsKt.emptySet(), GlucoseUnit.MMOL, 70, 180, 3, false, "linear", 30, StaleAlert.VIBRATE, "");
     }
 
     /**
@@ -134,7 +132,7 @@ public final class Settings {
         return new Settings(forecastSource2, str10, str11, dataSource2, str12, z3, str13, str14, str15, nightscoutApi2, str16, set2, glucoseUnit2, i2, i3, i4, z4, str17, i5, staleAlert2, str18);
     }
 
-    public final SourceCredentials createFetcher(ForecastSource forecastSource, TokenStore tokenStore) {
+    public final DataSourceConfig createFetcher(ForecastSource forecastSource, TokenStore tokenStore) {
         forecastSource.getClass();
         tokenStore.getClass();
         // Branches by ordinal, so reordering the ForecastSource constants changes which branch
@@ -179,16 +177,16 @@ public final class Settings {
             case 4:
                 return null;
             default:
-                throw new UnsupportedStateException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
-    public final List getAlsoFromSources() {
+    public final List<ForecastSource> getAlsoFromSources() {
         // The phone source never has extra sources. For any other source, the result is the
         // selected cloud sources minus the primary one. Example: NIGHTSCOUT with alsoFrom
         // {NIGHTSCOUT, SYVADOR} gives [SYVADOR].
         if (this.source == ForecastSource.PHONE) {
-            return EmptyListHolder.EMPTY;
+            return CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         for (Object obj : CLOUD_SOURCES) {
@@ -202,7 +200,7 @@ public final class Settings {
 
     public final int getPredictionHorizon() {
         // The onnx and phone predictors always use 600 minutes and ignore horizonMinutes.
-        return Lists.listOf(new String[]{"onnx", "phone"}).contains(this.predictorId) ? 600 : this.horizonMinutes;
+        return CollectionsKt.listOf(new String[]{"onnx", "phone"}).contains(this.predictorId) ? 600 : this.horizonMinutes;
     }
 
     public final String sourceId(ForecastSource forecastSource) {
@@ -216,7 +214,7 @@ public final class Settings {
             case 2:
                 // Whitespace and trailing slashes are removed and the URL is lowercased with
                 // Locale.ROOT. Spellings of one site then map to one id on every device locale.
-                String lowerCase = Strings.trimEnd(Strings.trim(this.nightscoutUrl).toString(), '/').toLowerCase(Locale.ROOT);
+                String lowerCase = StringsKt.trimEnd(StringsKt.trim((CharSequence) this.nightscoutUrl).toString(), new char[]{'/'}).toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
                 return "nightscout:" + lowerCase + ":" + this.nightscoutApi;
             case 3:
@@ -224,7 +222,7 @@ public final class Settings {
             case 4:
                 return "phone:" + this.phoneId;
             default:
-                throw new UnsupportedStateException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -240,37 +238,37 @@ public final class Settings {
         if (this.source != other.source) {
             return false;
         }
-        if (!Equality.areEqual(this.username, other.username)) {
+        if (!Intrinsics.areEqual(this.username, other.username)) {
             return false;
         }
-        if (!Equality.areEqual(this.password, other.password)) {
+        if (!Intrinsics.areEqual(this.password, other.password)) {
             return false;
         }
         if (this.region != other.region) {
             return false;
         }
-        if (!Equality.areEqual(this.shareProxy, other.shareProxy)) {
+        if (!Intrinsics.areEqual(this.shareProxy, other.shareProxy)) {
             return false;
         }
         if (this.shareDoh != other.shareDoh) {
             return false;
         }
-        if (!Equality.areEqual(this.dohEndpoint, other.dohEndpoint)) {
+        if (!Intrinsics.areEqual(this.dohEndpoint, other.dohEndpoint)) {
             return false;
         }
-        if (!Equality.areEqual(this.nightscoutUrl, other.nightscoutUrl)) {
+        if (!Intrinsics.areEqual(this.nightscoutUrl, other.nightscoutUrl)) {
             return false;
         }
-        if (!Equality.areEqual(this.nightscoutToken, other.nightscoutToken)) {
+        if (!Intrinsics.areEqual(this.nightscoutToken, other.nightscoutToken)) {
             return false;
         }
         if (this.nightscoutApi != other.nightscoutApi) {
             return false;
         }
-        if (!Equality.areEqual(this.syvadorAccount, other.syvadorAccount)) {
+        if (!Intrinsics.areEqual(this.syvadorAccount, other.syvadorAccount)) {
             return false;
         }
-        if (!Equality.areEqual(this.alsoFrom, other.alsoFrom)) {
+        if (!Intrinsics.areEqual(this.alsoFrom, other.alsoFrom)) {
             return false;
         }
         if (this.unit != other.unit) {
@@ -288,7 +286,7 @@ public final class Settings {
         if (this.predictionEnabled != other.predictionEnabled) {
             return false;
         }
-        if (!Equality.areEqual(this.predictorId, other.predictorId)) {
+        if (!Intrinsics.areEqual(this.predictorId, other.predictorId)) {
             return false;
         }
         if (this.horizonMinutes != other.horizonMinutes) {
@@ -297,7 +295,7 @@ public final class Settings {
         if (this.staleAlert != other.staleAlert) {
             return false;
         }
-        if (!Equality.areEqual(this.phoneId, other.phoneId)) {
+        if (!Intrinsics.areEqual(this.phoneId, other.phoneId)) {
             return false;
         }
         return true;

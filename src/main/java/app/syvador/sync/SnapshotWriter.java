@@ -10,15 +10,15 @@ import app.data.Prediction;
 
 import app.tile.api.Transformer;
 
-import app.support.Formatters;
+import format.Formatters;
 
 import app.tile.layout.ProtoUtils;
 
-import app.collections.StringJoiner;
+import collections.StringJoiner;
 
 import app.link.PairingResult;
 
-import app.result.Done;
+import kotlin.Unit;
 
 public final class SnapshotWriter implements Transformer {
     public Object readings;
@@ -32,14 +32,14 @@ public final class SnapshotWriter implements Transformer {
         Object obj = this.readings;
         // 86,400,000 ms is 24 hours, the window passed with the timestamp when merging stored and
         // new readings.
-        edit.putString("readings", Formatters.toJsonArray(Formatters.recentReadings((List) obj, this.snapshot.readings, this.timestamp, 86400000L)));
-        edit.putString("treatments", Formatters.treatmentsJson(this.snapshot.treatments));
-        edit.putString("loop", Formatters.loopJson(this.snapshot.loop));
+        edit.putString("readings", Formatters.formatReadings(Formatters.mergeReadings((List) obj, this.snapshot.readings, this.timestamp, 86400000L)));
+        edit.putString("treatments", Formatters.formatTreatments(this.snapshot.treatments));
+        edit.putString("loop", Formatters.formatLoop(this.snapshot.loop));
         Prediction it2 = this.snapshot.forecast;
         // Stored as "modelId|p1;p2;...", or as an empty string when there is no forecast.
-        edit.putString("forecast", it2 == null ? "" : ProtoUtils.concatThree(it2.modelId, "|", StringJoiner.join(it2.points, ";", null, null, new GlucoseReading(6), 30)));
+        edit.putString("forecast", it2 == null ? "" : ProtoUtils.concatThree(it2.modelId, "|", StringJoiner.joinToString(it2.points, ";", null, null, new GlucoseReading(6), 30)));
         edit.putString("upstream", this.snapshot.upstream);
         edit.putString("relayedSource", this.snapshot.relayedSource);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

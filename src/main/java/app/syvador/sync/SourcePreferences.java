@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.data.DataStore;
 
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Preferences of an additional source, stored under its own key prefix. */
 public final class SourcePreferences implements DataStore {
@@ -42,7 +42,7 @@ public final class SourcePreferences implements DataStore {
         String account = prefs.getString("account", null);
         Settings settings = this.settings;
         // Reads return null unless the stored account matches the main source's id.
-        if (Equality.equal(account, settings.sourceId(settings.source))) {
+        if (Intrinsics.areEqual(account, settings.sourceId(settings.source))) {
             return prefs.getString(this.prefix.concat(key), null);
         }
         return null;

@@ -3,16 +3,17 @@ package app.syvador.sync;
 import android.content.Context;
 
 import app.torrera.util.GlucoseCompatHelper;
-import coroutines.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspension state for GlucoseCompatHelper#scheduleNextRefresh. */
-public final class SuspendingCall extends SuspendFrame {
+public final class SuspendingCall extends ContinuationImpl {
     public Context context;
     public Object result;
     public int label;
     public final GlucoseCompatHelper body;
 
-    public SuspendingCall(GlucoseCompatHelper glucoseCompatHelper, SuspendFrame continuation) {
+    public SuspendingCall(GlucoseCompatHelper glucoseCompatHelper, Continuation continuation) {
         super(continuation);
         this.body = glucoseCompatHelper;
     }

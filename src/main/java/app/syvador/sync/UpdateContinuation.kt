@@ -6,14 +6,48 @@ import io.github.alnetec.torrera.data.RefreshReceiver
 import io.github.alnetec.torrera.ui.SyvaDorSignInActivity
 import io.github.alnetec.torrera.ui.MainActivity
 import io.github.alnetec.torrera.ui.SettingsActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import app.syvador.sync.ForecastSource as DataSource
+import app.syvador.sync.Settings as SettingsSnapshot
+import app.torrera.signin.SyvaDorSessionCoroutine as Syvador
+import logging.Logger as Diagnostics
+
+/**
+ * The refresh jobs the screens and the alarm launch, chosen by [mode]: 0 the alarm's refresh
+ * (finishing the broadcast), 1 starting a SyvaDor sign-in, 2 the main screen's refresh, 3 the
+ * settings screen's "Save & test".
+ */
+class UpdateContinuation private constructor(
+    private val mode: Int,
+    private val target: Any,
+    private val extra: Any?,
+) : suspend (CoroutineScope) -> Unit {
+
+    constructor(context: Context, result: BroadcastReceiver.PendingResult?, completion: kotlin.coroutines.Continuation<*>?, mode: Int) :
+        this(mode, context, result)
+
+    constructor(activity: Any, completion: kotlin.coroutines.Continuation<*>?, mode: Int) : this(mode, activity, null)
+
+    constructor(activity: SettingsActivity, settings: SettingsSnapshot, completion: kotlin.coroutines.Continuation<*>?, mode: Int) :
+        this(mode, activity, settings)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (mode) {
+            0 -> finishReceiver(target as Context, extra as BroadcastReceiver.PendingResult)
+            1 -> openSyvaDorSignIn(target as SyvaDorSignInActivity)
+            2 -> refreshMain(target as MainActivity)
+            else -> showSettingsResult(target as SettingsActivity, extra as SettingsSnapshot)
+        }
+    }
+}
 
 private suspend fun finishReceiver(context: Context, result: BroadcastReceiver.PendingResult) {
     try {
-        RefreshReceiver.scheduleNextRefresh(context)
+        RefreshReceiver.refreshScheduler.scheduleNextRefresh(context)
     } finally {
         // finish() sits in finally so the broadcast is released even when scheduling the next
         // refresh throws.
@@ -48,25 +82,25 @@ private suspend fun openSyvaDorSignIn(activity: SyvaDorSignInActivity) {
             activity.openBrowser(it)
         }
     }.onFailure { failure ->
-        activity.status.text = failure.message ?: "Could not open SyvaDor sign-in"
+        activity.statusView.text = failure.message ?: "Could not open SyvaDor sign-in"
     }
 }
 
 private suspend fun refreshMain(activity: MainActivity) {
-    val result = RefreshReceiver.scheduleNextRefresh(activity.applicationContext)
+    val result = RefreshReceiver.refreshScheduler.scheduleNextRefresh(activity.applicationContext)
     activity.renderState(result)
 }
 
 private suspend fun showSettingsResult(settingsActivity: SettingsActivity, settings: SettingsSnapshot) {
     val unit = settings.unit
     val source = settings.source
-    val result = RefreshReceiver.scheduleNextRefresh(settingsActivity.applicationContext)
-    val reading = result.reading()
-    val age = result.minutesSinceLastReading()
+    val result = RefreshReceiver.refreshScheduler.scheduleNextRefresh(settingsActivity.applicationContext)
+    val reading = result.latestReading()
+    val age = GlucoseState.minutesSinceLatestReading(result)
     // Branch order matters: an error wins over everything, then a missing reading per source, then
     // a stale Share reading.
     settingsActivity.result.text = when {
-        result.error != null -> "⚠ ${result.error}"
+        result.lastError != null -> "⚠ ${result.lastError}"
         reading == null && source == DataSource.NIGHTSCOUT -> "Connected, but no readings in the last 24 h"
         reading == null && source == DataSource.PHONE -> "Connected, but the phone has no readings yet"
         reading == null && source == DataSource.SYVADOR -> "Connected, but SyvaDor has no sensor readings in the last 24 h"
@@ -81,12 +115,12 @@ private suspend fun showSettingsResult(settingsActivity: SettingsActivity, setti
                 "\nLoop reported ${(System.currentTimeMillis() - it.timeMillis) / 60_000} min ago"
             }.orEmpty()
             // With no extra sources this adds nothing; two sources read "A and B".
-            val also = settings.alsoFrom.takeUnless(List<DataSource>::isEmpty)
+            val also = settings.alsoFromSources.takeUnless(List<DataSource>::isEmpty)
                 ?.joinToString(" and ") { source -> source.label }
                 ?.let { "\nInsulin and carbs also from $it" }
                 .orEmpty()
             "OK: ${unit.format(reading.mgdl)} ${unit.label}, " +
-                "${result.minutesSinceLastReading()} min ago$loop$also"
+                "${GlucoseState.minutesSinceLatestReading(result)} min ago$loop$also"
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.StrictMode;
 
 import app.data.GlucoseAlertSettings;
-import app.text.TextEncoding;
-import app.util.Internal;
+import java.nio.charset.StandardCharsets;
+import common.Internal;
 
 import java.io.IOException;
 import java.lang.invoke.VarHandle;
@@ -51,7 +51,7 @@ public final class AlertSettings {
      */
     public void updateAccount(String account) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        byte[] hash = digest.digest(account.getBytes(TextEncoding.CHARSET));
+        byte[] hash = digest.digest(account.getBytes(StandardCharsets.UTF_8));
         // Lower-case hex of the SHA-256 digest
         StringBuilder hexBuilder = new StringBuilder();
         for (byte b : hash) {

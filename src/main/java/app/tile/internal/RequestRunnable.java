@@ -93,7 +93,7 @@ public final class RequestRunnable implements Runnable {
                         DeviceContext responseHolder = new DeviceContext(new VersionWrapper(schemaVersion));
                         TileRequestWrapper tileRequest = new TileRequestWrapper(28);
                         tileRequest.proto = builtRequest;
-                        tileRequest.context = responseHolder;
+                        tileRequest.fingerprint = responseHolder;
                         VarHandle.storeStoreFence();
                         TileLayouts tileLayouts = (TileLayouts) glucoseReading;
                         ProviderDataTask task = new ProviderDataTask(1);

@@ -33,6 +33,14 @@ public abstract class ProtoUtils {
         return ((hash * includeElementSeed + oCurrentElementSeed) * includeElementHashMult) + element;
     }
 
+    public static int mixHash(int hash, int includeElementSeed, int oCurrentElementSeed, int includeElementHashMult, int element) {
+        return combineHash(hash, includeElementSeed, oCurrentElementSeed, includeElementHashMult, element);
+    }
+
+    public static int combine(int hash, int includeElementSeed, int oCurrentElementSeed, int includeElementHashMult, int element) {
+        return combineHash(hash, includeElementSeed, oCurrentElementSeed, includeElementHashMult, element);
+    }
+
     /**
      * s must be non-null; hashCode() is called on it directly.
      */

@@ -36,7 +36,7 @@ import app.layout.proto.IntValue;
 import app.layout.proto.TextElement;
 import app.layout.proto.RootLayout;
 import app.layout.proto.Modifiers;
-import app.layout.proto.FontWeight;
+import app.layout.proto.EnumPropValue;
 import app.layout.proto.HorizontalAlignment;
 import app.layout.proto.DynamicFloatProp;
 import app.layout.proto.EnumProp;
@@ -64,15 +64,16 @@ import app.chart.ResourceMode;
 import app.syvador.sync.GlucoseState;
 
 import platform.RobolectricDetector;
+import kotlin.io.CloseableKt;
 
 import format.Formatters;
 
-import collections.Arrays2;
+import kotlin.collections.ArraysKt;
 import collections.StringJoiner;
 
 public abstract class TileLayouts extends GlucoseReading{
 
-    public static final List tileServices = Arrays2.asList(new Class[]{GlucoseTileService.class, GlucoseAllTileService.class, GlucoseLightTileService.class});
+    public static final List<Class<?>> tileServices = ArraysKt.asList(new Class<?>[]{GlucoseTileService.class, GlucoseAllTileService.class, GlucoseLightTileService.class});
 
     public TileLayouts() {
         layoutCache = new HashMap<>();
@@ -87,7 +88,7 @@ public abstract class TileLayouts extends GlucoseReading{
     public static LayoutBuilder buildPlaceholder() {
         var b = new LayoutBuilder(5);
         x_2 c = TileContentBuilder.newBuilder();
-        b.content = c;
+        b.proto = c;
         ColorBuilder fingerprint = new ColorBuilder(1676323158);
         b.fingerprint = fingerprint;
         // Keeps the stores of content and fingerprint into b from being reordered after the stores
@@ -114,8 +115,8 @@ public abstract class TileLayouts extends GlucoseReading{
 
 
     /**
-     * Returns null when the text prop ends up with a static value but no dynamic one; callers must
-     * handle a null result.
+     * The text prop must have a static value along with its dynamic one; Internal.error throws
+     * otherwise.
      */
     public static LayoutBuilder buildValueElement(ModifierBuilder modifierBuilder, String str, String contLabel, float sizeSp, int colorIndex, boolean dirSize) {
         x_2 b = TextElement.newBuilder();
@@ -137,9 +138,9 @@ public abstract class TileLayouts extends GlucoseReading{
         // Folds the modifier fingerprint in after the string hash: (iCombineHash*31 + 2)*31 +
         // fingerprint2.hash(), wrapping on int overflow.
         int iCombineHash2 = ProtoUtils.combineHash(iCombineHash, 31, 2, 31, fingerprint2.hash());
-        // Both str and textSource were set on this prop; the check rejects it only when the
-        // dynamic value is not recorded.
-        if (((StringProp) stringPropBuilder.b).hasValue() && !((StringProp) stringPropBuilder.b).hasDynamicValue()) {
+        // Both str and textSource were set on this prop; the check rejects a dynamic value
+        // without a static one.
+        if (((StringProp) stringPropBuilder.b).hasDynamicValue() && !((StringProp) stringPropBuilder.b).hasValue()) {
             Internal.error("Static value is missing.");
             return null;
         }
@@ -149,17 +150,17 @@ public abstract class TileLayouts extends GlucoseReading{
         fingerprint.add(1, (327834307 * 31 + iCombineHash2) * 31 + 0);
         x_2 stringPropBuilder2 = StringProp.newBuilder();
         stringPropBuilder2.c();
-        // A second StringProp holding contLabel is built and set as text, and fingerprint field 1
-        // gets a matching second entry.
+        // A second StringProp holding contLabel is built and merged into the text as its layout
+        // constraint, and fingerprint field 1 gets a matching second entry.
         StringProp.setValueForLayout((StringProp) stringPropBuilder2.b, contLabel);
         int iHashCode = contLabel.hashCode();
         StringProp a = (StringProp) stringPropBuilder2.a();
         b.c();
-        TextElement.setText((TextElement) b.b, a);
+        TextElement.mergeText((TextElement) b.b, a);
         fingerprint.add(1, (iHashCode + 374944653) * 31);
         x_2 sizeBuilder = IntValue.newBuilder();
         sizeBuilder.c();
-        IntValue.setDefault((IntValue) sizeBuilder.b);
+        IntValue.setValue((IntValue) sizeBuilder.b);
         IntValue b2 = (IntValue) sizeBuilder.a();
         b.c();
         TextElement.setSize((TextElement) b.b, b2);
@@ -167,7 +168,7 @@ public abstract class TileLayouts extends GlucoseReading{
         // Style and its fingerprint come from buildRangedValue, so this element and
         // buildTextElement follow the same size, color and weight rules.
         LayoutBuilder result = buildRangedValue(sizeSp, colorIndex, dirSize);
-        TextStyle textStyle = (TextStyle) result.content;
+        TextStyle textStyle = (TextStyle) result.proto;
         b.c();
         TextElement.setStyle((TextElement) b.b, textStyle);
         ColorBuilder firstFingerprint = (ColorBuilder) result.fingerprint;
@@ -198,7 +199,7 @@ public abstract class TileLayouts extends GlucoseReading{
         fingerprint.add(1, 31 * (Float.floatToIntBits(sizeSp) + -1889245358));
 
         LayoutBuilder colorResult = RobolectricDetector.color(color);
-        ColorProp cp = (ColorProp) colorResult.content;
+        ColorProp cp = (ColorProp) colorResult.proto;
         bl.c();
         TextStyle.setColor((TextStyle) bl.b, cp);
         ColorBuilder fingerprint2 = (ColorBuilder) colorResult.fingerprint;
@@ -206,7 +207,7 @@ public abstract class TileLayouts extends GlucoseReading{
         // Only two weights are ever produced: 700 when dimension is true, 400 otherwise.
         int weightValue = dimension ? 700 : 400;
         x_2 weightBuilder = EnumProp.newBuilder();
-        FontWeight weight = FontWeight.forNumber(weightValue);
+        EnumPropValue weight = EnumPropValue.forNumber(weightValue);
         weightBuilder.c();
         EnumProp.setValue((EnumProp) weightBuilder.b, weight);
         EnumProp e = (EnumProp) weightBuilder.a();
@@ -220,12 +221,12 @@ public abstract class TileLayouts extends GlucoseReading{
     /**
      * Spacer with only the width set, recorded as fingerprint field 1.
      */
-    public static LayoutBuilder buildWidthSpacer(float widthDp) {
+    public static LayoutBuilder buildImageElement(float widthDp) {
         x_2 b = Spacer.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(widthDp);
         x_2 bl = Dimension.newBuilder();
-        DynamicFloatProp dfp = (DynamicFloatProp) dimension.content;
+        DynamicFloatProp dfp = (DynamicFloatProp) dimension.proto;
         bl.c();
         Dimension.setLinearDimension((Dimension) bl.b, dfp);
         Dimension dim = (Dimension) bl.a();
@@ -270,7 +271,7 @@ public abstract class TileLayouts extends GlucoseReading{
                 try {
                     throw error;
                 } finally {
-                    RobolectricDetector.addSuppressed(stream, error);
+                    CloseableKt.closeFinally(stream, error);
                 }
             }
 
@@ -344,14 +345,14 @@ public abstract class TileLayouts extends GlucoseReading{
 
     /**
      * Builds a Spacer with only the height set, recorded as fingerprint field 2; the seed matches
-     * buildWidthSpacer, so the field number is what tells the two apart.
+     * buildImageElement, so the field number is what tells the two apart.
      */
-    public static LayoutBuilder buildImageElement(float heightDp) {
+    public static LayoutBuilder buildSizedImage(float heightDp) {
         x_2 b = Spacer.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(heightDp);
         x_2 bl = Dimension.newBuilder();
-        DynamicFloatProp dfp = (DynamicFloatProp) dimension.content;
+        DynamicFloatProp dfp = (DynamicFloatProp) dimension.proto;
         bl.c();
         Dimension.setLinearDimension((Dimension) bl.b, dfp);
         Dimension dim = (Dimension) bl.a();
@@ -384,7 +385,7 @@ public abstract class TileLayouts extends GlucoseReading{
         element.setHeight(DimensionUtils.dimension(14));
         x_2 filterBuilder = ColorFilter.newBuilder();
         LayoutBuilder colorResult = RobolectricDetector.color(dynamicFloatIndex);
-        ColorProp tint = (ColorProp) colorResult.content;
+        ColorProp tint = (ColorProp) colorResult.proto;
         filterBuilder.c();
         ColorFilter.setTint((ColorFilter) filterBuilder.b, tint);
         ColorBuilder colorFingerprint = (ColorBuilder) colorResult.fingerprint;
@@ -410,7 +411,7 @@ public abstract class TileLayouts extends GlucoseReading{
         x_2 stringPropBuilder = StringProp.newBuilder();
         stringPropBuilder.c();
         StringProp.setValue((StringProp) stringPropBuilder.b, str);
-        if (((StringProp) stringPropBuilder.b).hasValue() && !((StringProp) stringPropBuilder.b).hasDynamicValue()) {
+        if (((StringProp) stringPropBuilder.b).hasDynamicValue() && !((StringProp) stringPropBuilder.b).hasValue()) {
             Internal.error("Static value is missing.");
             return null;
         }
@@ -420,13 +421,13 @@ public abstract class TileLayouts extends GlucoseReading{
         fingerprint.add(1, 31 * (str.hashCode() + 1572928956));
         x_2 sizeBuilder = IntValue.newBuilder();
         sizeBuilder.c();
-        IntValue.setDefault((IntValue) sizeBuilder.b);
+        IntValue.setValue((IntValue) sizeBuilder.b);
         IntValue instance5 = (IntValue) sizeBuilder.a();
         b.c();
         TextElement.setSize((TextElement) b.b, instance5);
         fingerprint.add(4, -1494623453);
         var LayoutBuilderRanged = buildRangedValue(sizeSp, colorIndex, isCleanGap);
-        TextStyle styleRanged = (TextStyle) LayoutBuilderRanged.content;
+        TextStyle styleRanged = (TextStyle) LayoutBuilderRanged.proto;
         b.c();
         TextElement.setStyle((TextElement) b.b, styleRanged);
         ColorBuilder fingerprintRanged = (ColorBuilder) LayoutBuilderRanged.fingerprint;
@@ -435,7 +436,7 @@ public abstract class TileLayouts extends GlucoseReading{
         return new LayoutBuilder(textElement, fingerprint, 12);
     }
 
-    public final LayoutBuilder buildStatusText(GlucoseState state, float sizeSp) {
+    public final LayoutBuilder buildReadingLayout(GlucoseState state, float sizeSp) {
         var latest = state.latestReading();
         int color = -6642776;
         // With no latest reading, a fixed message replaces value and age.
@@ -447,21 +448,21 @@ public abstract class TileLayouts extends GlucoseReading{
         // valueText stays null when there is no last value, and ago stays null when the elapsed
         // time is unknown.
         String valueText = value != null ? state.settings.unit.format(value.doubleValue()) : null;
-        Number elapsed = GlucoseState.timeSinceLast(state);
+        Number elapsed = GlucoseState.minutesSinceLatestReading(state);
         if (elapsed != null) {
             long longValue = elapsed.longValue();
             // Any elapsed value below 1 shows as "now".
             ago = longValue < 1L ? "now" : Formatters.formatDuration(longValue).concat(" ago");
         }
         // Parts are separated by a middle dot with two spaces on each side.
-        return buildTextElement(StringJoiner.joinToString(Arrays2.listOfNonNull(new String[]{valueText, ago}), "  \u00b7  ", null, null, null, 62), sizeSp,
+        return buildTextElement(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{valueText, ago}), "  \u00b7  ", null, null, null, 62), sizeSp,
                 isDarkMode() ? -10456708 : color, false);
     }
 
     /**
      * Each subclass builds its own layout from layoutBuilder and the current state.
      */
-    public abstract LayoutBuilder buildLayout(LayoutBuilder layoutBuilder, GlucoseState state);
+    public abstract LayoutBuilder buildTile(LayoutBuilder layoutBuilder, GlucoseState state);
 
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -1,6 +1,6 @@
 package app.torrera.signin;
 
-import app.data.SourceType;
+import app.data.DnsErrorKind;
 
 /**
  * Lookup table for switch statements over SourceType, sized by the number of enum values.
@@ -10,27 +10,27 @@ public abstract class EnumOrdinalMap {
 
     static {
         // Slots that are never written stay 0, which matches no case.
-        int[] ordinals = new int[SourceType.values().length];
+        int[] ordinals = new int[DnsErrorKind.values().length];
         // Each write is guarded on its own, so a NoSuchFieldError leaves that slot at 0 instead of
         // failing class initialisation.
         try {
-            SourceType sourceType = SourceType.DNS;
+            DnsErrorKind sourceType = DnsErrorKind.DNS;
             ordinals[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SourceType sourceType = SourceType.DNS;
+            DnsErrorKind sourceType = DnsErrorKind.DNS;
             ordinals[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            SourceType sourceType = SourceType.DNS;
+            DnsErrorKind sourceType = DnsErrorKind.DNS;
             ordinals[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            SourceType sourceType = SourceType.DNS;
+            DnsErrorKind sourceType = DnsErrorKind.DNS;
             ordinals[3] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            SourceType sourceType = SourceType.DNS;
+            DnsErrorKind sourceType = DnsErrorKind.DNS;
             ordinals[4] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$data$SourceType = ordinals;

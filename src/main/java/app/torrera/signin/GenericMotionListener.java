@@ -8,6 +8,10 @@ import android.widget.ScrollView;
 
 import app.data.ForecastReview;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
 import io.github.alnetec.torrera.ui.PredictionDetailActivity;
 
 /**
@@ -40,18 +44,18 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
                             // The wheel amount goes through C0 and is added to the current
                             // selection. The result is then passed to K with bounds 0 and size -
                             // 1.
-                            int targetIndex = a1.b_2.C0(floatValue) + predictionDetailActivity.selectedIndex;
+                            int targetIndex = MathKt.roundToInt(floatValue) + predictionDetailActivity.selectedIndex;
                             ForecastReview currentReview = predictionDetailActivity.review;
                             if (currentReview != null) {
-                                predictionDetailActivity.selectedIndex = a1.b_2.K(targetIndex, 0, currentReview.samples.size() - 1);
+                                predictionDetailActivity.selectedIndex = RangesKt.coerceIn(targetIndex, 0, currentReview.samples.size() - 1);
                                 predictionDetailActivity.refresh();
                             } else {
-                                i1.i_2.f("review");
+                                Intrinsics.throwUninitializedPropertyAccessException("review");
                                 throw null;
                             }
                         }
                     } else {
-                        i1.i_2.f("review");
+                        Intrinsics.throwUninitializedPropertyAccessException("review");
                         throw null;
                     }
                 }

@@ -5,11 +5,15 @@ import io.github.alnetec.torrera.ui.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.SyvaDorSignIn
+import app.data.SyvaDorToken as SyvaDorSignIn
 import app.data.ProxyEndpoint
 import phone.PhoneConfig
-import sync.DataSource
-import sync.PhoneLink
+import app.syvador.sync.ForecastSource as DataSource
+import app.syvador.sync.PairingInfo as PhoneLink
+import app.syvador.sync.Settings
+import app.data.HttpResponse
+import app.lang.ResultHolder
+import kotlin.coroutines.Continuation
 import sync.ReadingCache
 
 /**
@@ -28,14 +32,14 @@ class LoginFillCoroutine private constructor(
      * The proxy test always runs as mode 2, with the endpoint held in target and proxyUrl
      * non-null.
      */
-    constructor(activity: SettingsActivity, proxyUrl: String, proxy: ProxyEndpoint) :
+    constructor(activity: SettingsActivity, proxyUrl: String, proxy: ProxyEndpoint, completion: Continuation<*>?) :
         this(2, activity, proxyUrl, proxy)
 
     /**
      * This leaves proxyUrl null, so mode must be 0 or 1; any other value reaches the proxy branch
      * and fails on the proxyUrl cast.
      */
-    constructor(activity: SettingsActivity, phone: PhoneLink, mode: Int) :
+    constructor(activity: SettingsActivity, phone: PhoneLink, completion: Continuation<*>?, mode: Int) :
         this(mode, activity, null, phone)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -45,7 +49,7 @@ class LoginFillCoroutine private constructor(
                 val result = runCatching {
                     // runCatching also catches a wrong result type here, and the failure text is
                     // shown in phoneResult.
-                    withContext(Dispatchers.IO, PhoneRequest(activity, phone, 0)) as PhoneConfig
+                    withContext(Dispatchers.IO, PairingRequestContinuation(activity, phone, null, 0) as suspend CoroutineScope.() -> Any?) as PhoneConfig
                 }
                 result.onSuccess { config ->
                     val source = config.source
@@ -58,7 +62,7 @@ class LoginFillCoroutine private constructor(
                             if (source.ordinal == 1) {
                                 activity.username.text = config.username
                                 activity.password.text = config.password
-                                val region = activity.region
+                                val region = activity.regionGroup
                                 // Each radio button's tag must equal the enum name, or no view is
                                 // found to check.
                                 region.check(region.findViewWithTag<View>(config.region.name).id)
@@ -68,7 +72,7 @@ class LoginFillCoroutine private constructor(
                                 val api = activity.nightscoutApi
                                 api.check(api.findViewWithTag<View>(config.nightscoutApi.name).id)
                             }
-                            val sourceGroup = activity.source
+                            val sourceGroup = activity.sourceGroup
                             // The phone's source name must also exist in DataSource, or valueOf
                             // throws.
                             sourceGroup.check(sourceGroup.findViewWithTag<View>(source.name).id)
@@ -86,17 +90,17 @@ class LoginFillCoroutine private constructor(
             1 -> {
                 val phone = target as PhoneLink
                 val result = runCatching {
-                    withContext(Dispatchers.IO, PhoneRequest(activity, phone, 1)) as SyvaDorSignIn
+                    withContext(Dispatchers.IO, PairingRequestContinuation(activity, phone, null, 1) as suspend CoroutineScope.() -> Any?) as SyvaDorSignIn
                 }
                 result.onSuccess { signIn ->
-                    activity.tokenStore.save(signIn)
+                    activity.tokenStore.saveToken(signIn)
                     // A missing token is kept as an empty string.
-                    activity.syvadorToken = signIn.token() ?: ""
+                    activity.syvadorToken = signIn.subject() ?: ""
                     // The old settings are read before saving so both cache keys can be compared.
                     val current = activity.settingsStore.load()
-                    val updated = current.copy(syvadorToken = activity.syvadorToken)
+                    val updated = Settings.copy(current, null, null, null, null, null, false, null, null, null, null, activity.syvadorToken, null, null, false, null, null, null, 2096127)
                     // A changed cache key means the stored readings belong to another account.
-                    if (updated.cacheKey(updated.source) != current.cacheKey(current.source)) {
+                    if (updated.sourceId(updated.source) != current.sourceId(current.source)) {
                         // Clearing happens before the new settings are saved.
                         ReadingCache(activity).clear()
                     }
@@ -104,19 +108,19 @@ class LoginFillCoroutine private constructor(
                     // Views are refreshed after saving so they show the stored settings.
                     activity.updateViews()
                     activity.syvadorStatus.text =
-                        "Got the SyvaDor sign-in (${signIn.label}). Tap Save & test."
+                        "Got the SyvaDor sign-in (${signIn.country}). Tap Save & test."
                 }
                 result.onFailure { activity.syvadorStatus.text = "⚠ ${it.message}" }
             }
             else -> {
                 val result = withContext(
                     Dispatchers.IO,
-                    ProxyProbe(proxyUrl as String, target as ProxyEndpoint),
-                )
+                    PairingWaitContinuation(proxyUrl as String, target as ProxyEndpoint, null) as suspend CoroutineScope.() -> ResultHolder,
+                ).value
                 val view = activity.proxyResult
-                val error = result.exceptionOrNull()
+                val error = ResultHolder.exceptionOrNull(result)
                 view.text = if (error == null) {
-                    "Proxy tunnel reached Dexcom (HTTP ${result.getOrThrow().code}; 404 here is expected)"
+                    "Proxy tunnel reached Dexcom (HTTP ${(result as HttpResponse).status}; 404 here is expected)"
                 } else {
                     "⚠ Proxy failed: " + (error.message ?: error.javaClass.simpleName)
                 }

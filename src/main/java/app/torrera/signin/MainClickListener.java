@@ -17,7 +17,7 @@ import io.github.alnetec.torrera.ui.SettingsActivity;
  * prediction history, 3 for history, 4 for settings, and anything else for alerts.
  */
 public final class MainClickListener implements View.OnClickListener {
-    public MainActivity activity;
+    public MainActivity target;
     public final int option;
 
     public MainClickListener(int option) {
@@ -27,7 +27,7 @@ public final class MainClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int option = this.option;
-        MainActivity mainActivity = this.activity;
+        MainActivity mainActivity = this.target;
         switch (option) {
             case 0:
                 int refreshMode = MainActivity.DEFAULT_MODE;
@@ -41,10 +41,10 @@ public final class MainClickListener implements View.OnClickListener {
                     // The status text is set before the task is handed to the subscription, so the
                     // label changes before any sync work starts.
                     sourceView.setText("Storing forecast…");
-                    q1.u_2.g(mainActivity.subscription, new SyncTask(mainActivity, null, 2));
+                    coroutines.CoroutineRunner.launch(mainActivity.subscription, new SyncTask(mainActivity, null, 2));
                     return;
                 }
-                i1.i_2.f("source");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("source");
                 throw null;
             case 2:
                 int predictionMode = MainActivity.DEFAULT_MODE;

@@ -4,14 +4,14 @@ import android.bluetooth.BluetoothDevice;
 
 import app.syvador.sync.PairingInfo;
 import app.format.Formatters;
-import app.functions.Encryptor;
+import app.tile.api.Encryptor;
 import app.glucose.GlucoseReading;
 import app.io.StreamPair;
 import app.pairing.PairingException;
 import app.pairing.PairingProtocol;
-import app.pairing.PairingResult;
+import phone.PhoneConfig;
 import app.pairing.Transformer;
-import app.support.Internal;
+import app.internal.Internal;
 
 import io.github.alnetec.torrera.ui.SettingsActivity;
 
@@ -65,8 +65,8 @@ public final class PairingHandshake implements Encryptor {
                     UUID serviceUuid = PairingProtocol.SERVICE_UUID;
                     // Request 3 is sent with the watch id and the pairing key, and the reply is
                     // decoded to a PairingResult.
-                    result = (PairingResult) Formatters.decodeWith(PairingProtocol.exchange(new StreamPair(input, output), watchId, key, 3, new GlucoseReading(28)),
-                            new GlucoseReading(29));
+                    result = (PhoneConfig) Formatters.decodeWith(PairingProtocol.exchange(new StreamPair(input, output), watchId, key, 3, new Transformer(28)),
+                            new Transformer(29));
                 } else {
                     Internal.fail("Failed requirement.");
                 }

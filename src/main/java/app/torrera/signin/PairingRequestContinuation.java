@@ -4,12 +4,12 @@ import io.github.alnetec.torrera.ui.SettingsActivity;
 
 import app.syvador.sync.PairingClient;
 import app.syvador.sync.PairingInfo;
-import app.continuation.CoroutineCallback;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendBlock;
-import app.functions.Combiner;
-import app.lang.UnitValue;
-import app.runtime.SuspendState;
-import app.tasks.TaskScope;
+import app.tile.api.Combiner;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Runs a {@link PairingHandshake} of the given kind against the paired phone's address. */
 public final class PairingRequestContinuation extends SuspendBlock implements Combiner {
@@ -21,7 +21,7 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
     public final SettingsActivity settingsActivity;
     public final PairingInfo pairingInfo;
 
-    public PairingRequestContinuation(SettingsActivity settingsActivity, PairingInfo pairingInfo, CoroutineCallback continuation, int kind) {
+    public PairingRequestContinuation(SettingsActivity settingsActivity, PairingInfo pairingInfo, Continuation continuation, int kind) {
         super(continuation);
         this.kind = kind;
         this.settingsActivity = settingsActivity;
@@ -34,7 +34,7 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
             case 0: {
                 final SettingsActivity _this = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
-                SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+                Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 // A failed resume value is rethrown before any connection is opened.
                 SharedUtils.throwIfFailure(result);
                 PairingClient client = new PairingClient(_this);
@@ -49,7 +49,7 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
             default: {
                 final SettingsActivity _this = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
-                SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+                Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 SharedUtils.throwIfFailure(result);
                 PairingClient client = new PairingClient(_this);
                 String address = pairing.address;
@@ -62,7 +62,7 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Object create;
         switch (kind) {
             case 0: {
@@ -76,7 +76,7 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
                 break;
             }
         }
-        return (CoroutineCallback) create;
+        return (Continuation) create;
     }
 
     @Override
@@ -84,11 +84,11 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
         Object result;
         switch (kind) {
             case 0: {
-                result = ((PairingRequestContinuation) create((TaskScope) coroutineScope, (CoroutineCallback) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                result = ((PairingRequestContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                 break;
             }
             default: {
-                result = ((PairingRequestContinuation) create((TaskScope) coroutineScope, (CoroutineCallback) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                result = ((PairingRequestContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                 break;
             }
         }

@@ -2,22 +2,22 @@ package app.torrera.signin;
 
 import app.syvador.sync.PairingClient;
 import app.syvador.sync.ProxyConnector;
-import app.collections.EmptyHeaders;
-import app.continuation.CoroutineCallback;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendBlock;
 import app.data.HttpClient;
 import app.data.HttpRequest;
 import app.data.ProxyEndpoint;
-import app.functions.Clock;
-import app.functions.Combiner;
+import app.tile.api.ValueHolder;
+import app.tile.api.Combiner;
 import app.functions.Delayer;
-import app.lang.NamedValue;
+import kotlin.Pair;
 import app.lang.ResultHolder;
-import app.lang.UnitValue;
+import kotlin.Unit;
 import app.pairing.PairingState;
-import app.runtime.SuspendState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.tasks.PairingPrompt;
-import app.tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.tile.internal.UiUpdateRunnable;
 
 import io.github.alnetec.torrera.ui.SettingsActivity;
@@ -39,7 +39,7 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
      */
     public Object first;
 
-    public PairingWaitContinuation(PairingState state, SettingsActivity activity, PairingClient client, CoroutineCallback continuation) {
+    public PairingWaitContinuation(PairingState state, SettingsActivity activity, PairingClient client, Continuation continuation) {
         super(continuation);
         this.kind = 0;
         this.first = state;
@@ -47,7 +47,7 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
         this.third = client;
     }
 
-    public PairingWaitContinuation(String str, ProxyEndpoint proxyEndpoint, CoroutineCallback continuation) {
+    public PairingWaitContinuation(String str, ProxyEndpoint proxyEndpoint, Continuation continuation) {
         super(continuation);
         this.kind = 1;
         this.second = str;
@@ -59,12 +59,12 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
         try {
             switch (kind) {
                 case 0: {
-                    SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+                    Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(unit);
                     final PairingState state = (PairingState) first;
                     final SettingsActivity activity = (SettingsActivity) second;
                     final PairingClient client = (PairingClient) third;
-                    Clock clock = state.clock;
+                    ValueHolder clock = state.clock;
                     // The deadline is 180000 ms, three minutes after start, measured on
                     // state.clock.
                     long deadline = ((Number) clock.getValue()).longValue() + 180000;
@@ -87,7 +87,7 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
                             PairingPrompt handshake = new PairingPrompt(1);
                             handshake.activity = activity;
                             Object result = client.requestPairing(null, xmlFactory, boxedTimeout, handshake);
-                            NamedValue pairingResult = (NamedValue) result;
+                            Pair pairingResult = (Pair) result;
                             // A result that arrives after cancellation is discarded.
                             if (state.cancelled) {
                                 throw new CancellationException("Pairing cancelled");
@@ -120,8 +120,8 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
                 }
                 default: {
                     Object respOrErr;
-                    TaskScope coroutineScope = (TaskScope) first;
-                    SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+                    CoroutineScope coroutineScope = (CoroutineScope) first;
+                    Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(unit);
                     final String str = (String) second;
                     final ProxyEndpoint proxyEndpoint = (ProxyEndpoint) third;
@@ -129,7 +129,7 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
                         ProxyConnector proxyConnector = new ProxyConnector(1);
                         proxyConnector.proxy = proxyEndpoint;
                         HttpClient httpClient = new HttpClient(5000, 5000, proxyConnector);
-                        EmptyHeaders headers = EmptyHeaders.INSTANCE;
+                        java.util.Map headers = MapsKt.emptyMap();
                         String url = str;
                         HttpRequest httpRequest = new HttpRequest("GET", url, headers, null);
                         // Any failure, not only an IOException, becomes a failure value inside
@@ -150,7 +150,7 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (kind) {
             case 0: {
                 return new PairingWaitContinuation((PairingState) first, (SettingsActivity) second, (PairingClient) third, continuation);
@@ -169,11 +169,11 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
         Object result;
         switch (kind) {
             case 0: {
-                result = ((PairingWaitContinuation) create((TaskScope) obj, (CoroutineCallback) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                result = ((PairingWaitContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 break;
             }
             default: {
-                result = ((PairingWaitContinuation) create((TaskScope) obj, (CoroutineCallback) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                result = ((PairingWaitContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 break;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import io.github.alnetec.torrera.R;
 
-import app.runtime.RobolectricDetector;
+import kotlin.ranges.RangesKt;
 
 /** Shows or hides the text of a password field. */
 public final class PasswordVisibilityToggle implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class PasswordVisibilityToggle implements View.OnClickListener {
         // A password input type switches the field to monospace, so the default typeface is set
         // back after each switch.
         passwordField.setTypeface(Typeface.DEFAULT);
-        passwordField.setSelection(RobolectricDetector.coerceIn(position, 0, passwordField.length()));
+        passwordField.setSelection(RangesKt.coerceIn(position, 0, passwordField.length()));
         // The icon and label show what the next tap will do.
         toggleButton.setImageResource(showing ? R.drawable.ic_visibility_off : R.drawable.ic_visibility);
         toggleButton.setContentDescription(showing ? "Hide" : "Show");

@@ -10,6 +10,11 @@ import app.data.PredictionCheck;
 import io.github.alnetec.torrera.ui.PredictionDetailActivity;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import java.util.NoSuchElementException;
 
 /**
@@ -29,25 +34,25 @@ public final class PredictionDetailTouchListener implements View.OnTouchListener
             float x = motionEvent.getX();
             ForecastReview forecastReview = predictionDetailActivity.review;
             if (forecastReview == null) {
-                i1.i_2.f("review");
+                Intrinsics.throwUninitializedPropertyAccessException("review");
                 throw null;
             }
             ArrayList samples = forecastReview.samples;
             if (!samples.isEmpty()) {
                 PredictionCheck predictionCheck = predictionDetailActivity.check;
                 if (predictionCheck == null) {
-                    i1.i_2.f("check");
+                    Intrinsics.throwUninitializedPropertyAccessException("check");
                     throw null;
                 }
                 long savedAt = predictionCheck.savedAt;
                 ForecastReview currentReview = predictionDetailActivity.review;
                 if (currentReview == null) {
-                    i1.i_2.f("review");
+                    Intrinsics.throwUninitializedPropertyAccessException("review");
                     throw null;
                 }
                 // If lastSample is null, lastTime falls back to savedAt, which gives a span of 0
                 // that is then raised to 1.
-                ForecastSample lastSample = (ForecastSample) w0.h_2.Q(currentReview.samples);
+                ForecastSample lastSample = (ForecastSample) CollectionsKt.lastOrNull(currentReview.samples);
                 if (lastSample != null) {
                     lastTime = lastSample.timeMillis;
                 } else {
@@ -56,7 +61,7 @@ public final class PredictionDetailTouchListener implements View.OnTouchListener
                 // The chart has a 6 px inset on each side: 6 is taken off x and 12 off the width.
                 // For example, chartWidth 312 and x 156 give (156 - 6) / 300 = 0.5, and the result
                 // is passed through J with bounds 0 and 1.
-                float fraction = a1.b_2.J((x - 6.0f) / (predictionDetailActivity.chartWidth - ((float) 12)), 0.0f, 1.0f);
+                float fraction = RangesKt.coerceIn((x - 6.0f) / (predictionDetailActivity.chartWidth - ((float) 12)), 0.0f, 1.0f);
                 long span = lastTime - savedAt;
                 // The span is kept at 1 or more, so a last sample at or before savedAt cannot move
                 // the target before savedAt.
@@ -67,12 +72,12 @@ public final class PredictionDetailTouchListener implements View.OnTouchListener
                 // then gives a target of 31000.
                 long targetTime = savedAt + ((long) (span * fraction));
                 // Pick the sample whose time is closest to the touched position.
-                k1.b_2 indices = (k1.b_2) w0.i_2.w(samples).iterator();
-                if (!indices.c) {
+                IntIterator indices = CollectionsKt.getIndices(samples).iterator();
+                if (!indices.hasNext()) {
                     throw new NoSuchElementException();
                 }
                 int nearestIndex = indices.nextInt();
-                if (indices.c) {
+                if (indices.hasNext()) {
                     long nearestDistance = Math.abs(((ForecastSample) samples.get(nearestIndex)).timeMillis - targetTime);
                     do {
                         int candidateIndex = indices.nextInt();
@@ -83,7 +88,7 @@ public final class PredictionDetailTouchListener implements View.OnTouchListener
                             nearestIndex = candidateIndex;
                             nearestDistance = candidateDistance;
                         }
-                    } while (indices.c);
+                    } while (indices.hasNext());
                 }
                 // The screen is refreshed only when the selection actually changes.
                 if (nearestIndex != predictionDetailActivity.selectedIndex) {

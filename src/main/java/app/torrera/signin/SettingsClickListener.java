@@ -18,15 +18,15 @@ import app.syvador.sync.ForecastSource;
 import app.syvador.sync.PairingInfo;
 import app.syvador.sync.PrefsStore;
 import app.syvador.sync.Settings;
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.DataSource;
 import app.data.ProxyEndpoint;
 import app.format.Formatters;
 import app.lang.ResultHolder;
-import app.pairing.MethodRef;
-import app.tasks.CoroutineRunner;
-import app.tasks.TaskScope;
-import app.text.TextChecks;
+import coroutines.CoroutineRunner;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Click handlers of the settings screen; {@code action} picks which one runs. */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -68,7 +68,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // This check throws when the view was never bound, so the null assignment after it
                 // never runs. The same holds for every check of this form below.
                 if (textView == null) {
-                    Checks.throwUninitializedPropertyAccessException("phoneResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                     textView = null;
                 }
                 textView.setText("Pairing cancelled.");
@@ -89,7 +89,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     PrefsStore prefsStore = _this.getPrefsStore();
                     prefsStore.prefs.edit().putString("phoneId", phone).putString("phoneName", pairing.phoneName).putString("address", pairing.address)
                             .putString("key", Base64.getEncoder().encodeToString(pairing.key)).apply();
-                    Settings before = _this.getTokenStore().loadToken();
+                    Settings before = _this.getSettingsStore().load();
                     // The loaded settings stay in before, so the source ids can be compared below.
                     Settings after = Settings.copy(before, null, null, null, null, null, false, null, null, null, null, null, null, null, false, null, null, phone, 1048575);
                     // The snapshot is rebuilt only when the pairing changed the source id, and it
@@ -97,10 +97,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (!after.sourceId(after.source).equals(before.sourceId(before.source))) {
                         new ContextSnapshotBuilder(_this).build();
                     }
-                    _this.getTokenStore().saveToken(after);
+                    _this.getSettingsStore().save(after);
                     TextView textView = _this.phoneResult;
                     if (textView == null) {
-                        Checks.throwUninitializedPropertyAccessException("phoneResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                         textView = null;
                     }
                     textView.setText("Paired. Confirm on the phone too. Then pick Phone app above, or copy the phone's login.");
@@ -115,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 _this.pendingPairing = null;
                 TextView textView = _this.phoneResult;
                 if (textView == null) {
-                    Checks.throwUninitializedPropertyAccessException("phoneResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                     textView = null;
                 }
                 textView.setText("");
@@ -153,15 +153,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 final SettingsActivity _this = settingsActivity;
                 RadioGroup radioGroup = _this.sourceGroup;
                 if (radioGroup == null) {
-                    Checks.throwUninitializedPropertyAccessException("source");
+                    Intrinsics.throwUninitializedPropertyAccessException("source");
                     radioGroup = null;
                 }
-                // Only the phone source goes through saveAndTest, deferred through
-                // registerProvider. Other sources are saved without a test.
+                // The phone source's test is deferred through registerProvider, which asks for the
+                // Bluetooth permission first.
                 if (ForecastSource.valueOf(SettingsActivity.selectedValue(radioGroup)) == ForecastSource.PHONE) {
-                    _this.registerProvider(new MethodRef(0, _this, SettingsActivity.class, "saveAndTest", "saveAndTest()V", 0, 0, 1));
+                    _this.registerProvider(() -> { _this.saveAndTest(); return Unit.INSTANCE; });
                 } else {
-                    _this.saveOnly();
+                    _this.saveAndTest();
                 }
                 return;
             }
@@ -171,7 +171,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 try {
                     EditText editText = _this.shareProxy;
                     if (editText == null) {
-                        Checks.throwUninitializedPropertyAccessException("shareProxy");
+                        Intrinsics.throwUninitializedPropertyAccessException("shareProxy");
                         editText = null;
                     }
                     // A parse error becomes a failure value, so it is shown in proxyResult below
@@ -186,25 +186,25 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ProxyEndpoint proxy = (ProxyEndpoint) holder;
                     RadioGroup regionGroup = _this.regionGroup;
                     if (regionGroup == null) {
-                        Checks.throwUninitializedPropertyAccessException("region");
+                        Intrinsics.throwUninitializedPropertyAccessException("region");
                         regionGroup = null;
                     }
                     // The URL of the chosen region is the address the proxy test requests.
                     String region = DataSource.valueOf(SettingsActivity.selectedValue(regionGroup)).url;
                     TextView textView2 = _this.proxyResult;
                     if (textView2 == null) {
-                        Checks.throwUninitializedPropertyAccessException("proxyResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("proxyResult");
                         textView2 = null;
                     }
                     textView2.setText("Testing proxy…");
 
-                    TaskScope coroutineScope = _this.scope;
+                    CoroutineScope coroutineScope = _this.scope;
                     LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, region, proxy, null);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 } else {
                     TextView textView3 = _this.proxyResult;
                     if (textView3 == null) {
-                        Checks.throwUninitializedPropertyAccessException("proxyResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("proxyResult");
                         textView3 = null;
                     }
                     // getMessage may be null, which shows as "⚠ null".
@@ -226,7 +226,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // country always ends up "DE", because the blank check replaces the empty start
                 // value.
                 String country = "";
-                if (TextChecks.isBlank(country)) {
+                if (StringsKt.isBlank(country)) {
                     country = "DE";
                 }
                 _this.startActivity(new Intent(_this, SyvaDorSignInActivity.class).putExtra("country", country));

@@ -9,19 +9,18 @@ import app.syvador.sync.PairingInfo;
 import app.syvador.sync.PrefsStore;
 import app.syvador.sync.RefreshSettingsBuilder;
 import app.syvador.sync.TokenStore;
-import app.checks.Checks;
-import app.functions.Clock;
-import app.lang.UnitValue;
+import app.tile.api.ValueHolder;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.pairing.BackoffPolicy;
-import app.pairing.MethodRef;
 import app.pairing.MonotonicClock;
 import app.pairing.PairingState;
-import app.tasks.CoroutineRunner;
-import app.tasks.TaskScope;
+import coroutines.CoroutineRunner;
+import kotlinx.coroutines.CoroutineScope;
 import app.ui.ActivityTask;
 
 /** Lazy values and deferred actions of the settings screen; {@code kind} picks which one. */
-public final class SettingsProvider implements Clock {
+public final class SettingsProvider implements ValueHolder {
     /**
      * Must be set before getValue is called, because every kind uses it without a null check.
      */
@@ -62,15 +61,15 @@ public final class SettingsProvider implements Clock {
                 if (pairing != null) {
                     TextView textView = _this.syvadorStatus;
                     if (textView == null) {
-                        Checks.throwUninitializedPropertyAccessException("syvadorStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("syvadorStatus");
                         textView = null;
                     }
                     textView.setText("Asking the phone…");
-                    TaskScope coroutineScope = _this.scope;
+                    CoroutineScope coroutineScope = _this.scope;
                     LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, pairing, null, 1);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             }
             case 4: {
@@ -80,15 +79,15 @@ public final class SettingsProvider implements Clock {
                 if (pairing != null) {
                     TextView textView = _this.phoneResult;
                     if (textView == null) {
-                        Checks.throwUninitializedPropertyAccessException("phoneResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                         textView = null;
                     }
                     textView.setText("Asking the phone…");
-                    TaskScope coroutineScope = _this.scope;
+                    CoroutineScope coroutineScope = _this.scope;
                     LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, pairing, null, 0);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             }
             default: {
@@ -98,7 +97,7 @@ public final class SettingsProvider implements Clock {
                 if (_this.pairingState == null) {
                     MonotonicClock monotonicClock = MonotonicClock.INSTANCE;
                     // PairingWaitContinuation measures its 180 s pairing deadline with this clock.
-                    Clock monotonicMillis = new MethodRef(0, monotonicClock, MonotonicClock.class, "monotonicMillis", "monotonicMillis()J", 0, 0, 0);
+                    ValueHolder monotonicMillis = () -> monotonicClock.monotonicMillis();
                     BackoffPolicy backoff = BackoffPolicy.DEFAULT;
                     PairingState state = new PairingState();
                     state.clock = monotonicMillis;
@@ -110,17 +109,17 @@ public final class SettingsProvider implements Clock {
                     _this.pairingClient = client;
                     TextView textView = _this.phoneResult;
                     if (textView == null) {
-                        Checks.throwUninitializedPropertyAccessException("phoneResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                         textView = null;
                     }
                     textView.setText("Checking the phone… Leave both pairing screens open. This watch retries automatically.");
                     _this.refreshStatus();
-                    TaskScope coroutineScope = _this.scope;
+                    CoroutineScope coroutineScope = _this.scope;
                     ActivityTask activityTask = new ActivityTask(_this, state, client, null, 2);
                     // The job is kept on the activity so other code can reach it after launch.
                     _this.pairingJob = CoroutineRunner.launch(coroutineScope, activityTask);
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             }
         }

@@ -7,14 +7,19 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import b2.b0_2;
-import b2.c0_2;
-import b2.j0_2;
-import b2.l0_2;
-import b2.s0_2;
-import b2.x0_2;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.text.StringsKt;
 
-import g.g1;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.DispatchException;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.Symbol;
 
 import java.lang.invoke.VarHandle;
 import java.lang.reflect.Method;
@@ -25,12 +30,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import q1.i0_2;
-import q1.r0_2;
-import q1.y_2;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorImpl;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.descriptors.StructureKind;
+import kotlinx.serialization.internal.LinkedHashMapClassDesc;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.JsonElementSerializer;
 
-import w0.s_2;
-import w0.t_2;
+import reflect.suppressed.SuppressedMethodHolder;
 
 import z.d0_2;
 import z.u_2;
@@ -43,17 +53,14 @@ public abstract class SharedUtils {
      * The storeStoreFence calls order each object's field writes before the object is stored
      * elsewhere. This way another thread reading the serializer sees its descriptor fields filled.
      */
-    public static final c0_2 createDefault() {
-        x0_2 keySerializer = x0_2.a;
-        c2.j_2 valueSerializer = c2.j_2.a;
-        c0_2 serializer = new c0_2();
-        s0_2 keyDescriptor = x0_2.b;
-        z1.e_2 valueDescriptor = c2.j_2.b;
-        b0_2 descriptor = new b0_2();
-        descriptor.a = keyDescriptor;
-        descriptor.b = valueDescriptor;
+    public static final SerialDescriptor createDefault() {
+        StringSerializer keySerializer = StringSerializer.INSTANCE;
+        JsonElementSerializer valueSerializer = JsonElementSerializer.INSTANCE;
+        SerialDescriptor keyDescriptor = keySerializer.getDescriptor();
+        SerialDescriptor valueDescriptor = valueSerializer.getDescriptor();
+        LinkedHashMapClassDesc descriptor = new LinkedHashMapClassDesc(keyDescriptor, valueDescriptor);
         VarHandle.storeStoreFence();
-        serializer.a = descriptor;
+        SerialDescriptor serializer = SerialDescriptorsKt.SerialDescriptor("kotlinx.serialization.json.JsonObject", descriptor);
         VarHandle.storeStoreFence();
         return serializer;
     }
@@ -75,7 +82,7 @@ public abstract class SharedUtils {
      * Formats length elements starting at objArr[offset] as "[a, b]". The capacity of length * 3 +
      * 2 is only an initial estimate.
      */
-    public static final String collectionToString(Object[] objArr, int offset, int length, w0.d_2 collection) {
+    public static final String collectionToString(Object[] objArr, int offset, int length, java.util.Collection collection) {
         String valueOf;
         StringBuilder sb = new StringBuilder((length * 3) + 2);
         sb.append("[");
@@ -105,7 +112,7 @@ public abstract class SharedUtils {
             float floatValue = wheelScrollAmount.floatValue();
             // The wheel amount is multiplied by the platform's scaled vertical scroll factor for
             // this context.
-            scrollView.scrollBy(0, a1.b_2.C0(ViewConfiguration.get(scrollView.getContext()).getScaledVerticalScrollFactor() * floatValue));
+            scrollView.scrollBy(0, kotlin.math.MathKt.roundToInt(ViewConfiguration.get(scrollView.getContext()).getScaledVerticalScrollFactor() * floatValue));
             handled = true;
         } else {
             handled = false;
@@ -124,7 +131,7 @@ public abstract class SharedUtils {
             // The scroll factor goes through J with 4% and 12% of the width, for example 16 and 48
             // px on a 400 px view. The sign is flipped so rotation scrolls along the horizontal
             // axis.
-            horizontalScrollView.scrollBy(a1.b_2.C0(-wheelScrollAmount.floatValue() * a1.b_2.J(ViewConfiguration.get(horizontalScrollView.getContext()).getScaledVerticalScrollFactor(), horizontalScrollView.getWidth() * 0.04f, horizontalScrollView.getWidth() * 0.12f)), 0);
+            horizontalScrollView.scrollBy(kotlin.math.MathKt.roundToInt(-wheelScrollAmount.floatValue() * kotlin.ranges.RangesKt.coerceIn(ViewConfiguration.get(horizontalScrollView.getContext()).getScaledVerticalScrollFactor(), horizontalScrollView.getWidth() * 0.04f, horizontalScrollView.getWidth() * 0.12f)), 0);
             handled = true;
         }
         return handled;
@@ -139,21 +146,16 @@ public abstract class SharedUtils {
         return null;
     }
 
-    public static v0.d_2 createEnumDescriptor(h1.a_2 initializer) {
-        v0.e_2[] modes = v0.e_2.$VALUES;
-        v0.r_2 uninitialized = v0.r_2.a;
-        v0.i_2 lazy = new v0.i_2();
-        lazy.a = initializer;
-        lazy.b = uninitialized;
+    public static kotlin.Lazy createEnumDescriptor(kotlin.jvm.functions.Function0 initializer) {
+        kotlin.Lazy lazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
         return lazy;
     }
 
     /**
      * The fence makes the stored throwable visible before the failure object is handed out.
      */
-    public static final v0.g_2 failureOf(Throwable th) {
-        v0.g_2 failure = new v0.g_2();
-        failure.a = th;
+    public static final Object failureOf(Throwable th) {
+        Object failure = kotlin.ResultKt.createFailure(th);
         VarHandle.storeStoreFence();
         return failure;
     }
@@ -178,49 +180,42 @@ public abstract class SharedUtils {
      * coroutine's completion, where a failure state is rethrown and an incomplete wrapper is
      * unwrapped to its inner value.
      */
-    public static final Object runSuspending(t1.q coroutine, t1.q receiver, h1.p_2 block) {
+    public static final Object runSuspending(ScopeCoroutine coroutine, ScopeCoroutine receiver, Function2 block) {
         try {
-            e0.k_2 waitingMarker = q1.u_2.d;
+            Symbol waitingMarker = JobSupportKt.COMPLETING_WAITING_CHILDREN;
             Object result;
             try {
                 if (false) {
-                    throw (y_2) null;
+                    throw (DispatchException) null;
                 }
-                i1.o_2.a(2, block);
-                result = block.f(receiver, coroutine);
-            } catch (y_2 dispatchException) {
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                result = block.invoke(receiver, coroutine);
+            } catch (DispatchException dispatchException) {
                 Throwable cause;
-                q1.l_2 completedFailure = new q1.l_2(cause = dispatchException.a, false);
-                while (true) {
-                    Object state = coroutine.O(r0_2.a.get(coroutine), completedFailure);
-                    if (state != q1.u_2.c && state != waitingMarker) {
-                        // This state means the completion attempt must be repeated.
-                        if (state == q1.u_2.e) {
-                            continue;
-                        }
-                        coroutine.q(state);
-                    }
-                    throw cause;
-                }
+                CompletedExceptionally completedFailure = new CompletedExceptionally(cause = dispatchException.getCause(), false);
+                // makeCompleting repeats the attempt until the state takes the failure, then
+                // resumes the caller.
+                coroutine.makeCompleting$kotlinx_coroutines_core(completedFailure);
+                throw cause;
             } catch (Throwable th) {
-                result = new q1.l_2(th, false);
+                result = new CompletedExceptionally(th, false);
             }
-            Object outcome = a1.a_2.COROUTINE_SUSPENDED;
+            Object outcome = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (result != outcome) {
-                Object state = coroutine.H(result);
+                Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
                 if (state != waitingMarker) {
-                    coroutine.Q();
-                    if (state instanceof q1.l_2) {
-                        throw ((q1.l_2) state).a;
+                    coroutine.afterCompletionUndispatched();
+                    if (state instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) state).cause;
                     }
-                    q1.j0_2 incomplete;
-                    if (state instanceof q1.j0_2) {
-                        incomplete = (q1.j0_2) state;
+                    Object incomplete;
+                    if (JobSupportKt.unboxState(state) != state) {
+                        incomplete = state;
                     } else {
                         incomplete = null;
                     }
                     if (incomplete != null) {
-                        i0_2 inner = incomplete.a;
+                        Object inner = JobSupportKt.unboxState(incomplete);
                         if (inner != null) {
                             return inner;
                         }
@@ -239,11 +234,11 @@ public abstract class SharedUtils {
             // A throwable is never added to itself, because Throwable.addSuppressed rejects
             // self-suppression with IllegalArgumentException.
             if (th != th2) {
-                Integer num = e1.a_2.a;
+                Integer num = android.os.Build.VERSION.SDK_INT;
                 // When e1.a_2.a holds a value below 19, the reflected method in d1.a_2.a is used
                 // instead. If that method is null, nothing is recorded.
                 if (num != null && num.intValue() < 19) {
-                    Method method = d1.a_2.a;
+                    Method method = SuppressedMethodHolder.addSuppressedMethod;
                     if (method != null) {
                         method.invoke(th, th2);
                         return;
@@ -308,7 +303,7 @@ public abstract class SharedUtils {
         if (fromIndex < 0 || toIndex > size) {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         } else if (fromIndex > toIndex) {
-            g1.f(t0.a_2.f("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+            Intrinsics.throwIllegalArgument("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
 
@@ -329,83 +324,27 @@ public abstract class SharedUtils {
         }
     }
 
-    public static final z1.e_2 buildSerialDescriptor(String serialName, SharedUtils kind, z1.d_2[] typeParameters, h1.l_2 builderAction) {
+    public static final SerialDescriptor buildSerialDescriptor(String serialName, SerialKind kind, SerialDescriptor[] typeParameters, Function1 builderAction) {
         // Blank names are rejected, and so is the CLASS kind. In both cases the result is null
         // after g1.f is called.
-        if (!n1.j_2.w0(serialName)) {
-            if (!kind.equals(z1.g_2.b)) {
-                z1.a_2 builder = new z1.a_2();
-                builder.a = serialName;
-                builder.b = w0.p_2.a;
-                ArrayList elementNames = new ArrayList<>();
-                builder.c = elementNames;
-                builder.d = new HashSet<>();
-                ArrayList elementDescriptors = builder.e = new ArrayList<>();
-                ArrayList elementAnnotations = builder.f = new ArrayList<>();
-                ArrayList elementOptionality = new ArrayList<>();
-                builder.g = elementOptionality;
+        if (!StringsKt.isBlank(serialName)) {
+            if (!kind.equals(StructureKind.CLASS.INSTANCE)) {
+                ClassSerialDescriptorBuilder builder = new ClassSerialDescriptorBuilder(serialName);
+                List elementNames = builder.getElementNames$kotlinx_serialization_core();
                 VarHandle.storeStoreFence();
                 // builderAction must run before the lists are read, so every element it adds is
                 // counted and copied.
-                builderAction.h(builder);
+                builderAction.invoke(builder);
                 int elementsCount = elementNames.size();
-                List typeParameterList = w0.g_2.z(typeParameters);
-                z1.e_2 descriptor = new z1.e_2();
-                descriptor.a = serialName;
-                descriptor.b = kind;
-                descriptor.c = elementsCount;
-                descriptor.d = builder.b;
-                int capacity = t_2.x(w0.j_2.C(elementNames, 12));
-                w0.h_2.Z(elementNames, new HashSet<>(capacity));
-                int index = 0;
-                descriptor.e = (String[]) elementNames.toArray(new String[0]);
-                descriptor.f = l0_2.b(elementDescriptors);
-                descriptor.g = (List[]) elementAnnotations.toArray(new List[0]);
-                boolean[] optionality = new boolean[elementOptionality.size()];
-                int optionalityCount = elementOptionality.size();
-                int position = 0;
-                // Each optionality flag is unboxed in order, so a null entry would throw
-                // NullPointerException.
-                while (position < optionalityCount) {
-                    Object flag = elementOptionality.get(position);
-                    position++;
-                    optionality[index] = (Boolean) flag;
-                    index++;
-                }
-                String[] names = descriptor.e;
-                j0_2 namesIterable = new j0_2(2);
-                namesIterable.b = names;
-                VarHandle.storeStoreFence();
-                m1.i_2 indexedNames = new m1.i_2(1);
-                indexedNames.b = namesIterable;
-                VarHandle.storeStoreFence();
-                int initialCapacity = w0.j_2.C(indexedNames, 10);
-                ArrayList namePairs = new ArrayList<>(initialCapacity);
-                // Pairs each element name with its position, for lookup from name to index.
-                Iterator iterator = indexedNames.iterator();
-                while (true) {
-                    m1.b_2 indexingIterator = (m1.b_2) iterator;
-                    if (!indexingIterator.b.hasNext()) {
-                        break;
-                    }
-                    s_2 indexedName = (s_2) indexingIterator.next();
-                    Object name = indexedName.b;
-                    Integer nameIndex = indexedName.a;
-                    namePairs.add(new v0.f_2(name, nameIndex));
-                }
-                descriptor.h = t_2.z(namePairs);
-                descriptor.i = l0_2.b(typeParameterList);
-                j0_2 lazyInitializer = new j0_2(3);
-                lazyInitializer.b = descriptor;
-                VarHandle.storeStoreFence();
-                descriptor.j = new v0.j_2(lazyInitializer);
+                List typeParameterList = ArraysKt.toList(typeParameters);
+                SerialDescriptorImpl descriptor = new SerialDescriptorImpl(serialName, kind, elementsCount, typeParameterList, builder);
                 VarHandle.storeStoreFence();
                 return descriptor;
             }
-            g1.f("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
+            Intrinsics.throwIllegalArgument("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
             return null;
         }
-        g1.f("Blank serial names are prohibited");
+        Intrinsics.throwIllegalArgument("Blank serial names are prohibited");
         return null;
     }
 
@@ -426,16 +365,13 @@ public abstract class SharedUtils {
         return comparable.compareTo(comparable2);
     }
 
-    public static z0.g_2 plusElement(z0.e_2 element, z0.g_2 context) {
+    public static kotlin.coroutines.CoroutineContext plusElement(kotlin.coroutines.CoroutineContext.Element element, kotlin.coroutines.CoroutineContext context) {
         return combineContext(element, context);
     }
 
-    public static z0.g_2 combineContext(z0.g_2 context, z0.g_2 other) {
-        // Combining with the empty context z0.h_2.a returns context unchanged.
-        if (other == z0.h_2.a) {
-            return context;
-        }
-        return (z0.g_2) other.o(context, new q1.n(7));
+    public static kotlin.coroutines.CoroutineContext combineContext(kotlin.coroutines.CoroutineContext context, kotlin.coroutines.CoroutineContext other) {
+        // Combining with the empty context returns context unchanged.
+        return context.plus(other);
     }
 
     /**
@@ -443,9 +379,7 @@ public abstract class SharedUtils {
      */
     public static final void throwIfFailure(Object obj) {
         try {
-            if (obj instanceof v0.g_2) {
-                throw ((v0.g_2) obj).a;
-            }
+            kotlin.ResultKt.throwOnFailure(obj);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -467,7 +401,7 @@ public abstract class SharedUtils {
     public String toString() {
         switch (this.mode) {
             case 17:
-                String name = i1.l_2.a(getClass()).a();
+                String name = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(getClass()).getSimpleName();
                 return name;
             default:
                 return super.toString();

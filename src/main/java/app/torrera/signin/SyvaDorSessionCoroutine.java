@@ -9,26 +9,25 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import c2.s_2;
+import kotlinx.serialization.json.JsonObject;
 
 import app.data.SyvaDorSession;
 import app.data.SyvaDorToken;
-import syvador.ConnectedSocketDescription;
+import app.data.HostDescriber;
 import app.data.DnsErrorKind;
 import syvador.DohResolver;
-import syvador.FailureClassifier;
-import syvador.HttpClientFactory;
-import syvador.OpenConnectionReference;
+import app.data.ErrorClassifier;
+import app.data.HttpClient;
 import syvador.PinnedAddressOpener;
 import app.data.Probe;
 import syvador.ProbeClient;
 import app.data.ResolveAllAddresses;
 import syvador.TimedAttempt;
-import syvador.TlsHandshake;
+import app.data.CertificateIssuerFetcher;
 
-import g.g1;
+import kotlin.jvm.internal.Intrinsics;
 
-import glucose.GlucoseReading;
+import app.glucose.GlucoseReading;
 
 import io.github.alnetec.torrera.ui.SyvaDorSignInActivity;
 import io.github.alnetec.torrera.ui.DiagnosticsActivity;
@@ -50,21 +49,33 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import json.Formatters;
+import app.support.Formatters;
 
 import app.tile.layout.ProtoUtils;
 
 import remote.DiscoveryClient;
 
 import app.syvador.sync.ContextSnapshotBuilder;
-import settings.NetworkInfo;
+import app.syvador.sync.NetworkReader;
 import app.syvador.sync.Settings;
 
-import w0.t_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.coroutines.CoroutineScope;
+import app.coroutines.SuspendBlock;
+import app.tile.api.Combiner;
+import collections.StringJoiner;
 
-public final class SyvaDorSessionCoroutine extends b1.h_2 implements h1.p_2 {
+public final class SyvaDorSessionCoroutine extends SuspendBlock implements Combiner {
 
-    private static final String DISCOVERY_URL = "https://clcloud.minimed.eu/connect/carepartner/v13/discover/android/3.8";
+    public static final String DISCOVERY_URL = "https://clcloud.minimed.eu/connect/carepartner/v13/discover/android/3.8";
 
     public final int variant;
 
@@ -80,21 +91,26 @@ public final class SyvaDorSessionCoroutine extends b1.h_2 implements h1.p_2 {
         throw (T) throwable;
     }
 
-    public SyvaDorSessionCoroutine(Activity activity, z0.c_2 completion, int variant) {
+    /** Variant 0 run directly (it never suspends): the sign-in session for the activity's "country" extra. */
+    public static SyvaDorSession startSession(SyvaDorSignInActivity activity) {
+        return (SyvaDorSession) new SyvaDorSessionCoroutine(activity, null, 0).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public SyvaDorSessionCoroutine(Activity activity, Continuation completion, int variant) {
         super(completion);
         this.variant = variant;
         this.activity = activity;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             switch (variant) {
                 case 0: {
-                    a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
+                    Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(result);
 
-                    HttpClientFactory http = new HttpClientFactory(null, 7);
+                    HttpClient http = new HttpClient(null, 7);
                     DiscoveryClient session = new DiscoveryClient(14);
                     session.http = http;
                     // Orders the field stores above before any later store that shares this client
@@ -109,32 +125,32 @@ public final class SyvaDorSessionCoroutine extends b1.h_2 implements h1.p_2 {
                     // discovery and SSO fetches.
                     long startedAtMillis = System.currentTimeMillis();
 
-String code = n1.j_2.E0(country).toString().toUpperCase(Locale.ROOT);
+String code = StringsKt.trim((CharSequence) country).toString().toUpperCase(Locale.ROOT);
 Pattern pattern = Pattern.compile("[A-Z]{2}");
 // Case is folded with Locale.ROOT so locale rules such as the Turkish dotted i cannot change the
 // letters. Anything other than exactly two A–Z letters stops here and returns null; no request is
 // made.
 if (!pattern.matcher(code).matches()) {
-    g1.f("Enter the two-letter SyvaDor country code");
+    Intrinsics.throwIllegalArgument("Enter the two-letter SyvaDor country code");
     return null;
 }
 
 // The list of accepted countries is fetched from the discovery document.
-s_2 discovery = session.fetchJson(DISCOVERY_URL);
+JsonObject discovery = session.fetchJson(System.getProperty("torrera.syvador.discovery", DISCOVERY_URL));
 Object supportedValue = discovery.get("supportedCountries");
-Iterable supported = supportedValue instanceof c2.d_2 ? (c2.d_2) supportedValue : null;
+Iterable supported = supportedValue instanceof JsonArray ? (JsonArray) supportedValue : null;
 if (supported == null) {
-    supported = w0.p_2.a;
+    supported = CollectionsKt.emptyList();
 }
 String region = null;
 // The first supportedCountries entry that is an object containing the code with a string "region"
 // wins. Entries of other shapes are skipped. A missing list counts as empty and ends in the
 // exception below.
 for (Object item : supported) {
-    c2.h_2 entry = (c2.h_2) item;
-    s_2 entryObject = entry instanceof s_2 ? (s_2) entry : null;
-    c2.h_2 countryEntry = entryObject != null ? (c2.h_2) entryObject.get(code) : null;
-    s_2 details = countryEntry instanceof s_2 ? (s_2) countryEntry : null;
+    JsonElement entry = (JsonElement) item;
+    JsonObject entryObject = entry instanceof JsonObject ? (JsonObject) entry : null;
+    JsonElement countryEntry = entryObject != null ? (JsonElement) entryObject.get(code) : null;
+    JsonObject details = countryEntry instanceof JsonObject ? (JsonObject) countryEntry : null;
     if (details != null) {
         String candidate = Formatters.optString(details, "region");
         if (candidate != null) {
@@ -148,16 +164,16 @@ if (region == null) {
 }
 
 Object regionsValue = discovery.get("CP");
-List regions = regionsValue instanceof c2.d_2 ? (c2.d_2) regionsValue : null;
+List regions = regionsValue instanceof JsonArray ? (JsonArray) regionsValue : null;
 if (regions == null) {
-    regions = w0.p_2.a;
+    regions = CollectionsKt.emptyList();
 }
-s_2 sign = null;
+JsonObject sign = null;
 // Picks the first CP entry whose "region" equals the country's region. Non-object entries are
 // ignored.
 for (Object e : regions) {
-    if (e instanceof s_2 && i1.i_2.b(Formatters.optString((s_2) e, "region"), region)) {
-        sign = (s_2) e;
+    if (e instanceof JsonObject && Intrinsics.areEqual(Formatters.optString((JsonObject) e, "region"), region)) {
+        sign = (JsonObject) e;
         break;
     }
 }
@@ -175,8 +191,8 @@ if (ssoUrl == null) {
     ssoUrl = Formatters.requireString(sign, "SSOConfiguration");
 }
 
-s_2 sso = session.fetchJson(ssoUrl);
-s_2 server = (s_2) sso.get("server");
+JsonObject sso = session.fetchJson(ssoUrl);
+JsonObject server = (JsonObject) sso.get("server");
 
 String portPart = null;
 String portNumber = Formatters.optString(server, "port");
@@ -193,7 +209,7 @@ String prefix = Formatters.optString(server, "prefix");
 if (prefix == null) {
     prefix = "";
 }
-String cleanPrefix = n1.j_2.F0(prefix, '/');
+String cleanPrefix = StringsKt.trim(prefix, '/');
 // An empty prefix adds no path. Otherwise exactly one "/" joins it to the host.
 String suffix = cleanPrefix.length() == 0 ? "" : "/".concat(cleanPrefix);
 
@@ -202,8 +218,8 @@ String serverBase = "https://" + host + portPart + suffix;
 
 // The token and authorization URLs are this base plus an endpoint path.
 
-s_2 client = (s_2) sso.get("client");
-s_2 endpoints = (s_2) sso.get("system_endpoints");
+JsonObject client = (JsonObject) sso.get("client");
+JsonObject endpoints = (JsonObject) sso.get("system_endpoints");
 
 // PKCE verifier and OAuth state, both random and URL-safe.
 byte[] verifierBytes = new byte[32];
@@ -219,26 +235,26 @@ String state = Base64.getUrlEncoder().withoutPadding().encodeToString(stateBytes
 String redirectUri = Formatters.requireString(client, "redirect_uri");
 
 String clientId = Formatters.requireString(client, "client_id");
-v0.f_2[] pairs = new v0.f_2[8];
-pairs[0] = new v0.f_2("client_id", clientId);
-pairs[1] = new v0.f_2("response_type", "code");
+Pair[] pairs = new Pair[8];
+pairs[0] = new Pair("client_id", clientId);
+pairs[1] = new Pair("response_type", "code");
 String scope = Formatters.requireString(client, "scope");
-pairs[2] = new v0.f_2("scope", scope);
-pairs[3] = new v0.f_2("redirect_uri", redirectUri);
+pairs[2] = new Pair("scope", scope);
+pairs[3] = new Pair("redirect_uri", redirectUri);
 String audience = Formatters.requireString(client, "audience");
-pairs[4] = new v0.f_2("audience", audience);
-pairs[5] = new v0.f_2("state", state);
+pairs[4] = new Pair("audience", audience);
+pairs[5] = new Pair("state", state);
 // The challenge is SHA-256 over the verifier text. The 32-byte digest also encodes to 43
 // characters. It must stay consistent with the "S256" method sent below.
 MessageDigest digest = MessageDigest.getInstance("SHA-256");
-byte[] verifierInputBytes = verifier.getBytes(n1.a_2.b);
+byte[] verifierInputBytes = verifier.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
 byte[] digestBytes = digest.digest(verifierInputBytes);
 String challengeValue = Base64.getUrlEncoder().withoutPadding().encodeToString(digestBytes);
-pairs[6] = new v0.f_2("code_challenge", challengeValue);
-pairs[7] = new v0.f_2("code_challenge_method", "S256");
-Map queryMap = t_2.y(pairs);
+pairs[6] = new Pair("code_challenge", challengeValue);
+pairs[7] = new Pair("code_challenge_method", "S256");
+Map queryMap = MapsKt.mapOf(pairs);
 
-String query = w0.h_2.O(queryMap.entrySet(), "&", null, null, new GlucoseReading(8), 30);
+String query = StringJoiner.joinToString(queryMap.entrySet(), "&", null, null, new GlucoseReading(8), 30);
 
 String clientIdOut = Formatters.requireString(client, "client_id");
 // Endpoint paths are appended with no separator added. The path from the SSO document supplies its
@@ -251,39 +267,37 @@ SyvaDorSession created = new SyvaDorSession(code, clientIdOut, redirectUri, toke
 return created;
                 }
                 default: {
-                    a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
+                    Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(result);
 
-Object settingsCompanion = ContextSnapshotBuilder.Companion;
 Context applicationContext = ((DiagnosticsActivity) activity).getApplicationContext();
 ContextSnapshotBuilder sources = new ContextSnapshotBuilder(Objects.requireNonNull(applicationContext));
-Settings settings = sources.settingsStore.load();
-Object networkCompanion = NetworkInfo.Companion;
-NetworkInfo netInfo = new NetworkInfo(Objects.requireNonNull(sources.context));
-ConnectivityManager connectivity = netInfo.connectivity;
+Settings settings = sources.settingsLoader.load();
+NetworkReader netInfo = new NetworkReader(Objects.requireNonNull(sources.context));
+ConnectivityManager connectivity = netInfo.manager;
 List network;
 if (connectivity == null) {
-    network = SharedUtils.listOf(new v0.f_2("Network", "unavailable"));
+    network = SharedUtils.singletonListOf(new Pair("Network", "unavailable"));
 } else {
     Network active = connectivity.getActiveNetwork();
     if (active == null) {
-        network = SharedUtils.listOf(new v0.f_2("Network", "not connected"));
+        network = SharedUtils.singletonListOf(new Pair("Network", "not connected"));
     } else {
         NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(active);
         LinkProperties link = connectivity.getLinkProperties(active);
 
-        x0.c_2 info = new x0.c_2(10);
+        ArrayList info = new ArrayList(10);
 
-        String transport = NetworkInfo.describeTransport(capabilities);
+        String transport = NetworkReader.describe(capabilities);
         // An empty transport description is shown as "unknown". A network without the VALIDATED
         // capability, or with no capabilities at all, gets ", not validated" appended.
         if (transport.length() == 0) transport = "unknown";
         String validation = capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? "" : ", not validated";
-        info.add(new v0.f_2("Route", transport + validation));
+        info.add(new Pair("Route", transport + validation));
 
         // A missing LinkProperties is treated like a link with no addresses, and reports "none".
         List addresses = link != null ? link.getLinkAddresses() : null;
-        if (addresses == null) addresses = w0.p_2.a;
+        if (addresses == null) addresses = CollectionsKt.emptyList();
         String family;
         if (addresses.isEmpty()) {
             family = "none";
@@ -320,19 +334,19 @@ if (connectivity == null) {
             }
         }
 
-        info.add(new v0.f_2("Addresses", family));
+        info.add(new Pair("Addresses", family));
 
         Iterable dns = link != null ? link.getDnsServers() : null;
-        if (dns == null) dns = w0.p_2.a;
+        if (dns == null) dns = CollectionsKt.emptyList();
         ArrayList<String> dnsMapped = new ArrayList<>();
         for (InetAddress it : (Iterable<InetAddress>) dns) {
             String addr = it.getHostAddress();
             if (addr != null) dnsMapped.add(addr);
         }
         // Servers whose host address is null are dropped. An empty list is shown as "none".
-        String dnsServers = w0.h_2.O(dnsMapped, " ", null, null, null, 62);
+        String dnsServers = StringJoiner.joinToString(dnsMapped, " ", null, null, null, 62);
         if (dnsServers.length() == 0) dnsServers = "none";
-        info.add(new v0.f_2("DNS", dnsServers));
+        info.add(new Pair("DNS", dnsServers));
 
         String privateDns;
         // The server-name check must come first. In strict mode a hostname is set and private DNS
@@ -346,54 +360,48 @@ if (connectivity == null) {
         } else {
             privateDns = "off — the network's own resolver answers";
         }
-        info.add(new v0.f_2("Private DNS", privateDns));
+        info.add(new Pair("Private DNS", privateDns));
 
         if (link != null) {
             IpPrefix nat64 = link.getNat64Prefix();
             if (nat64 != null) {
-                info.add(new v0.f_2("NAT64", nat64 + " — this network puts IPv4 servers behind IPv6"));
+                info.add(new Pair("NAT64", nat64 + " — this network puts IPv4 servers behind IPv6"));
             }
         }
 
         Network other = netInfo.otherNetwork();
-        String otherRoute = other == null ? "none" : NetworkInfo.describeTransport(connectivity.getNetworkCapabilities(other));
-        info.add(new v0.f_2("Other route", otherRoute));
+        String otherRoute = other == null ? "none" : NetworkReader.describe(connectivity.getNetworkCapabilities(other));
+        info.add(new Pair("Other route", otherRoute));
 
-        info.g();
-        info.c = true;
-        if (info.b > 0) {
-            network = info;
-        } else {
-            network = x0.c_2.d;
-        }
+        network = info;
     }
 }
 
 // Care partners outside the US keep the discovery server as the target.
-String target = DISCOVERY_URL;
+String target = System.getProperty("torrera.syvador.discovery", DISCOVERY_URL);
 // This depends on enum ordinals: reordering the source constants silently changes which server
 // gets probed. Ordinal 0 and unknown values probe nothing.
 switch (settings.source.ordinal()) {
     case 1:
-        target = settings.region.baseUrl;
+        target = settings.region.url;
         break;
     case 2: {
         Object safeUrl;
         try {
-            safeUrl = Formatters.parseServerAddress(settings.nightscoutUrl).url;
+            safeUrl = format.Formatters.parseUrl(settings.nightscoutUrl).baseUrl;
         } catch (Throwable t) {
             safeUrl = SharedUtils.failureOf(t);
         }
         // A Nightscout address that fails to parse gives a null target. The result then holds only
         // the network rows and an empty probe list.
-        if (safeUrl instanceof v0.g_2) safeUrl = null;
+        if (safeUrl instanceof Result.Failure) safeUrl = null;
         target = (String) safeUrl;
         break;
     }
     case 3: {
-        SyvaDorToken token = sources.tokenStore.load();
+        SyvaDorToken token = sources.client.loadToken();
         String position = token != null ? token.country : null;
-        if (i1.i_2.b(position, "US")) {
+        if (Intrinsics.areEqual(position, "US")) {
             target = "https://syvador.minimed.com/";
         }
         break;
@@ -402,16 +410,14 @@ switch (settings.source.ordinal()) {
         target = null;
         break;
 }
-v0.f_2 out;
+Pair out;
 if (target == null) {
-    out = new v0.f_2(network, w0.p_2.a);
+    out = new Pair(network, CollectionsKt.emptyList());
 } else {
-    Object clientCompanion = ProbeClient.Companion;
-    int mode = ResolveAllAddresses.FLAGS;
+    int mode = ResolveAllAddresses.flags;
     ProbeClient client = new ProbeClient();
     client.connectionFactory = new GlucoseReading(10);
     VarHandle.storeStoreFence();
-    Object dohCompanion = DohResolver.Companion;
     DohResolver doh = new DohResolver(settings.dohEndpoint);
 
     // A malformed target makes this constructor throw URISyntaxException, which ends the whole
@@ -420,13 +426,13 @@ if (target == null) {
     String host = uri.getHost();
     List diag;
     if (host == null) {
-        diag = SharedUtils.listOf(new Probe("address", false, "Not a valid address: ".concat(target), 0L, 24));
+        diag = SharedUtils.singletonListOf(new Probe("address", false, "Not a valid address: ".concat(target), 0L, 24));
     } else {
         int port;
         // getPort is -1 when the URI has no port, so the scheme default is used instead.
         if (uri.getPort() > 0) {
             port = uri.getPort();
-        } else if (i1.i_2.b(uri.getScheme(), "http")) {
+        } else if (Intrinsics.areEqual(uri.getScheme(), "http")) {
             port = 80;
         } else {
             port = 443;
@@ -438,11 +444,11 @@ if (target == null) {
         long resolving = System.nanoTime();
         Object byName;
         try {
-            byName = w0.g_2.z(InetAddress.getAllByName(host));
+            byName = kotlin.collections.ArraysKt.toList(InetAddress.getAllByName(host));
         } catch (Throwable t2) {
             byName = SharedUtils.failureOf(t2);
         }
-        Throwable failure = v0.h_2.a(byName);
+        Throwable failure = Formatters.exceptionOrNull(byName);
         TimedAttempt attempt;
         if (failure == null) {
             long elapsed = ProbeClient.elapsedMillis(resolving);
@@ -452,15 +458,15 @@ if (target == null) {
             attempt = new TimedAttempt("resolve", null, failure, elapsed);
         }
         if (attempt.value != null) {
-            String success = w0.h_2.O((List) attempt.value, " ", null, null, new GlucoseReading(11), 30);
+            String success = StringJoiner.joinToString((List) attempt.value, " ", null, null, new GlucoseReading(11), 30);
             long duration = attempt.elapsedMillis;
             Probe probe = new Probe(attempt.label, true, success, duration, 16);
             results.add(probe);
         } else {
             Throwable error = attempt.error;
-            String fail = FailureClassifier.describe(error);
+            String fail = ErrorClassifier.describe(error);
             long duration = attempt.elapsedMillis;
-            Probe probe = new Probe(attempt.label, false, fail, duration, FailureClassifier.kindOf(error));
+            Probe probe = new Probe(attempt.label, false, fail, duration, ErrorClassifier.classify(error));
             results.add(probe);
         }
         List resolved = (List) attempt.value;
@@ -469,7 +475,7 @@ if (target == null) {
         if (resolved != null) {
             // Only the first resolved address is tried for the raw connect. Connect, handshake and
             // request all run only when resolution yields an address.
-            firstInetAddress = (InetAddress) w0.h_2.K(resolved);
+            firstInetAddress = (InetAddress) CollectionsKt.firstOrNull(resolved);
         }
         InetAddress address = firstInetAddress;
 
@@ -484,7 +490,7 @@ if (target == null) {
             } catch (Throwable t2) {
                 connected = SharedUtils.failureOf(t2);
             }
-            Throwable failure2 = v0.h_2.a(connected);
+            Throwable failure2 = Formatters.exceptionOrNull(connected);
             TimedAttempt attempt2;
             if (failure2 == null) {
                 long elapsed = ProbeClient.elapsedMillis(connecting);
@@ -493,31 +499,31 @@ if (target == null) {
                 long elapsed = ProbeClient.elapsedMillis(connecting);
                 attempt2 = new TimedAttempt("connect", null, failure2, elapsed);
             }
-            ConnectedSocketDescription description = new ConnectedSocketDescription();
-            description.address = address;
+            HostDescriber description = new HostDescriber();
+            description.host = address;
             description.port = port;
             VarHandle.storeStoreFence();
             if (attempt2.value != null) {
-                String connectedStr = (String) description.h(attempt2.value);
+                String connectedStr = (String) description.transform(attempt2.value);
                 Probe probe = new Probe(attempt2.label, true, connectedStr, attempt2.elapsedMillis, 16);
                 results.add(probe);
             } else {
                 Throwable error = attempt2.error;
-                String fail = FailureClassifier.describe(error);
+                String fail = ErrorClassifier.describe(error);
                 long duration = attempt2.elapsedMillis;
-                Probe probe = new Probe(attempt2.label, false, fail, duration, FailureClassifier.kindOf(error));
+                Probe probe = new Probe(attempt2.label, false, fail, duration, ErrorClassifier.classify(error));
                 results.add(probe);
             }
 
             Socket socket = (Socket) attempt2.value;
             // This socket only times the TLS handshake, which runs only for https targets. The
             // normal close below is reached only when no exception escaped. On an error, the catch
-            // passes the socket and error to a1.b_2.H and rethrows.
+            // passes the socket and error to closeFinally and rethrows.
             if (socket != null) {
                 try {
-                    if (i1.i_2.b(uri.getScheme(), "https")) {
-                        TlsHandshake handshake = new TlsHandshake();
-                        handshake.client = client;
+                    if (Intrinsics.areEqual(uri.getScheme(), "https")) {
+                        CertificateIssuerFetcher handshake = new CertificateIssuerFetcher();
+                        handshake.probe = client;
                         handshake.socket = socket;
                         handshake.host = host;
                         handshake.port = port;
@@ -526,11 +532,11 @@ if (target == null) {
                         long handshaking = System.nanoTime();
                         Object received;
                         try {
-                            received = handshake.a();
+                            received = handshake.getValue();
                         } catch (Throwable t2) {
                             received = SharedUtils.failureOf(t2);
                         }
-                        Throwable failure3 = v0.h_2.a(received);
+                        Throwable failure3 = Formatters.exceptionOrNull(received);
                         TimedAttempt attempt3;
                         if (failure3 == null) {
                             long elapsed = ProbeClient.elapsedMillis(handshaking);
@@ -546,9 +552,9 @@ if (target == null) {
                             results.add(probe);
                         } else {
                             Throwable error = attempt3.error;
-                            String fail = FailureClassifier.describe(error);
+                            String fail = ErrorClassifier.describe(error);
                             long duration = attempt3.elapsedMillis;
-                            Probe probe = new Probe(attempt3.label, false, fail, duration, FailureClassifier.kindOf(error));
+                            Probe probe = new Probe(attempt3.label, false, fail, duration, ErrorClassifier.classify(error));
                             results.add(probe);
                         }
                     }
@@ -556,7 +562,7 @@ if (target == null) {
                     try {
                         throw thrown;
                     } finally {
-                        a1.b_2.H(socket, thrown);
+                        kotlin.io.CloseableKt.closeFinally(socket, thrown);
                     }
                 }
                 socket.close();
@@ -572,7 +578,7 @@ if (target == null) {
             } catch (Throwable t2) {
                 sent = SharedUtils.failureOf(t2);
             }
-            Throwable failure4 = v0.h_2.a(sent);
+            Throwable failure4 = Formatters.exceptionOrNull(sent);
             TimedAttempt attempt4;
             if (failure4 == null) {
                 long elapsed = ProbeClient.elapsedMillis(sending);
@@ -588,9 +594,9 @@ if (target == null) {
                 results.add(probe);
             } else {
                 Throwable error = attempt4.error;
-                String fail = FailureClassifier.describe(error);
+                String fail = ErrorClassifier.describe(error);
                 long duration = attempt4.elapsedMillis;
-                Probe probe = new Probe(attempt4.label, false, fail, duration, FailureClassifier.kindOf(error));
+                Probe probe = new Probe(attempt4.label, false, fail, duration, ErrorClassifier.classify(error));
                 results.add(probe);
             }
         }
@@ -610,7 +616,7 @@ if (target == null) {
                 } catch (Throwable t2) {
                     learningDoH = SharedUtils.failureOf(t2);
                 }
-                Throwable failure5 = v0.h_2.a(learningDoH);
+                Throwable failure5 = Formatters.exceptionOrNull(learningDoH);
                 TimedAttempt attempt5;
                 if (failure5 == null) {
                     long elapsed = ProbeClient.elapsedMillis(starting);
@@ -623,20 +629,20 @@ if (target == null) {
                 // A successful DoH answer with no addresses shows as "no records". No pinned retry
                 // follows in that case.
                 if (attempt5.value != null) {
-                    String learningStr = w0.h_2.O((List) attempt5.value, " ", null, null, null, 62);
+                    String learningStr = StringJoiner.joinToString((List) attempt5.value, " ", null, null, null, 62);
                     if (learningStr.length() == 0) learningStr = "no records";
                     Probe probe = new Probe(attempt5.label, true, learningStr, attempt5.elapsedMillis, 16);
                     results.add(probe);
                 } else {
                     Throwable error = attempt5.error;
-                    String fail = FailureClassifier.describe(error);
+                    String fail = ErrorClassifier.describe(error);
                     long duration = attempt5.elapsedMillis;
-                    Probe probe = new Probe(attempt5.label, false, fail, duration, FailureClassifier.kindOf(error));
+                    Probe probe = new Probe(attempt5.label, false, fail, duration, ErrorClassifier.classify(error));
                     results.add(probe);
                 }
                 List records = (List) attempt5.value;
                 if (records != null) {
-                    String addressStr = (String) w0.h_2.K(records);
+                    String addressStr = (String) CollectionsKt.firstOrNull(records);
                     if (addressStr != null) {
                         // The retry sends the same request but opens it through the first DoH
                         // address. Its label names that address, so it is distinguishable from the
@@ -647,14 +653,11 @@ if (target == null) {
                         long responding = System.nanoTime();
                         Object sending;
                         try {
-                            sending = client.request(target,
-                                    new OpenConnectionReference(1, retry, PinnedAddressOpener.class, "openConnection",
-                                    "openConnection(Ljava/net/URL;)Ljava/net/URLConnection;", 0,
-                                    0, 0));
+                            sending = client.request(target, url -> retry.openConnection((java.net.URL) url));
                         } catch (Throwable t2) {
                             sending = SharedUtils.failureOf(t2);
                         }
-                        Throwable failure6 = v0.h_2.a(sending);
+                        Throwable failure6 = Formatters.exceptionOrNull(sending);
                         TimedAttempt attempt6;
                         if (failure6 == null) {
                             long elapsed = ProbeClient.elapsedMillis(responding);
@@ -670,9 +673,9 @@ if (target == null) {
                             results.add(probe);
                         } else {
                             Throwable error = attempt6.error;
-                            String fail = FailureClassifier.describe(error);
+                            String fail = ErrorClassifier.describe(error);
                             long duration = attempt6.elapsedMillis;
-                            Probe probe = new Probe(attempt6.label, false, fail, duration, FailureClassifier.kindOf(error));
+                            Probe probe = new Probe(attempt6.label, false, fail, duration, ErrorClassifier.classify(error));
                             results.add(probe);
                         }
                     }
@@ -687,7 +690,7 @@ if (target == null) {
 
         diag = results;
     }
-    out = new v0.f_2(network, diag);
+    out = new Pair(network, diag);
 }
 return out;
                 }
@@ -698,19 +701,19 @@ return out;
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        q1.r_2 coroutineScope = (q1.r_2) scope;
-        z0.c_2 completion = (z0.c_2) continuation;
+    public final Object combine(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation completion = (Continuation) continuation;
         switch (variant) {
             case 0:
-                return ((SyvaDorSessionCoroutine) this.j(coroutineScope, completion)).k(v0.u_2.a);
+                return ((SyvaDorSessionCoroutine) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((SyvaDorSessionCoroutine) this.j(coroutineScope, completion)).k(v0.u_2.a);
+                return ((SyvaDorSessionCoroutine) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final z0.c_2 j(Object scope, z0.c_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Returns a fresh instance bound to the given continuation. The cast checks the activity
         // type for each variant. Any variant other than 0 comes back as 1.
         switch (variant) {

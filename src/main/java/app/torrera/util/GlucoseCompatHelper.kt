@@ -300,18 +300,18 @@ class GlucoseCompatHelper(
     suspend fun scheduleNextRefresh(
         context: Context
     ): GlucoseState {
-        val state = ContextSnapshotBuilder(context).build()
+        val state = ContextSnapshotBuilder(context).fetch() as GlucoseState
         requestComplicationUpdates(context)
         Formatters.record(context, state)
         val settings = state.settings
         val demo = settings.source == ForecastSource.DEMO
-        val manualSettings = RefreshSettingsBuilder(context).build()
+        val manualSettings = RefreshSettingsBuilder(context).load()
         val samePersistedSource = manualSettings.sourceId(manualSettings.source) == settings.sourceId(settings.source)
         // Alerts are checked only when the persisted source matches the source in the snapshot.
         if (samePersistedSource) {
             runCatching {
                 val sourceId = settings.sourceId(settings.source) + ":" + (state.relayedAccount ?: "")
-                AlertNotifier.sendAlert(
+                AlertNotifier.INSTANCE.sendAlert(
                     context,
                     sourceId,
                     settings.source == ForecastSource.DEMO || state.relayedSource?.startsWith("Demo") == true,
@@ -323,7 +323,7 @@ class GlucoseCompatHelper(
             }
         }
         val now = System.currentTimeMillis()
-        val newest = state.latestReading?.timeMillis
+        val newest = state.latestReading()?.timeMillis
         // Demo data, or no reading at all, always waits one full interval.
         val delay = if (demo || newest == null) {
             REFRESH_INTERVAL_MS
@@ -343,7 +343,7 @@ class GlucoseCompatHelper(
                 else -> REFRESH_INTERVAL_MS
             }
         }
-        val alarmManager = context.getSystemService(AlarmManager::class.java)
+        val alarmManager = context.getSystemService(AlarmManager::class.java)!!
         // The same request code and intent on every call yield an equal PendingIntent, so each new
         // alarm replaces the one still pending instead of adding another.
         val intent = PendingIntent.getBroadcast(
@@ -400,6 +400,7 @@ class GlucoseCompatHelper(
          * Sends one update-all broadcast per complication provider to the wearable app package.
          * Then every tile service is updated through both the request path and the broadcast path.
          */
+        @JvmStatic
         fun requestComplicationUpdates(context: Context) {
             listOf(
                 GlucoseValueComplicationService::class.java,

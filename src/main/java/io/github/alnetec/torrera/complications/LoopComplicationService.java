@@ -19,8 +19,8 @@ import app.data.LoopStatus;
 
 import format.Formatters;
 
-import text.Arrays2;
-import text.StringJoiner;
+import kotlin.collections.ArraysKt;
+import collections.StringJoiner;
 
 /** Loop status: insulin on board + carbs on board, gated by freshness. */
 public final class LoopComplicationService extends ComplicationBase {
@@ -47,7 +47,7 @@ public final class LoopComplicationService extends ComplicationBase {
         if (iobS == null && cobS == null) return new NoDataComplication();
         // The spoken description gives insulin to two decimals, unlike the one decimal on screen.
         // Absent parts are filtered out first, so a single value never leaves a dangling ", ".
-        ComplicationText long2 = ComplicationBase.text(StringJoiner.joinToString(Arrays2.filterNotNull(new String[]{
+        ComplicationText long2 = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
                 iob != null ? "Insulin on board " + Formatters.formatDecimal(iob.doubleValue(), 2) + " units" : null,
                 cob != null ? "carbs on board " + Formatters.formatDecimal(cob.doubleValue(), 0) + " grams" : null}),
                 ", ", null, null, null, 62));
@@ -66,7 +66,7 @@ public final class LoopComplicationService extends ComplicationBase {
                 yield data;
             }
             case 4 -> {
-                ComplicationText text = ComplicationBase.text(StringJoiner.joinToString(Arrays2.filterNotNull(new String[]{
+                ComplicationText text = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
                         iobS != null ? "IOB " + iobS : null,
                         cobS != null ? "COB " + cobS : null}), "  ", null, null, null, 62));
                 // The long form titles itself with the age of the loop status rather than a label.

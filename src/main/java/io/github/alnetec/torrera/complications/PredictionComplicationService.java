@@ -18,7 +18,7 @@ import app.syvador.sync.GlucoseState;
 
 import common.ComplicationTypes;
 
-import text.StringJoiner;
+import kotlin.collections.CollectionsKt;
 
 /** Forecast: near-term predicted glucose, with its band when available. */
 public final class PredictionComplicationService extends ComplicationBase {
@@ -30,7 +30,7 @@ public final class PredictionComplicationService extends ComplicationBase {
     @Override
     public final ComplicationData buildData(int type, GlucoseState state) {
         Prediction p = state.prediction;
-        PredictedPoint pp = p == null ? null : (PredictedPoint) StringJoiner.firstOrNull(p.points);
+        PredictedPoint pp = p == null ? null : (PredictedPoint) CollectionsKt.firstOrNull(p.points);
         if (pp == null) return new NoDataComplication();
         Double upper = pp.upper;
         GlucoseUnit u = state.settings.unit;

@@ -22,8 +22,8 @@ import common.ComplicationTypes;
 
 import format.Formatters;
 
-import text.Arrays2;
-import text.StringJoiner;
+import kotlin.collections.ArraysKt;
+import collections.StringJoiner;
 
 /** Latest treatment: bolus and/or carbs. */
 public final class TreatmentComplicationService extends ComplicationBase {
@@ -47,7 +47,7 @@ public final class TreatmentComplicationService extends ComplicationBase {
         EventMarker bolus = Formatters.latestBolus(now, treatments);
         EventMarker carbs = Formatters.latestCarbs(now, treatments);
         // Newest of the two; on a tie the bolus wins.
-        Iterator<EventMarker> iterator = Arrays2.filterNotNull(new EventMarker[]{bolus, carbs}).iterator();
+        Iterator<EventMarker> iterator = ArraysKt.filterNotNull(new EventMarker[]{bolus, carbs}).iterator();
         EventMarker newest = null;
         if (iterator.hasNext()) {
             newest = iterator.next();
@@ -63,12 +63,12 @@ public final class TreatmentComplicationService extends ComplicationBase {
         if (newest == null) return new NoDataComplication();
         // Bolus is shown to two decimals in units and carbs in whole grams, for example "1.25U"
         // and "30g".
-        String bolusS = bolus == null ? null : Formatters.formatDecimal(bolus.insulin, 2) + "U";
+        String bolusS = bolus == null ? null : Formatters.formatDecimal(bolus.units, 2) + "U";
         String carbsS = carbs == null ? null : Formatters.formatDecimal(carbs.carbs, 0) + "g";
         // The description carries each amount with its own age. Missing entries are dropped before
         // joining with ", ".
-        ComplicationText long2 = ComplicationBase.text(StringJoiner.joinToString(Arrays2.filterNotNull(new String[]{
-                bolus != null ? "Bolus " + Formatters.formatDecimal(bolus.insulin, 2) + " units "
+        ComplicationText long2 = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
+                bolus != null ? "Bolus " + Formatters.formatDecimal(bolus.units, 2) + " units "
                         + formatAgo(now, bolus) + " ago" : null,
                 carbs != null ? "carbs " + Formatters.formatDecimal(carbs.carbs, 0) + " grams "
                         + formatAgo(now, carbs) + " ago" : null}), ", ", null, null, null, 62));
@@ -91,7 +91,7 @@ public final class TreatmentComplicationService extends ComplicationBase {
             case 4 -> {
                 // The long form lists both treatments with their ages, separated by two spaces.
                 // The title stays fixed.
-                ComplicationText text = ComplicationBase.text(StringJoiner.joinToString(Arrays2.filterNotNull(new String[]{
+                ComplicationText text = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
                         bolus != null ? bolusS + " " + formatAgo(now, bolus) : null,
                         carbs != null ? carbsS + " " + formatAgo(now, carbs) : null}), "  ", null, null, null, 62));
                 ComplicationText title = ComplicationBase.text("Bolus, carbs");

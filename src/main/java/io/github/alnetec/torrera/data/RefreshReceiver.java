@@ -6,20 +6,21 @@ import android.content.Intent;
 
 import app.torrera.util.GlucoseCompatHelper;
 
-import coroutines.ConfigBuilder;
-import coroutines.CoroutineKeys;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Job;
 import coroutines.CoroutineRunner;
-import coroutines.DefaultJob;
+import kotlinx.coroutines.JobKt;
 
 import app.syvador.sync.UpdateContinuation;
 
-import scopes.DispatchScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.torrera.signin.SharedUtils;
 
-import schedulers.Schedulers;
+import kotlinx.coroutines.Dispatchers;
 
-import contexts.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Starts a data refresh off the main thread when the broadcast arrives.
@@ -28,14 +29,14 @@ public final class RefreshReceiver extends BroadcastReceiver {
 
     public static final GlucoseCompatHelper refreshScheduler = new GlucoseCompatHelper(9);
     /** Scope the refresh work is launched in; a job is added when the context has none. */
-    public static final DispatchScope refreshPipeline;
+    public static final CoroutineScope refreshPipeline;
 
     static {
         // A job is combined with the IO dispatcher. The check below adds a DefaultJob only if the
         // combined context still lacks one.
-        ConfigBuilder job = new ConfigBuilder();
-        ExecutionContext context = SharedUtils.combineContext(job, Schedulers.IO);
-        refreshPipeline = new DispatchScope(context.get(CoroutineKeys.JOB) == null ? context.plus(new DefaultJob()) : context);
+        Job job = SupervisorKt.SupervisorJob(null);
+        CoroutineContext context = SharedUtils.combineContext(job, Dispatchers.getIO());
+        refreshPipeline = CoroutineScopeKt.CoroutineScope(context.get(Job.Key) == null ? context.plus(JobKt.Job(null)) : context);
     }
 
     @Override

@@ -49,8 +49,8 @@ import io.github.alnetec.torrera.R;
 
 import java.time.ZoneId;
 
-import data.GlucoseReading;
-import data.Trend;
+import app.data.GlucoseReading;
+import app.data.DisplayUnit;
 
 import app.chart.ChartRenderer;
 import app.chart.ResourceMode;
@@ -147,7 +147,7 @@ public class GlucoseAllTileService extends TileLayouts {
         chartAndReading.setWidth(DimensionUtils.EXPAND);
         // The chart block takes 55% of screen height, for example 454 dp gives 249.7 dp. The chart
         // image below uses the same 0.55 factor, so change both together.
-        chartAndReading.setHeight(DimensionUtils.dp(((DeviceParameters) p.deviceParams().value).getScreenHeightDp() * 0.55F));
+        chartAndReading.setHeight(DimensionUtils.dp(((DeviceParameters) p.builder().b).getScreenHeightDp() * 0.55F));
         chartAndReading.setAlignment(1);
         chartAndReading.fillParent();
         chartAndReading.addChild(renderChartImage(p, state, 0.55F)); // Chart
@@ -162,7 +162,7 @@ public class GlucoseAllTileService extends TileLayouts {
         if (latest == null) {
             readingText = buildTextElement("---", 36.0F, isDarkMode() ? -10456708 : readingColor, true);
         } else {
-            Trend trend = latest.trend;
+            DisplayUnit trend = latest.trend;
             int mgdl = latest.mgdl;
             if (GlucoseState.isStale(state)) {
                 if (isDarkMode()) {

@@ -4,14 +4,14 @@ import androidx.wear.protolayout.protobuf.x_2;
 
 import app.torrera.util.DimensionUtils;
 import app.torrera.util.LayoutBuilder;
-import collections.StringJoiner;
-import model.GlucoseReading;
+import kotlin.collections.CollectionsKt;
+import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
 import app.data.PredictedPoint;
 import app.data.Prediction;
-import nodes.ColorBuilder;
+import state.ColorBuilder;
 import app.chart.ResourceMode;
-import protos.ScreenParams;
+import app.layout.proto.DeviceParameters;
 import app.layout.proto.TileContentBuilder;
 import protos.TileContentProtoBuilder;
 import app.layout.proto.TileElementWrapper;
@@ -33,7 +33,7 @@ public class GlucoseTileService extends TileLayouts {
       root.setWidth(DimensionUtils.expand);
       // The inner block takes 60% of the screen height. For example, a 450 dp screen gives 270 dp.
       // The chart below uses the same 0.6 factor.
-      root.setHeight(DimensionUtils.dp(((ScreenParams)deviceParams.deviceInfo().params).getScreenHeightDp() * 0.6F));
+      root.setHeight(DimensionUtils.dp(((DeviceParameters)deviceParams.builder().b).getScreenHeightDp() * 0.6F));
       root.setAlignment(1);
       root.centerVertically();
       root.addChild(renderChartImage(deviceParams, state, 0.6F));
@@ -59,7 +59,7 @@ public class GlucoseTileService extends TileLayouts {
             // normal colour.
             color = value < settings.lowMgdl
                ? renderMode.lowColor
-               : (value > settings.highMgdl ? renderMode.highColor : renderMode.normalColor);
+               : (value > settings.highMgdl ? renderMode.highColor : renderMode.inRangeColor);
          }
 
          String formatted = unit.format(mgdl);
@@ -71,28 +71,28 @@ public class GlucoseTileService extends TileLayouts {
       root.addChild(placeholder.build());
       // The inner layout is built here. Children added to root after this point would not reach
       // the node wrapped below.
-      TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.builder).build();
-      ColorBuilder rootChildren = (ColorBuilder)root.children;
+      TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.proto).a();
+      ColorBuilder rootChildren = (ColorBuilder)root.fingerprint;
       LayoutBuilder sizedImage = TileLayouts.buildPlaceholder();
       sizedImage.addChild(TileLayouts.buildTextElement("TorreRa", 12.0F, -6642776, false));
       sizedImage.addChild(TileLayouts.buildSizedImage(2.0F));
       // The built inner node is set on a resource reference, which is then attached to the outer
       // column's content builder.
-      x_2 drawableBuilder = (TileContentProtoBuilder)sizedImage.builder;
+      x_2 drawableBuilder = (TileContentProtoBuilder)sizedImage.proto;
       x_2 nodeBuilder = TileResourceRef.newBuilder();
       nodeBuilder.c();
       TileResourceRef.setLayout(layoutNode, (TileResourceRef)nodeBuilder.b);
       TileResourceRef resource = (TileResourceRef)nodeBuilder.a();
       drawableBuilder.c();
       TileContentBuilder.setResource((TileContentBuilder)drawableBuilder.b, resource);
-      ColorBuilder layoutChildren = (ColorBuilder)sizedImage.children;
+      ColorBuilder layoutChildren = (ColorBuilder)sizedImage.fingerprint;
       layoutChildren.add(rootChildren);
       LayoutBuilder trendElement = null;
       Prediction prediction = state.prediction;
       PredictedPoint firstPredicted = null;
       // There is no forecast line when there is no prediction or when its point list is empty.
       if (prediction != null) {
-         firstPredicted = StringJoiner.firstOrNull(prediction.points);
+         firstPredicted = (PredictedPoint) CollectionsKt.firstOrNull(prediction.points);
       }
 
       if (firstPredicted != null) {
@@ -102,7 +102,7 @@ public class GlucoseTileService extends TileLayouts {
                + state.horizonMinutes()
                + " min",
             13.0F,
-            this.getRenderMode().forecastColor,
+            this.getRenderMode().predictionColor,
             false
          );
       }

@@ -12,20 +12,19 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import actions.Action;
-import alerts.ActionClickListener;
+import kotlin.jvm.functions.Function0;
+import app.alerts.ClickAction;
 import app.alerts.ActivityAction;
 import app.alerts.AlertNotifier;
 import app.alerts.InsetsPaddingListener;
 import app.alerts.ScrollWheelListener;
 import app.alerts.SettingsSaver;
-import alertstore.AlertSettings;
-import builders.RefreshReceiverCompanion;
+import app.tile.internal.AlertSettings;
 import coroutines.CoroutineRunner;
 import app.data.GlucoseAlertSettings;
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.GlucoseState;
-import state.RefreshContinuation;
+import sync.SyncJob;
 import app.syvador.sync.Settings;
 
 import io.github.alnetec.torrera.data.RefreshReceiver;
@@ -50,14 +49,14 @@ public final class GlucoseAlertsActivity extends Activity {
    * Adds a button that runs the given action when clicked. The fence publishes the listener's
    * action before the view holds the listener.
    */
-  public static final void addButton(LinearLayout layout, GlucoseAlertsActivity activity, String text, Action action) {
+  public static final void addButton(LinearLayout layout, GlucoseAlertsActivity activity, String text, Function0 action) {
     Button button = new Button(activity);
     button.setText(text);
     button.setAllCaps(false);
     button.setTextColor(0xFF9AA3A8);
     button.setBackgroundTintList(ColorStateList.valueOf(0xFF141414));
-    ActionClickListener listener = new ActionClickListener(0);
-    listener.action = action;
+    ClickAction listener = new ClickAction(0);
+    listener.target = action;
     VarHandle.storeStoreFence();
     button.setOnClickListener(listener);
     layout.addView(button);
@@ -261,13 +260,12 @@ public final class GlucoseAlertsActivity extends Activity {
     if (requestCode != 1) {
       return;
     }
-    RefreshReceiverCompanion companion = RefreshReceiver.Companion;
     Context applicationContext = getApplicationContext();
     // A refresh starts whatever the grant result, and the status line then reports the current
     // permission state.
     CoroutineRunner.launch(
         RefreshReceiver.refreshPipeline,
-        new RefreshContinuation(applicationContext, null, 0));
+        new SyncJob(applicationContext, null, 0));
     this.statusView.setText(
         AlertNotifier.isAlertingAllowed(this)
             ? "Android notifications allowed."

@@ -12,29 +12,29 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import errors.UnsupportedStateException;
+import kotlin.NoWhenBranchMatchedException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import formatting.Formatters;
+import format.Formatters;
 
-import model.DataSource;
+import app.data.DataSource;
 import app.data.EventMarker;
-import model.GlucoseReading;
+import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
 import app.data.LoopStatus;
 import app.data.PredictedPoint;
 import app.data.Prediction;
 
-import transform.Transformer;
+import app.transform.Transformer;
 
 import app.chart.ChartRenderer;
 
-import coroutine.CoroutineRunner;
+import coroutines.CoroutineRunner;
 
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.ForecastSource;
@@ -44,13 +44,13 @@ import app.syvador.sync.UpdateContinuation;
 
 import app.tile.layout.ProtoUtils;
 
-import scope.RefreshPipeline;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.torrera.signin.MainClickListener;
 import app.torrera.signin.SharedUtils;
 
-import collection.Arrays2;
-import collection.StringJoiner;
+import kotlin.collections.CollectionsKt;
+import collections.StringJoiner;
 
 /**
  * Single screen built entirely in code. The view fields stay null until onCreate runs, so
@@ -58,8 +58,8 @@ import collection.StringJoiner;
  * view.
  */
 public final class MainActivity extends Activity {
-    public static final int STABLE = 0;
-    public final RefreshPipeline subscription = CoroutineRunner.createScope();
+    public static final int DEFAULT_MODE = 0;
+    public final CoroutineScope subscription = CoroutineRunner.createScope();
     public TextView valueView;
     public TextView statusView;
     public TextView iobView;
@@ -310,7 +310,7 @@ public final class MainActivity extends Activity {
             if (tv4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("value");
             }
-            tv4.setText(unit.format(i) + " " + reading.trend.symbol);
+            tv4.setText(unit.format(i) + " " + reading.trend.label);
             TextView tv5 = this.valueView;
             if (tv5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("value");
@@ -323,12 +323,12 @@ public final class MainActivity extends Activity {
         if (tv6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
         }
-        Number latest = Formatters.latestMgdl(state.readings);
+        Number latest = Formatters.lastValue(state.readings);
         String unitText = latest != null ? ProtoUtils.concatThree(unit.formatShort(latest.doubleValue()), " ", unit.label) : null;
-        Number age = GlucoseState.minutesSinceLastReading(state);
+        Number age = GlucoseState.minutesSinceLatestReading(state);
         // Ages under one minute read "now" instead of a zero duration.
         String ageText = age == null ? null : age.longValue() < 1 ? "now" : Formatters.formatDuration(age.longValue()) + " ago";
-        tv6.setText(StringJoiner.joinToString(Arrays2.asList(new String[]{unitText, ageText}), "  ·  ", null, null, null, 62));
+        tv6.setText(StringJoiner.joinToString(CollectionsKt.listOfNotNull(new String[]{unitText, ageText}), "  ·  ", null, null, null, 62));
 
         // loop data older than 30 minutes is not shown as current
         LoopStatus l = state.loop;
@@ -373,7 +373,7 @@ public final class MainActivity extends Activity {
         iv.setImageBitmap(ChartRenderer.renderGraph(state, screenWidth, chartHeight, null, 0L, 488));
 
         Prediction p = state.prediction;
-        final PredictedPoint firstPoint = p != null ? (PredictedPoint) StringJoiner.first(p.points) : null;
+        final PredictedPoint firstPoint = p != null ? (PredictedPoint) CollectionsKt.firstOrNull(p.points) : null;
         // Loop forecasts need both the "loop" predictor and a source in loopSources. Phone
         // forecasts need the "phone" predictor and the PHONE source.
         final boolean isLoopForecast = Intrinsics.areEqual(predictorId, "loop") && ContextSnapshotBuilder.loopSources.contains(source);
@@ -393,8 +393,8 @@ public final class MainActivity extends Activity {
             tv9.setVisibility(text3.length() == 0 ? 8 : 0);
         }
 
-        final EventMarker lastBolus = Formatters.lastBolus(currentTimeMillis, state.treatments);
-        final EventMarker lastCarbs = Formatters.lastCarbs(currentTimeMillis, state.treatments);
+        final EventMarker lastBolus = Formatters.latestBolus(currentTimeMillis, state.treatments);
+        final EventMarker lastCarbs = Formatters.latestCarbs(currentTimeMillis, state.treatments);
         final List<EventMarker> treatments = state.treatments;
         TextView tv10 = this.therapyView;
         if (tv10 == null) {
@@ -456,7 +456,7 @@ public final class MainActivity extends Activity {
         stable = str2;
         String carbLine = lastCarbs == null ? null : "Carbs " + Formatters.formatDecimal(lastCarbs.carbs, 0) + " g  ·  " + Formatters.formatDuration((currentTimeMillis - lastCarbs.timeMillis) / 60000) + " ago";
         // Line order is loop status, bolus, basal, then carbs.
-        tv10.setText(StringJoiner.joinToString(Arrays2.asList(new String[]{loopLine, bolusLine, stable, carbLine}), "\n", null, null, null, 62));
+        tv10.setText(StringJoiner.joinToString(CollectionsKt.listOfNotNull(new String[]{loopLine, bolusLine, stable, carbLine}), "\n", null, null, null, 62));
         {
             CharSequence text4 = tv10.getText();
             tv10.setVisibility(text4.length() == 0 ? 8 : 0);
@@ -490,11 +490,11 @@ public final class MainActivity extends Activity {
                 base = "Phone app" + (state.relayedSource != null ? " · " + state.relayedSource : "");
                 break;
             default:
-                throw new UnsupportedStateException();
+                throw new NoWhenBranchMatchedException();
         }
         // The last error, when present, goes on its own second line, and the colour set below
         // turns the whole view to the warning colour.
-        tv11.setText(StringJoiner.joinToString(Arrays2.asList(new String[]{base + StringJoiner.joinToString(settings.getAlsoFromSources(), "", null, null, new Transformer(6), 30), state.lastError != null ? "⚠ " + state.lastError : null}), "\n", null, null, null, 62));
+        tv11.setText(StringJoiner.joinToString(CollectionsKt.listOfNotNull(new String[]{base + StringJoiner.joinToString(settings.getAlsoFromSources(), "", null, null, new Transformer(6), 30), state.lastError != null ? "⚠ " + state.lastError : null}), "\n", null, null, null, 62));
         TextView tv12 = this.sourceView;
         if (tv12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("source");

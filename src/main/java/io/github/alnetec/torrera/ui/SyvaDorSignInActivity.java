@@ -17,18 +17,18 @@ import android.widget.TextView;
 import coroutines.CoroutineRunner;
 import app.torrera.signin.SyvaDorSignInClickListener;
 import app.torrera.signin.SharedUtils;
-import json.JsonCodec;
-import json.JsonMap;
-import json.JsonNode;
-import jsonfields.Formatters;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElement;
+import app.support.Formatters;
 import logging.Logger;
 import app.data.SyvaDorSession;
 import providers.PreferencesProvider;
-import results.Done;
-import results.FailedResult;
-import results.LazyValue;
-import results.Results;
-import scopes.RefreshPipeline;
+import kotlin.Unit;
+import kotlin.Result;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.ui.ActivityTask;
 import app.syvador.sync.UpdateContinuation;
 
@@ -36,13 +36,14 @@ import java.lang.invoke.VarHandle;
 
 /** SyvaDor sign-in: opens the sign-in page in a browser and finishes with the redirect delivered to this activity. */
 public final class SyvaDorSignInActivity extends Activity {
+    public static final int DEFAULT_FLAGS = 0;
 
     public TextView statusView;
     public WebView webView;
 
-    public final RefreshPipeline scope = CoroutineRunner.createScope();
+    public final CoroutineScope scope = CoroutineRunner.createScope();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final LazyValue preferencesLazy;
+    public final Lazy preferencesLazy;
     public boolean signInStarted;
 
     /**
@@ -53,7 +54,7 @@ public final class SyvaDorSignInActivity extends Activity {
         PreferencesProvider provider = new PreferencesProvider(1);
         provider.activity = this;
         VarHandle.storeStoreFence();
-        preferencesLazy = new LazyValue(provider);
+        preferencesLazy = LazyKt.lazy(provider);
     }
 
     @Override
@@ -133,18 +134,18 @@ public final class SyvaDorSignInActivity extends Activity {
                     session.url
                 )).addCategory("android.intent.category.BROWSABLE")
             );
-            result = Done.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable t) {
             result = SharedUtils.failureOf(t);
         }
 
-        if (!(result instanceof FailedResult)) {
-            Done done = (Done) result;
+        if (!(result instanceof Result.Failure)) {
+            Unit done = (Unit) result;
             TextView statusView = this.statusView;
             statusView.setText("Finish signing in in the browser.");
         }
 
-        Throwable error = Results.exceptionOf(result);
+        Throwable error = Formatters.exceptionOrNull(result);
         if (error != null) {
             TextView statusView = this.statusView;
             statusView.setText("No browser on this watch. Use the filled-in page, or sign in on the phone.");
@@ -174,6 +175,11 @@ public final class SyvaDorSignInActivity extends Activity {
 
     public final void resetState() {}
 
+    /** The status line, as UpdateContinuation.kt reads it. */
+    public final TextView getStatus() {
+        return statusView;
+    }
+
     public final SharedPreferences getSignInPrefs() {
         return (SharedPreferences) this.preferencesLazy.getValue();
     }
@@ -200,26 +206,26 @@ public final class SyvaDorSignInActivity extends Activity {
         Object result;
         String string = getSignInPrefs().getString("pending", null);
         try {
-            JsonCodec jsonCodec = JsonCodec.DEFAULT;
+            Json jsonCodec = Json.Default;
             if (string == null) {
                 return null;
             }
-            JsonNode asJsonObject = jsonCodec.parse(string);
-            JsonMap jObject = (JsonMap) asJsonObject;
+            JsonElement asJsonObject = jsonCodec.parseToJsonElement(string);
+            JsonObject jObject = (JsonObject) asJsonObject;
             result = new SyvaDorSession(
-                Formatters.requireField(jObject, "country"),
-                    Formatters.requireField(jObject, "clientId"),
-                    Formatters.requireField(jObject, "redirect"),
-                    Formatters.requireField(jObject, "tokenUrl"),
-                    Formatters.requireField(jObject, "verifier"),
-                    Formatters.requireField(jObject, "state"),
-                    Formatters.requireField(jObject, "url"),
-                    Long.parseLong(Formatters.requireField(jObject, "startedAt")));
+                Formatters.requireString(jObject, "country"),
+                    Formatters.requireString(jObject, "clientId"),
+                    Formatters.requireString(jObject, "redirect"),
+                    Formatters.requireString(jObject, "tokenUrl"),
+                    Formatters.requireString(jObject, "verifier"),
+                    Formatters.requireString(jObject, "state"),
+                    Formatters.requireString(jObject, "url"),
+                    Long.parseLong(Formatters.requireString(jObject, "startedAt")));
         } catch (Throwable t) {
             result = SharedUtils.failureOf(t);
         }
 
-        if (result instanceof FailedResult) {
+        if (result instanceof Result.Failure) {
             return null;
         }
         return (SyvaDorSession) result;

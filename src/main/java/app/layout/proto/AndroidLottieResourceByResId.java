@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout AndroidLottieResourceByResId message; the app never sets it, only its default is read. */
+public final class AndroidLottieResourceByResId extends z_2 {
+    private static final AndroidLottieResourceByResId DEFAULT_INSTANCE = new AndroidLottieResourceByResId();
+
+    public static AndroidLottieResourceByResId getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

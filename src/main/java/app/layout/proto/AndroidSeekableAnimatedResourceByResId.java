@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout AndroidSeekableAnimatedResourceByResId message; the app never sets it, only its default is read. */
+public final class AndroidSeekableAnimatedResourceByResId extends z_2 {
+    private static final AndroidSeekableAnimatedResourceByResId DEFAULT_INSTANCE = new AndroidSeekableAnimatedResourceByResId();
+
+    public static AndroidSeekableAnimatedResourceByResId getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout AngularLength message; the app never sets it, only its default is read. */
+public final class AngularLength extends z_2 {
+    private static final AngularLength DEFAULT_INSTANCE = new AngularLength();
+
+    public static AngularLength getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout Trigger message; the app never sets it, only its default is read. */
+public final class AnimationTrigger extends z_2 {
+    private static final AnimationTrigger DEFAULT_INSTANCE = new AnimationTrigger();
+
+    public static AnimationTrigger getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

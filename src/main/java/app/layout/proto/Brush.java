@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout Brush message; the app never sets it, only its default is read. */
+public final class Brush extends z_2 {
+    private static final Brush DEFAULT_INSTANCE = new Brush();
+
+    public static Brush getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout ExpandedDimensionProp message: fill the parent. */
+public final class ExpandedDimension extends z_2 {
+    private static final ExpandedDimension DEFAULT_INSTANCE = new ExpandedDimension();
+
+    public static ExpandedDimension getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout Semantics message; the app never sets it, only its default is read. */
+public final class Semantics extends z_2 {
+    private static final Semantics DEFAULT_INSTANCE = new Semantics();
+
+    public static Semantics getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout Text message; the app never sets it, only its default is read. */
+public final class TextProto extends z_2 {
+    private static final TextProto DEFAULT_INSTANCE = new TextProto();
+
+    public static TextProto getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

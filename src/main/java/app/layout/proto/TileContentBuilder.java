@@ -1,0 +1,24 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import layoutproto.ContainerProto;
+import layoutproto.ElementProto;
+import protos.TileContentProtoBuilder;
+
+/** Stand-in for the Wear ProtoLayout Column message. */
+public final class TileContentBuilder extends ContainerProto {
+    public static x_2 newBuilder() {
+        return new TileContentProtoBuilder(new TileContentBuilder());
+    }
+
+    /** Sets the width. */
+    public static void setRoot(TileContentBuilder column, RootLayout width) {
+        setWidth(column, width);
+    }
+
+    /** Adds a content element. */
+    public static void setResource(TileContentBuilder column, ElementProto element) {
+        addContent(column, element);
+    }
+}

@@ -1,0 +1,17 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import layoutproto.ElementProto;
+
+/** The LayoutElement message (layoutproto.ElementProto) as the glucose tile builds it. */
+public final class TileResourceRef extends ElementProto {
+    public static x_2 newBuilder() {
+        return new TileResourceRef().d();
+    }
+
+    /** Sets the element to a Box. */
+    public static void setLayout(TileLayoutNode box, TileResourceRef element) {
+        setElement(element, box);
+    }
+}

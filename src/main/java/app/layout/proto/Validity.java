@@ -1,0 +1,12 @@
+package app.layout.proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout TimelineEntryValidity message; the app never sets it, only its default is read. */
+public final class Validity extends z_2 {
+    private static final Validity DEFAULT_INSTANCE = new Validity();
+
+    public static Validity getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+package app.tile.internal;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import app.layout.common.VersionInfo;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the Wear Tiles TileService: the bound service a tile host asks for tiles and
+ * resources. Requests arrive on the binder (ScreenShape) and run on the main thread.
+ */
+public abstract class GlucoseReading extends Service {
+    public static final String ACTION_BIND_TILE_PROVIDER = "androidx.wear.tiles.action.BIND_TILE_PROVIDER";
+    private static final String PREFS = "tile_service";
+
+    /** The renderer schema version a request without one is built against: 1.0. */
+    public static final VersionInfo schemaVersion;
+    static {
+        x_2 version = VersionInfo.newBuilder();
+        version.c();
+        VersionInfo.setMajor((VersionInfo) version.b, 1);
+        schemaVersion = (VersionInfo) version.a();
+    }
+
+    /** Tile id to the day it was last marked active. */
+    public HashMap layoutCache;
+    /** Tile id to the resources of the last tile sent for it. */
+    public HashMap resourceCache;
+    /** The service's preferences, opened on first use. */
+    public AlertSettings lastResult;
+    private ScreenShape binder;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        if (ACTION_BIND_TILE_PROVIDER.equals(intent.getAction())) {
+            if (binder == null) {
+                binder = new ScreenShape(this, new Handler(getMainLooper()));
+            }
+            return binder;
+        }
+        return null;
+    }
+
+    public AlertSettings getAlertSettings() {
+        if (lastResult == null) {
+            lastResult = AlertSettings.open(this, PREFS);
+        }
+        return lastResult;
+    }
+
+    /** Marks the tile as in use today. */
+    public static void updateTileId(GlucoseReading service, int tileId) {
+        String key = "active_" + tileId;
+        int today = (int) (System.currentTimeMillis() / 86_400_000L);
+        Integer marked = (Integer) service.layoutCache.get(tileId);
+        if (marked == null) {
+            PrefsReader reader = new PrefsReader(1);
+            reader.payload = service;
+            marked = (Integer) reader.apply(key);
+        }
+        if (marked < today) {
+            service.getAlertSettings().putInt(key, today);
+        }
+        service.layoutCache.put(tileId, today);
+    }
+}

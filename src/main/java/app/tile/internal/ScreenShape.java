@@ -1,0 +1,74 @@
+package app.tile.internal;
+
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import app.layout.proto.ResourcesMessage;
+import app.tile.builders.RequestWrapper;
+import app.tile.proto.ResourcesRequestMessage;
+import app.torrera.util.Resources;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Stand-in for the Wear Tiles TileProvider binder of a TileService: each call is posted to the
+ * service's main-thread handler. The host calls it in process.
+ */
+public final class ScreenShape extends Binder implements IInterface {
+    public final WeakReference serviceRef;
+    public final Handler handler;
+
+    ScreenShape(GlucoseReading service, Handler handler) {
+        this.serviceRef = new WeakReference<>(service);
+        this.handler = handler;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    public void onTileRequest(int tileId, TileRequestData request, TileCallback callback) {
+        post(0, tileId, request, callback);
+    }
+
+    public void onResourcesRequest(int tileId, ResourcesRequestData request, ResourcesCallback callback) {
+        post(1, tileId, request, callback);
+    }
+
+    private void post(int kind, int tileId, MessageData request, IInterface callback) {
+        RequestRunnable runnable = new RequestRunnable(kind);
+        runnable.owner = this;
+        runnable.tileId = tileId;
+        runnable.request = request;
+        runnable.responseCallback = callback;
+        handler.post(runnable);
+    }
+
+    /**
+     * Answers with the resources saved with the tile's last layout (in memory, else in the
+     * preferences); without them, with no images under the requested version.
+     */
+    public void handleResourcesRequest(RequestWrapper request, ResourcesResponseHandler response) {
+        GlucoseReading service = (GlucoseReading) serviceRef.get();
+        ResourcesRequestMessage message = (ResourcesRequestMessage) request.proto;
+        String key = String.valueOf(message.getTileId());
+        Resources resources = (Resources) service.resourceCache.get(message.getTileId());
+        if (resources == null && service.getAlertSettings().prefs.contains(key)) {
+            PrefsReader saved = new PrefsReader(0);
+            saved.payload = service.getAlertSettings();
+            resources = (Resources) saved.apply(key);
+        }
+        if (resources == null || !resources.proto.getVersion().equals(message.getVersion())) {
+            x_2 empty = ResourcesMessage.newBuilder();
+            empty.c();
+            ResourcesMessage.setVersion((ResourcesMessage) empty.b, message.getVersion());
+            resources = Resources.fromMessage((ResourcesMessage) empty.a());
+        }
+        response.accept(resources);
+    }
+}

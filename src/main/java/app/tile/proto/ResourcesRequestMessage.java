@@ -1,0 +1,54 @@
+package app.tile.proto;
+
+import androidx.wear.protolayout.protobuf.InvalidProtocolBufferException;
+import androidx.wear.protolayout.protobuf.z_2;
+
+import app.layout.proto.DeviceParameters;
+
+/** Stand-in for the Wear Tiles ResourcesRequest message. */
+public final class ResourcesRequestMessage extends z_2 {
+    private int tileId_;
+    private String version_ = "";
+    private DeviceParameters deviceParameters_;
+
+    @Override
+    public Object e(int method) {
+        return method == NEW_BUILDER ? new ResourcesRequestBuilder(this) : super.e(method);
+    }
+
+    public static ResourcesRequestBuilder newBuilder() {
+        return (ResourcesRequestBuilder) new ResourcesRequestMessage().d();
+    }
+
+    public static ResourcesRequestMessage parse(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(ResourcesRequestMessage.class, data);
+    }
+
+    public int getTileId() {
+        return tileId_;
+    }
+
+    public String getVersion() {
+        return version_;
+    }
+
+    public boolean hasDeviceParameters() {
+        return deviceParameters_ != null;
+    }
+
+    public DeviceParameters getDeviceParameters() {
+        return deviceParameters_ == null ? DeviceParameters.getDefaultInstance() : deviceParameters_;
+    }
+
+    public static void setTileId(ResourcesRequestMessage request, int tileId) {
+        request.tileId_ = tileId;
+    }
+
+    public static void setVersion(ResourcesRequestMessage request, String version) {
+        request.version_ = version;
+    }
+
+    public static void setDeviceParameters(ResourcesRequestMessage request, DeviceParameters deviceParameters) {
+        request.deviceParameters_ = deviceParameters;
+    }
+}

@@ -1,0 +1,33 @@
+package app.torrera.util;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import app.layout.proto.DynamicFloatProp;
+import app.layout.proto.ExpandedDimension;
+import state.ColorBuilder;
+
+/** Stand-in for the Wear ProtoLayout DimensionBuilders: expand() and dp(). */
+public abstract class DimensionUtils {
+    private static final int EXPANDED = -997720604;
+    private static final int DP = 756413412;
+
+    /** Fills the parent; the other names are the same dimension. */
+    public static final LayoutBuilder EXPAND = new LayoutBuilder(ExpandedDimension.getDefaultInstance(), new ColorBuilder(EXPANDED), LayoutBuilder.DIMENSION);
+    public static final LayoutBuilder EMPTY = EXPAND;
+    public static final LayoutBuilder expand = EXPAND;
+    public static final LayoutBuilder FILL = EXPAND;
+
+    /** A size in dp. */
+    public static LayoutBuilder dp(float dp) {
+        x_2 value = DynamicFloatProp.newBuilder();
+        value.c();
+        DynamicFloatProp.setValue((DynamicFloatProp) value.b, dp);
+        ColorBuilder fingerprint = new ColorBuilder(DP);
+        fingerprint.add(1, Float.floatToIntBits(dp));
+        return new LayoutBuilder(value.a(), fingerprint, LayoutBuilder.DIMENSION);
+    }
+
+    public static LayoutBuilder dimension(float dp) {
+        return dp(dp);
+    }
+}

@@ -1,0 +1,172 @@
+package app.torrera.util;
+
+import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.z_2;
+
+import app.layout.proto.HorizontalAlignment;
+import app.layout.proto.HorizontalAlignmentProp;
+import app.layout.proto.RootLayout;
+import app.layout.proto.VerticalAlign;
+import app.tile.proto.TileRequestMessage;
+import dynamicproto.DynamicIntProto;
+import dynamicproto.IntFormatProto;
+import dynamicproto.TimeFieldProto;
+import expression.DynamicText;
+import layoutproto.ContainerProto;
+import layoutproto.ElementProto;
+import layoutproto.VerticalAlignmentProp;
+import model.ContentFingerprint;
+import proto.BoxMessage;
+import proto.BoxMessageBuilder;
+import state.ColorBuilder;
+import state.ModifierBuilder;
+import text.TextSource;
+
+/**
+ * The tile layout builder, one class for several kinds (the Wear ProtoLayout builders and built
+ * elements, merged): a container being built (Box, Column 5, Row 9), a tile request (28), or a
+ * built piece (Text 12, FontStyle 7, Spacer 11, Image 8, float format 20, dynamic int 21, props
+ * and dimensions). proto holds the builder or the built message, fingerprint its fingerprint (for
+ * a tile request, the request's resource scope).
+ */
+public class LayoutBuilder implements ModifierBuilder {
+    public static final int BOX = 3;
+    public static final int PROP = 1;
+    public static final int DIMENSION = 2;
+    public static final int INT_FORMAT = 22;
+    private static final int BOX_FINGERPRINT = -1165106749;
+    private static final int REMAINDER_FINGERPRINT = -1073599251;
+
+    public final int kind;
+    public Object proto;
+    public Object fingerprint;
+
+    /** A Box being built. */
+    public LayoutBuilder() {
+        this(BOX);
+        proto = new BoxMessageBuilder(new BoxMessage());
+        fingerprint = new ColorBuilder(BOX_FINGERPRINT);
+    }
+
+    /** A Column (5) or Row (9) whose proto and fingerprint the caller sets, or a tile request (28). */
+    public LayoutBuilder(int kind) {
+        this.kind = kind;
+    }
+
+    public LayoutBuilder(Object proto, Object fingerprint, int kind) {
+        this.kind = kind;
+        this.proto = proto;
+        this.fingerprint = fingerprint;
+    }
+
+    private ContainerProto container() {
+        x_2 builder = (x_2) proto;
+        builder.c();
+        return (ContainerProto) builder.b;
+    }
+
+    private ContentFingerprint node() {
+        return (ContentFingerprint) fingerprint;
+    }
+
+    /** Adds a built element to this container. */
+    public final void addChild(LayoutBuilder child) {
+        x_2 element = ElementProto.newBuilder();
+        element.c();
+        ElementProto.setElement((ElementProto) element.b, (z_2) child.proto);
+        ContainerProto.addContent(container(), (ElementProto) element.a());
+        node().addChild((ContentFingerprint) child.fingerprint);
+    }
+
+    public final void addContent(LayoutBuilder child) {
+        addChild(child);
+    }
+
+    public final void setWidth(LayoutBuilder dimension) {
+        ContainerProto.setWidth(container(), dimension.root());
+        node().record(3, ((ContentFingerprint) dimension.fingerprint).value());
+    }
+
+    public final void setHeight(LayoutBuilder dimension) {
+        ContainerProto.setHeight(container(), dimension.root());
+        node().record(2, ((ContentFingerprint) dimension.fingerprint).value());
+    }
+
+    /** Horizontal alignment of a Box's children. */
+    public final void setAlignment(int horizontalAlignment) {
+        x_2 alignment = HorizontalAlignmentProp.newBuilder();
+        alignment.c();
+        HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignment.b, HorizontalAlignment.forNumber(horizontalAlignment));
+        ContainerProto.setHorizontalAlignment(container(), (HorizontalAlignmentProp) alignment.a());
+        node().record(4, horizontalAlignment);
+    }
+
+    /** Centres a Box's children vertically. */
+    public final void centerVertically() {
+        x_2 alignment = VerticalAlignmentProp.newBuilder();
+        alignment.c();
+        VerticalAlignmentProp.setValue((VerticalAlignmentProp) alignment.b, VerticalAlign.VERTICAL_ALIGN_CENTER);
+        ContainerProto.setVerticalAlignment(container(), (VerticalAlignmentProp) alignment.a());
+        node().record(5, VerticalAlign.VERTICAL_ALIGN_CENTER.a());
+    }
+
+    public final void fillParent() {
+        centerVertically();
+    }
+
+    /** The built container as a layout element. */
+    public final LayoutBuilder build() {
+        return new LayoutBuilder(((x_2) proto).a(), fingerprint, kind);
+    }
+
+    /** This dimension as a container dimension. */
+    public final RootLayout root() {
+        x_2 dimension = RootLayout.newBuilder();
+        dimension.c();
+        RootLayout.setDimension((RootLayout) dimension.b, (z_2) proto);
+        return (RootLayout) dimension.a();
+    }
+
+    /** A tile request's device parameters, in a builder's b. */
+    public final x_2 builder() {
+        return ((TileRequestMessage) proto).getDeviceParameters().r();
+    }
+
+    /** This int format, with the input set so far, as a dynamic string. */
+    public final DynamicText buildText() {
+        IntFormatProto format = (IntFormatProto) ((x_2) proto).a();
+        return new DynamicText(TextSource.of(format), (ContentFingerprint) fingerprint);
+    }
+
+    /** The dynamic int modulo 12. */
+    public final LayoutBuilder toTwelveHour() {
+        x_2 remainder = DynamicIntProto.newBuilder();
+        remainder.c();
+        DynamicIntProto.setRemainder((DynamicIntProto) remainder.b, toIntProto(), 12);
+        ColorBuilder remainderFingerprint = new ColorBuilder(REMAINDER_FINGERPRINT);
+        remainderFingerprint.addChild((ContentFingerprint) fingerprint);
+        remainderFingerprint.record(2, 12);
+        return new LayoutBuilder(remainder.a(), remainderFingerprint, kind);
+    }
+
+    public final DynamicIntProto toIntProto() {
+        if (proto instanceof DynamicIntProto) {
+            return (DynamicIntProto) proto;
+        }
+        x_2 value = DynamicIntProto.newBuilder();
+        value.c();
+        DynamicIntProto.setTimeField((DynamicIntProto) value.b, (TimeFieldProto) proto);
+        return (DynamicIntProto) value.a();
+    }
+
+    /** This float format as a dynamic string. */
+    @Override
+    public final TextSource source() {
+        return TextSource.of((z_2) proto);
+    }
+
+    @Override
+    public final ColorBuilder fingerprint() {
+        return ColorBuilder.of((ContentFingerprint) fingerprint);
+    }
+}

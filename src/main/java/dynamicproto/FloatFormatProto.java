@@ -1,0 +1,36 @@
+package dynamicproto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout FloatFormatOp message. */
+public final class FloatFormatProto extends z_2 {
+    private DynamicFloatProto input_;
+    private int maxFractionDigits_;
+    private int minFractionDigits_;
+    private int minIntegerDigits_;
+
+    public static x_2 newBuilder() {
+        return new FloatFormatProto().d();
+    }
+
+    public int getMaxFractionDigits() {
+        return maxFractionDigits_;
+    }
+
+    public int getMinFractionDigits() {
+        return minFractionDigits_;
+    }
+
+    public int getMinIntegerDigits() {
+        return minIntegerDigits_;
+    }
+
+    public static void setNoFractionDigits(FloatFormatProto format) {
+        format.maxFractionDigits_ = 0;
+    }
+
+    public static void setInput(FloatFormatProto format, DynamicFloatProto input) {
+        format.input_ = input;
+    }
+}

@@ -1,0 +1,12 @@
+package expression;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout DynamicBool message; the app never sets it, only its default is read. */
+public final class Condition extends z_2 {
+    private static final Condition DEFAULT_INSTANCE = new Condition();
+
+    public static Condition getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package expression;
+
+import dynamicproto.FixedStringProto;
+import text.TextSource;
+
+/** A dynamic string that is a fixed string. */
+public final class FixedDynamicText extends DynamicText {
+    public FixedDynamicText(FixedStringProto proto, LayoutFingerprint fingerprint) {
+        super(TextSource.of(proto), fingerprint);
+    }
+}

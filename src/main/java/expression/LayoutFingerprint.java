@@ -1,0 +1,10 @@
+package expression;
+
+import model.ContentFingerprint;
+
+/** The layout fingerprint under the name the all-in-one tile uses. */
+public class LayoutFingerprint extends ContentFingerprint {
+    public LayoutFingerprint(int selfTypeValue) {
+        super(selfTypeValue);
+    }
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** A value computed on request. */
+public interface Provider {
+    Object getValue();
+}

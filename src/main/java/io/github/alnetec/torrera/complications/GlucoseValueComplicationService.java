@@ -1,0 +1,54 @@
+package io.github.alnetec.torrera.complications;
+
+import android.app.PendingIntent;
+
+import complication.ComplicationConstants;
+import complication.ComplicationData;
+import complication.ComplicationDataBuilder;
+import complication.ComplicationIcon;
+import complication.ComplicationText;
+import complication.NoDataComplication;
+
+import app.data.GlucoseReading;
+import app.data.GlucoseUnit;
+
+import datasource.ComplicationBase;
+
+import app.syvador.sync.GlucoseState;
+
+import common.ComplicationTypes;
+
+/** Current glucose: the latest reading with its trend arrow and age. */
+public final class GlucoseValueComplicationService extends ComplicationBase {
+
+    /** No reading gives NoDataComplication. Returns null for types other than 3 or 4. */
+    @Override
+    public final ComplicationData buildData(int type, GlucoseState state) {
+        GlucoseReading r = state.latestReading();
+        if (r == null) return new NoDataComplication();
+        GlucoseUnit u = state.settings.unit;
+        String value = u.format(r.mgdl);
+        ComplicationText long2 = ComplicationBase.text("Glucose " + value + " " + u.label);
+        // Both forms title themselves with the age of the reading.
+        ComplicationIcon age = ComplicationBase.timeIcon(r.timeMillis);
+        return switch (ComplicationTypes.typeOf(type)) {
+            case 3 -> {
+                PendingIntent intent = tapIntent();
+                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationConstants.EMPTY, 0, 0, 1);
+                data.text = ComplicationBase.text(value + " " + r.trend.label);
+                data.title = age;
+                data.contentDescription = long2;
+                yield data;
+            }
+            case 4 -> {
+                PendingIntent intent = tapIntent();
+                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationConstants.EMPTY, 0, 0, 0);
+                data.text = ComplicationBase.text(value + " " + u.label + " " + r.trend.label);
+                data.title = age;
+                data.contentDescription = long2;
+                yield data;
+            }
+            default -> null;
+        };
+    }
+}

@@ -1,0 +1,115 @@
+package io.github.alnetec.torrera.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.chart.ChartRenderer;
+import app.data.GlucoseReading;
+import app.data.PredictedPoint;
+import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.GlucoseState;
+import app.torrera.signin.GenericMotionListener;
+import app.torrera.signin.HistoryScrollListener;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * "Check graphs": the readings of the chart window drawn one screen width per hour in a
+ * horizontal scroll view that opens at the newest end. The line above the chart tells the time
+ * and reading at the middle of the visible part.
+ */
+public final class HistoryActivity extends Activity {
+    public static final int HISTORY_MODE = 0;
+    public GlucoseState state;
+    public HorizontalScrollView scrollView;
+    public TextView positionView;
+    public int chartWidth;
+    /** The time span the chart covers, as ChartRenderer.renderGraph lays out a full chart. */
+    public long startMs;
+    public long endMs;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        final long now = System.currentTimeMillis();
+        this.state = new ContextSnapshotBuilder(this).build();
+        int chartHours = state.settings.chartHours;
+        long spanMs = chartHours * 3600000L;
+        ArrayList readings = state.readings;
+        // Without a reading in the window the chart ends at the last reading before now.
+        GlucoseReading last = null;
+        boolean recent = false;
+        for (Object o : readings) {
+            GlucoseReading reading = (GlucoseReading) o;
+            recent |= now - spanMs <= reading.timeMillis && reading.timeMillis <= now;
+            if (reading.timeMillis <= now) {
+                last = reading;
+            }
+        }
+        long anchorMs = recent || last == null ? now : last.timeMillis;
+        PredictedPoint lastPoint = state.prediction == null ? null : (PredictedPoint) CollectionsKt.lastOrNull(state.prediction.points);
+        this.startMs = anchorMs - spanMs;
+        this.endMs = anchorMs != now ? anchorMs : Math.max(now + 600000L, lastPoint != null ? lastPoint.timeMillis : now);
+        this.chartWidth = screenWidth * Math.max(2, chartHours);
+        int chartHeight = (int) (screenWidth * 0.6);
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(1);
+        root.setGravity(1);
+        root.setPadding(0, (int) (0.12 * screenWidth), 0, 0);
+        TextView title = new TextView(this);
+        title.setText("Check graphs");
+        title.setTextSize(15.0f);
+        title.setGravity(17);
+        root.addView(title);
+        TextView position = new TextView(this);
+        position.setTextSize(12.0f);
+        position.setTextColor(-6642776);
+        position.setGravity(17);
+        this.positionView = position;
+        root.addView(position);
+
+        ImageView chart = new ImageView(this);
+        // Flags 8 | 32 | 128 | 256: labels, default palette, the full chart of chartHours.
+        chart.setImageBitmap(ChartRenderer.renderGraph(state, chartWidth, chartHeight, null, now, 424));
+        HorizontalScrollView hsv = new HorizontalScrollView(this);
+        hsv.setHorizontalScrollBarEnabled(false);
+        hsv.addView(chart, new LinearLayout.LayoutParams(chartWidth, chartHeight));
+        hsv.setFocusable(true);
+        hsv.setFocusableInTouchMode(true);
+        GenericMotionListener wheel = new GenericMotionListener(1);
+        wheel.target = hsv;
+        hsv.setOnGenericMotionListener(wheel);
+        HistoryScrollListener scrollListener = new HistoryScrollListener();
+        scrollListener.activity = this;
+        hsv.setOnScrollChangeListener(scrollListener);
+        this.scrollView = hsv;
+        root.addView(hsv, new LinearLayout.LayoutParams(-1, chartHeight));
+        setContentView(root);
+        hsv.requestFocus();
+        // Open at the newest end once the view has its width.
+        hsv.post(() -> {
+            hsv.scrollTo(chartWidth, 0);
+            handleScroll(hsv.getScrollX());
+        });
+    }
+
+    /** Shows the time and the reading at the middle of the visible part of the chart. */
+    public final void handleScroll(int scrollX) {
+        // renderGraph's full chart plots time from x 0 to 93 % of the width (the rest holds the
+        // inset value labels).
+        float middle = (scrollX + scrollView.getWidth() / 2.0f) / (chartWidth * 0.93f);
+        long time = startMs + (long) (Math.min(1.0f, middle) * (endMs - startMs));
+        GlucoseReading nearest = ChartRenderer.findNearestSample(state.readings, time);
+        String clock = DateFormat.getTimeFormat(this).format(new Date(time));
+        positionView.setText(nearest == null ? clock : clock + "  ·  " + state.settings.unit.format(nearest.mgdl) + " " + state.settings.unit.label);
+    }
+}

@@ -1,0 +1,19 @@
+package platform;
+
+import app.layout.proto.ColorProp;
+import app.torrera.util.LayoutBuilder;
+import state.ColorBuilder;
+
+/** Colour props of the tile layouts. */
+public final class RobolectricDetector {
+    private static final int COLOR_PROP = -1955659813;
+
+    /** An ARGB colour prop with its fingerprint. */
+    public static LayoutBuilder color(int argb) {
+        ColorProp color = new ColorProp();
+        ColorProp.setArgb(color, argb);
+        ColorBuilder fingerprint = new ColorBuilder(COLOR_PROP);
+        fingerprint.add(1, argb);
+        return new LayoutBuilder(color, fingerprint, LayoutBuilder.PROP);
+    }
+}

@@ -1,0 +1,21 @@
+package proto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import app.layout.proto.Clickable;
+
+/** The Clickable message as the tile root builds it. */
+public final class ClickableMessage extends Clickable {
+    public static x_2 newBuilder() {
+        return new ClickableMessage().d();
+    }
+
+    /** The id the host reports back when the tile is tapped. */
+    public static void setDefaultId(ClickableMessage clickable) {
+        setId(clickable, "open");
+    }
+
+    public static void setOnClick(ClickableMessage clickable, ActionMessage action) {
+        Clickable.setOnClick(clickable, action);
+    }
+}

@@ -1,0 +1,16 @@
+package proto;
+
+import androidx.wear.protolayout.protobuf.z_2;
+
+/** Stand-in for the Wear ProtoLayout ColorProp message (ARGB); app.layout.proto.ColorProp is the same message. */
+public class ColorMessage extends z_2 {
+    private int argb_;
+
+    public final int getArgb() {
+        return argb_;
+    }
+
+    public static void setArgb(ColorMessage color, int argb) {
+        color.argb_ = argb;
+    }
+}

@@ -1,0 +1,16 @@
+package proto;
+
+import androidx.wear.protolayout.protobuf.x_2;
+
+import layoutproto.ElementProto;
+
+/** The LayoutElement message (layoutproto.ElementProto) as the tile root builds it. */
+public final class ElementMessage extends ElementProto {
+    public static x_2 newBuilder() {
+        return new ElementMessage().d();
+    }
+
+    public static void setBox(BoxMessage box, ElementMessage element) {
+        setElement(element, box);
+    }
+}

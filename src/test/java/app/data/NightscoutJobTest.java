@@ -1,0 +1,76 @@
+package app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.GlucoseState;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import servers.NightscoutStandIn;
+
+/** The Nightscout source: a refresh against the stand-in over API v1 and v3, and a refused token. */
+@RunWith(RobolectricTestRunner.class)
+public class NightscoutJobTest {
+    static NightscoutStandIn server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new NightscoutStandIn(Files.readString(Path.of("stubs/servers/nightscout-data.json")), "s3cretsecret").start(0);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static GlucoseState refresh(String token, String api) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("settings", 0).edit().putString("source", "NIGHTSCOUT").putString("nightscoutUrl", "http://127.0.0.1:" + server.port())
+            .putString("nightscoutToken", token).putString("nightscoutApi", api).putString("predictorId", "loop").putBoolean("predictionEnabled", true).commit();
+        return (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ContextSnapshotBuilder(app).fetch(c));
+    }
+
+    @Test
+    public void v1RefreshReadsEntriesTreatmentsAndLoop() throws Exception {
+        GlucoseState state = refresh("s3cretsecret", "V1");
+        assertNull(state.lastError);
+        assertEquals(36, state.readings.size());
+        assertEquals(110, state.latestReading().mgdl);
+        assertEquals(DisplayUnit.FortyFiveUp, state.latestReading().trend);
+        assertEquals(2.35, state.loop.iob, 0.001);
+        assertEquals(22.0, state.loop.cob, 0.001);
+        assertEquals("COB", state.loop.forecastName);
+        assertEquals("loop", state.prediction.modelId);
+        assertEquals(8, state.prediction.points.size());
+        assertEquals(4, state.treatments.size());
+        EventMarker meal = (EventMarker) state.treatments.get(0);
+        EventMarker smb = (EventMarker) state.treatments.get(1);
+        EventMarker temp = (EventMarker) state.treatments.get(3);
+        assertTrue(meal.units == 4.5 && meal.carbs == 45.0 && !meal.dimmed);
+        assertTrue(smb.dimmed);
+        assertEquals(30.0, temp.durationMinutes, 0.0);
+        assertEquals("1.20 U/h", temp.describe());
+    }
+
+    @Test
+    public void v3TradesTheTokenForAJwtAndAWrongTokenIsShown() throws Exception {
+        GlucoseState state = refresh("torrera-0123456789abcdef", "V3");
+        assertNull(state.lastError);
+        assertEquals(36, state.readings.size());
+        assertEquals(4, state.treatments.size());
+
+        state = refresh("reader-ffffffffffffffff", "V3");
+        assertEquals("Nightscout refused the token (HTTP 401)", state.lastError);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx.preference.Preference (Google's repository can't be had here): only the
+// member the app calls.
+package androidx.preference;
+
+import android.content.Context;
+
+public class Preference {
+    private final Context context;
+
+    public Preference(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}
