@@ -193,7 +193,8 @@ public final class SyvaDorStandIn {
             } else {
                 reply(exchange, 404, "{}");
             }
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
+            e.printStackTrace(System.out);
             reply(exchange, 500, "{\"error\":\"" + e + "\"}");
         }
     }

@@ -5,7 +5,7 @@ import proto.NodeFingerprintMessage;
 
 import java.util.ArrayList;
 
-/** Turns layout fingerprints into their proto form. */
+/** Stand-in for the Wear ProtoLayout library: turns layout fingerprints into their proto form. */
 public final class Converters {
     public static NodeFingerprintMessage toNodeFingerprint(ContentFingerprint fingerprint) {
         ArrayList<NodeFingerprintMessage> children = new ArrayList<>();

@@ -4,7 +4,7 @@ import app.layout.proto.ColorProp;
 import app.torrera.util.LayoutBuilder;
 import state.ColorBuilder;
 
-/** Colour props of the tile layouts. */
+/** Stand-in for the Wear ProtoLayout library (ColorBuilders): colour props of the tile layouts. */
 public final class RobolectricDetector {
     private static final int COLOR_PROP = -1955659813;
 

@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x_2;
 
 import app.layout.proto.Clickable;
 
-/** The Clickable message as the tile root builds it. */
+/** Stand-in for the Wear ProtoLayout library: the Clickable message as the tile root builds it. */
 public final class ClickableMessage extends Clickable {
     public static x_2 newBuilder() {
         return new ClickableMessage().d();

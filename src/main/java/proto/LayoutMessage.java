@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x_2;
 
 import app.layout.proto.Layout;
 
-/** The Layout message (app.layout.proto.Layout) as the tile builds it. */
+/** Stand-in for the Wear ProtoLayout library: the Layout message (app.layout.proto.Layout) as the tile builds it. */
 public final class LayoutMessage extends Layout {
     public static x_2 newBuilder() {
         return new LayoutMessage().d();

@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.z_2;
 
 import layoutproto.ContainerProtoBuilder;
 
-/** The Column builder under the name the glucose tile uses. */
+/** Stand-in for the Wear ProtoLayout library: the Column builder under the name the glucose tile uses. */
 public final class TileContentProtoBuilder extends ContainerProtoBuilder {
     public TileContentProtoBuilder(z_2 defaultInstance) {
         super(defaultInstance);

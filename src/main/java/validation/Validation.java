@@ -1,6 +1,6 @@
 package validation;
 
-/** Digit counts of the Wear ProtoLayout number formatters. */
+/** Stand-in for the Wear ProtoLayout library: digit counts of the Wear ProtoLayout number formatters. */
 public final class Validation {
     private static final int MAX_DIGITS = 15;
 

@@ -2,7 +2,7 @@ package app.layout.proto;
 
 import androidx.wear.protolayout.protobuf.x_2;
 
-/** The FontStyle message's fields: size, colour, weight. */
+/** Stand-in for the Wear ProtoLayout library: the FontStyle message's fields: size, colour, weight. */
 public final class TextStyle extends FontStyle {
     private FloatValue size_;
     private ColorProp color_;

@@ -4,7 +4,7 @@ import androidx.wear.protolayout.protobuf.x_2;
 
 import layoutproto.ElementProto;
 
-/** The LayoutElement message (layoutproto.ElementProto) as the glucose tile builds it. */
+/** Stand-in for the Wear ProtoLayout library: the LayoutElement message (layoutproto.ElementProto) as the glucose tile builds it. */
 public final class TileResourceRef extends ElementProto {
     public static x_2 newBuilder() {
         return new TileResourceRef().d();

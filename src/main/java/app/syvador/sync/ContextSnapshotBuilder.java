@@ -59,13 +59,13 @@ public final class ContextSnapshotBuilder {
     public final GlucoseState snapshot() {
         Settings settings = settingsLoader.load();
         ForecastSource source = settings.source;
-        // Data cached for another account is not shown.
-        boolean current = source == ForecastSource.DEMO || settings.sourceId(source).equals(prefs.getString("account", null));
+        // Data cached for another account is not shown, nor anything cached while demo data shows.
+        boolean current = source != ForecastSource.DEMO && settings.sourceId(source).equals(prefs.getString("account", null));
         ArrayList readings = source == ForecastSource.DEMO ? demoReadings(System.currentTimeMillis())
             : Formatters.parseReadings(current ? prefs.getString("readings", "") : "");
         ArrayList treatments = Formatters.parseTreatments(current ? prefs.getString("treatments", "") : "");
         LoopStatus loop = Formatters.parseLoop(current ? prefs.getString("loop", "") : "");
-        if (current && source != ForecastSource.DEMO) {
+        if (current) {
             // Extra sources add their treatments and loop status under their own key prefix.
             for (Object extra : settings.getAlsoFromSources()) {
                 String prefix = keyFor(settings, (ForecastSource) extra);

@@ -1,6 +1,6 @@
 package app.tile.internal;
 
-/** Asks a tile host to request a new tile from a tile service. */
+/** Stand-in for the Wear Tiles TileUpdateRequester: asks a tile host to request a new tile from a tile service. */
 public interface ComplicationUpdater {
     void update(Class<?> tileService);
 }

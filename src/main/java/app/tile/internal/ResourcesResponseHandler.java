@@ -4,7 +4,7 @@ import app.torrera.util.Resources;
 
 import java.util.function.Consumer;
 
-/** Sends resources to the host's callback as a version-1 payload. */
+/** Stand-in for the Wear Tiles TileService internals: sends resources to the host's callback as a version-1 payload. */
 public final class ResourcesResponseHandler implements Consumer {
     public final int kind;
     public ResourcesCallback callback;

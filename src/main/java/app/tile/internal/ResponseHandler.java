@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-/** Runs on the service's handler. */
+/** Stand-in for the Wear Tiles TileService internals: runs on the service's handler. */
 public final class ResponseHandler implements Executor {
     public Handler handler;
 

@@ -18,9 +18,10 @@ import tileproto.TileMessage;
 import java.util.Map;
 
 /**
- * Sends a finished tile to the host: stamps the schema version the request was built against,
- * keeps the images the layout registered as the tile's resources (named by the tile's version)
- * and calls the host back with the tile as a version-1 payload.
+ * Stand-in for the Wear Tiles TileService internals. Sends a finished tile to the host: stamps
+ * the schema version the request was built against, keeps the images the layout registered as
+ * the tile's resources (named by the tile's version) and calls the host back with the tile as a
+ * version-1 payload.
  */
 public final class TileRequestHolder implements Runnable {
     public ScreenShape owner;

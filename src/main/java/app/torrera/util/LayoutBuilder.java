@@ -23,9 +23,8 @@ import state.ModifierBuilder;
 import text.TextSource;
 
 /**
- * The tile layout builder, one class for several kinds (the Wear ProtoLayout builders and built
- * elements, merged): a container being built (Box, Column 5, Row 9), a tile request (28), or a
- * built piece (Text 12, FontStyle 7, Spacer 11, Image 8, float format 20, dynamic int 21, props
+ * Stand-in for the Wear ProtoLayout and Tiles builders, merged into one class with a kind: a
+ * container being built (Box, Column 5, Row 9), a tile request (28), or a built piece (Text 12, FontStyle 7, Spacer 11, Image 8, float format 20, dynamic int 21, props
  * and dimensions). proto holds the builder or the built message, fingerprint its fingerprint (for
  * a tile request, the request's resource scope).
  */

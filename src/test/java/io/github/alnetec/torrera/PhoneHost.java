@@ -37,9 +37,13 @@ public final class PhoneHost {
     private PhoneHost() {
     }
 
-    /** Attaches a stand-in phone holding the data in src/test/resources/phone. */
+    /** Attaches a stand-in phone holding the test data in phone/ (src/test/resources/phone). */
     public static StandInPhone attach(Application app) {
-        return attach(app, Paths.get("src/test/resources/phone"));
+        try {
+            return attach(app, Paths.get(PhoneHost.class.getResource("/phone").toURI()));
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static StandInPhone attach(Application app, Path folder) {
@@ -57,7 +61,8 @@ public final class PhoneHost {
             try {
                 current.serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             } catch (Exception e) {
-                // The watch sees the stream end and reports it.
+                // The watch sees the stream end and reports it; the cause is printed for the one who runs it.
+                e.printStackTrace();
             }
         }, "stand-in phone");
         thread.setDaemon(true);

@@ -341,17 +341,22 @@ public final class SettingsActivity extends Activity {
         phoneLabel.setText(paired == null ? "Phone: not paired" : "Phone: " + paired.phoneName);
     }
 
-    /** Ends a pairing under way; the waiting job sees the cancelled flag. */
+    /** Ends a pairing under way: the waiting job sees the cancelled flag, the client closes its socket. */
     public final void stopPairing() {
         PairingState state = pairingState;
         if (state != null) {
             state.cancelled = true;
+        }
+        PairingClient client = pairingClient;
+        if (client != null) {
+            client.cancel();
         }
         Job job = pairingJob;
         if (job != null) {
             job.cancel((CancellationException) null);
         }
         pairingState = null;
+        pairingClient = null;
         pairingJob = null;
         pendingPairing = null;
     }

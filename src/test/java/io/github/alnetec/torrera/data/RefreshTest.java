@@ -80,6 +80,23 @@ public class RefreshTest {
     }
 
     @Test
+    public void refreshArmsTheStaleAlarmWhichNotifies() throws Exception {
+        Settings settings = nightscoutAtClosedPort();
+        long readingTime = System.currentTimeMillis() - 20 * 60000;
+        cache.edit().putString("account", settings.sourceId(settings.source)).putString("readings", readingTime + ",120,Flat").commit();
+        refreshDelaySeconds();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        boolean armed = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            armed |= alarm.getTriggerAtMs() == readingTime + 660000 && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(StaleAlertReceiver.class.getName());
+        }
+        assertTrue(armed);
+        new StaleAlertReceiver().onReceive(app, new Intent(app, StaleAlertReceiver.class));
+        android.app.Notification shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(format.Formatters.STALE_ID);
+        assertEquals("Last reading 20m ago", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void failureLogKeepsTheNewest20AndAnAccountChangeClearsTheCache() throws Exception {
         Settings settings = nightscoutAtClosedPort();
         StringBuilder log = new StringBuilder();

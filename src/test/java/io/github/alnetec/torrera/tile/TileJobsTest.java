@@ -37,6 +37,7 @@ import app.layout.proto.TextElement;
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.Settings;
+import app.torrera.util.GlucoseCompatHelper;
 import io.github.alnetec.torrera.TileHost;
 
 /** The three tiles as a tile host asks for them (demo data), and the status line's rules. */
@@ -119,6 +120,17 @@ public class TileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // No screen size: the chart has no height, the tile fails and the service only logs it.
         assertFalse(answered[0]);
+    }
+
+    @Test
+    public void refreshAsksTheHostsToUpdateEachTile() {
+        GlucoseCompatHelper.requestComplicationUpdates(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> "androidx.wear.tiles.action.REQUEST_TILE_UPDATE".equals(intent.getAction())).count());
+        // The system UI's update requester is bound once per tile service (none answers here).
+        assertEquals("androidx.wear.tiles.action.BIND_UPDATE_REQUESTER", shadowOf(app).peekNextStartedService().getAction());
+        assertEquals(3, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     private static String status(GlucoseState state) {

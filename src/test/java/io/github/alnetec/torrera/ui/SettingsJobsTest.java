@@ -89,7 +89,7 @@ public class SettingsJobsTest {
     public void saveAndTestShowsTheResultLine() throws InterruptedException {
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(a, "Nightscout");
-        assertTrue(saveAndTest(a).startsWith("⚠ "));
+        assertEquals("⚠ Enter the Nightscout URL in Settings", saveAndTest(a));
 
         click(a, "Demo");
         String ok = saveAndTest(a);
