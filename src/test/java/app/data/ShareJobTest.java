@@ -127,8 +127,9 @@ public class ShareJobTest {
             .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
             Thread.sleep(500);
-            System.err.println("T0 " + System.currentTimeMillis());
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            System.err.println("T0 " + System.currentTimeMillis());
+            String r = testProxy(activity, "127.0.0.1:" + port);
             System.err.println("T1 " + System.currentTimeMillis());
             assertEquals("Proxy tunnel reached Dexcom (HTTP 404; 404 here is expected)", testProxy(activity, "127.0.0.1:" + port));
         } finally {
@@ -136,10 +137,7 @@ public class ShareJobTest {
             tinyproxy.waitFor();
         }
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        System.err.println("T2 " + System.currentTimeMillis());
-        String dead = testProxy(activity, "127.0.0.1:" + port);
-        System.err.println("T3 " + System.currentTimeMillis() + dead);
-        assertTrue(dead.startsWith("⚠ Proxy failed: "));
+        assertTrue(testProxy(activity, "127.0.0.1:" + port).startsWith("⚠ Proxy failed: "));
     }
 
     static View find(View v, String text) {

@@ -163,7 +163,7 @@ public final class GlucoseAlertsActivity extends Activity {
       EditText urgentField = addNumberField(this, layout, "Urgent low at or below (mg/dL)",
           String.valueOf(settings.urgentLowMgdl), false);
       EditText fallField = addNumberField(this, layout, "Rapid fall (mg/dL/min)",
-          String.valueOf(settings.fallMgdlPerMinute), true);
+          String.valueOf((float) settings.fallMgdlPerMinute), true);
       EditText highMgdlField = addNumberField(this, layout, "High above (mg/dL)",
           String.valueOf(settings.highMgdl), false);
 
