@@ -193,8 +193,7 @@ public final class SyvaDorStandIn {
             } else {
                 reply(exchange, 404, "{}");
             }
-        } catch (Throwable e) {
-            e.printStackTrace(System.out);
+        } catch (RuntimeException e) {
             reply(exchange, 500, "{\"error\":\"" + e + "\"}");
         }
     }

@@ -61,7 +61,6 @@ public final class SyvaDorFetcher {
             String query = who.patientId == null ? "" : "?patientId=" + URLEncoder.encode(who.patientId, "UTF-8");
             return readData(get(servers.cumulus + "api/data" + query, token));
         } catch (Throwable thrown) {
-            thrown.printStackTrace(System.out);
             throw sneakyThrow(thrown instanceof IOException ? new ConnectionException((IOException) thrown) : thrown);
         }
     }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.GlucoseState;
+import io.github.alnetec.torrera.ui.MainActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -15,11 +19,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import servers.NightscoutStandIn;
 
-/** The Nightscout source: a refresh against the stand-in over API v1 and v3, and a refused token. */
+/** The Nightscout source: a refresh against the stand-in over API v1 (and the main screen) and v3, and a refused token. */
 @RunWith(RobolectricTestRunner.class)
 public class NightscoutJobTest {
     static NightscoutStandIn server;
@@ -61,6 +66,18 @@ public class NightscoutJobTest {
         assertTrue(smb.dimmed);
         assertEquals(30.0, temp.durationMinutes, 0.0);
         assertEquals("1.20 U/h", temp.describe());
+
+        String screen = texts(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView());
+        assertTrue(screen, screen.contains("|2.4 U  IOB|") && screen.contains("|22 g  COB|") && screen.contains("|Nightscout · API v1")
+            && screen.contains("Temp basal on · 1.20 U/h"));
+    }
+
+    static String texts(View v) {
+        StringBuilder all = new StringBuilder(v instanceof TextView ? "|" + ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ShareJobTest {
     }
 
     @Test
-    public void theProxyTestReachesTheCloudThroughTinyproxyAndReportsADeadProxy() throws Exception {
+    public void theProxyTestAndTheShareRefreshGoThroughTinyproxyAndReportADeadProxy() throws Exception {
         Assume.assumeTrue("tinyproxy is not installed", new File("/usr/bin/tinyproxy").canExecute());
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
@@ -128,16 +128,17 @@ public class ShareJobTest {
         try {
             Thread.sleep(500);
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            System.err.println("T0 " + System.currentTimeMillis());
-            String r = testProxy(activity, "127.0.0.1:" + port);
-            System.err.println("T1 " + System.currentTimeMillis());
             assertEquals("Proxy tunnel reached Dexcom (HTTP 404; 404 here is expected)", testProxy(activity, "127.0.0.1:" + port));
+            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("shareProxy", "127.0.0.1:" + port).commit();
+            assertNull(refresh("alice", "alice-pw").lastError);
         } finally {
             tinyproxy.destroy();
             tinyproxy.waitFor();
         }
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(testProxy(activity, "127.0.0.1:" + port).startsWith("⚠ Proxy failed: "));
+        // The Share refresh goes through the proxy setting too, so a dead proxy is its error.
+        assertEquals("Network error: Connection refused", refresh("alice", "alice-pw").lastError);
     }
 
     static View find(View v, String text) {

@@ -25,9 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import kotlinx.coroutines.Job;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +39,22 @@ import sync.SyncJob;
 /** SyvaDor: the browser sign-in (ActivityTask kind 1), its redirect checks, and the data refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SyvaDorJobsTest {
-    static SyvaDorStandIn cloud;
+    SyvaDorStandIn cloud;
     Application app;
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        // Access tokens live 30 s, so every refresh first renews the token (the fetcher renews within a minute of expiry).
-        cloud = new SyvaDorStandIn(Files.readString(Path.of("src/test/resources/syvador-data.json")), 30).start(0);
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
+        // Started inside the test's sandbox, so both ends use the TLS provider Robolectric installs. Access tokens
+        // live 30 s: every refresh first renews the token (the fetcher renews within a minute of expiry).
+        cloud = new SyvaDorStandIn(Files.readString(Path.of("src/test/resources/syvador-data.json")), 30).start(0);
         cloud.trustThisServer();
         System.setProperty("torrera.syvador.discovery", cloud.discoveryUrl());
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -135,7 +135,7 @@ public class Start {
             if (!now.equals(last)) {
                 last = now;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+            } else if (System.currentTimeMillis() - quietSince > (screens.isEmpty() ? 4000 : 1500)) {
                 return;
             }
             Thread.sleep(100);
@@ -154,12 +154,10 @@ public class Start {
         }
         while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
             screens.pop().pause().stop().destroy();
-            if (!screens.isEmpty()) {
-                screens.peek().restart().resume();
+            if (screens.isEmpty()) {
+                throw new IllegalStateException("The last screen closed");
             }
-        }
-        if (screens.isEmpty()) {
-            throw new IllegalStateException("The last screen closed");
+            screens.peek().restart().resume();
         }
     }
 
@@ -265,7 +263,8 @@ public class Start {
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         for (Object alarm : shadowOf(alarms).getScheduledAlarms()) {
             org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a = (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm) alarm;
-            System.out.println("alarm at " + a.getTriggerAtMs() + " -> " + shadowOf(a.operation).getSavedIntent().getComponent().getShortClassName());
+            long now = a.getType() <= AlarmManager.RTC ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime();
+            System.out.println("alarm in " + (a.getTriggerAtMs() - now) / 1000 + " s -> " + shadowOf(a.operation).getSavedIntent().getComponent().getShortClassName());
         }
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import servers.NightscoutStandIn;
 
 /** The settings screen: the form through the settings store, and "Save & test" with its result line. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +87,17 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void saveAndTestShowsTheResultLine() throws InterruptedException {
+    public void saveAndTestShowsTheResultLine() throws Exception {
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(a, "Nightscout");
         assertEquals("⚠ Enter the Nightscout URL in Settings", saveAndTest(a));
+        NightscoutStandIn empty = new NightscoutStandIn("{}", null).start(0);
+        try {
+            a.nightscoutUrl.setText("http://127.0.0.1:" + empty.port());
+            assertEquals("Connected, but no readings in the last 24 h", saveAndTest(a));
+        } finally {
+            empty.stop();
+        }
 
         click(a, "Demo");
         String ok = saveAndTest(a);
