@@ -3,8 +3,10 @@ package app.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,7 +69,13 @@ public class NightscoutJobTest {
         assertEquals(30.0, temp.durationMinutes, 0.0);
         assertEquals("1.20 U/h", temp.describe());
 
-        String screen = texts(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView());
+        // The screen's own refresh holds the app-wide refresh gate until the main looper delivers its result.
+        View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 200 && texts(root).contains("|Refreshing…|"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String screen = texts(root);
         assertTrue(screen, screen.contains("|2.4 U  IOB|") && screen.contains("|22 g  COB|") && screen.contains("|Nightscout · API v1")
             && screen.contains("Temp basal on · 1.20 U/h"));
     }

@@ -46,6 +46,8 @@ import summary.SummaryProvider
 import support.FontProvider
 import support.SerialExecutor
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.tile.layout.TileLayouts
 
 class GlucoseCompatHelper(
@@ -300,7 +302,8 @@ class GlucoseCompatHelper(
     suspend fun scheduleNextRefresh(
         context: Context
     ): GlucoseState {
-        val state = ContextSnapshotBuilder(context).fetch() as GlucoseState
+        // The refresh and its lock live on the IO threads, whatever thread asked for it.
+        val state = withContext(Dispatchers.IO) { ContextSnapshotBuilder(context).fetch() } as GlucoseState
         requestComplicationUpdates(context)
         Formatters.record(context, state)
         val settings = state.settings

@@ -49,11 +49,7 @@ public class ComplicationJobsTest {
 
     @Test
     public void watchFaceGetsEachServiceDataOnDemoData() throws Exception {
-        // Demo readings and forecast come from the snapshot; cached loop status and treatments go with them.
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache", Context.MODE_PRIVATE).edit()
-                .putString("loop", Formatters.formatLoop(new LoopStatus(now - 5 * MIN - 30_000L, 1.5, 20.0, 0)))
-                .putString("treatments", Formatters.formatTreatments(List.of(new EventMarker(now - 10 * MIN - 30_000L, 1.25, 30, null, null, null, false))))
-                .commit();
+        // Demo readings and forecast come from the snapshot.
         String tap = "\n  tap: opens io.github.alnetec.torrera.ui.MainActivity";
         String value = ComplicationHost.show(GlucoseValueComplicationService.class, 4);
         assertTrue(value, value.matches("(?s).*: SHORT_TEXT\n  text: \\d+\\.\\d \\S+\n  title: (\\dm|Now)\n  description: Glucose \\d+\\.\\d mmol/L" + tap));
@@ -64,13 +60,22 @@ public class ComplicationJobsTest {
         value = ComplicationHost.show(PredictionComplicationService.class, 4);
         assertTrue(value, value.matches("(?s).*: SHORT_TEXT\n  text: \\d+\\.\\d\n  title: 30m\n  description: Forecast .* in 30 minutes" + tap));
         assertTrue(ComplicationHost.show(PredictionComplicationService.class, 5).contains("LONG_TEXT\n  text: in 30m: "));
+        // A type the service lacks gets the no-data answer.
+        assertTrue(ComplicationHost.show(GlucoseChartComplicationService.class, 4).endsWith("nothing (no data)"));
+        // Loop status and treatments come from a source's cache.
+        Settings nightscout = Settings.copy(new Settings(), app.syvador.sync.ForecastSource.NIGHTSCOUT, null, null, null, null, false, null,
+                "http://127.0.0.1:1", null, null, null, null, null, false, null, null, null, 2097150 & ~128);
+        new app.syvador.sync.RefreshSettingsBuilder(RuntimeEnvironment.getApplication()).save(nightscout);
+        RuntimeEnvironment.getApplication().getSharedPreferences("cache", Context.MODE_PRIVATE).edit()
+                .putString("account", nightscout.sourceId(nightscout.source))
+                .putString("loop", Formatters.formatLoop(new LoopStatus(now - 5 * MIN - 30_000L, 1.5, 20.0, 0)))
+                .putString("treatments", Formatters.formatTreatments(List.of(new EventMarker(now - 10 * MIN - 30_000L, 1.25, 30, null, null, null, false))))
+                .commit();
         assertTrue(ComplicationHost.show(LoopComplicationService.class, 4).contains("SHORT_TEXT\n  text: 1.5U\n  title: 20g\n"));
         assertTrue(ComplicationHost.show(LoopComplicationService.class, 5).contains("LONG_TEXT\n  text: IOB 1.5U  COB 20g\n  title: 6m\n"));
         assertTrue(ComplicationHost.show(TreatmentComplicationService.class, 4).contains("SHORT_TEXT\n  text: 1.25U\n  title: 11m\n"));
         assertTrue(ComplicationHost.show(TreatmentComplicationService.class, 5).contains("LONG_TEXT\n  text: 1.25U 10m  30g 10m\n  title: Bolus, carbs\n"));
-        // A type the service lacks gets the no-data answer.
         assertTrue(ComplicationHost.show(LoopComplicationService.class, 8).endsWith("nothing (no data)"));
-        assertTrue(ComplicationHost.show(GlucoseChartComplicationService.class, 4).endsWith("nothing (no data)"));
     }
 
     @Test
