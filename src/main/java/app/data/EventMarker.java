@@ -3,8 +3,8 @@ package app.data;
 import java.util.Locale;
 
 /**
- * One therapy event: a bolus (units), carbs, or a basal (a temp basal with its duration and rate,
- * or a rate the pump reported). Automatic micro-boluses are dimmed on the chart.
+ * One therapy event: a bolus (units), carbs, or a basal (a temp basal with its duration, rate and
+ * the dose that delivers, or a rate the pump reported). Automatic doses are dimmed on the chart.
  */
 public final class EventMarker {
     public final long timeMillis;
@@ -31,8 +31,9 @@ public final class EventMarker {
         return durationMinutes != null || reportedRate != null || tempRate != null;
     }
 
+    /** Insulin given at once; a basal's units are the dose it delivers over its duration. */
     public final boolean isBolus() {
-        return units > 0.0;
+        return units > 0.0 && !isBasal();
     }
 
     /** The basal rate, e.g. "0.85 U/h", or "" when the event carries none. */

@@ -64,9 +64,11 @@ public final class NightscoutFetcher {
             // Automatic micro-boluses (OpenAPS/AAPS SMB, Loop automatic bolus) are dimmed.
             boolean automatic = "true".equals(ValueReaders.readString(o, "isSMB")) || "true".equals(ValueReaders.readString(o, "automatic"))
                 || eventType.contains("SMB");
-            treatments.add(new EventMarker(time, insulin == null ? 0.0 : insulin, carbs == null ? 0.0 : carbs,
-                tempBasal ? ValueReaders.readDouble(o, "duration") : null, null,
-                tempBasal ? (rate != null ? rate : ValueReaders.readDouble(o, "rate")) : null, automatic));
+            Double duration = tempBasal ? ValueReaders.readDouble(o, "duration") : null;
+            rate = tempBasal ? (rate != null ? rate : ValueReaders.readDouble(o, "rate")) : null;
+            // A temp basal's dose is what it delivers over its duration: 1.2 U/h for 30 min is 0.6 U.
+            double units = tempBasal ? (rate != null && duration != null ? rate * duration / 60.0 : 0.0) : insulin == null ? 0.0 : insulin;
+            treatments.add(new EventMarker(time, units, carbs == null ? 0.0 : carbs, duration, null, rate, automatic));
         }
         return CollectionsKt.reversed(CollectionsKt.sortedWith(treatments, new KeyComparator(1)));
     }

@@ -159,9 +159,12 @@ public final class SyvaDorFetcher {
             String type = String.valueOf(SyvaDorParser.stringValue(t, "type"));
             Double value = ValueReaders.readDouble(t, type.equals("carbs") ? "grams" : type.equals("bolus") ? "units" : "rate");
             double amount = value == null ? 0.0 : value;
-            data.treatments.add(new EventMarker(SyvaDorParser.readTimestamp(t, null), type.equals("bolus") ? amount : 0.0, type.equals("carbs") ? amount : 0.0,
-                type.equals("tempBasal") ? ValueReaders.readDouble(t, "duration") : null, type.equals("basal") ? value : null,
-                type.equals("tempBasal") ? value : null, "true".equals(SyvaDorParser.stringValue(t, "automatic"))));
+            Double duration = type.equals("tempBasal") ? ValueReaders.readDouble(t, "duration") : null;
+            // A temp basal's dose is what it delivers over its duration; a reported rate has none and shows dimmed.
+            double units = type.equals("bolus") ? amount : duration != null ? amount * duration / 60.0 : 0.0;
+            data.treatments.add(new EventMarker(SyvaDorParser.readTimestamp(t, null), units, type.equals("carbs") ? amount : 0.0,
+                duration, type.equals("basal") ? value : null, type.equals("tempBasal") ? value : null,
+                type.equals("basal") || "true".equals(SyvaDorParser.stringValue(t, "automatic"))));
         }
         Object loop = json.get("loop");
         if (loop instanceof JsonObject) {
