@@ -147,6 +147,9 @@ public final class NightscoutStandIn {
                     query.put("find[type]", "sgv");
                 }
                 reply(exchange, 200, Json.write(select(name, query, "find", Integer.parseInt(query.getOrDefault("count", "10")))));
+            } else if (path.equals("/")) {
+                // The site's front page, as a Nightscout answers it.
+                reply(exchange, 200, "{\"name\":\"Nightscout stand-in\"}");
             } else {
                 reply(exchange, 404, error(404, "Not found"));
             }

@@ -34,7 +34,8 @@ public final class RefreshSettingsBuilder {
             DataSource.valueOf(prefs.getString("region", d.region.name())),
             prefs.getString("shareProxy", d.shareProxy),
             prefs.getBoolean("shareDoh", d.shareDoh),
-            prefs.getString("dohEndpoint", d.dohEndpoint),
+            // Until one is stored, the property torrera.doh points DNS over HTTPS at another server.
+            prefs.getString("dohEndpoint", System.getProperty("torrera.doh", d.dohEndpoint)),
             prefs.getString("nightscoutUrl", d.nightscoutUrl),
             prefs.getString("nightscoutToken", d.nightscoutToken),
             NightscoutApi.valueOf(prefs.getString("nightscoutApi", d.nightscoutApi.name())),

@@ -43,7 +43,8 @@ import app.syvador.sync.GlucoseState;
  * steps, lets the main looper and background work finish and prints what the screen shows.
  * Components: an activity, a tile service, a complication service (step 1 = the data type, e.g.
  * 4 short text, 5 long text, 8 small image) or a receiver (a broadcast is sent to it). Steps:
- * tap:TEXT, type:HINT=VALUE, back, wheel:AMOUNT (rotary scroll), wait:MS.
+ * tap:TEXT (or a part of it), type:HINT=VALUE (a field's hint, or the label above it), back, wheel:AMOUNT (rotary
+ * scroll), wait:MS, show:COMPONENT[/TYPE] (a tile, complication or receiver as above).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w225dp-h225dp-round-watch-xhdpi", shadows = {PhoneHost.Adapter.class, PhoneHost.Device.class})
@@ -68,12 +69,19 @@ public class Start {
             System.out.println("== " + shown.getClass().getSimpleName());
             System.out.print(texts(shown.getWindow().getDecorView()));
             screenshot(shown);
-        } else if (BroadcastReceiver.class.isAssignableFrom(component)) {
+        } else {
+            show(component, parts.length > 1 ? parts[1].trim() : "4");
+        }
+    }
+
+    /** A receiver gets its broadcast; a complication service is asked for data of a type; a tile service for its tile. */
+    private void show(Class<?> component, String type) throws Exception {
+        if (BroadcastReceiver.class.isAssignableFrom(component)) {
             app.sendBroadcast(new Intent(app, component));
             settle();
             report();
         } else if (component.getSimpleName().contains("Complication")) {
-            System.out.println(ComplicationHost.show(component, parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 4));
+            System.out.println(ComplicationHost.show(component, Integer.parseInt(type)));
         } else {
             System.out.println(TileHost.show(component, new File("target/start-tile")));
         }
@@ -91,12 +99,23 @@ public class Start {
         throw new ClassNotFoundException(name);
     }
 
-    private void step(String step) throws InterruptedException {
+    private void step(String step) throws Exception {
         Activity activity = screens.peek().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("-> " + step);
         if (step.startsWith("tap:")) {
             View view = findText(root, step.substring(4));
+            if (view == null) {
+                // A text that changes from run to run is tapped by a part of it.
+                java.util.List<View> views = new java.util.ArrayList<>();
+                flatten(root, views);
+                for (View candidate : views) {
+                    if (view == null && candidate.isShown() && candidate instanceof TextView && !(candidate instanceof EditText)
+                            && ((TextView) candidate).getText().toString().contains(step.substring(4))) {
+                        view = candidate;
+                    }
+                }
+            }
             if (view == null) {
                 throw new IllegalArgumentException("Nothing shows \"" + step.substring(4) + "\"");
             }
@@ -104,6 +123,15 @@ public class Start {
         } else if (step.startsWith("type:")) {
             String[] hintValue = step.substring(5).split("=", 2);
             EditText field = findHint(root, hintValue[0]);
+            if (field == null) {
+                // A field without a hint is typed into by the label shown above it.
+                java.util.List<View> views = new java.util.ArrayList<>();
+                flatten(root, views);
+                View label = findText(root, hintValue[0]);
+                for (int i = views.indexOf(label) + 1; label != null && i < views.size() && field == null; i++) {
+                    field = views.get(i) instanceof EditText ? (EditText) views.get(i) : null;
+                }
+            }
             if (field == null) {
                 throw new IllegalArgumentException("No field \"" + hintValue[0] + "\"");
             }
@@ -116,6 +144,9 @@ public class Start {
             coords[0].setAxisValue(MotionEvent.AXIS_SCROLL, Float.parseFloat(step.substring(6)));
             activity.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, properties, coords, 0, 0, 1f, 1f, 0, 0,
                 InputDevice.SOURCE_ROTARY_ENCODER, 0));
+        } else if (step.startsWith("show:")) {
+            String[] nameType = step.substring(5).split("/");
+            show(find(nameType[0]), nameType.length > 1 ? nameType[1] : "4");
         } else if (step.startsWith("wait:")) {
             pause(Long.parseLong(step.substring(5)));
         } else {
@@ -195,6 +226,15 @@ public class Start {
         return null;
     }
 
+    private static void flatten(View view, java.util.List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                flatten(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static EditText findHint(View view, String hint) {
         if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
             return (EditText) view;
@@ -222,7 +262,8 @@ public class Start {
             return;
         }
         if (view instanceof EditText) {
-            out.append("[").append(((EditText) view).getHint()).append(": ").append(((EditText) view).getText()).append("]\n");
+            CharSequence hint = ((EditText) view).getHint();
+            out.append("[").append(hint == null ? "" : hint + ": ").append(((EditText) view).getText()).append("]\n");
         } else if (view instanceof CompoundButton) {
             out.append(((CompoundButton) view).isChecked() ? "(x) " : "( ) ").append(((CompoundButton) view).getText()).append('\n');
         } else if (view instanceof android.widget.Button) {

@@ -96,7 +96,7 @@ public final class PredictionDetailActivity extends Activity {
         ForecastSample sample = (ForecastSample) review.samples.get(selectedIndex);
         chartView.setImageBitmap(ChartRenderer.drawReadingsChart(check, readings, chartWidth, chartHeight, sample.timeMillis));
         sampleView.setText(DateFormat.getTimeFormat(this).format(new Date(sample.timeMillis)) + "  ·  forecast " + unit.format(sample.predictedMgdl)
-            + (sample.actualMgdl == null ? ", not come yet" : ", came " + unit.format(sample.actualMgdl.intValue())) + " " + unit.label);
+            + " " + unit.label + (sample.actualMgdl == null ? ", not come yet" : ", came " + unit.format(sample.actualMgdl.intValue())));
     }
 
     /**
