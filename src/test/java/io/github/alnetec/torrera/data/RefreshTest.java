@@ -62,6 +62,11 @@ public class RefreshTest {
         nightscoutAtClosedPort();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         io.github.alnetec.torrera.ui.MainActivityTest.await(() -> !main.sourceView.getText().toString().startsWith("Refreshing"));
+        main.sourceView.setText("");
+        android.view.ViewGroup buttons = (android.view.ViewGroup) main.sourceView.getParent();
+        buttons.getChildAt(buttons.indexOfChild(main.sourceView) + 1).performClick();
+        assertEquals("Refreshing…", main.sourceView.getText().toString());
+        io.github.alnetec.torrera.ui.MainActivityTest.await(() -> !main.sourceView.getText().toString().startsWith("Refreshing"));
         assertTrue(main.sourceView.getText().toString(), main.sourceView.getText().toString().startsWith("Nightscout · API v1\n⚠ Network error: Connection refused"));
     }
 
