@@ -61,7 +61,9 @@ public class TileJobsTest {
     private static Function<GlucoseState, String> reading(ResourceMode mode, float size) {
         return state -> {
             GlucoseReading latest = state.latestReading();
-            int color = latest.mgdl < state.settings.lowMgdl ? mode.lowColor
+            // The glucose tile colours by the limits alone; the all-in-one tiles by the chart's range colours.
+            int color = mode != ResourceMode.LIGHT ? app.chart.ChartRenderer.rangeColor(latest.mgdl, state, latest.trend, mode)
+                    : latest.mgdl < state.settings.lowMgdl ? mode.lowColor
                     : latest.mgdl > state.settings.highMgdl ? mode.highColor : mode.inRangeColor;
             return "\"" + state.settings.unit.format(latest.mgdl) + " " + latest.trend.label + "\" " + size + "sp " + String.format("#%08X", color) + " bold";
         };
