@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.chart.ChartRenderer;
 import app.chart.ResourceMode;
 import app.data.DisplayUnit;
 import app.data.GlucoseReading;
@@ -62,7 +63,7 @@ public class TileJobsTest {
         return state -> {
             GlucoseReading latest = state.latestReading();
             // The glucose tile colours by the limits alone; the all-in-one tiles by the chart's range colours.
-            int color = mode != ResourceMode.LIGHT ? app.chart.ChartRenderer.rangeColor(latest.mgdl, state, latest.trend, mode)
+            int color = mode != ResourceMode.LIGHT ? ChartRenderer.rangeColor(latest.mgdl, state, latest.trend, mode)
                     : latest.mgdl < state.settings.lowMgdl ? mode.lowColor
                     : latest.mgdl > state.settings.highMgdl ? mode.highColor : mode.inRangeColor;
             return "\"" + state.settings.unit.format(latest.mgdl) + " " + latest.trend.label + "\" " + size + "sp " + String.format("#%08X", color) + " bold";
