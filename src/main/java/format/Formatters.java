@@ -26,6 +26,7 @@ import app.data.NightscoutUrl;
 import app.data.PredictedPoint;
 import app.data.ProbeRecord;
 import app.data.SyvaDorDevice;
+import app.data.ValueReaders;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.StaleAlert;
 import io.github.alnetec.torrera.R;
@@ -36,7 +37,6 @@ import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
-import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
@@ -174,8 +174,9 @@ public final class Formatters {
         if (!text.isEmpty()) {
             for (JsonElement e : (JsonArray) Json.Default.parseToJsonElement(text)) {
                 JsonObject o = (JsonObject) e;
-                treatments.add(new EventMarker(Long.parseLong(number(o, "t")), Double.parseDouble(number(o, "u")), Double.parseDouble(number(o, "c")),
-                    optDouble(o, "d"), optDouble(o, "rr"), optDouble(o, "tr"), Boolean.parseBoolean(number(o, "dim"))));
+                treatments.add(new EventMarker(Long.parseLong(ValueReaders.readString(o, "t")), ValueReaders.readDouble(o, "u"),
+                    ValueReaders.readDouble(o, "c"), ValueReaders.readDouble(o, "d"), ValueReaders.readDouble(o, "rr"),
+                    ValueReaders.readDouble(o, "tr"), Boolean.parseBoolean(ValueReaders.readString(o, "dim"))));
             }
         }
         return treatments;
@@ -209,8 +210,8 @@ public final class Formatters {
             forecast.add(new PredictedPoint(Long.parseLong(content(p.get(0))), Double.parseDouble(content(p.get(1))),
                 toDouble(content(p.get(2))), toDouble(content(p.get(3)))));
         }
-        return new LoopStatus(Long.parseLong(number(o, "t")), optDouble(o, "iob"), optDouble(o, "cob"), optDouble(o, "eventual"), forecast,
-            o.get("name") instanceof JsonNull ? null : number(o, "name"));
+        return new LoopStatus(Long.parseLong(ValueReaders.readString(o, "t")), ValueReaders.readDouble(o, "iob"), ValueReaders.readDouble(o, "cob"),
+            ValueReaders.readDouble(o, "eventual"), forecast, ValueReaders.readString(o, "name"));
     }
 
     /** The stored coverage windows ("start,end;...") of the given stores. */
@@ -275,7 +276,8 @@ public final class Formatters {
         if (!text.isEmpty()) {
             for (JsonElement e : (JsonArray) Json.Default.parseToJsonElement(text)) {
                 JsonObject o = (JsonObject) e;
-                rows.add(new SyvaDorDevice(Long.parseLong(number(o, "t")), number(o, "type"), number(o, "value")));
+                rows.add(new SyvaDorDevice(Long.parseLong(ValueReaders.readString(o, "t")), ValueReaders.readString(o, "type"),
+                    ValueReaders.readString(o, "value")));
             }
         }
         return rows;
@@ -295,14 +297,6 @@ public final class Formatters {
 
     private static String content(JsonElement e) {
         return e instanceof JsonPrimitive ? JsonElementKt.getContentOrNull((JsonPrimitive) e) : null;
-    }
-
-    private static String number(JsonObject o, String key) {
-        return content((JsonElement) o.get(key));
-    }
-
-    private static Double optDouble(JsonObject o, String key) {
-        return toDouble(number(o, key));
     }
 
     private static Double toDouble(String text) {

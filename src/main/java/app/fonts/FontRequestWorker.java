@@ -31,7 +31,7 @@ public abstract class FontRequestWorker {
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, unit, linkedBlockingDeque, fontThreadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         executor = threadPoolExecutor;
-        // Typefaces are kept in an LruMap sized 16.
+        // Typefaces are kept in an LruCache sized 16.
         typefaceCache = new LruCache(16);
     }
 

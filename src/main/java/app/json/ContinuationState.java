@@ -8,7 +8,7 @@ import kotlinx.serialization.json.internal.JsonTreeReader;
 import java.util.LinkedHashMap;
 
 /**
- * The saved fields carry state between calls of SuspendingSource.run, and outer is the source that
+ * The saved fields carry state between calls of JsonTreeReader.readObject, and outer is the reader that
  * is re-entered.
  */
 public final class ContinuationState extends ContinuationImpl {

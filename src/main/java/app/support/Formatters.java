@@ -1,12 +1,10 @@
 package app.support;
 
+import app.data.SyvaDorParser;
 import app.data.SyvaDorToken;
 import kotlin.Result;
 import kotlinx.serialization.json.Json;
-import kotlinx.serialization.json.JsonElement;
-import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
-import kotlinx.serialization.json.JsonPrimitive;
 
 /** JSON field helpers and the stored SyvaDor token's reader. */
 public final class Formatters {
@@ -15,8 +13,7 @@ public final class Formatters {
 
     /** The text of a primitive field (a string or a number), or null when it is missing or not a primitive. */
     public static String optString(JsonObject json, String key) {
-        JsonElement value = (JsonElement) json.get(key);
-        return value instanceof JsonPrimitive ? JsonElementKt.getContentOrNull((JsonPrimitive) value) : null;
+        return SyvaDorParser.stringValue(json, key);
     }
 
     public static String requireString(JsonObject json, String key) {

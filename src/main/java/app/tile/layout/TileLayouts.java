@@ -265,7 +265,7 @@ public abstract class TileLayouts extends GlucoseReading{
                         .compress(Bitmap.CompressFormat.PNG, 100, stream);
                 pngBytes = stream.toByteArray();
             } catch (Throwable error) {
-                // On a render or compress failure, RobolectricDetector.addSuppressed(stream,
+                // On a render or compress failure, closeFinally(stream,
                 // error) runs in the finally before the error propagates; stream.close() below is
                 // reached only on success.
                 try {

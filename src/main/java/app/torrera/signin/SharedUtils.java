@@ -235,7 +235,7 @@ public abstract class SharedUtils {
             // self-suppression with IllegalArgumentException.
             if (th != th2) {
                 Integer num = android.os.Build.VERSION.SDK_INT;
-                // When e1.a_2.a holds a value below 19, the reflected method in d1.a_2.a is used
+                // Below SDK 19, the reflected method in SuppressedMethodHolder is used
                 // instead. If that method is null, nothing is recorded.
                 if (num != null && num.intValue() < 19) {
                     Method method = SuppressedMethodHolder.addSuppressedMethod;
@@ -299,7 +299,7 @@ public abstract class SharedUtils {
 
     public static void checkFromToIndex(int fromIndex, int toIndex, int size) {
         // The range is half-open: fromIndex 0 and toIndex equal to size are allowed, so from 2, to
-        // 5, size 5 passes. An inverted range is reported through g1.f rather than thrown here.
+        // 5, size 5 passes. An inverted range is reported as an IllegalArgumentException.
         if (fromIndex < 0 || toIndex > size) {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         } else if (fromIndex > toIndex) {
@@ -325,8 +325,7 @@ public abstract class SharedUtils {
     }
 
     public static final SerialDescriptor buildSerialDescriptor(String serialName, SerialKind kind, SerialDescriptor[] typeParameters, Function1 builderAction) {
-        // Blank names are rejected, and so is the CLASS kind. In both cases the result is null
-        // after g1.f is called.
+        // Blank names are rejected, and so is the CLASS kind, each with an IllegalArgumentException.
         if (!StringsKt.isBlank(serialName)) {
             if (!kind.equals(StructureKind.CLASS.INSTANCE)) {
                 ClassSerialDescriptorBuilder builder = new ClassSerialDescriptorBuilder(serialName);

@@ -518,7 +518,7 @@ if (target == null) {
             Socket socket = (Socket) attempt2.value;
             // This socket only times the TLS handshake, which runs only for https targets. The
             // normal close below is reached only when no exception escaped. On an error, the catch
-            // passes the socket and error to a1.b_2.H and rethrows.
+            // passes the socket and error to closeFinally and rethrows.
             if (socket != null) {
                 try {
                     if (Intrinsics.areEqual(uri.getScheme(), "https")) {
