@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.GlucoseState;
@@ -44,13 +46,18 @@ import app.syvador.sync.GlucoseState;
  * Components: an activity, a tile service, a complication service (step 1 = the data type, e.g.
  * 4 short text, 5 long text, 8 small image) or a receiver (a broadcast is sent to it). Steps:
  * tap:TEXT (or a part of it), type:HINT=VALUE (a field's hint, or the label above it), back, wheel:AMOUNT (rotary
- * scroll), wait:MS, show:COMPONENT[/TYPE] (a tile, complication or receiver as above).
+ * scroll), wait:MS, show:COMPONENT[/TYPE] (a tile, complication or receiver as above), and allow or deny
+ * (the user's answer to the system's permission dialog that the screen opened).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w225dp-h225dp-round-watch-xhdpi", shadows = {PhoneHost.Adapter.class, PhoneHost.Device.class})
 public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The system's permission dialog left open, the screen that asked for it, and every request shown. */
+    private ShadowActivity.PermissionsRequest dialog;
+    private Activity dialogOwner;
+    private final java.util.Set<Object> shownRequests = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void start() throws Exception {
@@ -61,9 +68,11 @@ public class Start {
         if (Activity.class.isAssignableFrom(component)) {
             screens.push(Robolectric.buildActivity(component.asSubclass(Activity.class)).setup());
             settle();
+            openDialog();
             for (int i = 1; i < parts.length; i++) {
                 step(parts[i].trim());
                 settle();
+                openDialog();
             }
             Activity shown = screens.peek().get();
             System.out.println("== " + shown.getClass().getSimpleName());
@@ -149,6 +158,18 @@ public class Start {
             show(find(nameType[0]), nameType.length > 1 ? nameType[1] : "4");
         } else if (step.startsWith("wait:")) {
             pause(Long.parseLong(step.substring(5)));
+        } else if (step.equals("allow") || step.equals("deny")) {
+            // The user's answer to the open permission dialog: granted permissions stay granted.
+            if (dialog == null) {
+                throw new IllegalArgumentException("No permission dialog is open");
+            }
+            int[] results = new int[dialog.requestedPermissions.length];
+            java.util.Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (step.equals("allow")) {
+                shadowOf(app).grantPermissions(dialog.requestedPermissions);
+            }
+            dialogOwner.onRequestPermissionsResult(dialog.requestCode, dialog.requestedPermissions, results);
+            dialog = null;
         } else {
             throw new IllegalArgumentException("Unknown step " + step);
         }
@@ -170,6 +191,16 @@ public class Start {
                 return;
             }
             Thread.sleep(100);
+        }
+    }
+
+    /** The system's permission dialog, once for each request the screen shown makes. */
+    private void openDialog() {
+        ShadowActivity.PermissionsRequest request = screens.isEmpty() ? null : shadowOf(screens.peek().get()).getLastRequestedPermission();
+        if (request != null && shownRequests.add(request)) {
+            dialog = request;
+            dialogOwner = screens.peek().get();
+            System.out.println("(permission dialog) " + String.join(", ", request.requestedPermissions));
         }
     }
 
