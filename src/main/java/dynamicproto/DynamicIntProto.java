@@ -26,7 +26,7 @@ public final class DynamicIntProto extends z_2 {
         value.timeField_ = timeField;
     }
 
-    public static void setConditional(ConditionalIntProto conditional, DynamicIntProto value) {
+    public static void setConditional(DynamicIntProto value, ConditionalIntProto conditional) {
         value.conditional_ = conditional;
     }
 

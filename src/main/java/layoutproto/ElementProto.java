@@ -23,7 +23,7 @@ public class ElementProto extends z_2 {
     }
 
     /** Takes any container; the all-in-one tile passes its chart Box here. */
-    public static void setColumn(ContainerProto container, ElementProto element) {
+    public static void setColumn(ElementProto element, ContainerProto container) {
         element.inner_ = container;
     }
 }

@@ -243,8 +243,8 @@ public final class CloudSync {
                     new Pair("therapy:coverage", csync.formatCoverage(mergedSince, now))
                 ));
 
-                // A failed profile fetch is caught here. A NoProfile result leaves the stored
-                // profiles as they were.
+                // A failed profile fetch is caught here and leaves the stored profiles as they
+                // were.
                 if (csync.profilesEnabled) {
                     Object profiles;
                     try {

@@ -76,8 +76,8 @@ public final class LinearForecaster {
         IntIterator minutesAhead = steps.iterator();
         while (minutesAhead.hasNext()) {
             int minutes = minutesAhead.nextInt();
-            // The point is capped at 400, and its band is clamped to 40..400 below.
-            double mgdl = RangesKt.coerceAtMost(slope * minutes + intercept, 400.0);
+            // The point is kept within 40..400, and its band is clamped to 40..400 below.
+            double mgdl = RangesKt.coerceIn(slope * minutes + intercept, 40.0, 400.0);
             // Uncertainty grows with the square root of time, the random-walk shape.
             double band = Math.sqrt((double) minutes) * 2.5 + noiseMgdl;
             // At 25 minutes ahead the band is sqrt(25) * 2.5 = 12.5 plus the fit noise, on each

@@ -35,6 +35,6 @@ public final class ShareCredentials implements DataSourceConfig {
     @Override
     public final String toString() {
         DataSource dataSource = this.region;
-        return "Share(region=" + dataSource + ", username=" + this.username + ", password=" + this.password + ")";
+        return "Share(region=" + dataSource + ", username=" + this.username + ", password=***)";
     }
 }

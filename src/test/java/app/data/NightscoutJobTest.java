@@ -15,6 +15,9 @@ import app.syvador.sync.GlucoseState;
 import io.github.alnetec.torrera.ui.MainActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.AfterClass;
@@ -78,6 +81,17 @@ public class NightscoutJobTest {
         String screen = texts(root);
         assertTrue(screen, screen.contains("|2.4 U  IOB|") && screen.contains("|22 g  COB|") && screen.contains("|Nightscout · API v1")
             && screen.contains("Temp basal on · 1.20 U/h"));
+    }
+
+    @Test
+    public void aFailedProfileFetchStillLeavesTheReadings() throws Exception {
+        server.add("profile", new HashMap<>(Map.of("defaultProfile", "Broken", "store", Map.of("Broken", Map.of("basal", List.of(1))))));
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("settings", 0).edit().putString("source", "NIGHTSCOUT").putString("nightscoutUrl", "http://127.0.0.1:" + server.port())
+            .putString("nightscoutToken", "s3cretsecret").putString("predictorId", "onnx").commit();
+        GlucoseState state = (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ContextSnapshotBuilder(app).fetch(c));
+        assertNull(state.lastError);
+        assertEquals(4, state.treatments.size());
     }
 
     static String texts(View v) {

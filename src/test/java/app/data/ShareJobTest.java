@@ -1,6 +1,7 @@
 package app.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.ForecastSource;
 import app.syvador.sync.GlucoseState;
+import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.Settings;
+import app.syvador.sync.TokenStore;
 import io.github.alnetec.torrera.ui.SettingsActivity;
 import java.io.File;
 import java.net.ServerSocket;
@@ -82,8 +87,11 @@ public class ShareJobTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheCloudsError() throws Exception {
+    public void aWrongPasswordShowsTheCloudsErrorAndStaysOutOfTheSettingsText() throws Exception {
         assertEquals("Dexcom: AccountPasswordInvalid: Publisher account password failed", refresh("bob", "wrong").lastError);
+        Application app = RuntimeEnvironment.getApplication();
+        Settings settings = new RefreshSettingsBuilder(app).load();
+        assertFalse(settings.toString().contains("wrong") || settings.createFetcher(ForecastSource.SHARE, new TokenStore(app)).toString().contains("wrong"));
     }
 
     @Test

@@ -88,7 +88,7 @@ public final class ArcLine extends z_2 {
     }
 
     public final boolean hasArcDirection() {
-        return (this.bitField0_ & 32) != 0;
+        return (this.bitField0_ & 16) != 0;
     }
 
     public final boolean hasColor() {
@@ -100,7 +100,7 @@ public final class ArcLine extends z_2 {
     }
 
     public final boolean hasLinePattern() {
-        return (this.bitField0_ & 16) != 0;
+        return (this.bitField0_ & 32) != 0;
     }
 
     public final boolean hasModifiers() {

@@ -28,8 +28,8 @@ public final class DevicePriorityComparator implements Comparator {
             case 0:
                 return SharedUtils.compareNullable(((LoopStatus) o).timeMillis, ((LoopStatus) o1).timeMillis);
             case 1:
-                // Wearable devices first.
-                return SharedUtils.compareNullable(isWearable((BluetoothDevice) o1), isWearable((BluetoothDevice) o));
+                // Phones first: the watch pairs with a phone.
+                return SharedUtils.compareNullable(isPhone((BluetoothDevice) o1), isPhone((BluetoothDevice) o));
             default: {
                 // Targets without a view last, urgent ones first, then by weight descending and order ascending.
                 ScrollTarget lhs = (ScrollTarget) o;
@@ -48,9 +48,9 @@ public final class DevicePriorityComparator implements Comparator {
         }
     }
 
-    private static boolean isWearable(BluetoothDevice device) {
+    private static boolean isPhone(BluetoothDevice device) {
         BluetoothClass cls = device.getBluetoothClass();
-        // Only major class 0x200 counts, and a device without a class does not.
+        // Only major class 0x200 (phone) counts, and a device without a class does not.
         return cls != null && cls.getMajorDeviceClass() == 0x200;
     }
 }

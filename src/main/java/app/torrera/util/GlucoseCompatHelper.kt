@@ -286,11 +286,11 @@ class GlucoseCompatHelper(
         return when (kind) {
             10 -> { // EditTextPreference
                 val editTextPref = dialogPrefFactory as EditTextPreference
-                if (TextUtils.isEmpty(null)) editTextPref.context.getString(R.string.not_set) else null
+                if (TextUtils.isEmpty(editTextPref.text)) editTextPref.context.getString(R.string.not_set) else editTextPref.text
             }
             else -> { // ListPreference
                 val listPref = dialogPrefFactory as ListPreference
-                if (TextUtils.isEmpty(null)) listPref.context.getString(R.string.not_set) else null
+                if (TextUtils.isEmpty(listPref.entry)) listPref.context.getString(R.string.not_set) else listPref.entry
             }
         }
     }

@@ -313,7 +313,7 @@ public class GlucoseAllTileService extends TileLayouts {
             x_2 plainProto = (IntFormatProtoBuilder) plain.proto;
             x_2 hourValueBuilder = DynamicIntProto.newBuilder();
             hourValueBuilder.c();
-            DynamicIntProto.setConditional(conditional, (DynamicIntProto) hourValueBuilder.b);
+            DynamicIntProto.setConditional((DynamicIntProto) hourValueBuilder.b, conditional);
             DynamicIntProto hourValue = (DynamicIntProto) hourValueBuilder.a();
             plainProto.c();
             IntFormatProto.setInput((IntFormatProto) plainProto.b, hourValue);
@@ -357,7 +357,7 @@ public class GlucoseAllTileService extends TileLayouts {
         chartElementBuilder.c();
         // The chart is added straight to the container's contents, bypassing addChild. The
         // fingerprint is therefore attached by hand at 627.
-        ElementProto.setColumn(chartFragment, (ElementProto) chartElementBuilder.b);
+        ElementProto.setColumn((ElementProto) chartElementBuilder.b, chartFragment);
         ElementProto chartElement = (ElementProto) chartElementBuilder.a();
         messageContents.c();
         ContainerProto.addContent((ContainerProto) messageContents.b, chartElement);

@@ -117,6 +117,9 @@ public class ForecastJobsTest {
         PredictedPoint steep = (PredictedPoint) forecaster.predict(readings(now, 300, 330, 360), 30).points.get(5);
         assertEquals(400.0, steep.mgdl, 1e-9);
         assertEquals(400.0, steep.upper, 1e-9);
+        PredictedPoint falling = (PredictedPoint) forecaster.predict(readings(now, 100, 70, 40), 30).points.get(5);
+        assertEquals(40.0, falling.mgdl, 1e-9);
+        assertEquals(40.0, falling.lower, 1e-9);
     }
 
     @Test
