@@ -91,7 +91,7 @@ public class NightscoutJobTest {
             .putString("nightscoutToken", "s3cretsecret").putString("predictorId", "onnx").commit();
         GlucoseState state = (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ContextSnapshotBuilder(app).fetch(c));
         assertNull(state.lastError);
-        assertEquals(4, state.treatments.size());
+        assertEquals(36, state.readings.size());
     }
 
     static String texts(View v) {
