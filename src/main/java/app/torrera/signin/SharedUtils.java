@@ -42,9 +42,8 @@ import kotlinx.serialization.json.JsonElementSerializer;
 
 import reflect.suppressed.SuppressedMethodHolder;
 
-import z.d0_2;
-import z.u_2;
-import z.v_2;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class SharedUtils {
     public final int mode;
@@ -252,29 +251,29 @@ public abstract class SharedUtils {
         }
     }
 
-    public static int computeItemOffset(d0_2 recyclerState, z.n orientationHelper, View view, View view2, u_2 layoutManager, boolean smooth) {
-        // No items, an empty state or a missing view all give an offset of 0.
-        if (layoutManager.p() == 0 || recyclerState.a() == 0 || view == null || view2 == null) {
+    public static int computeScrollExtent(RecyclerView.State recyclerState, OrientationHelper orientationHelper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+        // No items, an empty state or a missing view all give an extent of 0.
+        if (layoutManager.getChildCount() == 0 || recyclerState.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!smooth) {
-            ((v_2) view.getLayoutParams()).getClass();
+            ((RecyclerView.LayoutParams) startChild.getLayoutParams()).getClass();
             throw null;
         }
-        int span = orientationHelper.b(view2) - orientationHelper.c(view);
+        int span = orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild);
         int total;
         int padding;
-        switch (orientationHelper.b) {
-            case 0: {
-                u_2 manager = orientationHelper.a;
-                total = manager.f - manager.s();
-                padding = manager.t();
+        switch (orientationHelper.orientation) {
+            case OrientationHelper.HORIZONTAL: {
+                RecyclerView.LayoutManager manager = orientationHelper.mLayoutManager;
+                total = manager.getWidth() - manager.getPaddingRight();
+                padding = manager.getPaddingLeft();
                 break;
             }
             default: {
-                u_2 manager = orientationHelper.a;
-                total = manager.g_3 - manager.u();
-                padding = manager.r();
+                RecyclerView.LayoutManager manager = orientationHelper.mLayoutManager;
+                total = manager.getHeight() - manager.getPaddingBottom();
+                padding = manager.getPaddingTop();
                 break;
             }
         }
@@ -283,18 +282,18 @@ public abstract class SharedUtils {
         return Math.min(total - padding, span);
     }
 
-    public static int computeOffsetStart(d0_2 recyclerState, z.n orientationHelper, View view, View view2, u_2 layoutManager, boolean smooth) {
-        if (layoutManager.p() == 0 || recyclerState.a() == 0 || view == null || view2 == null) {
+    public static int computeScrollRange(RecyclerView.State recyclerState, OrientationHelper orientationHelper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+        if (layoutManager.getChildCount() == 0 || recyclerState.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (smooth) {
-            orientationHelper.b(view2);
-            orientationHelper.c(view);
-            ((v_2) view.getLayoutParams()).getClass();
+            orientationHelper.getDecoratedEnd(endChild);
+            orientationHelper.getDecoratedStart(startChild);
+            ((RecyclerView.LayoutParams) startChild.getLayoutParams()).getClass();
             throw null;
         }
         // With smooth off, the result is the item count of recyclerState.
-        return recyclerState.a();
+        return recyclerState.getItemCount();
     }
 
     public static void checkFromToIndex(int fromIndex, int toIndex, int size) {
