@@ -1,5 +1,7 @@
 package app.torrera.signin;
 
+import android.os.Build;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -59,49 +61,46 @@ public abstract class SharedUtils {
         SerialDescriptor valueDescriptor = valueSerializer.getDescriptor();
         LinkedHashMapClassDesc descriptor = new LinkedHashMapClassDesc(keyDescriptor, valueDescriptor);
         VarHandle.storeStoreFence();
-        SerialDescriptor serializer = SerialDescriptorsKt.SerialDescriptor("kotlinx.serialization.json.JsonObject", descriptor);
+        SerialDescriptor objectDescriptor = SerialDescriptorsKt.SerialDescriptor("kotlinx.serialization.json.JsonObject", descriptor);
         VarHandle.storeStoreFence();
-        return serializer;
+        return objectDescriptor;
     }
 
     /**
      * Collections.singleton gives an immutable one-element set. A null element is allowed.
      */
-    public static Set singletonSetOf(Object obj) {
-        Set singleton = Collections.singleton(obj);
-        return singleton;
+    public static Set singletonSetOf(Object element) {
+        return Collections.singleton(element);
     }
 
-    public static List singletonListOf(Object obj) {
-        List singletonList = Collections.singletonList(obj);
-        return singletonList;
+    public static List singletonListOf(Object element) {
+        return Collections.singletonList(element);
     }
 
     /**
-     * Formats length elements starting at objArr[offset] as "[a, b]". The capacity of length * 3 +
+     * Formats length elements starting at array[offset] as "[a, b]". The capacity of length * 3 +
      * 2 is only an initial estimate.
      */
-    public static final String collectionToString(Object[] objArr, int offset, int length, java.util.Collection collection) {
-        String valueOf;
+    public static final String collectionToString(Object[] array, int offset, int length, java.util.Collection collection) {
+        String elementText;
         StringBuilder sb = new StringBuilder((length * 3) + 2);
         sb.append("[");
         for (int position = 0; position < length; position++) {
             if (position > 0) {
                 sb.append(", ");
             }
-            Object obj = objArr[offset + position];
+            Object element = array[offset + position];
             // An element that is the collection itself is printed as a marker. Calling its
             // toString here would recurse without end.
-            if (obj == collection) {
-                valueOf = "(this Collection)";
+            if (element == collection) {
+                elementText = "(this Collection)";
             } else {
-                valueOf = String.valueOf(obj);
+                elementText = String.valueOf(element);
             }
-            sb.append(valueOf);
+            sb.append(elementText);
         }
         sb.append("]");
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     public static final boolean scrollVerticallyByWheel(ScrollView scrollView, MotionEvent motionEvent) {
@@ -127,8 +126,8 @@ public abstract class SharedUtils {
         } else if (horizontalScrollView.getWidth() <= 0) {
             handled = false;
         } else {
-            // The scroll factor goes through J with 4% and 12% of the width, for example 16 and 48
-            // px on a 400 px view. The sign is flipped so rotation scrolls along the horizontal
+            // The scroll factor is clamped to 4% and 12% of the width, for example 16 and 48 px on
+            // a 400 px view. The sign is flipped so rotation scrolls along the horizontal
             // axis.
             horizontalScrollView.scrollBy(kotlin.math.MathKt.roundToInt(-wheelScrollAmount.floatValue() * kotlin.ranges.RangesKt.coerceIn(ViewConfiguration.get(horizontalScrollView.getContext()).getScaledVerticalScrollFactor(), horizontalScrollView.getWidth() * 0.04f, horizontalScrollView.getWidth() * 0.12f)), 0);
             handled = true;
@@ -137,24 +136,22 @@ public abstract class SharedUtils {
     }
 
     public static final Float getWheelScrollAmount(MotionEvent motionEvent) {
-        // 8 is ACTION_SCROLL, 4194304 is SOURCE_ROTARY_ENCODER and axis 26 is AXIS_SCROLL. Null
-        // means the event is not rotary input. The value is negated before it is returned.
-        if (motionEvent.getAction() == 8 && motionEvent.isFromSource(4194304)) {
-            return Float.valueOf(-motionEvent.getAxisValue(26));
+        // Null means the event is not rotary input. The value is negated before it is returned.
+        if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL && motionEvent.isFromSource(InputDevice.SOURCE_ROTARY_ENCODER)) {
+            return Float.valueOf(-motionEvent.getAxisValue(MotionEvent.AXIS_SCROLL));
         }
         return null;
     }
 
     public static kotlin.Lazy createEnumDescriptor(kotlin.jvm.functions.Function0 initializer) {
-        kotlin.Lazy lazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
-        return lazy;
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
     }
 
     /**
      * The fence makes the stored throwable visible before the failure object is handed out.
      */
-    public static final Object failureOf(Throwable th) {
-        Object failure = kotlin.ResultKt.createFailure(th);
+    public static final Object failureOf(Throwable exception) {
+        Object failure = kotlin.ResultKt.createFailure(exception);
         VarHandle.storeStoreFence();
         return failure;
     }
@@ -184,6 +181,7 @@ public abstract class SharedUtils {
             Symbol waitingMarker = JobSupportKt.COMPLETING_WAITING_CHILDREN;
             Object result;
             try {
+                // Lets the DispatchException below be caught although invoke does not declare it.
                 if (false) {
                     throw (DispatchException) null;
                 }
@@ -196,8 +194,8 @@ public abstract class SharedUtils {
                 // resumes the caller.
                 coroutine.makeCompleting$kotlinx_coroutines_core(completedFailure);
                 throw cause;
-            } catch (Throwable th) {
-                result = new CompletedExceptionally(th, false);
+            } catch (Throwable thrown) {
+                result = new CompletedExceptionally(thrown, false);
             }
             Object outcome = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (result != outcome) {
@@ -223,28 +221,27 @@ public abstract class SharedUtils {
                 }
             }
             return outcome;
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
     }
 
-    public static void addSuppressedException(Throwable th, Throwable th2) {
+    public static void addSuppressedException(Throwable exception, Throwable suppressed) {
         try {
             // A throwable is never added to itself, because Throwable.addSuppressed rejects
             // self-suppression with IllegalArgumentException.
-            if (th != th2) {
-                Integer num = android.os.Build.VERSION.SDK_INT;
+            if (exception != suppressed) {
                 // Below SDK 19, the reflected method in SuppressedMethodHolder is used
                 // instead. If that method is null, nothing is recorded.
-                if (num != null && num.intValue() < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Method method = SuppressedMethodHolder.addSuppressedMethod;
                     if (method != null) {
-                        method.invoke(th, th2);
+                        method.invoke(exception, suppressed);
                         return;
                     }
                     return;
                 }
-                th.addSuppressed(th2);
+                exception.addSuppressed(suppressed);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -316,9 +313,9 @@ public abstract class SharedUtils {
     /**
      * Clears the half-open range [fromIndex, toIndex). If fromIndex >= toIndex, nothing changes.
      */
-    public static final void fillNulls(Object[] objArr, int fromIndex, int toIndex) {
+    public static final void fillNulls(Object[] array, int fromIndex, int toIndex) {
         while (fromIndex < toIndex) {
-            objArr[fromIndex] = null;
+            array[fromIndex] = null;
             fromIndex++;
         }
     }
@@ -350,17 +347,17 @@ public abstract class SharedUtils {
      * Orders null before any value. The same reference, including two nulls, compares as 0 without
      * calling compareTo.
      */
-    public static int compareNullable(Comparable comparable, Comparable comparable2) {
-        if (comparable == comparable2) {
+    public static int compareNullable(Comparable first, Comparable second) {
+        if (first == second) {
             return 0;
         }
-        if (comparable == null) {
+        if (first == null) {
             return -1;
         }
-        if (comparable2 == null) {
+        if (second == null) {
             return 1;
         }
-        return comparable.compareTo(comparable2);
+        return first.compareTo(second);
     }
 
     public static kotlin.coroutines.CoroutineContext plusElement(kotlin.coroutines.CoroutineContext.Element element, kotlin.coroutines.CoroutineContext context) {
@@ -375,9 +372,9 @@ public abstract class SharedUtils {
     /**
      * Rethrows the throwable held by a failure value. Any other object passes through silently.
      */
-    public static final void throwIfFailure(Object obj) {
+    public static final void throwIfFailure(Object result) {
         try {
-            kotlin.ResultKt.throwOnFailure(obj);
+            kotlin.ResultKt.throwOnFailure(result);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -399,8 +396,7 @@ public abstract class SharedUtils {
     public String toString() {
         switch (this.mode) {
             case 17:
-                String name = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(getClass()).getSimpleName();
-                return name;
+                return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(getClass()).getSimpleName();
             default:
                 return super.toString();
         }
