@@ -33,7 +33,6 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
         KeyEvent.Callback callback = this.target;
         switch (kind) {
             case 0:
-                int detailMode = PredictionDetailActivity.DETAIL_MODE;
                 PredictionDetailActivity predictionDetailActivity = (PredictionDetailActivity) callback;
                 Float wheelScrollAmount = SharedUtils.getWheelScrollAmount(motionEvent);
                 if (wheelScrollAmount != null) {
@@ -41,9 +40,8 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
                     ForecastReview review = predictionDetailActivity.review;
                     if (review != null) {
                         if (!review.samples.isEmpty()) {
-                            // The wheel amount goes through C0 and is added to the current
-                            // selection. The result is then passed to K with bounds 0 and size -
-                            // 1.
+                            // The wheel amount is rounded and added to the current selection, and
+                            // the result is clamped to 0..size - 1.
                             int targetIndex = MathKt.roundToInt(floatValue) + predictionDetailActivity.selectedIndex;
                             ForecastReview currentReview = predictionDetailActivity.review;
                             if (currentReview != null) {

@@ -14,7 +14,6 @@ public final class HistoryScrollListener implements View.OnScrollChangeListener 
     @Override // android.view.View.OnScrollChangeListener
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         HistoryActivity historyActivity = this.activity;
-        int historyMode = HistoryActivity.HISTORY_MODE;
         historyActivity.handleScroll(scrollX);
     }
 }

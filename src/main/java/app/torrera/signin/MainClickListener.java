@@ -30,7 +30,6 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.target;
         switch (option) {
             case 0:
-                int refreshMode = MainActivity.DEFAULT_MODE;
                 mainActivity.refreshData();
                 return;
             case 1:
@@ -47,19 +46,15 @@ public final class MainClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("source");
                 throw null;
             case 2:
-                int predictionMode = MainActivity.DEFAULT_MODE;
-                mainActivity.startActivity(new Intent(mainActivity, (Class<?>) PredictionHistoryActivity.class));
+                mainActivity.startActivity(new Intent(mainActivity, PredictionHistoryActivity.class));
                 return;
             case 3:
-                int historyMode = MainActivity.DEFAULT_MODE;
                 mainActivity.startActivity(new Intent(mainActivity, HistoryActivity.class));
                 return;
             case 4:
-                int settingsMode = MainActivity.DEFAULT_MODE;
                 mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
                 return;
             default:
-                int alertsMode = MainActivity.DEFAULT_MODE;
                 mainActivity.startActivity(new Intent(mainActivity, GlucoseAlertsActivity.class));
                 return;
         }

@@ -27,10 +27,9 @@ public final class PredictionDetailTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         long lastTime;
         PredictionDetailActivity predictionDetailActivity = this.activity;
-        int detailMode = PredictionDetailActivity.DETAIL_MODE;
-        // 1 and 2 are ACTION_UP and ACTION_MOVE, so lifting and dragging both select. Every event
-        // is consumed, because this method always returns true.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 2) {
+        // Lifting and dragging both select. Every event is consumed, because this method always
+        // returns true.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float x = motionEvent.getX();
             ForecastReview forecastReview = predictionDetailActivity.review;
             if (forecastReview == null) {
@@ -60,8 +59,8 @@ public final class PredictionDetailTouchListener implements View.OnTouchListener
                 }
                 // The chart has a 6 px inset on each side: 6 is taken off x and 12 off the width.
                 // For example, chartWidth 312 and x 156 give (156 - 6) / 300 = 0.5, and the result
-                // is passed through J with bounds 0 and 1.
-                float fraction = RangesKt.coerceIn((x - 6.0f) / (predictionDetailActivity.chartWidth - ((float) 12)), 0.0f, 1.0f);
+                // is clamped to 0..1.
+                float fraction = RangesKt.coerceIn((x - 6.0f) / (predictionDetailActivity.chartWidth - 12.0f), 0.0f, 1.0f);
                 long span = lastTime - savedAt;
                 // The span is kept at 1 or more, so a last sample at or before savedAt cannot move
                 // the target before savedAt.

@@ -17,7 +17,6 @@ public final class PredictionHistoryClickListener implements View.OnClickListene
     public final void onClick(View view) {
         PredictionHistoryActivity predictionHistoryActivity = this.activity;
         int index = this.index;
-        int listMode = PredictionHistoryActivity.LIST_MODE;
-        predictionHistoryActivity.startActivity(new Intent(predictionHistoryActivity, (Class<?>) PredictionDetailActivity.class).putExtra("index", index));
+        predictionHistoryActivity.startActivity(new Intent(predictionHistoryActivity, PredictionDetailActivity.class).putExtra("index", index));
     }
 }

@@ -24,7 +24,6 @@ public final class SyvaDorSignInClickListener implements View.OnClickListener {
         SyvaDorSignInActivity syvaDorSignInActivity = this.activity;
         switch (action) {
             case 0:
-                int pendingFlags = SyvaDorSignInActivity.DEFAULT_FLAGS;
                 SyvaDorSession pendingSignIn = syvaDorSignInActivity.loadPendingSignIn();
                 // With no pending session the click does nothing.
                 if (pendingSignIn != null) {
@@ -33,7 +32,6 @@ public final class SyvaDorSignInClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int resetFlags = SyvaDorSignInActivity.DEFAULT_FLAGS;
                 // State is reset and the stored sign-in preferences are cleared before the screen
                 // closes, so the next visit starts empty.
                 syvaDorSignInActivity.resetState();
