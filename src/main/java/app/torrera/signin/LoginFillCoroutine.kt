@@ -5,11 +5,11 @@ import io.github.alnetec.torrera.ui.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.data.SyvaDorToken as SyvaDorSignIn
+import app.data.SyvaDorToken
 import app.data.ProxyEndpoint
 import phone.PhoneConfig
-import app.syvador.sync.ForecastSource as DataSource
-import app.syvador.sync.PairingInfo as PhoneLink
+import app.syvador.sync.ForecastSource
+import app.syvador.sync.PairingInfo
 import app.syvador.sync.Settings
 import app.data.HttpResponse
 import app.lang.ResultHolder
@@ -39,13 +39,13 @@ class LoginFillCoroutine private constructor(
      * This leaves proxyUrl null, so mode must be 0 or 1; any other value reaches the proxy branch
      * and fails on the proxyUrl cast.
      */
-    constructor(activity: SettingsActivity, phone: PhoneLink, completion: Continuation<*>?, mode: Int) :
+    constructor(activity: SettingsActivity, phone: PairingInfo, completion: Continuation<*>?, mode: Int) :
         this(mode, activity, null, phone)
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                val phone = target as PhoneLink
+                val phone = target as PairingInfo
                 val result = runCatching {
                     // runCatching also catches a wrong result type here, and the failure text is
                     // shown in phoneResult.
@@ -73,11 +73,11 @@ class LoginFillCoroutine private constructor(
                                 api.check(api.findViewWithTag<View>(config.nightscoutApi.name).id)
                             }
                             val sourceGroup = activity.sourceGroup
-                            // The phone's source name must also exist in DataSource, or valueOf
+                            // The phone's source name must also exist in ForecastSource, or valueOf
                             // throws.
                             sourceGroup.check(sourceGroup.findViewWithTag<View>(source.name).id)
                             activity.phoneResult.text = "Copied the phone's " +
-                                DataSource.valueOf(source.name).label +
+                                ForecastSource.valueOf(source.name).label +
                                 " login. Tap Save & test to use it."
                         }
                         3 -> activity.phoneResult.text =
@@ -88,9 +88,9 @@ class LoginFillCoroutine private constructor(
                 result.onFailure { activity.phoneResult.text = "⚠ ${it.message}" }
             }
             1 -> {
-                val phone = target as PhoneLink
+                val phone = target as PairingInfo
                 val result = runCatching {
-                    withContext(Dispatchers.IO, PairingRequestContinuation(activity, phone, null, 1) as suspend CoroutineScope.() -> Any?) as SyvaDorSignIn
+                    withContext(Dispatchers.IO, PairingRequestContinuation(activity, phone, null, 1) as suspend CoroutineScope.() -> Any?) as SyvaDorToken
                 }
                 result.onSuccess { signIn ->
                     activity.tokenStore.saveToken(signIn)

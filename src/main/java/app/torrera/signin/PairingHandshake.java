@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -32,7 +31,7 @@ import javax.crypto.NoSuchPaddingException;
 
 /**
  * Talks to the paired phone over an open connection: kind 0 sends request 3 and decodes a
- * {@link PairingResult}; kind 1 asks the phone for its SyvaDor sign-in.
+ * {@link PhoneConfig}; kind 1 asks the phone for its SyvaDor sign-in.
  */
 public final class PairingHandshake implements Encryptor {
     /**
@@ -45,15 +44,15 @@ public final class PairingHandshake implements Encryptor {
     public PairingHandshake(int kind) { this.kind = kind; }
 
     @Override
-    public final Object encrypt(Object obj, Object obj2, Object obj3) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final Object encrypt(Object bluetoothDevice, Object inputStream, Object outputStream) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Object result = null;
         switch (kind) {
             case 0: {
                 final SettingsActivity _this = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
-                BluetoothDevice device = (BluetoothDevice) obj;
-                InputStream input = (InputStream) obj2;
-                OutputStream output = (OutputStream) obj3;
+                BluetoothDevice device = (BluetoothDevice) bluetoothDevice;
+                InputStream input = (InputStream) inputStream;
+                OutputStream output = (OutputStream) outputStream;
                 byte[] watchId = _this.getPrefsStore().getWatchId();
                 // The watch id must be exactly 16 bytes. Any other length fails with "Failed
                 // requirement." before anything is sent.
@@ -62,9 +61,8 @@ public final class PairingHandshake implements Encryptor {
                     // Null streams fail here with NullPointerException before the exchange starts.
                     input.getClass();
                     output.getClass();
-                    UUID serviceUuid = PairingProtocol.SERVICE_UUID;
                     // Request 3 is sent with the watch id and the pairing key, and the reply is
-                    // decoded to a PairingResult.
+                    // decoded to the phone's login.
                     result = (PhoneConfig) Formatters.decodeWith(PairingProtocol.exchange(new StreamPair(input, output), watchId, key, 3, new Transformer(28)),
                             new Transformer(29));
                 } else {
@@ -75,21 +73,20 @@ public final class PairingHandshake implements Encryptor {
             default: {
                 final SettingsActivity _this = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
-                BluetoothDevice device = (BluetoothDevice) obj;
-                InputStream input = (InputStream) obj2;
-                OutputStream output = (OutputStream) obj3;
+                BluetoothDevice device = (BluetoothDevice) bluetoothDevice;
+                InputStream input = (InputStream) inputStream;
+                OutputStream output = (OutputStream) outputStream;
                 byte[] watchId = _this.getPrefsStore().getWatchId();
                 if (watchId.length == 16) {
                     byte[] key = pairing.key;
                     input.getClass();
                     output.getClass();
-                    String str;
+                    String signInText;
                     try {
-                        UUID serviceUuid = PairingProtocol.SERVICE_UUID;
                         // Request 4 returns raw bytes, which are read as one UTF string.
                         byte[] bytes = PairingProtocol.exchange(new StreamPair(input, output), watchId, key, 4, new Transformer(0));
                         try {
-                            str = Formatters.readUtf(new DataInputStream(new ByteArrayInputStream(bytes)));
+                            signInText = Formatters.readUtf(new DataInputStream(new ByteArrayInputStream(bytes)));
                         } catch (EOFException unused) {
                             // A truncated reply ends in EOFException, which is reported as a
                             // PairingException.
@@ -107,7 +104,7 @@ public final class PairingHandshake implements Encryptor {
                         }
                         throw e;
                     }
-                    result = Formatters.toSignIn(str);
+                    result = Formatters.toSignIn(signInText);
                     // A null result from toSignIn means the phone holds no sign-in.
                     if (result == null) {
                         throw new PairingException("The phone has no SyvaDor sign-in. Sign in to SyvaDor in the phone app first");

@@ -8,13 +8,12 @@ import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendBlock;
 import app.tile.api.Combiner;
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Runs a {@link PairingHandshake} of the given kind against the paired phone's address. */
 public final class PairingRequestContinuation extends SuspendBlock implements Combiner {
     /**
-     * kind selects the PairingHandshake kind: 0 decodes a pairing result, 1 fetches the SyvaDor
+     * kind selects the PairingHandshake kind: 0 fetches the phone's login, 1 fetches the SyvaDor
      * sign-in.
      */
     public final int kind;
@@ -34,7 +33,6 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
             case 0: {
                 final SettingsActivity _this = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
-                Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 // A failed resume value is rethrown before any connection is opened.
                 SharedUtils.throwIfFailure(result);
                 PairingClient client = new PairingClient(_this);
@@ -49,7 +47,6 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
             default: {
                 final SettingsActivity _this = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
-                Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 SharedUtils.throwIfFailure(result);
                 PairingClient client = new PairingClient(_this);
                 String address = pairing.address;
@@ -62,17 +59,17 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         Object create;
         switch (kind) {
             case 0: {
-                final PairingInfo pairing2 = pairingInfo;
-                create = new PairingRequestContinuation(settingsActivity, pairing2, continuation, 0);
+                final PairingInfo pairing = pairingInfo;
+                create = new PairingRequestContinuation(settingsActivity, pairing, continuation, 0);
                 break;
             }
             default: {
-                final PairingInfo pairing2 = pairingInfo;
-                create = new PairingRequestContinuation(settingsActivity, pairing2, continuation, 1);
+                final PairingInfo pairing = pairingInfo;
+                create = new PairingRequestContinuation(settingsActivity, pairing, continuation, 1);
                 break;
             }
         }

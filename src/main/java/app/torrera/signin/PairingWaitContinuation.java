@@ -15,7 +15,6 @@ import kotlin.Pair;
 import app.lang.ResultHolder;
 import kotlin.Unit;
 import app.pairing.PairingState;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.tasks.PairingPrompt;
 import kotlinx.coroutines.CoroutineScope;
 import app.tile.internal.UiUpdateRunnable;
@@ -47,10 +46,10 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
         this.third = client;
     }
 
-    public PairingWaitContinuation(String str, ProxyEndpoint proxyEndpoint, Continuation continuation) {
+    public PairingWaitContinuation(String url, ProxyEndpoint proxyEndpoint, Continuation continuation) {
         super(continuation);
         this.kind = 1;
-        this.second = str;
+        this.second = url;
         this.third = proxyEndpoint;
     }
 
@@ -59,7 +58,6 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
         try {
             switch (kind) {
                 case 0: {
-                    Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(unit);
                     final PairingState state = (PairingState) first;
                     final SettingsActivity activity = (SettingsActivity) second;
@@ -82,11 +80,11 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
                             }
                             // Each attempt waits at most 8 s, less near the deadline. For example,
                             // 5000 ms left gives 5000.
-                            long xmlFactory = Math.min((long) 8000, remaining);
-                            Long boxedTimeout = Long.valueOf(xmlFactory);
+                            long attemptTimeout = Math.min(8000L, remaining);
+                            Long boxedTimeout = Long.valueOf(attemptTimeout);
                             PairingPrompt handshake = new PairingPrompt(1);
                             handshake.activity = activity;
-                            Object result = client.requestPairing(null, xmlFactory, boxedTimeout, handshake);
+                            Object result = client.requestPairing(null, attemptTimeout, boxedTimeout, handshake);
                             Pair pairingResult = (Pair) result;
                             // A result that arrives after cancellation is discarded.
                             if (state.cancelled) {
@@ -108,11 +106,11 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
                             // The remaining time is clamped to 0, and the pause is at most 2 s.
                             // For example, 1200 ms left pauses 1200, and the next pass then times
                             // out.
-                            long longValue = deadline - ((Number) clock.getValue()).longValue();
-                            if (longValue < 0) {
-                                longValue = 0;
+                            long left = deadline - ((Number) clock.getValue()).longValue();
+                            if (left < 0) {
+                                left = 0;
                             }
-                            delayer.transform(Math.min((long) 2000, longValue));
+                            delayer.transform(Math.min(2000L, left));
                         }
                     }
                     // Reached only when the cancelled flag was already set before an attempt.
@@ -121,16 +119,14 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
                 default: {
                     Object respOrErr;
                     CoroutineScope coroutineScope = (CoroutineScope) first;
-                    Object suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(unit);
-                    final String str = (String) second;
+                    final String url = (String) second;
                     final ProxyEndpoint proxyEndpoint = (ProxyEndpoint) third;
                     try {
                         ProxyConnector proxyConnector = new ProxyConnector(1);
                         proxyConnector.proxy = proxyEndpoint;
                         HttpClient httpClient = new HttpClient(5000, 5000, proxyConnector);
                         java.util.Map headers = MapsKt.emptyMap();
-                        String url = str;
                         HttpRequest httpRequest = new HttpRequest("GET", url, headers, null);
                         // Any failure, not only an IOException, becomes a failure value inside
                         // ResultHolder, so callers read the result instead of catching.
@@ -150,30 +146,30 @@ public final class PairingWaitContinuation extends SuspendBlock implements Combi
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         switch (kind) {
             case 0: {
                 return new PairingWaitContinuation((PairingState) first, (SettingsActivity) second, (PairingClient) third, continuation);
             }
             default: {
-                PairingWaitContinuation outerr = new PairingWaitContinuation((String) second, (ProxyEndpoint) third, continuation);
+                PairingWaitContinuation created = new PairingWaitContinuation((String) second, (ProxyEndpoint) third, continuation);
                 // Only kind 1 stores the scope in first, because kind 0 keeps its state there.
-                outerr.first = obj;
-                return outerr;
+                created.first = coroutineScope;
+                return created;
             }
         }
     }
 
     @Override
-    public final Object combine(Object obj, Object obj2) {
+    public final Object combine(Object coroutineScope, Object continuation) {
         Object result;
         switch (kind) {
             case 0: {
-                result = ((PairingWaitContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                result = ((PairingWaitContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                 break;
             }
             default: {
-                result = ((PairingWaitContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                result = ((PairingWaitContinuation) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                 break;
             }
         }

@@ -15,7 +15,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     public SettingsCheckListener(int action) { this.action = action; }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Both branches do the same thing, so the value of action makes no difference here.
         switch (action) {
             case 0: {

@@ -191,24 +191,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     // The URL of the chosen region is the address the proxy test requests.
                     String region = DataSource.valueOf(SettingsActivity.selectedValue(regionGroup)).url;
-                    TextView textView2 = _this.proxyResult;
-                    if (textView2 == null) {
+                    TextView proxyResultView = _this.proxyResult;
+                    if (proxyResultView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("proxyResult");
-                        textView2 = null;
+                        proxyResultView = null;
                     }
-                    textView2.setText("Testing proxy…");
+                    proxyResultView.setText("Testing proxy…");
 
                     CoroutineScope coroutineScope = _this.scope;
                     LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, region, proxy, null);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 } else {
-                    TextView textView3 = _this.proxyResult;
-                    if (textView3 == null) {
+                    TextView proxyResultView = _this.proxyResult;
+                    if (proxyResultView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("proxyResult");
-                        textView3 = null;
+                        proxyResultView = null;
                     }
                     // getMessage may be null, which shows as "⚠ null".
-                    textView3.setText("⚠ " + (exception.getMessage()));
+                    proxyResultView.setText("⚠ " + (exception.getMessage()));
                 }
                 return;
             }

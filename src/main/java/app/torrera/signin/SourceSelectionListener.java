@@ -14,7 +14,7 @@ public final class SourceSelectionListener implements RadioGroup.OnCheckedChange
     public SourceSelectionListener() {}
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         final SettingsActivity _this = settingsActivity;
         // Throws NullPointerException on a null group before the settings are re-read.
         radioGroup.getClass();

@@ -107,7 +107,6 @@ public final class SyvaDorSessionCoroutine extends SuspendBlock implements Combi
         try {
             switch (variant) {
                 case 0: {
-                    Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(result);
 
                     HttpClient http = new HttpClient(null, 7);
@@ -262,12 +261,9 @@ String clientIdOut = Formatters.requireString(client, "client_id");
 String tokenUrl = serverBase.concat(Formatters.requireString(endpoints, "token_endpoint_path"));
 String authorizeUrl = serverBase + Formatters.requireString(endpoints, "authorization_endpoint_path") + "?" + query;
 
-SyvaDorSession created = new SyvaDorSession(code, clientIdOut, redirectUri, tokenUrl, verifier, state, authorizeUrl, startedAtMillis);
-
-return created;
+return new SyvaDorSession(code, clientIdOut, redirectUri, tokenUrl, verifier, state, authorizeUrl, startedAtMillis);
                 }
                 default: {
-                    Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     SharedUtils.throwIfFailure(result);
 
 Context applicationContext = ((DiagnosticsActivity) activity).getApplicationContext();
@@ -302,32 +298,32 @@ if (connectivity == null) {
         if (addresses.isEmpty()) {
             family = "none";
         } else {
-            // Despite their names, these flags are true when an IPv4 address, and when any
+            // These flags are true when an IPv4 address, and when any
             // non-IPv4 address, is present. Every non-IPv4 link address counts as IPv6.
-            boolean nullV4 = false;
+            boolean hasV4 = false;
             if (!addresses.isEmpty()) {
                 Iterator iterator = addresses.iterator();
                 while (iterator.hasNext()) {
                     if (((LinkAddress) iterator.next()).getAddress() instanceof Inet4Address) {
-                        nullV4 = true;
+                        hasV4 = true;
                         break;
                     }
                 }
             }
-            boolean nullV6 = false;
+            boolean hasV6 = false;
             if (!addresses.isEmpty()) {
                 Iterator iterator = addresses.iterator();
                 while (iterator.hasNext()) {
                     if (!(((LinkAddress) iterator.next()).getAddress() instanceof Inet4Address)) {
-                        nullV6 = true;
+                        hasV6 = true;
                         break;
                     }
                 }
             }
 
-            if (nullV4 && nullV6) {
+            if (hasV4 && hasV6) {
                 family = "IPv4 and IPv6";
-            } else if (nullV4) {
+            } else if (hasV4) {
                 family = "IPv4 only";
             } else {
                 family = "IPv6 only — an IPv4-only server is reachable only through NAT64";
@@ -400,8 +396,8 @@ switch (settings.source.ordinal()) {
     }
     case 3: {
         SyvaDorToken token = sources.client.loadToken();
-        String position = token != null ? token.country : null;
-        if (Intrinsics.areEqual(position, "US")) {
+        String tokenCountry = token != null ? token.country : null;
+        if (Intrinsics.areEqual(tokenCountry, "US")) {
             target = "https://syvador.minimed.com/";
         }
         break;
@@ -610,17 +606,17 @@ if (target == null) {
             Probe probe2 = (Probe) iterator.next();
             if (!probe2.ok && probe2.kind == DnsErrorKind.DNS) {
                 long starting = System.nanoTime();
-                Object learningDoH;
+                Object dohAnswer;
                 try {
-                    learningDoH = doh.lookup(host);
+                    dohAnswer = doh.lookup(host);
                 } catch (Throwable t2) {
-                    learningDoH = SharedUtils.failureOf(t2);
+                    dohAnswer = SharedUtils.failureOf(t2);
                 }
-                Throwable failure5 = Formatters.exceptionOrNull(learningDoH);
+                Throwable failure5 = Formatters.exceptionOrNull(dohAnswer);
                 TimedAttempt attempt5;
                 if (failure5 == null) {
                     long elapsed = ProbeClient.elapsedMillis(starting);
-                    attempt5 = new TimedAttempt("DoH lookup", learningDoH, null, elapsed);
+                    attempt5 = new TimedAttempt("DoH lookup", dohAnswer, null, elapsed);
                 } else {
                     long elapsed = ProbeClient.elapsedMillis(starting);
                     attempt5 = new TimedAttempt("DoH lookup", null, failure5, elapsed);
@@ -629,9 +625,9 @@ if (target == null) {
                 // A successful DoH answer with no addresses shows as "no records". No pinned retry
                 // follows in that case.
                 if (attempt5.value != null) {
-                    String learningStr = StringJoiner.joinToString((List) attempt5.value, " ", null, null, null, 62);
-                    if (learningStr.length() == 0) learningStr = "no records";
-                    Probe probe = new Probe(attempt5.label, true, learningStr, attempt5.elapsedMillis, 16);
+                    String dohAddresses = StringJoiner.joinToString((List) attempt5.value, " ", null, null, null, 62);
+                    if (dohAddresses.length() == 0) dohAddresses = "no records";
+                    Probe probe = new Probe(attempt5.label, true, dohAddresses, attempt5.elapsedMillis, 16);
                     results.add(probe);
                 } else {
                     Throwable error = attempt5.error;
