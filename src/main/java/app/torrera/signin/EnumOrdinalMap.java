@@ -3,7 +3,7 @@ package app.torrera.signin;
 import app.data.DnsErrorKind;
 
 /**
- * Lookup table for switch statements over SourceType, sized by the number of enum values.
+ * Lookup table for switch statements over DnsErrorKind, sized by the number of enum values.
  */
 public abstract class EnumOrdinalMap {
     public static final int[] $SwitchMap$app$data$SourceType;
@@ -14,23 +14,23 @@ public abstract class EnumOrdinalMap {
         // Each write is guarded on its own, so a NoSuchFieldError leaves that slot at 0 instead of
         // failing class initialisation.
         try {
-            DnsErrorKind sourceType = DnsErrorKind.DNS;
+            DnsErrorKind kind = DnsErrorKind.DNS;
             ordinals[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            DnsErrorKind sourceType = DnsErrorKind.DNS;
+            DnsErrorKind kind = DnsErrorKind.DNS;
             ordinals[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            DnsErrorKind sourceType = DnsErrorKind.DNS;
+            DnsErrorKind kind = DnsErrorKind.DNS;
             ordinals[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            DnsErrorKind sourceType = DnsErrorKind.DNS;
+            DnsErrorKind kind = DnsErrorKind.DNS;
             ordinals[3] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            DnsErrorKind sourceType = DnsErrorKind.DNS;
+            DnsErrorKind kind = DnsErrorKind.DNS;
             ordinals[4] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$data$SourceType = ordinals;
