@@ -30,17 +30,17 @@ public final class CertificateIssuerFetcher implements ValueHolder {
             probe.getClass();
             // Layers TLS over the connected socket and passes host for the handshake. autoClose
             // false leaves the plain socket open when the TLS socket closes.
-            Socket createSocket = HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(socket, host, port, false);
-            createSocket.getClass();
-            SSLSocket sSLSocket = (SSLSocket) createSocket;
+            Socket tlsSocket = HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(socket, host, port, false);
+            tlsSocket.getClass();
+            SSLSocket sslSocket = (SSLSocket) tlsSocket;
             // The 5000 ms read timeout makes a silent server fail the handshake instead of
             // blocking it.
-            sSLSocket.setSoTimeout(5000);
-            sSLSocket.startHandshake();
-            SSLSession session = sSLSocket.getSession();
+            sslSocket.setSoTimeout(5000);
+            sslSocket.startHandshake();
+            SSLSession session = sslSocket.getSession();
             Certificate[] peerCertificates = session.getPeerCertificates();
             peerCertificates.getClass();
-            String str = null;
+            String issuer = null;
             Certificate first;
             if (peerCertificates.length == 0) {
                 first = null;
@@ -66,20 +66,20 @@ public final class CertificateIssuerFetcher implements ValueHolder {
                         if (match != null) {
                             java.util.List groupValues = match.getGroupValues();
                             groupValues.getClass();
-                            str = (String) groupValues.get(1);
-                            if (str == null) {
-                                str = name;
+                            issuer = (String) groupValues.get(1);
+                            if (issuer == null) {
+                                issuer = name;
                             }
                         } else {
-                            str = name;
+                            issuer = name;
                         }
                     }
                 }
             }
             // Gives e.g. "TLSv1.3, issued by unknown" when no X.509 issuer name is found.
-            return ProtoUtils.concatThree(session.getProtocol(), ", issued by ", str == null ? "unknown" : str);
+            return ProtoUtils.concatThree(session.getProtocol(), ", issued by ", issuer == null ? "unknown" : issuer);
         } catch (Throwable thrown) {
-            // Checked exceptions such as IOException pass through unwrapped even though a()
+            // Checked exceptions such as IOException pass through unwrapped even though getValue()
             // declares none.
             throw sneakyThrow(thrown);
         }

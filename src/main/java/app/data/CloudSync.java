@@ -30,31 +30,31 @@ import kotlin.ResultKt;
  */
 public final class CloudSync {
     public final DataStore store;
-    public final HttpClient cache;
+    public final HttpClient http;
     public final long maxAgeMillis;
     public final boolean profilesEnabled;
 
     /**
-     * Bit 2 of i replaces the given cache with a fresh SyncCache. Retention is fixed at one day.
+     * Bit 2 of defaults replaces the given client with a fresh HttpClient. Retention is fixed at one day.
      */
-    public CloudSync(DataStore store, HttpClient cache, boolean profilesEnabled, int i) {
-        cache = (i & 2) != 0 ? new HttpClient(null, 7) : cache;
+    public CloudSync(DataStore store, HttpClient http, boolean profilesEnabled, int defaults) {
+        http = (defaults & 2) != 0 ? new HttpClient(null, 7) : http;
         this.store = store;
-        this.cache = cache;
+        this.http = http;
         this.maxAgeMillis = 86400000L;
         this.profilesEnabled = profilesEnabled;
     }
 
     /**
-     * Bit 8 of i turns on the readings sync. For a ShareCredentials source nothing at all is
-     * fetched or written without it. Any other source type throws UnsupportedStateException.
+     * Bit 8 of defaults turns on the readings sync. For a ShareCredentials source nothing at all is
+     * fetched or written without it. Any other source type throws NoWhenBranchMatchedException.
      */
-    public static void sync(CloudSync csync, DataSourceConfig source, int hoursBack, int i) {
+    public static void sync(CloudSync csync, DataSourceConfig source, int hoursBack, int defaults) {
         long maxAge = csync.maxAgeMillis;
         long now = System.currentTimeMillis();
-        boolean syncReadings = (i & 8) != 0;
+        boolean syncReadings = (defaults & 8) != 0;
 
-        HttpClient syncCache = csync.cache;
+        HttpClient http = csync.http;
         DataStore store = csync.store;
 
         if (source instanceof ShareCredentials) {
@@ -63,19 +63,19 @@ public final class CloudSync {
                 DataSource region = src.region;
                 String storedReadings = store.read("readings");
                 ArrayList back = Formatters.parseReadings(storedReadings != null ? storedReadings : "");
-                Long l2 = Formatters.findSyncStart(back, now);
-                if (l2 == null) {
+                Long syncStart = Formatters.findSyncStart(back, now);
+                if (syncStart == null) {
                     GlucoseReading last = (GlucoseReading) CollectionsKt.lastOrNull(back);
                     if (last != null) {
-                        l2 = last.timeMillis;
+                        syncStart = last.timeMillis;
                     }
                 }
                 int minutesBack = 24 * 60;
-                if (l2 != null) {
+                if (syncStart != null) {
                     // Reach back to the sync start plus 15 minutes of overlap, clamped to
                     // 15..1440. For example, a start 40 minutes ago gives 55 minutes and a count
                     // of 55 / 5 + 2 = 13.
-                    minutesBack = RangesKt.coerceIn((int) ((now - l2) / 60_000 + 15), 15, 24 * 60);
+                    minutesBack = RangesKt.coerceIn((int) ((now - syncStart) / 60_000 + 15), 15, 24 * 60);
                 }
                 // One reading per 5 minutes plus 2 spare, capped at 288, a full day at 5-minute
                 // spacing.
@@ -94,7 +94,7 @@ public final class CloudSync {
                 fetcher.username = username;
                 fetcher.password = password;
                 fetcher.token = cachedSession;
-                fetcher.cache = syncCache;
+                fetcher.http = http;
 
                 // The fetch accepts only these ranges. The clamp and cap above keep both values
                 // inside them.
@@ -155,13 +155,13 @@ public final class CloudSync {
             // cached tokens. src.token must be non-null.
             String cookieKey = ProtoUtils.concatWithInt("jwt:", secret.hashCode());
             String url = src.url;
-            NightscoutApi transport = src.api;
+            NightscoutApi api = src.api;
             String cachedToken = store.read(cookieKey);
 
             NightscoutFetcher fetcher = new NightscoutFetcher();
-            fetcher.transport = transport;
+            fetcher.api = api;
             fetcher.jwt = cachedToken;
-            fetcher.cache = syncCache;
+            fetcher.http = http;
             NightscoutUrl parsed = Formatters.parseUrl(url);
             fetcher.baseUrl = parsed.baseUrl;
             // A token from the settings wins over one given in the URL.
@@ -182,18 +182,18 @@ public final class CloudSync {
                 if (syncReadings) {
                     String storedReadings = store.read("readings");
                     ArrayList fetchedReadings = Formatters.parseReadings(storedReadings == null ? "" : storedReadings);
-                    Long l2 = Formatters.findSyncStart(fetchedReadings, now);
-                    if (l2 == null) {
+                    Long syncStart = Formatters.findSyncStart(fetchedReadings, now);
+                    if (syncStart == null) {
                         GlucoseReading last = (GlucoseReading) CollectionsKt.lastOrNull(fetchedReadings);
                         if (last != null) {
-                            l2 = last.timeMillis;
+                            syncStart = last.timeMillis;
                         }
                     }
                     // The fetch starts 15 minutes before the sync start so the two sets overlap.
                     // Without stored readings it reaches back over the retention, at most 5 days.
-                    long since = l2 != null ? l2 - 15 * 60_000L : now - Math.min(maxAge, 5 * 86400000L);
-                    List fetched3 = NightscoutFetcher.fetchReadings(fetcher, since);
-                    List newer = Formatters.mergeReadings(fetchedReadings, fetched3, now, maxAge);
+                    long since = syncStart != null ? syncStart - 15 * 60_000L : now - Math.min(maxAge, 5 * 86400000L);
+                    List fetched = NightscoutFetcher.fetchReadings(fetcher, since);
+                    List newer = Formatters.mergeReadings(fetchedReadings, fetched, now, maxAge);
                     store.write(Collections.singletonMap("readings", Formatters.formatReadings(newer)));
                 }
                 String storedTreatments = store.read("treatments");
@@ -270,53 +270,53 @@ public final class CloudSync {
             fetcher.tokens = tokens;
             fetcher.config = config;
             fetcher.session = session;
-            fetcher.cache = syncCache;
+            fetcher.http = http;
 
             try {
-                SyvaDorData res = fetcher.fetch(now);
+                SyvaDorData data = fetcher.fetch(now);
 
-                List exportSnapshots = res.exportRows;
+                List exportSnapshots = data.exportRows;
 
-                Map _m = new LinkedHashMap<>();
+                Map values = new LinkedHashMap<>();
 
                 if (syncReadings) {
                     String storedReadings = store.read("readings");
-                    _m.put("readings", Formatters.formatReadings(Formatters.mergeReadings(
-                        Formatters.parseReadings(storedReadings == null ? "" : storedReadings), res.readings, now, csync.maxAgeMillis)));
+                    values.put("readings", Formatters.formatReadings(Formatters.mergeReadings(
+                        Formatters.parseReadings(storedReadings == null ? "" : storedReadings), data.readings, now, csync.maxAgeMillis)));
                 }
 
                 // Stored treatments are kept for everything before the last 24h; the last 24h come from SyvaDor.
-                long s = now - 24 * 3600000L;
+                long recentStart = now - 24 * 3600000L;
                 String storedTreatments = store.read("treatments");
                 ArrayList oldTreatments = Formatters.parseTreatments(storedTreatments == null ? "" : storedTreatments);
                 ArrayList treatments = new ArrayList();
                 for (Object o : oldTreatments) {
                     long tt = ((EventMarker) o).timeMillis;
-                    if (now - maxAge <= tt && tt < s) {
+                    if (now - maxAge <= tt && tt < recentStart) {
                         treatments.add(o);
                     }
                 }
 
                 ArrayList kept = new ArrayList();
-                for (Object o : res.treatments) {
+                for (Object o : data.treatments) {
                     // From 24 hours ago on, only SyvaDor's treatments are used.
-                    if (((EventMarker) o).timeMillis >= s) {
+                    if (((EventMarker) o).timeMillis >= recentStart) {
                         kept.add(o);
                     }
                 }
 
-                _m.put("treatments", Formatters.formatTreatments(
+                values.put("treatments", Formatters.formatTreatments(
                     CollectionsKt.sortedWith(CollectionsKt.plus(treatments, kept), new KeyComparator(15))));
 
-                Long upload = res.lastUploadMillis;
+                Long upload = data.lastUploadMillis;
                 if (upload != null) {
                     long t = upload.longValue();
                     // Coverage is the 24 hours ending at the last upload. An upload time later
                     // than now is cut back to now.
-                    _m.put("therapy:coverage", csync.formatCoverage(t - 24 * 3600000L, Math.min(t, now)));
+                    values.put("therapy:coverage", csync.formatCoverage(t - 24 * 3600000L, Math.min(t, now)));
                 }
 
-                LoopStatus incoming = res.loop;
+                LoopStatus incoming = data.loop;
                 LoopStatus loop;
                 // An incoming status is merged with the stored one. Without one, the stored status
                 // is kept and is still subject to the 24-hour age check.
@@ -330,11 +330,11 @@ public final class CloudSync {
                 if (loop == null || now - loop.timeMillis > 24 * 3600000L) {
                     loop = null;
                 }
-                _m.put("loop", Formatters.formatLoop(loop));
+                values.put("loop", Formatters.formatLoop(loop));
 
                 if (maxAge > 24 * 3600000L) {
                     String storedExport = store.read("syvador:export");
-                    _m.put("syvador:export", Formatters.formatExport(Formatters.mergeExport(
+                    values.put("syvador:export", Formatters.formatExport(Formatters.mergeExport(
                         Formatters.parseExport(storedExport != null ? storedExport : ""), exportSnapshots, now, csync.maxAgeMillis)));
                     // The most recent row describing the device.
                     SyvaDorDevice device = null;
@@ -347,12 +347,12 @@ public final class CloudSync {
                         }
                     }
                     if (device != null) {
-                        _m.put("syvador:device", Formatters.formatExport(SharedUtils.singletonListOf(device)));
+                        values.put("syvador:device", Formatters.formatExport(SharedUtils.singletonListOf(device)));
                     }
                 }
 
                 // All SyvaDor keys are written in one call, after every step above has succeeded.
-                store.write(_m);
+                store.write(values);
             } finally {
                 // Config and session are saved even when the fetch fails, so renewed credentials
                 // are kept.
@@ -378,21 +378,21 @@ public final class CloudSync {
         ArrayList unique = new ArrayList();
         ArrayList relevant = new ArrayList();
         for (Object o : coverage) {
-            ProbeRecord probe = (ProbeRecord) o;
-            if (probe.end >= now - maxAgeMillis) {
-                relevant.add(probe);
+            ProbeRecord window = (ProbeRecord) o;
+            if (window.end >= now - maxAgeMillis) {
+                relevant.add(window);
             }
         }
 
         // Merge overlapping windows.
-        for (ProbeRecord probe : (List<ProbeRecord>) CollectionsKt.sortedWith(relevant, new KeyComparator(14))) {
+        for (ProbeRecord window : (List<ProbeRecord>) CollectionsKt.sortedWith(relevant, new KeyComparator(14))) {
             // The merge relies on the windows being in start order.
-            ProbeRecord lastProbe = (ProbeRecord) CollectionsKt.lastOrNull(unique);
-            if (lastProbe != null && probe.start <= lastProbe.end) {
-                long end = lastProbe.end;
-                unique.set(unique.size() - 1, new ProbeRecord(lastProbe.start, Math.max(end, probe.end)));
+            ProbeRecord lastWindow = (ProbeRecord) CollectionsKt.lastOrNull(unique);
+            if (lastWindow != null && window.start <= lastWindow.end) {
+                long end = lastWindow.end;
+                unique.set(unique.size() - 1, new ProbeRecord(lastWindow.start, Math.max(end, window.end)));
             } else {
-                unique.add(probe);
+                unique.add(window);
             }
         }
 

@@ -1,9 +1,9 @@
 package app.data;
 
 public final class DexcomException extends SyvaDorException {
-    public DexcomException(String str, String str2) {
+    public DexcomException(String code, String message) {
         // A null code becomes "error", e.g. (null, "x") gives "Dexcom: error: x". No cause is
         // attached.
-        super("Dexcom: " + (str == null ? "error" : str) + ": " + str2, null);
+        super("Dexcom: " + (code == null ? "error" : code) + ": " + message, null);
     }
 }

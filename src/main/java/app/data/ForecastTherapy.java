@@ -32,8 +32,8 @@ public final class ForecastTherapy {
 
     @Override
     public final String toString() {
-        ArrayList value = this.ranges;
-        List value2 = this.profiles;
-        return "ForecastTherapy(ranges=" + value + ", profiles=" + value2 + ")";
+        ArrayList ranges = this.ranges;
+        List profiles = this.profiles;
+        return "ForecastTherapy(ranges=" + ranges + ", profiles=" + profiles + ")";
     }
 }

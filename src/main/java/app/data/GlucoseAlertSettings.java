@@ -45,33 +45,33 @@ public final class GlucoseAlertSettings {
 
     @Override
     public final String toString() {
-        boolean z = this.enabled;
-        boolean z2 = this.lowEnabled;
-        boolean z3 = this.highEnabled;
-        int i = this.lowMgdl;
-        int i2 = this.urgentLowMgdl;
-        double d = this.fallMgdlPerMinute;
-        int i3 = this.highMgdl;
-        int i4 = this.forecastMinutes;
-        int i5 = this.repeatMinutes;
+        boolean enabled = this.enabled;
+        boolean lowEnabled = this.lowEnabled;
+        boolean highEnabled = this.highEnabled;
+        int lowMgdl = this.lowMgdl;
+        int urgentLowMgdl = this.urgentLowMgdl;
+        double fallMgdlPerMinute = this.fallMgdlPerMinute;
+        int highMgdl = this.highMgdl;
+        int forecastMinutes = this.forecastMinutes;
+        int repeatMinutes = this.repeatMinutes;
         StringBuilder b = new StringBuilder("GlucoseAlertSettings(enabled=");
-        b.append(z);
+        b.append(enabled);
         b.append(", lowEnabled=");
-        b.append(z2);
+        b.append(lowEnabled);
         b.append(", highEnabled=");
-        b.append(z3);
+        b.append(highEnabled);
         b.append(", lowMgdl=");
-        b.append(i);
+        b.append(lowMgdl);
         b.append(", urgentLowMgdl=");
-        b.append(i2);
+        b.append(urgentLowMgdl);
         b.append(", fallMgdlPerMinute=");
-        b.append(d);
+        b.append(fallMgdlPerMinute);
         b.append(", highMgdl=");
-        b.append(i3);
+        b.append(highMgdl);
         b.append(", forecastMinutes=");
-        b.append(i4);
+        b.append(forecastMinutes);
         b.append(", repeatMinutes=");
-        b.append(i5);
+        b.append(repeatMinutes);
         b.append(")");
         return b.toString();
     }

@@ -35,12 +35,12 @@ public final class GlucoseGap {
 
     @Override
     public final String toString() {
-        long j = this.startMillis;
-        long j2 = this.endMillis;
+        long startMillis = this.startMillis;
+        long endMillis = this.endMillis;
         StringBuilder sb = new StringBuilder("GlucoseGap(startMillis=");
-        sb.append(j);
+        sb.append(startMillis);
         sb.append(", endMillis=");
-        sb.append(j2);
+        sb.append(endMillis);
         sb.append(")");
         return sb.toString();
     }

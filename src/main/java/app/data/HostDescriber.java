@@ -9,10 +9,10 @@ public final class HostDescriber implements Transformer {
     public int port;
 
     @Override
-    public final Object transform(Object obj) {
+    public final Object transform(Object socket) {
         InetAddress host = this.host;
         int port = this.port;
-        ((Socket) obj).getClass();
+        ((Socket) socket).getClass();
         return host.getHostAddress() + " port " + port;
     }
 }

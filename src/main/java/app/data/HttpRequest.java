@@ -14,32 +14,32 @@ public final class HttpRequest {
      * url and headers are required, and the getClass calls throw on null. method is not checked
      * here, but equals and hashCode call it. body may be null.
      */
-    public HttpRequest(String str, String str2, Map map, String str3) {
-        str2.getClass();
-        map.getClass();
-        this.method = str;
-        this.url = str2;
-        this.headers = map;
-        this.body = str3;
+    public HttpRequest(String method, String url, Map headers, String body) {
+        url.getClass();
+        headers.getClass();
+        this.method = method;
+        this.url = url;
+        this.headers = headers;
+        this.body = body;
     }
 
     /** Copies the request; bit 2 keeps the url and bit 4 keeps the headers instead of the given ones. */
-    public static HttpRequest copy(HttpRequest httpRequest, String str, Map map, int i) {
-        if ((i & 2) != 0) {
-            str = httpRequest.url;
+    public static HttpRequest copy(HttpRequest request, String url, Map headers, int defaults) {
+        if ((defaults & 2) != 0) {
+            url = request.url;
         }
-        if ((i & 4) != 0) {
-            map = httpRequest.headers;
+        if ((defaults & 4) != 0) {
+            headers = request.headers;
         }
         // method and body always come from the source request. Only url and headers can be
         // replaced.
-        String str2 = httpRequest.body;
-        String str3 = httpRequest.method;
+        String body = request.body;
+        String method = request.method;
         // These checks run after the flags apply, so a null replacement whose bit is clear fails
         // here.
-        str.getClass();
-        map.getClass();
-        return new HttpRequest(str3, str, map, str2);
+        url.getClass();
+        headers.getClass();
+        return new HttpRequest(method, url, headers, body);
     }
 
     @Override
@@ -61,25 +61,25 @@ public final class HttpRequest {
     @Override
     public final int hashCode() {
         int hashCode = (this.headers.hashCode() + ProtoUtils.combineStringHash(this.url, this.method.hashCode() * 31, 31)) * 31;
-        String str = this.body;
+        String body = this.body;
         // A null body hashes as 0.
-        return hashCode + (str == null ? 0 : str.hashCode());
+        return hashCode + (body == null ? 0 : body.hashCode());
     }
 
     @Override
     public final String toString() {
-        String str = this.method;
-        String str2 = this.url;
-        Map map = this.headers;
-        String str3 = this.body;
+        String method = this.method;
+        String url = this.url;
+        Map headers = this.headers;
+        String body = this.body;
         StringBuilder sb = new StringBuilder("HttpRequest(method=");
-        sb.append(str);
+        sb.append(method);
         sb.append(", url=");
-        sb.append(str2);
+        sb.append(url);
         sb.append(", headers=");
-        sb.append(map);
+        sb.append(headers);
         sb.append(", body=");
-        sb.append(str3);
+        sb.append(body);
         sb.append(")");
         return sb.toString();
     }

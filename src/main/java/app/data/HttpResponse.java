@@ -34,8 +34,8 @@ public final class HttpResponse {
 
     @Override
     public final String toString() {
-        int i = this.status;
-        String str = this.body;
-        return "HttpResponse(status=" + i + ", body=" + str + ", headers=" + this.headers + ")";
+        int status = this.status;
+        String body = this.body;
+        return "HttpResponse(status=" + status + ", body=" + body + ", headers=" + this.headers + ")";
     }
 }

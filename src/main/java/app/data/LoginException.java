@@ -4,7 +4,7 @@ package app.data;
  * Login failure. The message and cause go unchanged to SyvaDorException.
  */
 public final class LoginException extends SyvaDorException {
-    public LoginException(String str, Throwable th) {
-        super(str, th);
+    public LoginException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -20,11 +20,11 @@ public final class LoopStatus {
     public final List forecast;
 
     /**
-     * Bit 4 of i drops cob to null. This constructor leaves the eventual glucose and forecast name
+     * Bit 4 of defaults drops cob to null. This constructor leaves the eventual glucose and forecast name
      * null and the forecast empty.
      */
-    public LoopStatus(long timeMillis, Double iob, Double cob, int i) {
-        this(timeMillis, iob, (i & 4) != 0 ? null : cob, null, CollectionsKt.emptyList(), null);
+    public LoopStatus(long timeMillis, Double iob, Double cob, int defaults) {
+        this(timeMillis, iob, (defaults & 4) != 0 ? null : cob, null, CollectionsKt.emptyList(), null);
     }
 
     /**

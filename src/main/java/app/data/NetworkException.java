@@ -3,8 +3,8 @@ package app.data;
 import java.io.IOException;
 
 public final class NetworkException extends SyvaDorException {
-    public NetworkException(IOException iOException) {
+    public NetworkException(IOException cause) {
         // The IOException message gets a prefix. A null message shows as "Network error: null".
-        super("Network error: " + iOException.getMessage(), iOException);
+        super("Network error: " + cause.getMessage(), cause);
     }
 }

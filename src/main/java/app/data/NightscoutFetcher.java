@@ -24,9 +24,9 @@ import kotlinx.serialization.json.JsonPrimitive;
  * trades the token for a JWT (kept in jwt and reused until refused) and sends it as a bearer token.
  */
 public final class NightscoutFetcher {
-    public NightscoutApi transport;
+    public NightscoutApi api;
     public String jwt;
-    public HttpClient cache;
+    public HttpClient http;
     public String baseUrl;
     public String token;
 
@@ -205,7 +205,7 @@ public final class NightscoutFetcher {
      * A null field reads the newest documents.
      */
     final JsonArray get(String collection, String v1Path, String v1Field, long from, int count) {
-        boolean v3 = transport == NightscoutApi.V3;
+        boolean v3 = api == NightscoutApi.V3;
         StringBuilder url = new StringBuilder(baseUrl);
         if (v3) {
             url.append("/api/v3/").append(collection).append("?sort$desc=date&limit=").append(Math.min(count, 1000));
@@ -248,7 +248,7 @@ public final class NightscoutFetcher {
         try {
             if (v3) {
                 if (jwt == null) {
-                    HttpResponse auth = cache.execute(new HttpRequest("GET", baseUrl + "/api/v2/authorization/request/" + encode(token), headers, null));
+                    HttpResponse auth = http.execute(new HttpRequest("GET", baseUrl + "/api/v2/authorization/request/" + encode(token), headers, null));
                     if (auth.status < 200 || auth.status >= 300) {
                         return auth;
                     }
@@ -258,7 +258,7 @@ public final class NightscoutFetcher {
             } else if (token.length() != 0 && !isAccessToken(token)) {
                 headers.put("api-secret", sha1(token));
             }
-            return cache.execute(new HttpRequest("GET", url, headers, null));
+            return http.execute(new HttpRequest("GET", url, headers, null));
         } catch (IOException e) {
             throw ShareClient.sneakyThrow(new NetworkException(e));
         }

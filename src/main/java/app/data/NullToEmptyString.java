@@ -8,7 +8,7 @@ public final class NullToEmptyString implements Transformer {
     @Override
     public final Object transform(Object value) {
         // Null input yields an empty string; anything else yields its toString().
-        String s = value != null ? value.toString() : null;
-        return s == null ? "" : s;
+        String text = value != null ? value.toString() : null;
+        return text == null ? "" : text;
     }
 }

@@ -4,7 +4,7 @@ package app.data;
  * Parse failure. The message and cause go unchanged to SyvaDorException.
  */
 public final class ParseException extends SyvaDorException {
-    public ParseException(String str, Throwable th) {
-        super(str, th);
+    public ParseException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

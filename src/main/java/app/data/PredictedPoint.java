@@ -19,7 +19,7 @@ public final class PredictedPoint {
      * Point with no bounds; lower and upper stay null.
      */
     public PredictedPoint(long timeMillis, double mgdl) {
-        this(timeMillis, mgdl, (Double) null, (Double) null);
+        this(timeMillis, mgdl, null, null);
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class PredictedPoint {
         // Fields fold in declaration order with multiplier 31; a null bound adds 0.
         int hash = Long.hashCode(this.timeMillis) * 31;
         int mgdlHash = (Double.hashCode(this.mgdl) + hash) * 31;
-        Double d = this.lower;
-        int lowerHash = (mgdlHash + (d == null ? 0 : d.hashCode())) * 31;
-        Double d2 = this.upper;
-        return lowerHash + (d2 != null ? d2.hashCode() : 0);
+        Double lower = this.lower;
+        int lowerHash = (mgdlHash + (lower == null ? 0 : lower.hashCode())) * 31;
+        Double upper = this.upper;
+        return lowerHash + (upper != null ? upper.hashCode() : 0);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.data;
 
 /**
- * Predicate over readings relative to reference. reference must be set before h is called.
+ * Predicate over readings relative to reference. reference must be set before transform is called.
  */
 public final class ReadingFilter implements app.tile.api.Transformer {
     public GlucoseReading reference;
@@ -12,28 +12,28 @@ public final class ReadingFilter implements app.tile.api.Transformer {
     }
 
     @Override
-    public final Object transform(Object p1) {
+    public final Object transform(Object value) {
         switch (this.mode) {
             case 0:
-                GlucoseReading glucoseReading = (GlucoseReading) p1;
-                glucoseReading.getClass();
-                Boolean boxBoolean = true;
+                GlucoseReading reading = (GlucoseReading) value;
+                reading.getClass();
+                Boolean recent = true;
                 // Mode 0 keeps readings at most 720000 ms (12 minutes) before the reference. Later
                 // readings give a negative gap and are kept too.
-                if (reference.timeMillis - glucoseReading.timeMillis > 720000) {
-                    boxBoolean = false;
+                if (reference.timeMillis - reading.timeMillis > 720000) {
+                    recent = false;
                 }
-                return boxBoolean;
+                return recent;
             default:
-                GlucoseReading glucoseReading2 = (GlucoseReading) p1;
-                glucoseReading2.getClass();
-                Boolean boxBoolean2 = true;
+                GlucoseReading candidate = (GlucoseReading) value;
+                candidate.getClass();
+                Boolean before = true;
                 // Other modes keep only readings strictly before the reference. An equal time is
                 // rejected.
-                if (glucoseReading2.timeMillis >= reference.timeMillis) {
-                    boxBoolean2 = false;
+                if (candidate.timeMillis >= reference.timeMillis) {
+                    before = false;
                 }
-                return boxBoolean2;
+                return before;
         }
     }
 }

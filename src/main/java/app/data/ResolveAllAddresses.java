@@ -17,10 +17,10 @@ public final class ResolveAllAddresses extends FunctionReferenceImpl implements 
     }
 
     @Override
-    public final Object transform(Object p1) {
+    public final Object transform(Object name) {
         try {
             // Returns every address for the name. UnknownHostException is rethrown unchanged.
-            return InetAddress.getAllByName((String) p1);
+            return InetAddress.getAllByName((String) name);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

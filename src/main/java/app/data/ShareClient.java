@@ -23,7 +23,7 @@ public final class ShareClient {
     public String password;
     /** The session id, null before the sign-in. */
     public String token;
-    public HttpClient cache;
+    public HttpClient http;
 
     private static final Pattern DATE = Pattern.compile("Date\\((-?\\d+)");
 
@@ -38,7 +38,7 @@ public final class ShareClient {
         headers.put("Accept", "application/json");
         HttpResponse response;
         try {
-            response = cache.execute(new HttpRequest("POST", region.url + path, headers, body));
+            response = http.execute(new HttpRequest("POST", region.url + path, headers, body));
         } catch (IOException e) {
             throw sneakyThrow(new NetworkException(e));
         }

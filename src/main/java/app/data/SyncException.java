@@ -4,7 +4,7 @@ public final class SyncException extends SyvaDorException {
     /**
      * Sync failure. The message and cause go unchanged to SyvaDorException.
      */
-    public SyncException(String str, Throwable th) {
-        super(str, th);
+    public SyncException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -37,31 +37,31 @@ public final class SyvaDorData {
 
     @Override
     public final int hashCode() {
-        int hashCode = (this.treatments.hashCode() + (this.readings.hashCode() * 31)) * 31;
+        int treatmentsHash = (this.treatments.hashCode() + (this.readings.hashCode() * 31)) * 31;
         LoopStatus loopStatus = this.loop;
         // A null loop or lastUploadMillis hashes as 0.
-        int hashCode2 = (hashCode + (loopStatus == null ? 0 : loopStatus.hashCode())) * 31;
-        Long l = this.lastUploadMillis;
-        return this.exportRows.hashCode() + ((hashCode2 + (l != null ? l.hashCode() : 0)) * 31);
+        int loopHash = (treatmentsHash + (loopStatus == null ? 0 : loopStatus.hashCode())) * 31;
+        Long lastUploadMillis = this.lastUploadMillis;
+        return this.exportRows.hashCode() + ((loopHash + (lastUploadMillis != null ? lastUploadMillis.hashCode() : 0)) * 31);
     }
 
     @Override
     public final String toString() {
-        ArrayList arrayList = this.readings;
-        List list = this.treatments;
-        LoopStatus loopStatus = this.loop;
-        Long l = this.lastUploadMillis;
-        List list2 = this.exportRows;
+        ArrayList readings = this.readings;
+        List treatments = this.treatments;
+        LoopStatus loop = this.loop;
+        Long lastUploadMillis = this.lastUploadMillis;
+        List exportRows = this.exportRows;
         StringBuilder sb = new StringBuilder("SyvaDorData(readings=");
-        sb.append(arrayList);
+        sb.append(readings);
         sb.append(", treatments=");
-        sb.append(list);
+        sb.append(treatments);
         sb.append(", loop=");
-        sb.append(loopStatus);
+        sb.append(loop);
         sb.append(", lastUploadMillis=");
-        sb.append(l);
+        sb.append(lastUploadMillis);
         sb.append(", exportRows=");
-        sb.append(list2);
+        sb.append(exportRows);
         sb.append(")");
         return sb.toString();
     }

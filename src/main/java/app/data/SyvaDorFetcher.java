@@ -30,7 +30,7 @@ public final class SyvaDorFetcher {
     public TokenStore tokens;
     public String config;
     public String session;
-    public HttpClient cache;
+    public HttpClient http;
 
     public SyvaDorData fetch(long now) {
         try {
@@ -68,7 +68,7 @@ public final class SyvaDorFetcher {
     /** The region's servers for the country, as the sign-in found its sign-in server. */
     private Servers discover(String country) throws Exception {
         DiscoveryClient client = new DiscoveryClient(14);
-        client.http = cache;
+        client.http = http;
         JsonObject discovery = client.fetchJson(System.getProperty("torrera.syvador.discovery", SyvaDorSessionCoroutine.DISCOVERY_URL));
         String region = null;
         for (Object entry : (List) discovery.get("supportedCountries")) {
@@ -111,7 +111,7 @@ public final class SyvaDorFetcher {
     private SyvaDorToken refresh(String tokenUrl, SyvaDorToken token, long now) throws Exception {
         String body = "grant_type=refresh_token&client_id=" + URLEncoder.encode(token.clientId, "UTF-8")
             + "&refresh_token=" + URLEncoder.encode(token.refreshToken, "UTF-8");
-        HttpResponse response = cache.execute(new HttpRequest("POST", tokenUrl,
+        HttpResponse response = http.execute(new HttpRequest("POST", tokenUrl,
             Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded"), body));
         if (response.status < 200 || response.status >= 300) {
             throw new LoginException("SyvaDor refused to renew the sign-in (HTTP " + response.status + "). Sign in again.", null);
@@ -128,7 +128,7 @@ public final class SyvaDorFetcher {
         Map headers = new LinkedHashMap();
         headers.put("Accept", "application/json");
         headers.put("Authorization", "Bearer " + token.accessToken);
-        HttpResponse response = cache.execute(new HttpRequest("GET", url, headers, null));
+        HttpResponse response = http.execute(new HttpRequest("GET", url, headers, null));
         if (response.status == 401) {
             throw new LoginException("SyvaDor no longer accepts the sign-in. Sign in again.", null);
         }

@@ -20,12 +20,12 @@ public final class SyvaDorToken {
     public final String refreshToken;
     public final long expiresAt;
 
-    public SyvaDorToken(String str, String str2, String str3, String str4, long j) {
-        this.country = str;
-        this.clientId = str2;
-        this.accessToken = str3;
-        this.refreshToken = str4;
-        this.expiresAt = j;
+    public SyvaDorToken(String country, String clientId, String accessToken, String refreshToken, long expiresAt) {
+        this.country = country;
+        this.clientId = clientId;
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
+        this.expiresAt = expiresAt;
     }
 
     /**
@@ -44,24 +44,24 @@ public final class SyvaDorToken {
 
     /** Reads the "sub" claim from the access token's JWT payload, or null if it can't be decoded. */
     public final String subject() {
-        Object obj;
+        Object parsed;
         try {
             // Element 1 is the payload in header.payload.signature.
-            String str = (String) StringsKt.split(this.accessToken, new char[]{'.'}, false, 0).get(1);
-            Json b_2 = Json.Default;
+            String payloadPart = StringsKt.split(this.accessToken, new char[]{'.'}, false, 0).get(1);
+            Json json = Json.Default;
             // JWT segments are base64url, so the URL decoder is needed. The standard decoder
             // rejects '-' and '_'.
-            byte[] decode = Base64.getUrlDecoder().decode(str);
-            decode.getClass();
-            JsonElement element = b_2.parseToJsonElement(new String(decode, StandardCharsets.UTF_8));
+            byte[] payloadBytes = Base64.getUrlDecoder().decode(payloadPart);
+            payloadBytes.getClass();
+            JsonElement element = json.parseToJsonElement(new String(payloadBytes, StandardCharsets.UTF_8));
             element.getClass();
             // A payload that is valid JSON but not an object fails this cast and is caught like
             // any decoding error.
-            obj = (JsonObject) element;
-        } catch (Throwable th) {
-            obj = ResultKt.createFailure(th);
+            parsed = (JsonObject) element;
+        } catch (Throwable error) {
+            parsed = ResultKt.createFailure(error);
         }
-        JsonObject payload = (JsonObject) (obj instanceof Result.Failure ? null : obj);
+        JsonObject payload = (JsonObject) (parsed instanceof Result.Failure ? null : parsed);
         if (payload != null) {
             return Formatters.optString(payload, "sub");
         }

@@ -13,9 +13,8 @@ public final class TimeWindowLabel implements Transformer {
         CloudSync window = this.window;
         ProbeRecord row = (ProbeRecord) p1;
         row.getClass();
-        String str = ",";
         // The start is raised to the window edge. With nowMillis 10000, maxAgeMillis 3000 and a
         // row at 5000, the start becomes 7000.
-        return Math.max(row.start, nowMillis - window.maxAgeMillis) + str + row.end;
+        return Math.max(row.start, nowMillis - window.maxAgeMillis) + "," + row.end;
     }
 }

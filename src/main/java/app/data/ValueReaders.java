@@ -11,24 +11,24 @@ public abstract class ValueReaders {
      * Reads the field as text first, so a missing or non-text value returns null before any number
      * parsing.
      */
-    public static final Double readDouble(JsonObject json, String str) {
-        String readString = readString(json, str);
+    public static final Double readDouble(JsonObject json, String key) {
+        String readString = readString(json, key);
         if (readString != null) {
             return StringsKt.toDoubleOrNull(readString);
         }
         return null;
     }
 
-    public static final String readString(JsonObject json, String str) {
-        JsonPrimitive x_2;
-        Object value = json.get(str);
+    public static final String readString(JsonObject json, String key) {
+        JsonPrimitive primitive;
+        Object value = json.get(key);
         if (value instanceof JsonPrimitive) {
-            x_2 = (JsonPrimitive) value;
+            primitive = (JsonPrimitive) value;
         } else {
-            x_2 = null;
+            primitive = null;
         }
-        if (x_2 != null) {
-            return JsonElementKt.getContentOrNull(x_2);
+        if (primitive != null) {
+            return JsonElementKt.getContentOrNull(primitive);
         }
         return null;
     }
