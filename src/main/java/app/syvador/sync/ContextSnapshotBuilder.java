@@ -42,13 +42,13 @@ public final class ContextSnapshotBuilder {
     public final Context context;
     public final SharedPreferences prefs;
     public final RefreshSettingsBuilder settingsLoader;
-    public final TokenStore client;
+    public final TokenStore tokenStore;
 
     public ContextSnapshotBuilder(Context context) {
         this.context = context.getApplicationContext();
         this.prefs = this.context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         this.settingsLoader = new RefreshSettingsBuilder(this.context);
-        this.client = new TokenStore(this.context);
+        this.tokenStore = new TokenStore(this.context);
     }
 
     /** The cached state, without network. */
@@ -150,7 +150,7 @@ public final class ContextSnapshotBuilder {
             case NIGHTSCOUT:
                 return settings.nightscoutUrl.trim().isEmpty() ? "Enter the Nightscout URL in Settings" : null;
             case SYVADOR:
-                return client.loadToken() == null ? "Sign in to SyvaDor in Settings" : null;
+                return tokenStore.loadToken() == null ? "Sign in to SyvaDor in Settings" : null;
             case PHONE:
                 return pairing == null ? "Pair with the phone in Settings" : null;
             default:
@@ -180,7 +180,7 @@ public final class ContextSnapshotBuilder {
             client = new app.data.HttpClient(connector, 3);
         }
         CloudSync cloudSync = new CloudSync(store, client, "onnx".equals(settings.predictorId), client == null ? 6 : 0);
-        CloudSync.sync(cloudSync, settings.createFetcher(settings.source, repo.client), settings.chartHours, 12);
+        CloudSync.sync(cloudSync, settings.createFetcher(settings.source, repo.tokenStore), settings.chartHours, 12);
         return null;
     }
 
@@ -208,7 +208,7 @@ public final class ContextSnapshotBuilder {
         } else {
             frame = new RepoContinuation(this, completion);
         }
-        Object result = frame.client;
+        Object result = frame.result;
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (frame.step) {
             case 0:

@@ -23,17 +23,17 @@ public final class DevicePriorityComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o, Object o1) {
+    public int compare(Object first, Object second) {
         switch (mode) {
             case 0:
-                return SharedUtils.compareNullable(((LoopStatus) o).timeMillis, ((LoopStatus) o1).timeMillis);
+                return SharedUtils.compareNullable(((LoopStatus) first).timeMillis, ((LoopStatus) second).timeMillis);
             case 1:
                 // Phones first: the watch pairs with a phone.
-                return SharedUtils.compareNullable(isPhone((BluetoothDevice) o1), isPhone((BluetoothDevice) o));
+                return SharedUtils.compareNullable(isPhone((BluetoothDevice) second), isPhone((BluetoothDevice) first));
             default: {
                 // Targets without a view last, urgent ones first, then by weight descending and order ascending.
-                ScrollTarget lhs = (ScrollTarget) o;
-                ScrollTarget rhs = (ScrollTarget) o1;
+                ScrollTarget lhs = (ScrollTarget) first;
+                ScrollTarget rhs = (ScrollTarget) second;
                 if ((lhs.view == null) != (rhs.view == null)) {
                     return lhs.view == null ? 1 : -1;
                 } else if (lhs.urgent != rhs.urgent) {
@@ -50,7 +50,7 @@ public final class DevicePriorityComparator implements Comparator {
 
     private static boolean isPhone(BluetoothDevice device) {
         BluetoothClass cls = device.getBluetoothClass();
-        // Only major class 0x200 (phone) counts, and a device without a class does not.
-        return cls != null && cls.getMajorDeviceClass() == 0x200;
+        // Only the phone major class counts, and a device without a class does not.
+        return cls != null && cls.getMajorDeviceClass() == BluetoothClass.Device.Major.PHONE;
     }
 }

@@ -127,8 +127,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         Settings settings = contextSnapshotBuilder.settingsLoader.load();
         ForecastSource source = settings.source;
         Context context = contextSnapshotBuilder.context;
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences linkPrefs = context.getApplicationContext().getSharedPreferences("link", 0);
+        SharedPreferences linkPrefs = context.getApplicationContext().getSharedPreferences("link", Context.MODE_PRIVATE);
         String storedKey = linkPrefs.getString("key", null);
         PairingInfo pairing;
         if (storedKey == null) {
@@ -148,15 +147,15 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         }
         // A non-null result names missing setup. It is shown as the upstream status, and no fetch
         // is attempted.
-        String str = contextSnapshotBuilder.missingSetup(settings, source, pairing);
+        String missing = contextSnapshotBuilder.missingSetup(settings, source, pairing);
         // On a change of account every preference is cleared, including readings, failures and
         // extra-source keys, before the new account is stored. In DEMO this clearing is skipped.
         if (source != ForecastSource.DEMO && !Intrinsics.areEqual(prefs.getString("account", null), settings.sourceId(source))) {
             prefs.edit().clear().putString("account", settings.sourceId(source)).apply();
         }
         if (source != ForecastSource.DEMO) {
-            if (str != null) {
-                contextSnapshotBuilder.recordUpstream(str);
+            if (missing != null) {
+                contextSnapshotBuilder.recordUpstream(missing);
             } else {
                 Object value;
                 try {
@@ -169,11 +168,11 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                 if (!(value instanceof Result.Failure)) {
                     contextSnapshotBuilder.recordUpstream((String) value);
                 }
-                Throwable exceptionOrNull = Formatters.exceptionOrNull(value);
-                if (exceptionOrNull != null) {
-                    DnsErrorKind failureKind = ErrorClassifier.classify(exceptionOrNull);
-                    Log.w("GlucoRepo", source + " refresh failed (" + failureKind.name() + ")", exceptionOrNull);
-                    contextSnapshotBuilder.recordUpstream(ErrorClassifier.describe(exceptionOrNull));
+                Throwable refreshError = Formatters.exceptionOrNull(value);
+                if (refreshError != null) {
+                    DnsErrorKind failureKind = ErrorClassifier.classify(refreshError);
+                    Log.w("GlucoRepo", source + " refresh failed (" + failureKind.name() + ")", refreshError);
+                    contextSnapshotBuilder.recordUpstream(ErrorClassifier.describe(refreshError));
                     long now = System.currentTimeMillis();
                     ConnectivityManager connection = new NetworkReader(Objects.requireNonNull(context)).manager;
                     Network defaultNetwork;
@@ -186,7 +185,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                     // An empty network string means there is no active network or no description
                     // of it.
                     String network = networkType == null ? "" : networkType;
-                    String message = exceptionOrNull.getMessage();
+                    String message = refreshError.getMessage();
                     if (message == null) {
                         message = "";
                     }
@@ -201,65 +200,65 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         }
         if (source != ForecastSource.DEMO) {
             Iterable also = settings.getAlsoFromSources();
-            ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(also, 10));
+            ArrayList prefixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(also, 10));
             for (ForecastSource item : (Iterable<ForecastSource>) also) {
-                destination.add(ContextSnapshotBuilder.keyFor(settings, item));
+                prefixes.add(ContextSnapshotBuilder.keyFor(settings, item));
             }
             // Prefixes of the extra sources that are still configured.
-            Set component1 = CollectionsKt.toSet(destination);
+            Set livePrefixes = CollectionsKt.toSet(prefixes);
             Iterable all = prefs.getAll().keySet();
-            ArrayList destination2 = new ArrayList<>();
+            ArrayList staleKeys = new ArrayList<>();
             keys:
-            for (Object item2 : all) {
-                String key = (String) item2;
+            for (Object item : all) {
+                String key = (String) item;
                 if (key.startsWith("also:")) {
-                    if (!component1.isEmpty()) {
-                        for (String prefix : (Set<String>) component1) {
+                    if (!livePrefixes.isEmpty()) {
+                        for (String prefix : (Set<String>) livePrefixes) {
                             // Keys of a source that is still configured are kept.
                             if (key.startsWith(prefix)) {
                                 continue keys;
                             }
                         }
                     }
-                    destination2.add(item2);
+                    staleKeys.add(item);
                 }
             }
             // Nothing stale means no editor is opened.
-            if (destination2.isEmpty()) {
-                destination2 = null;
+            if (staleKeys.isEmpty()) {
+                staleKeys = null;
             }
-            if (destination2 != null) {
+            if (staleKeys != null) {
                 SharedPreferences.Editor edit2 = prefs.edit();
-                int size = destination2.size();
+                int size = staleKeys.size();
                 int index = 0;
                 while (index < size) {
-                    Object stale = destination2.get(index);
+                    Object stale = staleKeys.get(index);
                     index++;
                     edit2.remove((String) stale);
                 }
                 edit2.apply();
             }
             Iterable alsoSources = settings.getAlsoFromSources();
-            ArrayList destination3 = new ArrayList<>();
-            for (ForecastSource it7 : (Iterable<ForecastSource>) alsoSources) {
+            ArrayList errors = new ArrayList<>();
+            for (ForecastSource extra : (Iterable<ForecastSource>) alsoSources) {
                 // Extra sources never use the phone pairing.
-                String problem = contextSnapshotBuilder.missingSetup(settings, it7, null);
-                String label = it7.label;
-                String it8;
+                String problem = contextSnapshotBuilder.missingSetup(settings, extra, null);
+                String label = extra.label;
+                String failure;
                 if (problem != null) {
-                    it8 = ProtoUtils.concatThree(label, ": ", problem);
+                    failure = ProtoUtils.concatThree(label, ": ", problem);
                 } else {
                     Object outcome;
                     try {
                         SourcePreferences store = new SourcePreferences();
                         store.repo = contextSnapshotBuilder;
                         store.settings = settings;
-                        store.source = it7;
-                        store.prefix = ContextSnapshotBuilder.keyFor(settings, it7);
+                        store.source = extra;
+                        store.prefix = ContextSnapshotBuilder.keyFor(settings, extra);
                         VarHandle.storeStoreFence();
                         boolean onnx = Intrinsics.areEqual(settings.predictorId, "onnx");
                         CloudSync cloudSync = new CloudSync(store, null, onnx, 6);
-                        DataSourceConfig fetcher = settings.createFetcher(it7, contextSnapshotBuilder.client);
+                        DataSourceConfig fetcher = settings.createFetcher(extra, contextSnapshotBuilder.tokenStore);
                         // A failure is caught per source, so the remaining extra sources still
                         // refresh. Each failure becomes "label: message".
                         CloudSync.sync(cloudSync, fetcher, settings.chartHours, 4);
@@ -269,18 +268,18 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                     }
                     Throwable error = Formatters.exceptionOrNull(outcome);
                     if (error != null) {
-                        Log.w("GlucoRepo", it7 + " (extra) refresh failed", error);
-                        it8 = ProtoUtils.concatThree(label, ": ", ErrorClassifier.describe(error));
+                        Log.w("GlucoRepo", extra + " (extra) refresh failed", error);
+                        failure = ProtoUtils.concatThree(label, ": ", ErrorClassifier.describe(error));
                     } else {
-                        it8 = null;
+                        failure = null;
                     }
                 }
-                if (it8 != null) {
-                    destination3.add(it8);
+                if (failure != null) {
+                    errors.add(failure);
                 }
             }
             SharedPreferences.Editor edit3 = prefs.edit();
-            String joined = StringJoiner.joinToString(destination3, "\n", null, null, null, 62);
+            String joined = StringJoiner.joinToString(errors, "\n", null, null, null, 62);
             // With no errors, null removes extraError.
             edit3.putString("extraError", joined.length() != 0 ? joined : null).apply();
         }

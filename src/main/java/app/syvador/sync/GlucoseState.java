@@ -70,15 +70,15 @@ public final class GlucoseState {
     public final int horizonMinutes() {
         Prediction prediction = this.prediction;
         if (prediction != null) {
-            Integer valueOf = null;
+            Integer minutes = null;
             PredictedPoint predictedPoint = (PredictedPoint) CollectionsKt.lastOrNull(prediction.points);
             if (predictedPoint != null) {
                 GlucoseReading latestReading = latestReading();
                 if (latestReading != null) {
-                    valueOf = Integer.valueOf((int) ((predictedPoint.timeMillis - latestReading.timeMillis) / 60000));
+                    minutes = Integer.valueOf((int) ((predictedPoint.timeMillis - latestReading.timeMillis) / 60000));
                 }
-                if (valueOf != null) {
-                    return valueOf.intValue();
+                if (minutes != null) {
+                    return minutes.intValue();
                 }
             }
         }
@@ -110,19 +110,19 @@ public final class GlucoseState {
     public final int hashCode() {
         // Uses the same fields in the same order as equals, each step multiplying by 31. Any field
         // added to equals must also be added here.
-        int m = (this.readings.hashCode() + (this.settings.hashCode() * 31)) * 31;
+        int readingsHash = (this.readings.hashCode() + (this.settings.hashCode() * 31)) * 31;
         Prediction prediction = this.prediction;
-        int m2 = (m + (prediction == null ? 0 : prediction.hashCode())) * 31;
-        String str = this.lastError;
-        int m3 = (Long.hashCode(this.lastFetchMillis) + ((m2 + (str == null ? 0 : str.hashCode())) * 31)) * 31;
-        List list = this.treatments;
-        int hashCode = (list.hashCode() + m3) * 31;
-        LoopStatus loopStatus = this.loop;
-        int hashCode2 = (hashCode + (loopStatus == null ? 0 : loopStatus.hashCode())) * 31;
-        String str2 = this.relayedSource;
-        int m4 = (this.failures.hashCode() + ((hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31)) * 31;
-        String str3 = this.relayedAccount;
-        return m4 + (str3 != null ? str3.hashCode() : 0);
+        int predictionHash = (readingsHash + (prediction == null ? 0 : prediction.hashCode())) * 31;
+        String lastError = this.lastError;
+        int fetchHash = (Long.hashCode(this.lastFetchMillis) + ((predictionHash + (lastError == null ? 0 : lastError.hashCode())) * 31)) * 31;
+        List treatments = this.treatments;
+        int treatmentsHash = (treatments.hashCode() + fetchHash) * 31;
+        LoopStatus loop = this.loop;
+        int loopHash = (treatmentsHash + (loop == null ? 0 : loop.hashCode())) * 31;
+        String relayedSource = this.relayedSource;
+        int failuresHash = (this.failures.hashCode() + ((loopHash + (relayedSource == null ? 0 : relayedSource.hashCode())) * 31)) * 31;
+        String relayedAccount = this.relayedAccount;
+        return failuresHash + (relayedAccount != null ? relayedAccount.hashCode() : 0);
     }
 
     @Override

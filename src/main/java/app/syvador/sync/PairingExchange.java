@@ -1,5 +1,7 @@
 package app.syvador.sync;
 
+import android.content.Context;
+
 import app.pairing.Transformer;
 
 import app.internal.Internal;
@@ -11,7 +13,6 @@ import java.lang.invoke.VarHandle;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -39,19 +40,18 @@ public final class PairingExchange implements Encryptor {
      */
     @Override
     public Object encrypt(Object device, Object input, Object output) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        InputStream input2 = (InputStream) input;
-        OutputStream output2 = (OutputStream) output;
+        InputStream inputStream = (InputStream) input;
+        OutputStream outputStream = (OutputStream) output;
         if (this.key.length == 16) {
             PairingInfo phonePairing = this.pairing;
             if (phonePairing != null) {
                 byte[] phoneKey = phonePairing.key;
-                UUID serviceUuid = PairingProtocol.SERVICE_UUID;
-                StreamPair channel = new StreamPair(input2, output2);
+                StreamPair channel = new StreamPair(inputStream, outputStream);
                 SppOptions options = new SppOptions();
                 options.protocol = this.protocol;
                 // Keeps the write to options.protocol ordered before options is passed to connect.
                 VarHandle.storeStoreFence();
-                // Connects through SppLink with this side's key and the phone's key, and casts the
+                // Exchanges request 2 with this side's key and the phone's key, and casts the
                 // result to PairingResult.
                 return (PairingResult) Formatters.decodeWith(PairingProtocol.exchange(channel, this.key, phoneKey, 2, options), new Transformer(27));
             }
@@ -68,7 +68,7 @@ public final class PairingExchange implements Encryptor {
      */
     public static String relay(ContextSnapshotBuilder repo, PairingInfo pairing) {
         PrefsStore link = new PrefsStore();
-        link.prefs = repo.context.getSharedPreferences("link", 0);
+        link.prefs = repo.context.getSharedPreferences("link", Context.MODE_PRIVATE);
         PairingExchange exchange = new PairingExchange();
         exchange.key = link.getWatchId();
         exchange.pairing = pairing;

@@ -3,7 +3,6 @@ package app.syvador.sync;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLConnection;
 
 import app.data.ProxyEndpoint;
 import app.tile.api.Transformer;
@@ -24,8 +23,7 @@ public final class ProxyConnector implements Transformer {
             // The host is left unresolved, so name lookup happens at the proxy. This throws
             // NullPointerException if proxy is unset.
             Proxy proxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(this.proxy.host, this.proxy.port));
-            URLConnection openConnection = url.openConnection(proxy);
-            return openConnection;
+            return url.openConnection(proxy);
         } catch (Throwable thrown) {
             // Checked exceptions from openConnection reach the caller unwrapped.
             throw sneakyThrow(thrown);

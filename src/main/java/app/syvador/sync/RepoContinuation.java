@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class RepoContinuation extends ContinuationImpl {
     public Mutex gate;
     public int attempt;
-    public Object client;
+    public Object result;
     public int step;
     public final ContextSnapshotBuilder repo;
 
@@ -19,7 +19,7 @@ public final class RepoContinuation extends ContinuationImpl {
 
     @Override
     public Object invokeSuspend(Object result) {
-        this.client = result;
+        this.result = result;
         // Sets the top bit of step, keeping the lower bits, before fetch re-enters with this
         // continuation.
         this.step |= Integer.MIN_VALUE;

@@ -49,35 +49,35 @@ public final class Settings {
     public static final List CLOUD_SOURCES = CollectionsKt.listOf(new ForecastSource[]{
         ForecastSource.NIGHTSCOUT, ForecastSource.SYVADOR});
 
-    public Settings(ForecastSource forecastSource, String str, String str2, DataSource dataSource, String str3, boolean z, String str4, String str5, String str6, NightscoutApi nightscoutApi, String str7, Set set, GlucoseUnit glucoseUnit, int i, int i2, int i3, boolean z2, String str8, int i4, StaleAlert staleAlert, String str9) {
+    public Settings(ForecastSource source, String username, String password, DataSource region, String shareProxy, boolean shareDoh, String dohEndpoint, String nightscoutUrl, String nightscoutToken, NightscoutApi nightscoutApi, String syvadorAccount, Set alsoFrom, GlucoseUnit unit, int lowMgdl, int highMgdl, int chartHours, boolean predictionEnabled, String predictorId, int horizonMinutes, StaleAlert staleAlert, String phoneId) {
         // Only these arguments are checked here. hashCode calls alsoFrom.hashCode() and
         // phoneId.hashCode() directly, so both must be non-null too.
-        forecastSource.getClass();
-        dataSource.getClass();
+        source.getClass();
+        region.getClass();
         nightscoutApi.getClass();
-        glucoseUnit.getClass();
+        unit.getClass();
         staleAlert.getClass();
-        this.source = forecastSource;
-        this.username = str;
-        this.password = str2;
-        this.region = dataSource;
-        this.shareProxy = str3;
-        this.shareDoh = z;
-        this.dohEndpoint = str4;
-        this.nightscoutUrl = str5;
-        this.nightscoutToken = str6;
+        this.source = source;
+        this.username = username;
+        this.password = password;
+        this.region = region;
+        this.shareProxy = shareProxy;
+        this.shareDoh = shareDoh;
+        this.dohEndpoint = dohEndpoint;
+        this.nightscoutUrl = nightscoutUrl;
+        this.nightscoutToken = nightscoutToken;
         this.nightscoutApi = nightscoutApi;
-        this.syvadorAccount = str7;
-        this.alsoFrom = set;
-        this.unit = glucoseUnit;
-        this.lowMgdl = i;
-        this.highMgdl = i2;
-        this.chartHours = i3;
-        this.predictionEnabled = z2;
-        this.predictorId = str8;
-        this.horizonMinutes = i4;
+        this.syvadorAccount = syvadorAccount;
+        this.alsoFrom = alsoFrom;
+        this.unit = unit;
+        this.lowMgdl = lowMgdl;
+        this.highMgdl = highMgdl;
+        this.chartHours = chartHours;
+        this.predictionEnabled = predictionEnabled;
+        this.predictorId = predictorId;
+        this.horizonMinutes = horizonMinutes;
         this.staleAlert = staleAlert;
-        this.phoneId = str9;
+        this.phoneId = phoneId;
     }
 
     public Settings() {
@@ -87,49 +87,49 @@ public final class Settings {
     }
 
     /**
-     * Each set bit of i keeps the corresponding field of settings instead of the argument;
+     * Each set bit of keepMask keeps the corresponding field of settings instead of the argument;
      * lowMgdl, highMgdl, chartHours and horizonMinutes are always copied.
      */
-    public static Settings copy(Settings settings, ForecastSource forecastSource, String str, String str2, DataSource dataSource, String str3, boolean z, String str4, String str5, String str6, NightscoutApi nightscoutApi, String str7, Set set, GlucoseUnit glucoseUnit, boolean z2, String str8, StaleAlert staleAlert, String str9, int i) {
-        ForecastSource forecastSource2 = (i & 1) != 0 ? settings.source : forecastSource;
-        String str10 = (i & 2) != 0 ? settings.username : str;
-        String str11 = (i & 4) != 0 ? settings.password : str2;
-        DataSource dataSource2 = (i & 8) != 0 ? settings.region : dataSource;
-        String str12 = (i & 16) != 0 ? settings.shareProxy : str3;
-        boolean z3 = (i & 32) != 0 ? settings.shareDoh : z;
-        String str13 = (i & 64) != 0 ? settings.dohEndpoint : str4;
-        String str14 = (i & 128) != 0 ? settings.nightscoutUrl : str5;
-        String str15 = (i & 256) != 0 ? settings.nightscoutToken : str6;
-        NightscoutApi nightscoutApi2 = (i & 512) != 0 ? settings.nightscoutApi : nightscoutApi;
-        String str16 = (i & 1024) != 0 ? settings.syvadorAccount : str7;
-        Set set2 = (i & 2048) != 0 ? settings.alsoFrom : set;
-        GlucoseUnit glucoseUnit2 = (i & 4096) != 0 ? settings.unit : glucoseUnit;
-        int i2 = settings.lowMgdl;
-        int i3 = settings.highMgdl;
-        int i4 = settings.chartHours;
-        boolean z4 = (i & 65536) != 0 ? settings.predictionEnabled : z2;
-        String str17 = (i & 131072) != 0 ? settings.predictorId : str8;
-        int i5 = settings.horizonMinutes;
-        StaleAlert staleAlert2 = (i & 524288) != 0 ? settings.staleAlert : staleAlert;
-        String str18 = (i & 1048576) != 0 ? settings.phoneId : str9;
+    public static Settings copy(Settings settings, ForecastSource source, String username, String password, DataSource region, String shareProxy, boolean shareDoh, String dohEndpoint, String nightscoutUrl, String nightscoutToken, NightscoutApi nightscoutApi, String syvadorAccount, Set alsoFrom, GlucoseUnit unit, boolean predictionEnabled, String predictorId, StaleAlert staleAlert, String phoneId, int keepMask) {
+        ForecastSource newSource = (keepMask & 1) != 0 ? settings.source : source;
+        String newUsername = (keepMask & 2) != 0 ? settings.username : username;
+        String newPassword = (keepMask & 4) != 0 ? settings.password : password;
+        DataSource newRegion = (keepMask & 8) != 0 ? settings.region : region;
+        String newShareProxy = (keepMask & 16) != 0 ? settings.shareProxy : shareProxy;
+        boolean newShareDoh = (keepMask & 32) != 0 ? settings.shareDoh : shareDoh;
+        String newDohEndpoint = (keepMask & 64) != 0 ? settings.dohEndpoint : dohEndpoint;
+        String newNightscoutUrl = (keepMask & 128) != 0 ? settings.nightscoutUrl : nightscoutUrl;
+        String newNightscoutToken = (keepMask & 256) != 0 ? settings.nightscoutToken : nightscoutToken;
+        NightscoutApi newNightscoutApi = (keepMask & 512) != 0 ? settings.nightscoutApi : nightscoutApi;
+        String newSyvadorAccount = (keepMask & 1024) != 0 ? settings.syvadorAccount : syvadorAccount;
+        Set newAlsoFrom = (keepMask & 2048) != 0 ? settings.alsoFrom : alsoFrom;
+        GlucoseUnit newUnit = (keepMask & 4096) != 0 ? settings.unit : unit;
+        int newLowMgdl = settings.lowMgdl;
+        int newHighMgdl = settings.highMgdl;
+        int newChartHours = settings.chartHours;
+        boolean newPredictionEnabled = (keepMask & 65536) != 0 ? settings.predictionEnabled : predictionEnabled;
+        String newPredictorId = (keepMask & 131072) != 0 ? settings.predictorId : predictorId;
+        int newHorizonMinutes = settings.horizonMinutes;
+        StaleAlert newStaleAlert = (keepMask & 524288) != 0 ? settings.staleAlert : staleAlert;
+        String newPhoneId = (keepMask & 1048576) != 0 ? settings.phoneId : phoneId;
         // Checks run after selection, so an argument may be null when its bit is set. A null
         // result throws NullPointerException.
-        forecastSource2.getClass();
-        str10.getClass();
-        str11.getClass();
-        dataSource2.getClass();
-        str12.getClass();
-        str13.getClass();
-        str14.getClass();
-        str15.getClass();
-        nightscoutApi2.getClass();
-        str16.getClass();
-        set2.getClass();
-        glucoseUnit2.getClass();
-        str17.getClass();
-        staleAlert2.getClass();
-        str18.getClass();
-        return new Settings(forecastSource2, str10, str11, dataSource2, str12, z3, str13, str14, str15, nightscoutApi2, str16, set2, glucoseUnit2, i2, i3, i4, z4, str17, i5, staleAlert2, str18);
+        newSource.getClass();
+        newUsername.getClass();
+        newPassword.getClass();
+        newRegion.getClass();
+        newShareProxy.getClass();
+        newDohEndpoint.getClass();
+        newNightscoutUrl.getClass();
+        newNightscoutToken.getClass();
+        newNightscoutApi.getClass();
+        newSyvadorAccount.getClass();
+        newAlsoFrom.getClass();
+        newUnit.getClass();
+        newPredictorId.getClass();
+        newStaleAlert.getClass();
+        newPhoneId.getClass();
+        return new Settings(newSource, newUsername, newPassword, newRegion, newShareProxy, newShareDoh, newDohEndpoint, newNightscoutUrl, newNightscoutToken, newNightscoutApi, newSyvadorAccount, newAlsoFrom, newUnit, newLowMgdl, newHighMgdl, newChartHours, newPredictionEnabled, newPredictorId, newHorizonMinutes, newStaleAlert, newPhoneId);
     }
 
     public final DataSourceConfig createFetcher(ForecastSource forecastSource, TokenStore tokenStore) {
@@ -143,28 +143,28 @@ public final class Settings {
             case 1:
                 DataSource dataSource = this.region;
                 dataSource.getClass();
-                String str = this.username;
-                str.getClass();
-                String str2 = this.password;
-                str2.getClass();
+                String username = this.username;
+                username.getClass();
+                String password = this.password;
+                password.getClass();
                 ShareCredentials shareCredentials = new ShareCredentials();
                 shareCredentials.region = dataSource;
-                shareCredentials.username = str;
-                shareCredentials.password = str2;
+                shareCredentials.username = username;
+                shareCredentials.password = password;
                 // Fields are assigned after construction. The fence keeps those writes ahead of
                 // the returned reference being seen by another thread.
                 VarHandle.storeStoreFence();
                 return shareCredentials;
             case 2:
-                String str3 = this.nightscoutUrl;
-                str3.getClass();
-                String str4 = this.nightscoutToken;
-                str4.getClass();
+                String url = this.nightscoutUrl;
+                url.getClass();
+                String token = this.nightscoutToken;
+                token.getClass();
                 NightscoutApi nightscoutApi = this.nightscoutApi;
                 nightscoutApi.getClass();
                 NightscoutConfig nightscoutConfig = new NightscoutConfig();
-                nightscoutConfig.url = str3;
-                nightscoutConfig.token = str4;
+                nightscoutConfig.url = url;
+                nightscoutConfig.token = token;
                 nightscoutConfig.api = nightscoutApi;
                 VarHandle.storeStoreFence();
                 return nightscoutConfig;
@@ -188,14 +188,14 @@ public final class Settings {
         if (this.source == ForecastSource.PHONE) {
             return CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : CLOUD_SOURCES) {
-            ForecastSource forecastSource = (ForecastSource) obj;
-            if (this.alsoFrom.contains(forecastSource) && forecastSource != this.source) {
-                arrayList.add(obj);
+        ArrayList sources = new ArrayList();
+        for (Object item : CLOUD_SOURCES) {
+            ForecastSource candidate = (ForecastSource) item;
+            if (this.alsoFrom.contains(candidate) && candidate != this.source) {
+                sources.add(item);
             }
         }
-        return arrayList;
+        return sources;
     }
 
     public final int getPredictionHorizon() {
@@ -214,9 +214,9 @@ public final class Settings {
             case 2:
                 // Whitespace and trailing slashes are removed and the URL is lowercased with
                 // Locale.ROOT. Spellings of one site then map to one id on every device locale.
-                String lowerCase = StringsKt.trimEnd(StringsKt.trim((CharSequence) this.nightscoutUrl).toString(), new char[]{'/'}).toLowerCase(Locale.ROOT);
-                lowerCase.getClass();
-                return "nightscout:" + lowerCase + ":" + this.nightscoutApi;
+                String normalizedUrl = StringsKt.trimEnd(StringsKt.trim((CharSequence) this.nightscoutUrl).toString(), new char[]{'/'}).toLowerCase(Locale.ROOT);
+                normalizedUrl.getClass();
+                return "nightscout:" + normalizedUrl + ":" + this.nightscoutApi;
             case 3:
                 return "syvador:" + this.syvadorAccount;
             case 4:
@@ -305,9 +305,9 @@ public final class Settings {
     public final int hashCode() {
         // Follows the field order of equals with multiplier 31 and must stay in step with it.
         // phoneId.hashCode() throws if phoneId is null.
-        int m = (this.region.hashCode() + ProtoUtils.combineStringHash(this.password, ProtoUtils.combineStringHash(this.username, this.source.hashCode() * 31, 31), 31)) * 31;
-        int combineStringHash = ProtoUtils.combineStringHash(this.nightscoutToken, ProtoUtils.combineStringHash(this.nightscoutUrl, ProtoUtils.combineStringHash(this.dohEndpoint, (Boolean.hashCode(this.shareDoh) + ProtoUtils.combineStringHash(this.shareProxy, m, 31)) * 31, 31), 31), 31);
-        int syvadorHash = ProtoUtils.combineStringHash(this.syvadorAccount, (this.nightscoutApi.hashCode() + combineStringHash) * 31, 31);
+        int shareHash = (this.region.hashCode() + ProtoUtils.combineStringHash(this.password, ProtoUtils.combineStringHash(this.username, this.source.hashCode() * 31, 31), 31)) * 31;
+        int nightscoutHash = ProtoUtils.combineStringHash(this.nightscoutToken, ProtoUtils.combineStringHash(this.nightscoutUrl, ProtoUtils.combineStringHash(this.dohEndpoint, (Boolean.hashCode(this.shareDoh) + ProtoUtils.combineStringHash(this.shareProxy, shareHash, 31)) * 31, 31), 31), 31);
+        int syvadorHash = ProtoUtils.combineStringHash(this.syvadorAccount, (this.nightscoutApi.hashCode() + nightscoutHash) * 31, 31);
         int alsoFromHash = (this.alsoFrom.hashCode() + syvadorHash) * 31;
         int unitHash = (this.unit.hashCode() + alsoFromHash) * 31;
         int lowHash = (Integer.hashCode(this.lowMgdl) + unitHash) * 31;

@@ -29,15 +29,15 @@ public final class SnapshotWriter implements Transformer {
     public Object transform(Object it) {
         // Only stages values; the caller applies or commits the editor.
         SharedPreferences.Editor edit = (SharedPreferences.Editor) it;
-        Object obj = this.readings;
+        Object storedReadings = this.readings;
         // 86,400,000 ms is 24 hours, the window passed with the timestamp when merging stored and
         // new readings.
-        edit.putString("readings", Formatters.formatReadings(Formatters.mergeReadings((List) obj, this.snapshot.readings, this.timestamp, 86400000L)));
+        edit.putString("readings", Formatters.formatReadings(Formatters.mergeReadings((List) storedReadings, this.snapshot.readings, this.timestamp, 86400000L)));
         edit.putString("treatments", Formatters.formatTreatments(this.snapshot.treatments));
         edit.putString("loop", Formatters.formatLoop(this.snapshot.loop));
-        Prediction it2 = this.snapshot.forecast;
+        Prediction forecast = this.snapshot.forecast;
         // Stored as "modelId|p1;p2;...", or as an empty string when there is no forecast.
-        edit.putString("forecast", it2 == null ? "" : ProtoUtils.concatThree(it2.modelId, "|", StringJoiner.joinToString(it2.points, ";", null, null, new GlucoseReading(6), 30)));
+        edit.putString("forecast", forecast == null ? "" : ProtoUtils.concatThree(forecast.modelId, "|", StringJoiner.joinToString(forecast.points, ";", null, null, new GlucoseReading(6), 30)));
         edit.putString("upstream", this.snapshot.upstream);
         edit.putString("relayedSource", this.snapshot.relayedSource);
         return Unit.INSTANCE;

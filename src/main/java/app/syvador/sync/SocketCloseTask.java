@@ -10,8 +10,8 @@ import app.torrera.signin.SharedUtils;
 public final class SocketCloseTask extends TimerTask {
     public final BluetoothSocket socket;
 
-    public SocketCloseTask(BluetoothSocket bluetoothSocket) {
-        this.socket = bluetoothSocket;
+    public SocketCloseTask(BluetoothSocket socket) {
+        this.socket = socket;
     }
 
     @Override // java.lang.Runnable
@@ -20,8 +20,8 @@ public final class SocketCloseTask extends TimerTask {
         // ends the Timer thread and its other tasks.
         try {
             this.socket.close();
-        } catch (Throwable th2) {
-            SharedUtils.failureOf(th2);
+        } catch (Throwable error) {
+            SharedUtils.failureOf(error);
         }
     }
 }

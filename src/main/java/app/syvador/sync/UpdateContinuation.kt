@@ -11,10 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import app.syvador.sync.ForecastSource as DataSource
-import app.syvador.sync.Settings as SettingsSnapshot
-import app.torrera.signin.SyvaDorSessionCoroutine as Syvador
-import logging.Logger as Diagnostics
+import app.torrera.signin.SyvaDorSessionCoroutine
+import logging.Logger
 
 /**
  * The refresh jobs the screens and the alarm launch, chosen by [mode]: 0 the alarm's refresh
@@ -32,7 +30,7 @@ class UpdateContinuation private constructor(
 
     constructor(activity: Any, completion: kotlin.coroutines.Continuation<*>?, mode: Int) : this(mode, activity, null)
 
-    constructor(activity: SettingsActivity, settings: SettingsSnapshot, completion: kotlin.coroutines.Continuation<*>?, mode: Int) :
+    constructor(activity: SettingsActivity, settings: Settings, completion: kotlin.coroutines.Continuation<*>?, mode: Int) :
         this(mode, activity, settings)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -40,7 +38,7 @@ class UpdateContinuation private constructor(
             0 -> finishReceiver(target as Context, extra as BroadcastReceiver.PendingResult)
             1 -> openSyvaDorSignIn(target as SyvaDorSignInActivity)
             2 -> refreshMain(target as MainActivity)
-            else -> showSettingsResult(target as SettingsActivity, extra as SettingsSnapshot)
+            else -> showSettingsResult(target as SettingsActivity, extra as Settings)
         }
     }
 }
@@ -58,7 +56,7 @@ private suspend fun finishReceiver(context: Context, result: BroadcastReceiver.P
 private suspend fun openSyvaDorSignIn(activity: SyvaDorSignInActivity) {
     // Starting the session runs on the IO dispatcher; any failure is shown in the status text
     // instead of being thrown.
-    runCatching { withContext(Dispatchers.IO) { Syvador.startSession(activity) } }.onSuccess { session ->
+    runCatching { withContext(Dispatchers.IO) { SyvaDorSessionCoroutine.startSession(activity) } }.onSuccess { session ->
         // Persist the started session so it survives the trip through the browser
         activity.getSignInPrefs().edit()
             .putString(
@@ -78,7 +76,7 @@ private suspend fun openSyvaDorSignIn(activity: SyvaDorSignInActivity) {
         // commit() writes synchronously, so the pending sign-in saved just above is already
         // readable here before the browser opens.
         activity.loadPendingSignIn()?.let {
-            Diagnostics.log("")
+            Logger.log("")
             activity.openBrowser(it)
         }
     }.onFailure { failure ->
@@ -91,7 +89,7 @@ private suspend fun refreshMain(activity: MainActivity) {
     activity.renderState(result)
 }
 
-private suspend fun showSettingsResult(settingsActivity: SettingsActivity, settings: SettingsSnapshot) {
+private suspend fun showSettingsResult(settingsActivity: SettingsActivity, settings: Settings) {
     val unit = settings.unit
     val source = settings.source
     val result = RefreshReceiver.refreshScheduler.scheduleNextRefresh(settingsActivity.applicationContext)
@@ -101,12 +99,12 @@ private suspend fun showSettingsResult(settingsActivity: SettingsActivity, setti
     // a stale Share reading.
     settingsActivity.result.text = when {
         result.lastError != null -> "⚠ ${result.lastError}"
-        reading == null && source == DataSource.NIGHTSCOUT -> "Connected, but no readings in the last 24 h"
-        reading == null && source == DataSource.PHONE -> "Connected, but the phone has no readings yet"
-        reading == null && source == DataSource.SYVADOR -> "Connected, but SyvaDor has no sensor readings in the last 24 h"
+        reading == null && source == ForecastSource.NIGHTSCOUT -> "Connected, but no readings in the last 24 h"
+        reading == null && source == ForecastSource.PHONE -> "Connected, but the phone has no readings yet"
+        reading == null && source == ForecastSource.SYVADOR -> "Connected, but SyvaDor has no sensor readings in the last 24 h"
         reading == null -> "Logged in, but no readings. Is Share on with at least one follower?"
         // A Share reading 7 or more minutes old is reported as stale rather than OK.
-        source == DataSource.SHARE && age != null && age >= 7 -> {
+        source == ForecastSource.SHARE && age != null && age >= 7 -> {
             "Share answered, but its newest reading is $age min old"
         }
         else -> {
@@ -115,7 +113,7 @@ private suspend fun showSettingsResult(settingsActivity: SettingsActivity, setti
                 "\nLoop reported ${(System.currentTimeMillis() - it.timeMillis) / 60_000} min ago"
             }.orEmpty()
             // With no extra sources this adds nothing; two sources read "A and B".
-            val also = settings.alsoFromSources.takeUnless(List<DataSource>::isEmpty)
+            val also = settings.alsoFromSources.takeUnless(List<ForecastSource>::isEmpty)
                 ?.joinToString(" and ") { source -> source.label }
                 ?.let { "\nInsulin and carbs also from $it" }
                 .orEmpty()

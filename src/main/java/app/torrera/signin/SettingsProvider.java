@@ -1,5 +1,6 @@
 package app.torrera.signin;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import io.github.alnetec.torrera.ui.SettingsActivity;
@@ -45,7 +46,7 @@ public final class SettingsProvider implements ValueHolder {
             case 1: {
                 final SettingsActivity _this = settingsActivity;
                 PrefsStore prefsStore = new PrefsStore();
-                prefsStore.prefs = _this.getApplicationContext().getSharedPreferences("link", 0);
+                prefsStore.prefs = _this.getApplicationContext().getSharedPreferences("link", Context.MODE_PRIVATE);
                 result = prefsStore;
                 break;
             }

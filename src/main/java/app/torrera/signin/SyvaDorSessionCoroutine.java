@@ -395,7 +395,7 @@ switch (settings.source.ordinal()) {
         break;
     }
     case 3: {
-        SyvaDorToken token = sources.client.loadToken();
+        SyvaDorToken token = sources.tokenStore.loadToken();
         String tokenCountry = token != null ? token.country : null;
         if (Intrinsics.areEqual(tokenCountry, "US")) {
             target = "https://syvador.minimed.com/";
