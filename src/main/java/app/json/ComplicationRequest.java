@@ -58,7 +58,7 @@ public final class ComplicationRequest implements DataCallback {
 
     @Override
     public void onDataReceived(ComplicationData data) {
-        final int typeName = this.dataType;
+        final int requestedType = this.dataType;
         if (data != null) data.validate();
         int dataType;
         // Null data, or data of type 0, is treated as type 1.
@@ -67,12 +67,12 @@ public final class ComplicationRequest implements DataCallback {
         }
         // Types 2 and 3 always fail. Type 1 is accepted whatever type was requested.
         if (dataType != 3 && dataType != 2) {
-            if (dataType != 1 && dataType != typeName) {
+            if (dataType != 1 && dataType != requestedType) {
                 final var message = "Complication data should match the requested type. Expected "
-                        + ProtoUtils.layoutTypeName(typeName)
+                        + ProtoUtils.layoutTypeName(requestedType)
                         + " got "
                         + ProtoUtils.layoutTypeName(dataType) + ".";
-                throw new IllegalArgumentException(message.toString());
+                throw new IllegalArgumentException(message);
             }
             ((Ref.ObjectRef) this.value).element = data != null ? data.toWireData() : null;
             ((CountDownLatch) this.extra).countDown();
@@ -92,22 +92,21 @@ public final class ComplicationRequest implements DataCallback {
             case 5 -> length = 5;
             default -> throw null;
         }
-        final long toEpochMilli = ((Instant) this.value).toEpochMilli();
-        if (toEpochMilli < 0L) {
+        final long endMillis = ((Instant) this.value).toEpochMilli();
+        if (endMillis < 0L) {
             Intrinsics.throwIllegalState("Reference period end cannot be negative");
-            // Reached only if failState returns.
+            // Reached only if throwIllegalState returns.
             return null;
         } else {
             TimeUnit unit = (TimeUnit) this.extra;
-            if (toEpochMilli < 0L) {
+            if (endMillis < 0L) {
                 Intrinsics.throwIllegalArgument("Reference period end must not be before start.");
                 return null;
             } else {
-                boolean showNow = true;
                 // Only length 1 turns the text off: 1 gives false, 2 to 5 give true.
-                boolean showNowText = length == 1 ? false : showNow;
+                boolean showNowText = length != 1;
                 ComplicationText text = new ComplicationText(null,
-                        new TimeDifferenceText(0L, toEpochMilli, length, showNowText, unit));
+                        new TimeDifferenceText(0L, endMillis, length, showNowText, unit));
                 ComplicationIcon icon = new ComplicationIcon();
                 TextContent content = new TextContent();
                 content.text = text;
@@ -146,26 +145,18 @@ public final class ComplicationRequest implements DataCallback {
             }
         }
 
-        final String str = String.valueOf(result);
-        return str;
+        return String.valueOf(result);
     }
 
     public void expandPath() {
-        final int values;
+        final int slots;
         // Doubles dataType into slot count: dataType 4 gives 8 slots. Extra Object slots are null,
         // and extra int slots stay -1 after the old indices are copied.
-        values = this.dataType * 2;
-        this.value = Arrays.copyOf((Object[]) value, values);
-        final int newExtra;
-        newExtra = values;
-        final int[] indices;
-        {
-            // New slots start out as -1
-            final int cnt = newExtra;
-            final var array = new int[cnt];
-            for (int i = 0; i < cnt; array[i++] = -1) {}
-            indices = array;
-        }
+        slots = this.dataType * 2;
+        this.value = Arrays.copyOf((Object[]) value, slots);
+        // New slots start out as -1
+        final int[] indices = new int[slots];
+        for (int i = 0; i < slots; indices[i++] = -1) {}
         ArraysKt.copyInto((int[]) extra, indices, 0, 0, ((int[]) extra).length);
         this.extra = indices;
     }

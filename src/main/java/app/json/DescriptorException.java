@@ -3,7 +3,7 @@ package app.json;
 import kotlinx.serialization.SerializationException;
 
 /**
- * Shared base of TypeException and ValueException, and itself a FormatException, so format
+ * Shared base of TypeException and ValueException, and itself a SerializationException, so format
  * handlers catch all three.
  */
 public class DescriptorException extends SerializationException {

@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * kind picks the work: 0 maps names to element indices from a Descriptor and JsonFormat; any other
+ * kind picks the work: 0 maps names to element indices from a SerialDescriptor and Json; any other
  * value builds a tile from TileLayouts and LayoutBuilder. Set first and second before getValue.
  */
 public final class ProviderDataTask implements Provider {
@@ -60,26 +60,25 @@ public final class ProviderDataTask implements Provider {
     public Object getValue() {
         switch (this.kind) {
             case 0 -> {
-                final var desc = (SerialDescriptor) this.first;
-                final var options = (Json) this.second;
+                final var descriptor = (SerialDescriptor) this.first;
+                final var json = (Json) this.second;
                 // Insertion order follows element order, and each value is the index of the
                 // element that owns the name.
                 final Map<String, Integer> map = new LinkedHashMap<>();
-                final var configuration = options.getConfiguration();
                 // These checks run before any name is collected, so their failures come before
                 // duplicate-name errors.
-                JsonNamesMapKt.namingStrategy(desc, options);
-                final int elementsCount = desc.getElementsCount();
+                JsonNamesMapKt.namingStrategy(descriptor, json);
+                final int elementsCount = descriptor.getElementsCount();
                 for (int i = 0; i < elementsCount; i++) {
-                    // Only an element with exactly one AlternativeNames annotation is used
-                    final Iterable annotations = desc.getElementAnnotations(i);
-                    final ArrayList list = new ArrayList<>();
+                    // Only an element with exactly one JsonNames annotation is used
+                    final Iterable annotations = descriptor.getElementAnnotations(i);
+                    final ArrayList jsonNamesAnnotations = new ArrayList<>();
                     for (var a : annotations) {
                         if (a instanceof JsonNames) {
-                            list.add(a);
+                            jsonNamesAnnotations.add(a);
                         }
                     }
-                    JsonNames jsonNames = (JsonNames) (list.size() == 1 ? list.get(0) : null);
+                    JsonNames jsonNames = (JsonNames) (jsonNamesAnnotations.size() == 1 ? jsonNamesAnnotations.get(0) : null);
                     if (jsonNames != null) {
                         String[] names;
                         String[] nameArray;
@@ -90,18 +89,18 @@ public final class ProviderDataTask implements Provider {
 
                             for (int count = names.length; index < count; ++index) {
                                 String name = nameArray[index];
-                                String actualName;
-                                if (Intrinsics.areEqual(desc.getKind(), SerialKind.ENUM.INSTANCE)) {
-                                    actualName = "enum value";
+                                String elementKind;
+                                if (Intrinsics.areEqual(descriptor.getKind(), SerialKind.ENUM.INSTANCE)) {
+                                    elementKind = "enum value";
                                 } else {
-                                    actualName = "property";
+                                    elementKind = "property";
                                 }
 
                                 // A repeated name throws, even within one element's own list. If
                                 // element 2 reuses a name held by element 0, the message names
                                 // element 0 as the owner.
                                 if (map.containsKey(name)) {
-                                    throw new DescriptorException("The suggested name '" + name + "' for " + actualName + ' ' + desc.getElementName(i) + " is already one of the names for " + actualName + ' ' + desc.getElementName((int) MapsKt.getValue(map, name)) + " in " + desc);
+                                    throw new DescriptorException("The suggested name '" + name + "' for " + elementKind + ' ' + descriptor.getElementName(i) + " is already one of the names for " + elementKind + ' ' + descriptor.getElementName((int) MapsKt.getValue(map, name)) + " in " + descriptor);
                                 }
 
                                 map.put(name, i);
