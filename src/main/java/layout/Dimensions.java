@@ -2,6 +2,6 @@ package layout;
 
 import app.torrera.util.DimensionUtils;
 
-/** DimensionUtils under the name the tile root uses. */
+/** The tile root's dimensions, as DimensionUtils defines them. */
 public abstract class Dimensions extends DimensionUtils {
 }

@@ -2,6 +2,6 @@ package tile;
 
 import app.tile.layout.ProtoUtils;
 
-/** ProtoUtils' hash helpers under the name the tile root uses. */
+/** The tile root's hash helpers, as ProtoUtils defines them. */
 public abstract class TileSupport extends ProtoUtils {
 }

@@ -48,12 +48,12 @@ public final class PairingHandshake implements Encryptor {
         Object result = null;
         switch (kind) {
             case 0: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
                 BluetoothDevice device = (BluetoothDevice) bluetoothDevice;
                 InputStream input = (InputStream) inputStream;
                 OutputStream output = (OutputStream) outputStream;
-                byte[] watchId = _this.getPrefsStore().getWatchId();
+                byte[] watchId = activity.getPrefsStore().getWatchId();
                 // The watch id must be exactly 16 bytes. Any other length fails with "Failed
                 // requirement." before anything is sent.
                 if (watchId.length == 16) {
@@ -71,12 +71,12 @@ public final class PairingHandshake implements Encryptor {
                 break;
             }
             default: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
                 BluetoothDevice device = (BluetoothDevice) bluetoothDevice;
                 InputStream input = (InputStream) inputStream;
                 OutputStream output = (OutputStream) outputStream;
-                byte[] watchId = _this.getPrefsStore().getWatchId();
+                byte[] watchId = activity.getPrefsStore().getWatchId();
                 if (watchId.length == 16) {
                     byte[] key = pairing.key;
                     input.getClass();

@@ -31,27 +31,27 @@ public final class PairingRequestContinuation extends SuspendBlock implements Co
     public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 0: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
                 // A failed resume value is rethrown before any connection is opened.
                 SharedUtils.throwIfFailure(result);
-                PairingClient client = new PairingClient(_this);
+                PairingClient client = new PairingClient(activity);
                 String address = pairing.address;
                 PairingHandshake encryptor = new PairingHandshake(0);
-                encryptor.settingsActivity = _this;
+                encryptor.settingsActivity = activity;
                 encryptor.pairingInfo = pairing;
                 // PairingWaitContinuation passes milliseconds in this slot, so this is a 45 s
                 // limit for connecting to the stored address.
                 return client.requestPairing(address, 45000L, null, encryptor);
             }
             default: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 final PairingInfo pairing = pairingInfo;
                 SharedUtils.throwIfFailure(result);
-                PairingClient client = new PairingClient(_this);
+                PairingClient client = new PairingClient(activity);
                 String address = pairing.address;
                 PairingHandshake encryptor = new PairingHandshake(1);
-                encryptor.settingsActivity = _this;
+                encryptor.settingsActivity = activity;
                 encryptor.pairingInfo = pairing;
                 return client.requestPairing(address, 45000L, null, encryptor);
             }

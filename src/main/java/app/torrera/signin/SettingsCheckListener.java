@@ -19,16 +19,16 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         // Both branches do the same thing, so the value of action makes no difference here.
         switch (action) {
             case 0: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // Throws NullPointerException on a null button before the settings are re-read.
                 compoundButton.getClass();
-                _this.onSettingsChanged();
+                activity.onSettingsChanged();
                 return;
             }
             default: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 compoundButton.getClass();
-                _this.onSettingsChanged();
+                activity.onSettingsChanged();
                 return;
             }
         }

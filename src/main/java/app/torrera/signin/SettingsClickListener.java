@@ -43,28 +43,28 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // The result comes back under request code 3, so the activity's result handler
                 // must match on that value.
-                _this.requestPermissions(
+                activity.requestPermissions(
                             new String[]{"android.permission.POST_NOTIFICATIONS"},
                             3
                 );
                 return;
             }
             case 1: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // Kind 5 reaches the provider's default branch. That branch starts pairing only
                 // while no pairing state exists.
                 SettingsProvider provider = new SettingsProvider(5);
-                provider.settingsActivity = _this;
-                _this.registerProvider(provider);
+                provider.settingsActivity = activity;
+                activity.registerProvider(provider);
                 return;
             }
             case 2: {
-                final SettingsActivity _this = settingsActivity;
-                _this.stopPairing();
-                TextView textView = _this.phoneResult;
+                final SettingsActivity activity = settingsActivity;
+                activity.stopPairing();
+                TextView textView = activity.phoneResult;
                 // This check throws when the view was never bound, so the null assignment after it
                 // never runs. The same holds for every check of this form below.
                 if (textView == null) {
@@ -72,67 +72,67 @@ public final class SettingsClickListener implements View.OnClickListener {
                     textView = null;
                 }
                 textView.setText("Pairing cancelled.");
-                _this.refreshStatus();
+                activity.refreshStatus();
                 return;
             }
             case 3: {
-                final SettingsActivity _this = settingsActivity;
-                final PairingInfo pairing = _this.pendingPairing;
+                final SettingsActivity activity = settingsActivity;
+                final PairingInfo pairing = activity.pendingPairing;
                 if (pairing == null) {
                     return;
                 }
                 String phone = pairing.phoneId;
                 // The pending pairing is cleared before anything is stored, so a second click
                 // returns at the null check above and the pairing is saved once.
-                _this.pendingPairing = null;
+                activity.pendingPairing = null;
                 {
-                    PrefsStore prefsStore = _this.getPrefsStore();
+                    PrefsStore prefsStore = activity.getPrefsStore();
                     prefsStore.prefs.edit().putString("phoneId", phone).putString("phoneName", pairing.phoneName).putString("address", pairing.address)
                             .putString("key", Base64.getEncoder().encodeToString(pairing.key)).apply();
-                    Settings before = _this.getSettingsStore().load();
+                    Settings before = activity.getSettingsStore().load();
                     // The loaded settings stay in before, so the source ids can be compared below.
                     Settings after = Settings.copy(before, null, null, null, null, null, false, null, null, null, null, null, null, null, false, null, null, phone, 1048575);
                     // The snapshot is rebuilt only when the pairing changed the source id, and it
                     // is rebuilt before the new settings are saved.
                     if (!after.sourceId(after.source).equals(before.sourceId(before.source))) {
-                        new ContextSnapshotBuilder(_this).build();
+                        new ContextSnapshotBuilder(activity).build();
                     }
-                    _this.getSettingsStore().save(after);
-                    TextView textView = _this.phoneResult;
+                    activity.getSettingsStore().save(after);
+                    TextView textView = activity.phoneResult;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                         textView = null;
                     }
                     textView.setText("Paired. Confirm on the phone too. Then pick Phone app above, or copy the phone's login.");
-                    _this.refreshStatus();
+                    activity.refreshStatus();
                 }
                 return;
             }
             case 4: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // Declining drops the pending pairing without storing anything and clears the
                 // message.
-                _this.pendingPairing = null;
-                TextView textView = _this.phoneResult;
+                activity.pendingPairing = null;
+                TextView textView = activity.phoneResult;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                     textView = null;
                 }
                 textView.setText("");
-                _this.refreshStatus();
+                activity.refreshStatus();
                 return;
             }
             case 5: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // Kind 4 asks the phone for its login only when a pairing is stored, and shows
                 // progress in phoneResult.
                 SettingsProvider provider = new SettingsProvider(4);
-                provider.settingsActivity = _this;
-                _this.registerProvider(provider);
+                provider.settingsActivity = activity;
+                activity.registerProvider(provider);
                 return;
             }
             case 6: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 String permission;
                 // From API 36 heart rate needs the Health Connect read permission. Earlier
                 // versions use BODY_SENSORS. Both are requested under code 1.
@@ -141,17 +141,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     permission = "android.permission.BODY_SENSORS";
                 }
-                _this.requestPermissions(new String[]{permission}, 1);
+                activity.requestPermissions(new String[]{permission}, 1);
                 return;
             }
             case 7: {
-                final SettingsActivity _this = settingsActivity;
-                _this.startActivity(new Intent(_this, DiagnosticsActivity.class));
+                final SettingsActivity activity = settingsActivity;
+                activity.startActivity(new Intent(activity, DiagnosticsActivity.class));
                 return;
             }
             case 8: {
-                final SettingsActivity _this = settingsActivity;
-                RadioGroup radioGroup = _this.sourceGroup;
+                final SettingsActivity activity = settingsActivity;
+                RadioGroup radioGroup = activity.sourceGroup;
                 if (radioGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("source");
                     radioGroup = null;
@@ -159,17 +159,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The phone source's test is deferred through registerProvider, which asks for the
                 // Bluetooth permission first.
                 if (ForecastSource.valueOf(SettingsActivity.selectedValue(radioGroup)) == ForecastSource.PHONE) {
-                    _this.registerProvider(() -> { _this.saveAndTest(); return Unit.INSTANCE; });
+                    activity.registerProvider(() -> { activity.saveAndTest(); return Unit.INSTANCE; });
                 } else {
-                    _this.saveAndTest();
+                    activity.saveAndTest();
                 }
                 return;
             }
             case 9: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 Object holder;
                 try {
-                    EditText editText = _this.shareProxy;
+                    EditText editText = activity.shareProxy;
                     if (editText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("shareProxy");
                         editText = null;
@@ -184,25 +184,25 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Throwable exception = ResultHolder.exceptionOrNull(holder);
                 if (exception == null) {
                     ProxyEndpoint proxy = (ProxyEndpoint) holder;
-                    RadioGroup regionGroup = _this.regionGroup;
+                    RadioGroup regionGroup = activity.regionGroup;
                     if (regionGroup == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("region");
                         regionGroup = null;
                     }
                     // The URL of the chosen region is the address the proxy test requests.
                     String region = DataSource.valueOf(SettingsActivity.selectedValue(regionGroup)).url;
-                    TextView proxyResultView = _this.proxyResult;
+                    TextView proxyResultView = activity.proxyResult;
                     if (proxyResultView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("proxyResult");
                         proxyResultView = null;
                     }
                     proxyResultView.setText("Testing proxy…");
 
-                    CoroutineScope coroutineScope = _this.scope;
-                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, region, proxy, null);
+                    CoroutineScope coroutineScope = activity.scope;
+                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(activity, region, proxy, null);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 } else {
-                    TextView proxyResultView = _this.proxyResult;
+                    TextView proxyResultView = activity.proxyResult;
                     if (proxyResultView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("proxyResult");
                         proxyResultView = null;
@@ -213,23 +213,23 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // Kind 3 asks the phone for its sign-in and shows progress in syvadorStatus.
                 SettingsProvider provider = new SettingsProvider(3);
-                provider.settingsActivity = _this;
-                _this.registerProvider(provider);
+                provider.settingsActivity = activity;
+                activity.registerProvider(provider);
                 return;
             }
             // Every action above 10, and every negative action, lands here.
             default: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // country always ends up "DE", because the blank check replaces the empty start
                 // value.
                 String country = "";
                 if (StringsKt.isBlank(country)) {
                     country = "DE";
                 }
-                _this.startActivity(new Intent(_this, SyvaDorSignInActivity.class).putExtra("country", country));
+                activity.startActivity(new Intent(activity, SyvaDorSignInActivity.class).putExtra("country", country));
                 return;
             }
         }

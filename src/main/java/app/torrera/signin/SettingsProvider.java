@@ -39,63 +39,63 @@ public final class SettingsProvider implements ValueHolder {
         Object result;
         switch (kind) {
             case 0: {
-                final SettingsActivity _this = settingsActivity;
-                result = new RefreshSettingsBuilder(_this);
+                final SettingsActivity activity = settingsActivity;
+                result = new RefreshSettingsBuilder(activity);
                 break;
             }
             case 1: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 PrefsStore prefsStore = new PrefsStore();
-                prefsStore.prefs = _this.getApplicationContext().getSharedPreferences("link", Context.MODE_PRIVATE);
+                prefsStore.prefs = activity.getApplicationContext().getSharedPreferences("link", Context.MODE_PRIVATE);
                 result = prefsStore;
                 break;
             }
             case 2: {
-                final SettingsActivity _this = settingsActivity;
-                result = new TokenStore(_this);
+                final SettingsActivity activity = settingsActivity;
+                result = new TokenStore(activity);
                 break;
             }
             case 3: {
-                final SettingsActivity _this = settingsActivity;
-                PairingInfo pairing = _this.getPrefsStore().getPhoneSettings();
+                final SettingsActivity activity = settingsActivity;
+                PairingInfo pairing = activity.getPrefsStore().getPhoneSettings();
                 // With no stored pairing nothing is started and the status text stays as it was.
                 if (pairing != null) {
-                    TextView textView = _this.syvadorStatus;
+                    TextView textView = activity.syvadorStatus;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("syvadorStatus");
                         textView = null;
                     }
                     textView.setText("Asking the phone…");
-                    CoroutineScope coroutineScope = _this.scope;
-                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, pairing, null, 1);
+                    CoroutineScope coroutineScope = activity.scope;
+                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(activity, pairing, null, 1);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 }
                 result = Unit.INSTANCE;
                 break;
             }
             case 4: {
-                final SettingsActivity _this = settingsActivity;
-                PairingInfo pairing = _this.getPrefsStore().getPhoneSettings();
+                final SettingsActivity activity = settingsActivity;
+                PairingInfo pairing = activity.getPrefsStore().getPhoneSettings();
                 // With no stored pairing nothing is started and phoneResult stays as it was.
                 if (pairing != null) {
-                    TextView textView = _this.phoneResult;
+                    TextView textView = activity.phoneResult;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                         textView = null;
                     }
                     textView.setText("Asking the phone…");
-                    CoroutineScope coroutineScope = _this.scope;
-                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(_this, pairing, null, 0);
+                    CoroutineScope coroutineScope = activity.scope;
+                    LoginFillCoroutine loginFillCoroutine = new LoginFillCoroutine(activity, pairing, null, 0);
                     CoroutineRunner.launch(coroutineScope, loginFillCoroutine);
                 }
                 result = Unit.INSTANCE;
                 break;
             }
             default: {
-                final SettingsActivity _this = settingsActivity;
+                final SettingsActivity activity = settingsActivity;
                 // A second call while pairingState is set does nothing, so only one pairing job
                 // runs at a time.
-                if (_this.pairingState == null) {
+                if (activity.pairingState == null) {
                     MonotonicClock monotonicClock = MonotonicClock.INSTANCE;
                     // PairingWaitContinuation measures its 180 s pairing deadline with this clock.
                     ValueHolder monotonicMillis = () -> monotonicClock.monotonicMillis();
@@ -103,22 +103,22 @@ public final class SettingsProvider implements ValueHolder {
                     PairingState state = new PairingState();
                     state.clock = monotonicMillis;
                     state.backoff = backoff;
-                    PairingClient client = new PairingClient(_this);
+                    PairingClient client = new PairingClient(activity);
                     // State and client are stored before the job launches, so refreshStatus and
                     // later clicks can see them.
-                    _this.pairingState = state;
-                    _this.pairingClient = client;
-                    TextView textView = _this.phoneResult;
+                    activity.pairingState = state;
+                    activity.pairingClient = client;
+                    TextView textView = activity.phoneResult;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("phoneResult");
                         textView = null;
                     }
                     textView.setText("Checking the phone… Leave both pairing screens open. This watch retries automatically.");
-                    _this.refreshStatus();
-                    CoroutineScope coroutineScope = _this.scope;
-                    ActivityTask activityTask = new ActivityTask(_this, state, client, null, 2);
+                    activity.refreshStatus();
+                    CoroutineScope coroutineScope = activity.scope;
+                    ActivityTask activityTask = new ActivityTask(activity, state, client, null, 2);
                     // The job is kept on the activity so other code can reach it after launch.
-                    _this.pairingJob = CoroutineRunner.launch(coroutineScope, activityTask);
+                    activity.pairingJob = CoroutineRunner.launch(coroutineScope, activityTask);
                 }
                 result = Unit.INSTANCE;
                 break;

@@ -15,9 +15,9 @@ public final class SourceSelectionListener implements RadioGroup.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        final SettingsActivity _this = settingsActivity;
+        final SettingsActivity activity = settingsActivity;
         // Throws NullPointerException on a null group before the settings are re-read.
         radioGroup.getClass();
-        _this.onSettingsChanged();
+        activity.onSettingsChanged();
     }
 }
