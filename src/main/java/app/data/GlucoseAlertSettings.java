@@ -17,23 +17,20 @@ public final class GlucoseAlertSettings {
 
     @Override
     public final boolean equals(Object o) {
-        boolean r = false;
+        boolean equal = false;
         if (this != o) {
             if (o instanceof GlucoseAlertSettings) {
                 GlucoseAlertSettings glucoseAlertSettings = (GlucoseAlertSettings) o;
                 // Double.compare makes two NaN rates equal and tells 0.0 from -0.0, which matches
                 // Double.hashCode below.
                 if (enabled == glucoseAlertSettings.enabled && lowEnabled == glucoseAlertSettings.lowEnabled && highEnabled == glucoseAlertSettings.highEnabled && lowMgdl == glucoseAlertSettings.lowMgdl && urgentLowMgdl == glucoseAlertSettings.urgentLowMgdl && Double.compare(fallMgdlPerMinute, glucoseAlertSettings.fallMgdlPerMinute) == 0 && highMgdl == glucoseAlertSettings.highMgdl && forecastMinutes == glucoseAlertSettings.forecastMinutes && repeatMinutes == glucoseAlertSettings.repeatMinutes) {
-                    r = true;
+                    equal = true;
                 }
             }
         } else {
-            r = true;
+            equal = true;
         }
-        if (!r) {
-            return false;
-        }
-        return true;
+        return equal;
     }
 
     @Override

@@ -10,21 +10,18 @@ public final class GlucoseGap {
 
     @Override
     public final boolean equals(Object o) {
-        boolean r = false;
+        boolean equal = false;
         if (this != o) {
             if (o instanceof GlucoseGap) {
                 GlucoseGap glucoseGap = (GlucoseGap) o;
                 if (startMillis == glucoseGap.startMillis && endMillis == glucoseGap.endMillis) {
-                    r = true;
+                    equal = true;
                 }
             }
         } else {
-            r = true;
+            equal = true;
         }
-        if (!r) {
-            return false;
-        }
-        return true;
+        return equal;
     }
 
     @Override

@@ -16,22 +16,19 @@ public final class GlucoseReading {
 
     @Override
     public final boolean equals(Object o) {
-        boolean r = false;
+        boolean equal = false;
         if (this != o) {
             if (o instanceof GlucoseReading) {
                 GlucoseReading glucoseReading = (GlucoseReading) o;
                 // Equal only when time, value and trend all match.
                 if (this.timeMillis == glucoseReading.timeMillis && this.mgdl == glucoseReading.mgdl && this.trend == glucoseReading.trend) {
-                    r = true;
+                    equal = true;
                 }
             }
         } else {
-            r = true;
+            equal = true;
         }
-        if (!r) {
-            return false;
-        }
-        return true;
+        return equal;
     }
 
     @Override

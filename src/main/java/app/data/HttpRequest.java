@@ -44,18 +44,17 @@ public final class HttpRequest {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean r = true;
         if (this != obj) {
             if (!(obj instanceof HttpRequest)) {
                 return false;
             }
             HttpRequest httpRequest = (HttpRequest) obj;
             if (this.method.equals(httpRequest.method) && Intrinsics.areEqual(this.url, httpRequest.url) && Intrinsics.areEqual(this.headers, httpRequest.headers) && Intrinsics.areEqual(this.body, httpRequest.body)) {
-                return r;
+                return true;
             }
             return false;
         }
-        return r;
+        return true;
     }
 
     @Override

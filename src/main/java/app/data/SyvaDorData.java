@@ -16,23 +16,20 @@ public final class SyvaDorData {
 
     @Override
     public final boolean equals(Object o) {
-        boolean r = false;
+        boolean equal = false;
         if (this != o) {
             if (o instanceof SyvaDorData) {
                 SyvaDorData syvaDorData = (SyvaDorData) o;
                 // List equality goes element by element, so the same readings in another order are
                 // unequal.
                 if (readings.equals(syvaDorData.readings) && treatments.equals(syvaDorData.treatments) && kotlin.jvm.internal.Intrinsics.areEqual(loop, syvaDorData.loop) && kotlin.jvm.internal.Intrinsics.areEqual(lastUploadMillis, syvaDorData.lastUploadMillis) && exportRows.equals(syvaDorData.exportRows)) {
-                    r = true;
+                    equal = true;
                 }
             }
         } else {
-            r = true;
+            equal = true;
         }
-        if (!r) {
-            return false;
-        }
-        return true;
+        return equal;
     }
 
     @Override

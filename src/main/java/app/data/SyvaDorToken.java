@@ -70,22 +70,17 @@ public final class SyvaDorToken {
 
     @Override
     public final boolean equals(Object obj) {
-        Object obj2 = obj;
-        boolean z = false;
-        if (this != obj2) {
-            if (obj2 instanceof SyvaDorToken) {
-                SyvaDorToken syvaDorToken = (SyvaDorToken) obj2;
+        boolean equal = false;
+        if (this != obj) {
+            if (obj instanceof SyvaDorToken) {
+                SyvaDorToken syvaDorToken = (SyvaDorToken) obj;
                 // Fields are compared with equals on this side, so this token's strings must be
                 // non-null.
                 if (this.country.equals(syvaDorToken.country) && this.clientId.equals(syvaDorToken.clientId) && this.accessToken.equals(syvaDorToken.accessToken) && this.refreshToken.equals(syvaDorToken.refreshToken) && this.expiresAt == syvaDorToken.expiresAt) {
-                    z = true;
+                    equal = true;
                 }
             }
-            return z;
-        }
-        z = true;
-        if (!z) {
-            return false;
+            return equal;
         }
         return true;
     }
