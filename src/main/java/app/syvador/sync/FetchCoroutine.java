@@ -228,15 +228,15 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                 staleKeys = null;
             }
             if (staleKeys != null) {
-                SharedPreferences.Editor edit2 = prefs.edit();
+                SharedPreferences.Editor staleEditor = prefs.edit();
                 int size = staleKeys.size();
                 int index = 0;
                 while (index < size) {
                     Object stale = staleKeys.get(index);
                     index++;
-                    edit2.remove((String) stale);
+                    staleEditor.remove((String) stale);
                 }
-                edit2.apply();
+                staleEditor.apply();
             }
             Iterable alsoSources = settings.getAlsoFromSources();
             ArrayList errors = new ArrayList<>();
@@ -278,10 +278,10 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                     errors.add(failure);
                 }
             }
-            SharedPreferences.Editor edit3 = prefs.edit();
+            SharedPreferences.Editor errorEditor = prefs.edit();
             String joined = StringJoiner.joinToString(errors, "\n", null, null, null, 62);
             // With no errors, null removes extraError.
-            edit3.putString("extraError", joined.length() != 0 ? joined : null).apply();
+            errorEditor.putString("extraError", joined.length() != 0 ? joined : null).apply();
         }
         // fetchedAt is updated even when the fetches failed.
         prefs.edit().putLong("fetchedAt", System.currentTimeMillis()).apply();

@@ -26,13 +26,13 @@ public final class SourcePreferences implements DataStore {
         // Writes are dropped when the source is no longer configured or its key prefix has
         // changed, so a late sync cannot store under a stale prefix.
         if (alsoSources.contains(source) && ContextSnapshotBuilder.keyFor(settings, source).equals(this.prefix)) {
-            Settings settings2 = this.settings;
+            Settings ownSettings = this.settings;
             PrefixedPrefsWriter block = new PrefixedPrefsWriter();
             block.entries = values;
             block.owner = this;
             // Keeps the writes to block ordered before it is handed to update.
             VarHandle.storeStoreFence();
-            contextSnapshotBuilder.update(settings2, block);
+            contextSnapshotBuilder.update(ownSettings, block);
         }
     }
 

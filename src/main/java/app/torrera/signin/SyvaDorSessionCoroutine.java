@@ -441,31 +441,31 @@ if (target == null) {
         Object byName;
         try {
             byName = kotlin.collections.ArraysKt.toList(InetAddress.getAllByName(host));
-        } catch (Throwable t2) {
-            byName = SharedUtils.failureOf(t2);
+        } catch (Throwable thrown) {
+            byName = SharedUtils.failureOf(thrown);
         }
-        Throwable failure = Formatters.exceptionOrNull(byName);
-        TimedAttempt attempt;
-        if (failure == null) {
+        Throwable resolveFailure = Formatters.exceptionOrNull(byName);
+        TimedAttempt resolveAttempt;
+        if (resolveFailure == null) {
             long elapsed = ProbeClient.elapsedMillis(resolving);
-            attempt = new TimedAttempt("resolve", byName, null, elapsed);
+            resolveAttempt = new TimedAttempt("resolve", byName, null, elapsed);
         } else {
             long elapsed = ProbeClient.elapsedMillis(resolving);
-            attempt = new TimedAttempt("resolve", null, failure, elapsed);
+            resolveAttempt = new TimedAttempt("resolve", null, resolveFailure, elapsed);
         }
-        if (attempt.value != null) {
-            String success = StringJoiner.joinToString((List) attempt.value, " ", null, null, new GlucoseReading(11), 30);
-            long duration = attempt.elapsedMillis;
-            Probe probe = new Probe(attempt.label, true, success, duration, 16);
+        if (resolveAttempt.value != null) {
+            String success = StringJoiner.joinToString((List) resolveAttempt.value, " ", null, null, new GlucoseReading(11), 30);
+            long duration = resolveAttempt.elapsedMillis;
+            Probe probe = new Probe(resolveAttempt.label, true, success, duration, 16);
             results.add(probe);
         } else {
-            Throwable error = attempt.error;
+            Throwable error = resolveAttempt.error;
             String fail = ErrorClassifier.describe(error);
-            long duration = attempt.elapsedMillis;
-            Probe probe = new Probe(attempt.label, false, fail, duration, ErrorClassifier.classify(error));
+            long duration = resolveAttempt.elapsedMillis;
+            Probe probe = new Probe(resolveAttempt.label, false, fail, duration, ErrorClassifier.classify(error));
             results.add(probe);
         }
-        List resolved = (List) attempt.value;
+        List resolved = (List) resolveAttempt.value;
 
         InetAddress firstInetAddress = null;
         if (resolved != null) {
@@ -483,35 +483,35 @@ if (target == null) {
                 connected = candidate;
                 // A 5000 ms timeout bounds how long an unreachable address can stall the run.
                 candidate.connect(new InetSocketAddress(address, port), 5000);
-            } catch (Throwable t2) {
-                connected = SharedUtils.failureOf(t2);
+            } catch (Throwable thrown) {
+                connected = SharedUtils.failureOf(thrown);
             }
-            Throwable failure2 = Formatters.exceptionOrNull(connected);
-            TimedAttempt attempt2;
-            if (failure2 == null) {
+            Throwable connectFailure = Formatters.exceptionOrNull(connected);
+            TimedAttempt connectAttempt;
+            if (connectFailure == null) {
                 long elapsed = ProbeClient.elapsedMillis(connecting);
-                attempt2 = new TimedAttempt("connect", connected, null, elapsed);
+                connectAttempt = new TimedAttempt("connect", connected, null, elapsed);
             } else {
                 long elapsed = ProbeClient.elapsedMillis(connecting);
-                attempt2 = new TimedAttempt("connect", null, failure2, elapsed);
+                connectAttempt = new TimedAttempt("connect", null, connectFailure, elapsed);
             }
             HostDescriber description = new HostDescriber();
             description.host = address;
             description.port = port;
             VarHandle.storeStoreFence();
-            if (attempt2.value != null) {
-                String connectedStr = (String) description.transform(attempt2.value);
-                Probe probe = new Probe(attempt2.label, true, connectedStr, attempt2.elapsedMillis, 16);
+            if (connectAttempt.value != null) {
+                String connectedStr = (String) description.transform(connectAttempt.value);
+                Probe probe = new Probe(connectAttempt.label, true, connectedStr, connectAttempt.elapsedMillis, 16);
                 results.add(probe);
             } else {
-                Throwable error = attempt2.error;
+                Throwable error = connectAttempt.error;
                 String fail = ErrorClassifier.describe(error);
-                long duration = attempt2.elapsedMillis;
-                Probe probe = new Probe(attempt2.label, false, fail, duration, ErrorClassifier.classify(error));
+                long duration = connectAttempt.elapsedMillis;
+                Probe probe = new Probe(connectAttempt.label, false, fail, duration, ErrorClassifier.classify(error));
                 results.add(probe);
             }
 
-            Socket socket = (Socket) attempt2.value;
+            Socket socket = (Socket) connectAttempt.value;
             // This socket only times the TLS handshake, which runs only for https targets. The
             // normal close below is reached only when no exception escaped. On an error, the catch
             // passes the socket and error to closeFinally and rethrows.
@@ -529,28 +529,28 @@ if (target == null) {
                         Object received;
                         try {
                             received = handshake.getValue();
-                        } catch (Throwable t2) {
-                            received = SharedUtils.failureOf(t2);
+                        } catch (Throwable thrown) {
+                            received = SharedUtils.failureOf(thrown);
                         }
-                        Throwable failure3 = Formatters.exceptionOrNull(received);
-                        TimedAttempt attempt3;
-                        if (failure3 == null) {
+                        Throwable handshakeFailure = Formatters.exceptionOrNull(received);
+                        TimedAttempt handshakeAttempt;
+                        if (handshakeFailure == null) {
                             long elapsed = ProbeClient.elapsedMillis(handshaking);
-                            attempt3 = new TimedAttempt("handshake", received, null, elapsed);
+                            handshakeAttempt = new TimedAttempt("handshake", received, null, elapsed);
                         } else {
                             long elapsed = ProbeClient.elapsedMillis(handshaking);
-                            attempt3 = new TimedAttempt("handshake", null, failure3, elapsed);
+                            handshakeAttempt = new TimedAttempt("handshake", null, handshakeFailure, elapsed);
                         }
 
-                        if (attempt3.value != null) {
-                            String handshakeStr = (String) attempt3.value;
-                            Probe probe = new Probe(attempt3.label, true, handshakeStr, attempt3.elapsedMillis, 16);
+                        if (handshakeAttempt.value != null) {
+                            String handshakeStr = (String) handshakeAttempt.value;
+                            Probe probe = new Probe(handshakeAttempt.label, true, handshakeStr, handshakeAttempt.elapsedMillis, 16);
                             results.add(probe);
                         } else {
-                            Throwable error = attempt3.error;
+                            Throwable error = handshakeAttempt.error;
                             String fail = ErrorClassifier.describe(error);
-                            long duration = attempt3.elapsedMillis;
-                            Probe probe = new Probe(attempt3.label, false, fail, duration, ErrorClassifier.classify(error));
+                            long duration = handshakeAttempt.elapsedMillis;
+                            Probe probe = new Probe(handshakeAttempt.label, false, fail, duration, ErrorClassifier.classify(error));
                             results.add(probe);
                         }
                     }
@@ -571,28 +571,28 @@ if (target == null) {
             Object sent;
             try {
                 sent = client.request(target, new GlucoseReading(12));
-            } catch (Throwable t2) {
-                sent = SharedUtils.failureOf(t2);
+            } catch (Throwable thrown) {
+                sent = SharedUtils.failureOf(thrown);
             }
-            Throwable failure4 = Formatters.exceptionOrNull(sent);
-            TimedAttempt attempt4;
-            if (failure4 == null) {
+            Throwable requestFailure = Formatters.exceptionOrNull(sent);
+            TimedAttempt requestAttempt;
+            if (requestFailure == null) {
                 long elapsed = ProbeClient.elapsedMillis(sending);
-                attempt4 = new TimedAttempt("request", sent, null, elapsed);
+                requestAttempt = new TimedAttempt("request", sent, null, elapsed);
             } else {
                 long elapsed = ProbeClient.elapsedMillis(sending);
-                attempt4 = new TimedAttempt("request", null, failure4, elapsed);
+                requestAttempt = new TimedAttempt("request", null, requestFailure, elapsed);
             }
             String sentMsg;
-            if (attempt4.value != null) {
-                sentMsg = ProtoUtils.concatWithInt("HTTP ", (Integer) attempt4.value);
-                Probe probe = new Probe(attempt4.label, true, sentMsg, attempt4.elapsedMillis, 16);
+            if (requestAttempt.value != null) {
+                sentMsg = ProtoUtils.concatWithInt("HTTP ", (Integer) requestAttempt.value);
+                Probe probe = new Probe(requestAttempt.label, true, sentMsg, requestAttempt.elapsedMillis, 16);
                 results.add(probe);
             } else {
-                Throwable error = attempt4.error;
+                Throwable error = requestAttempt.error;
                 String fail = ErrorClassifier.describe(error);
-                long duration = attempt4.elapsedMillis;
-                Probe probe = new Probe(attempt4.label, false, fail, duration, ErrorClassifier.classify(error));
+                long duration = requestAttempt.elapsedMillis;
+                Probe probe = new Probe(requestAttempt.label, false, fail, duration, ErrorClassifier.classify(error));
                 results.add(probe);
             }
         }
@@ -603,40 +603,40 @@ if (target == null) {
             if (!iterator.hasNext()) {
                 break;
             }
-            Probe probe2 = (Probe) iterator.next();
-            if (!probe2.ok && probe2.kind == DnsErrorKind.DNS) {
+            Probe stage = (Probe) iterator.next();
+            if (!stage.ok && stage.kind == DnsErrorKind.DNS) {
                 long starting = System.nanoTime();
                 Object dohAnswer;
                 try {
                     dohAnswer = doh.lookup(host);
-                } catch (Throwable t2) {
-                    dohAnswer = SharedUtils.failureOf(t2);
+                } catch (Throwable thrown) {
+                    dohAnswer = SharedUtils.failureOf(thrown);
                 }
-                Throwable failure5 = Formatters.exceptionOrNull(dohAnswer);
-                TimedAttempt attempt5;
-                if (failure5 == null) {
+                Throwable dohFailure = Formatters.exceptionOrNull(dohAnswer);
+                TimedAttempt dohAttempt;
+                if (dohFailure == null) {
                     long elapsed = ProbeClient.elapsedMillis(starting);
-                    attempt5 = new TimedAttempt("DoH lookup", dohAnswer, null, elapsed);
+                    dohAttempt = new TimedAttempt("DoH lookup", dohAnswer, null, elapsed);
                 } else {
                     long elapsed = ProbeClient.elapsedMillis(starting);
-                    attempt5 = new TimedAttempt("DoH lookup", null, failure5, elapsed);
+                    dohAttempt = new TimedAttempt("DoH lookup", null, dohFailure, elapsed);
                 }
 
                 // A successful DoH answer with no addresses shows as "no records". No pinned retry
                 // follows in that case.
-                if (attempt5.value != null) {
-                    String dohAddresses = StringJoiner.joinToString((List) attempt5.value, " ", null, null, null, 62);
+                if (dohAttempt.value != null) {
+                    String dohAddresses = StringJoiner.joinToString((List) dohAttempt.value, " ", null, null, null, 62);
                     if (dohAddresses.length() == 0) dohAddresses = "no records";
-                    Probe probe = new Probe(attempt5.label, true, dohAddresses, attempt5.elapsedMillis, 16);
+                    Probe probe = new Probe(dohAttempt.label, true, dohAddresses, dohAttempt.elapsedMillis, 16);
                     results.add(probe);
                 } else {
-                    Throwable error = attempt5.error;
+                    Throwable error = dohAttempt.error;
                     String fail = ErrorClassifier.describe(error);
-                    long duration = attempt5.elapsedMillis;
-                    Probe probe = new Probe(attempt5.label, false, fail, duration, ErrorClassifier.classify(error));
+                    long duration = dohAttempt.elapsedMillis;
+                    Probe probe = new Probe(dohAttempt.label, false, fail, duration, ErrorClassifier.classify(error));
                     results.add(probe);
                 }
-                List records = (List) attempt5.value;
+                List records = (List) dohAttempt.value;
                 if (records != null) {
                     String addressStr = (String) CollectionsKt.firstOrNull(records);
                     if (addressStr != null) {
@@ -650,28 +650,28 @@ if (target == null) {
                         Object sending;
                         try {
                             sending = client.request(target, url -> retry.openConnection((java.net.URL) url));
-                        } catch (Throwable t2) {
-                            sending = SharedUtils.failureOf(t2);
+                        } catch (Throwable thrown) {
+                            sending = SharedUtils.failureOf(thrown);
                         }
-                        Throwable failure6 = Formatters.exceptionOrNull(sending);
-                        TimedAttempt attempt6;
-                        if (failure6 == null) {
+                        Throwable retryFailure = Formatters.exceptionOrNull(sending);
+                        TimedAttempt retryAttempt;
+                        if (retryFailure == null) {
                             long elapsed = ProbeClient.elapsedMillis(responding);
-                            attempt6 = new TimedAttempt(via, sending, null, elapsed);
+                            retryAttempt = new TimedAttempt(via, sending, null, elapsed);
                         } else {
                             long elapsed = ProbeClient.elapsedMillis(responding);
-                            attempt6 = new TimedAttempt(via, null, failure6, elapsed);
+                            retryAttempt = new TimedAttempt(via, null, retryFailure, elapsed);
                         }
 
-                        if (attempt6.value != null) {
-                            String sendingMsg = ProtoUtils.concatWithInt("HTTP ", (Integer) attempt6.value);
-                            Probe probe = new Probe(attempt6.label, true, sendingMsg, attempt6.elapsedMillis, 16);
+                        if (retryAttempt.value != null) {
+                            String sendingMsg = ProtoUtils.concatWithInt("HTTP ", (Integer) retryAttempt.value);
+                            Probe probe = new Probe(retryAttempt.label, true, sendingMsg, retryAttempt.elapsedMillis, 16);
                             results.add(probe);
                         } else {
-                            Throwable error = attempt6.error;
+                            Throwable error = retryAttempt.error;
                             String fail = ErrorClassifier.describe(error);
-                            long duration = attempt6.elapsedMillis;
-                            Probe probe = new Probe(attempt6.label, false, fail, duration, ErrorClassifier.classify(error));
+                            long duration = retryAttempt.elapsedMillis;
+                            Probe probe = new Probe(retryAttempt.label, false, fail, duration, ErrorClassifier.classify(error));
                             results.add(probe);
                         }
                     }
