@@ -86,7 +86,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
 
     @Override
     public Object combine(Object scope, Object completion) {
-        // Each call starts a fresh copy made by create and resumes it with Done.
+        // Each call starts a fresh copy made by create and resumes it with Unit.
         return ((FetchCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 

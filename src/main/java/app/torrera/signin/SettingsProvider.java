@@ -32,7 +32,7 @@ public final class SettingsProvider implements ValueHolder {
 
     /**
      * Kinds 0 to 2 return a new object on each call. Kinds 3 and up start work and return
-     * UnitValue.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object getValue() {

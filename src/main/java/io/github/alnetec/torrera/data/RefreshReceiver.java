@@ -32,7 +32,7 @@ public final class RefreshReceiver extends BroadcastReceiver {
     public static final CoroutineScope refreshPipeline;
 
     static {
-        // A job is combined with the IO dispatcher. The check below adds a DefaultJob only if the
+        // A job is combined with the IO dispatcher. The check below adds a Job only if the
         // combined context still lacks one.
         Job job = SupervisorKt.SupervisorJob(null);
         CoroutineContext context = SharedUtils.combineContext(job, Dispatchers.getIO());
