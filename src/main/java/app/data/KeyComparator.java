@@ -16,9 +16,9 @@ public final class KeyComparator implements Comparator {
         // kind picks the type and field compared. Both arguments must be that type, or the cast
         // throws ClassCastException.
         switch (this.kind) {
-            // Kinds 0, 3, 8, 11 and 13 compare reading times. Kinds 1, 2, 12, 15 and 16 compare
-            // Treatment keys. Kinds 4 and 9 compare point times, 5 and 7 profile effective times,
-            // 6 entry seconds.
+            // Kinds 0, 3, 8, 11 and 13 compare reading times. Kinds 1, 2, 10, 12, 15 and 16 compare
+            // EventMarker keys. Kinds 4 and 9 compare point times, 5 and 7 profile effective times,
+            // 6 entry seconds, 14 window starts.
             case 0:
                 return SharedUtils.compareNullable(((GlucoseReading) a).timeMillis, ((GlucoseReading) b).timeMillis);
             case 1:
@@ -53,7 +53,7 @@ public final class KeyComparator implements Comparator {
                 return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 16:
                 return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
-            // Any kind not listed, including negative values, compares Treatment keys.
+            // Any kind not listed, including negative values, compares EventMarker keys.
             default:
                 return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
         }

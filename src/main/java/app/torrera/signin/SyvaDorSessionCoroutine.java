@@ -21,7 +21,6 @@ import app.data.HttpClient;
 import syvador.PinnedAddressOpener;
 import app.data.Probe;
 import syvador.ProbeClient;
-import app.data.ResolveAllAddresses;
 import syvador.TimedAttempt;
 import app.data.CertificateIssuerFetcher;
 
@@ -410,7 +409,6 @@ Pair out;
 if (target == null) {
     out = new Pair(network, CollectionsKt.emptyList());
 } else {
-    int mode = ResolveAllAddresses.flags;
     ProbeClient client = new ProbeClient();
     client.connectionFactory = new GlucoseReading(10);
     VarHandle.storeStoreFence();
