@@ -9,22 +9,23 @@ import java.util.concurrent.TimeUnit;
 import app.json.ComplicationRequest;
 import app.syvador.sync.ContextSnapshotBuilder;
 import app.syvador.sync.GlucoseState;
-import callback.DataCallback;
-import complication.ComplicationData;
-import complication.ComplicationIcon;
-import complication.ComplicationText;
+import androidx.wear.watchface.complications.datasource.ComplicationRequestListener;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.TimeDifferenceComplicationText;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.datasource.ComplicationDataSourceService;
 import io.github.alnetec.torrera.ui.MainActivity;
 import model.TimeReference;
 
 /** Base of the complication services: answers each request with data built from the stored state. */
 public abstract class ComplicationBase extends ComplicationDataSourceService {
 
-    /** The data of the requested type, NoDataComplication, or null for a type the service lacks. */
+    /** The data of the requested type, NoDataComplicationData, or null for a type the service lacks. */
     public abstract ComplicationData buildData(int type, GlucoseState state);
 
     @Override
-    public void onComplicationRequest(int type, DataCallback listener) {
-        listener.onDataReceived(buildData(type, new ContextSnapshotBuilder(this).build()));
+    public void onComplicationRequest(int type, ComplicationRequestListener listener) {
+        listener.onComplicationData(buildData(type, new ContextSnapshotBuilder(this).build()));
     }
 
     /** Tapping the complication opens the main screen. */
@@ -37,7 +38,7 @@ public abstract class ComplicationBase extends ComplicationDataSourceService {
     }
 
     /** Time since millis, in the short single-unit style ("5m"), at least one minute. */
-    public static ComplicationIcon timeIcon(long millis) {
+    public static TimeDifferenceComplicationText ageText(long millis) {
         ComplicationRequest builder = new ComplicationRequest(2, new TimeReference(Instant.ofEpochMilli(millis)));
         builder.extra = TimeUnit.MINUTES;
         return builder.buildTimeRange();

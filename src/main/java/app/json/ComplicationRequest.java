@@ -3,12 +3,12 @@ package app.json;
 import android.support.wearable.complications.ComplicationText;
 import android.support.wearable.complications.TimeDifferenceText;
 
-import callback.DataCallback;
+import androidx.wear.watchface.complications.datasource.ComplicationRequestListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
-import complication.ComplicationIcon;
-import complication.ComplicationData;
-import complication.TextContent;
+import androidx.wear.watchface.complications.data.TimeDifferenceComplicationText;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.TextContent;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.StructureKind;
 import model.TimeReference;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * What the fields hold depends on kind. For kind 0, value is an Object[] of path components and
  * extra an int[] of indices. For kind 1, value is an Instant and extra a TimeUnit.
  */
-public final class ComplicationRequest implements DataCallback {
+public final class ComplicationRequest implements ComplicationRequestListener {
     public final int kind;
 
     public Serializable value;
@@ -57,7 +57,7 @@ public final class ComplicationRequest implements DataCallback {
     }
 
     @Override
-    public void onDataReceived(ComplicationData data) {
+    public void onComplicationData(ComplicationData data) {
         final int typeName = this.dataType;
         if (data != null) data.validate();
         int dataType;
@@ -81,7 +81,7 @@ public final class ComplicationRequest implements DataCallback {
         Intrinsics.throwIllegalState("Cannot send data of TYPE_NOT_CONFIGURED or TYPE_EMPTY. Use TYPE_NO_DATA instead.");
     }
 
-    public ComplicationIcon buildTimeRange() {
+    public TimeDifferenceComplicationText buildTimeRange() {
         final int length;
         // dataType 1 to 5 is passed on unchanged. Any other value throws NullPointerException.
         switch (this.dataType) {
@@ -108,7 +108,7 @@ public final class ComplicationRequest implements DataCallback {
                 boolean showNowText = length == 1 ? false : showNow;
                 ComplicationText text = new ComplicationText(null,
                         new TimeDifferenceText(0L, toEpochMilli, length, showNowText, unit));
-                ComplicationIcon icon = new ComplicationIcon();
+                TimeDifferenceComplicationText icon = new TimeDifferenceComplicationText();
                 TextContent content = new TextContent();
                 content.text = text;
                 // These fences order content.text before icon.textContent, and that store before

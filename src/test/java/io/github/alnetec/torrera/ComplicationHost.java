@@ -11,7 +11,7 @@ import android.support.wearable.complications.ComplicationText;
 import org.robolectric.Robolectric;
 
 import app.tile.layout.ProtoUtils;
-import datasource.ComplicationDataSourceService;
+import androidx.wear.watchface.complications.datasource.ComplicationDataSourceService;
 
 /** The watch face's part: binds a complication service, asks for data of one type, reads the answer. */
 public final class ComplicationHost {

@@ -2,12 +2,11 @@ package io.github.alnetec.torrera.complications;
 
 import android.app.PendingIntent;
 
-import complication.ComplicationConstants;
-import complication.ComplicationData;
-import complication.ComplicationDataBuilder;
-import complication.ComplicationIcon;
-import complication.ComplicationText;
-import complication.NoDataComplication;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationDataBuilder;
+import androidx.wear.watchface.complications.data.TimeDifferenceComplicationText;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
 
 import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
@@ -21,20 +20,20 @@ import common.ComplicationTypes;
 /** Current glucose: the latest reading with its trend arrow and age. */
 public final class GlucoseValueComplicationService extends ComplicationBase {
 
-    /** No reading gives NoDataComplication. Returns null for types other than 3 or 4. */
+    /** No reading gives NoDataComplicationData. Returns null for types other than 3 or 4. */
     @Override
     public final ComplicationData buildData(int type, GlucoseState state) {
         GlucoseReading r = state.latestReading();
-        if (r == null) return new NoDataComplication();
+        if (r == null) return new NoDataComplicationData();
         GlucoseUnit u = state.settings.unit;
         String value = u.format(r.mgdl);
         ComplicationText long2 = ComplicationBase.text("Glucose " + value + " " + u.label);
         // Both forms title themselves with the age of the reading.
-        ComplicationIcon age = ComplicationBase.timeIcon(r.timeMillis);
+        TimeDifferenceComplicationText age = ComplicationBase.ageText(r.timeMillis);
         return switch (ComplicationTypes.typeOf(type)) {
             case 3 -> {
                 PendingIntent intent = tapIntent();
-                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationConstants.EMPTY, 0, 0, 1);
+                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationText.EMPTY, 0, 0, 1);
                 data.text = ComplicationBase.text(value + " " + r.trend.label);
                 data.title = age;
                 data.contentDescription = long2;
@@ -42,7 +41,7 @@ public final class GlucoseValueComplicationService extends ComplicationBase {
             }
             case 4 -> {
                 PendingIntent intent = tapIntent();
-                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationConstants.EMPTY, 0, 0, 0);
+                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationText.EMPTY, 0, 0, 0);
                 data.text = ComplicationBase.text(value + " " + u.label + " " + r.trend.label);
                 data.title = age;
                 data.contentDescription = long2;

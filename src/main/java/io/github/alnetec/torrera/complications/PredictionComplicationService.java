@@ -2,11 +2,10 @@ package io.github.alnetec.torrera.complications;
 
 import android.app.PendingIntent;
 
-import complication.ComplicationConstants;
-import complication.ComplicationData;
-import complication.ComplicationDataBuilder;
-import complication.ComplicationText;
-import complication.NoDataComplication;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationDataBuilder;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
 
 import app.data.GlucoseUnit;
 import app.data.PredictedPoint;
@@ -25,13 +24,13 @@ public final class PredictionComplicationService extends ComplicationBase {
 
     /**
      * Only the first predicted point is shown. No prediction, or an empty point list, gives
-     * NoDataComplication. Returns null for types other than 3 or 4.
+     * NoDataComplicationData. Returns null for types other than 3 or 4.
      */
     @Override
     public final ComplicationData buildData(int type, GlucoseState state) {
         Prediction p = state.prediction;
         PredictedPoint pp = p == null ? null : (PredictedPoint) CollectionsKt.firstOrNull(p.points);
-        if (pp == null) return new NoDataComplication();
+        if (pp == null) return new NoDataComplicationData();
         Double upper = pp.upper;
         GlucoseUnit u = state.settings.unit;
         int mins = state.horizonMinutes();
@@ -48,7 +47,7 @@ public final class PredictionComplicationService extends ComplicationBase {
                 // The title is the horizon in minutes, for example 30 becomes "30m".
                 ComplicationText title = ComplicationBase.text(mins + "m");
                 PendingIntent intent = tapIntent();
-                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationConstants.EMPTY, 0, 0, 1);
+                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationText.EMPTY, 0, 0, 1);
                 data.text = text;
                 data.title = title;
                 data.contentDescription = long2;
@@ -63,7 +62,7 @@ public final class PredictionComplicationService extends ComplicationBase {
                         ? " (" + u.format(lower.doubleValue()) + "–" + u.format(upper.doubleValue()) + ")" : "")
                         + (loop ? " (loop)" : ""));
                 PendingIntent intent = tapIntent();
-                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationConstants.EMPTY, 0, 0, 0);
+                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationText.EMPTY, 0, 0, 0);
                 data.text = text;
                 // The long form deliberately has no title.
                 data.title = null;

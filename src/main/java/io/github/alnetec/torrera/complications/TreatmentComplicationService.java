@@ -5,12 +5,11 @@ import android.app.PendingIntent;
 import java.util.Iterator;
 import java.util.List;
 
-import complication.ComplicationConstants;
-import complication.ComplicationData;
-import complication.ComplicationDataBuilder;
-import complication.ComplicationIcon;
-import complication.ComplicationText;
-import complication.NoDataComplication;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationDataBuilder;
+import androidx.wear.watchface.complications.data.TimeDifferenceComplicationText;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
 
 import app.data.EventMarker;
 
@@ -60,7 +59,7 @@ public final class TreatmentComplicationService extends ComplicationBase {
                 }
             }
         }
-        if (newest == null) return new NoDataComplication();
+        if (newest == null) return new NoDataComplicationData();
         // Bolus is shown to two decimals in units and carbs in whole grams, for example "1.25U"
         // and "30g".
         String bolusS = bolus == null ? null : Formatters.formatDecimal(bolus.units, 2) + "U";
@@ -80,9 +79,9 @@ public final class TreatmentComplicationService extends ComplicationBase {
                 String shown = latest == bolus ? bolusS : carbsS;
                 ComplicationText text = ComplicationBase.text(shown == null ? "" : shown);
                 // The short form titles itself with the age of whichever treatment is newest.
-                ComplicationIcon age = ComplicationBase.timeIcon(latest.timeMillis);
+                TimeDifferenceComplicationText age = ComplicationBase.ageText(latest.timeMillis);
                 PendingIntent intent = tapIntent();
-                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationConstants.EMPTY, 0, 0, 1);
+                ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationText.EMPTY, 0, 0, 1);
                 data.text = text;
                 data.title = age;
                 data.contentDescription = long2;
@@ -96,7 +95,7 @@ public final class TreatmentComplicationService extends ComplicationBase {
                         carbs != null ? carbsS + " " + formatAgo(now, carbs) : null}), "  ", null, null, null, 62));
                 ComplicationText title = ComplicationBase.text("Bolus, carbs");
                 PendingIntent intent = tapIntent();
-                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationConstants.EMPTY, 0, 0, 0);
+                ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationText.EMPTY, 0, 0, 0);
                 data.text = text;
                 data.title = title;
                 data.contentDescription = long2;

@@ -13,10 +13,10 @@ import app.data.PredictedPoint;
 import app.data.Prediction;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.Settings;
-import complication.ComplicationData;
-import complication.ComplicationDataBuilder;
-import complication.ComplicationText;
-import complication.NoDataComplication;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationDataBuilder;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
 import format.Formatters;
 import io.github.alnetec.torrera.ComplicationHost;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ComplicationJobsTest {
     @Test
     public void loopIgnoresOldStatusAndTitlesByWhatIsThere() {
         LoopComplicationService s = Robolectric.setupService(LoopComplicationService.class);
-        assertTrue(s.buildData(4, state(new LoopStatus(now - 31 * MIN, 1.5, 20.0, 0), null, List.of())) instanceof NoDataComplication);
+        assertTrue(s.buildData(4, state(new LoopStatus(now - 31 * MIN, 1.5, 20.0, 0), null, List.of())) instanceof NoDataComplicationData);
         LoopStatus both = new LoopStatus(now - 29 * MIN - 30_000L, 1.5, 20.0, 0);
         assertEquals(List.of("1.5U", "20g", "Insulin on board 1.5 units, carbs on board 20 grams"),
                 List.of(shown(s.buildData(4, state(both, null, List.of())))));
@@ -99,7 +99,7 @@ public class ComplicationJobsTest {
         assertEquals(List.of("7.0", "30m", "Forecast 7.0 mmol/L in 30 minutes, from the loop"), List.of(shown(s.buildData(4, state(null, p, List.of())))));
         assertEquals("in 30m: 7.0 (6.0–8.0) (loop)", shown(s.buildData(5, state(null, p, List.of())))[0]);
         p.points = new ArrayList();
-        assertTrue(s.buildData(4, state(null, p, List.of())) instanceof NoDataComplication);
+        assertTrue(s.buildData(4, state(null, p, List.of())) instanceof NoDataComplicationData);
     }
 
     @Test
@@ -109,6 +109,6 @@ public class ComplicationJobsTest {
                 new EventMarker(now - 5 * MIN - 30_000L, 0, 30, null, null, null, false));
         assertEquals(List.of("30g", "6m", "Bolus 1.25 units 10m ago, carbs 30 grams 5m ago"), List.of(shown(s.buildData(4, state(null, null, treatments)))));
         assertEquals(List.of("1.25U 10m  30g 5m", "Bolus, carbs"), List.of(shown(s.buildData(5, state(null, null, treatments)))).subList(0, 2));
-        assertTrue(s.buildData(4, state(null, null, List.of())) instanceof NoDataComplication);
+        assertTrue(s.buildData(4, state(null, null, List.of())) instanceof NoDataComplicationData);
     }
 }

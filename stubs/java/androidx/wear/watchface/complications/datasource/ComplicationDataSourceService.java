@@ -1,4 +1,4 @@
-package datasource;
+package androidx.wear.watchface.complications.datasource;
 
 import android.app.Service;
 import android.content.Intent;
@@ -8,7 +8,6 @@ import android.os.IBinder;
 import java.util.concurrent.CountDownLatch;
 
 import app.json.ComplicationRequest;
-import callback.DataCallback;
 import kotlin.jvm.internal.Ref;
 
 // Stand-in for androidx.wear.watchface.complications.datasource.ComplicationDataSourceService (the
@@ -19,7 +18,7 @@ public abstract class ComplicationDataSourceService extends Service {
     public static final String ACTION_COMPLICATION_UPDATE_REQUEST =
             "android.support.wearable.complications.ACTION_COMPLICATION_UPDATE_REQUEST";
 
-    public abstract void onComplicationRequest(int type, DataCallback listener);
+    public abstract void onComplicationRequest(int type, ComplicationRequestListener listener);
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -1,4 +1,4 @@
-package complication;
+package androidx.wear.watchface.complications.data;
 
 // Stand-in for androidx.wear.watchface.complications.data.ComplicationData (the library can't be had):
 // data of one type, numbered as the app's code numbers them (1 NO_DATA, 4 SHORT_TEXT, 5 LONG_TEXT,

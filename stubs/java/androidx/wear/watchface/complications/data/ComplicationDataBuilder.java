@@ -1,4 +1,4 @@
-package complication;
+package androidx.wear.watchface.complications.data;
 
 import android.app.PendingIntent;
 import android.graphics.drawable.Icon;

@@ -1,8 +1,10 @@
-package complication;
+package androidx.wear.watchface.complications.data;
 
 // Stand-in for androidx.wear.watchface.complications.data.ComplicationText (a PlainComplicationText
-// when made from a string): it holds the wire text it sends.
+// when made from a string), with its EMPTY text: it holds the wire text it sends.
 public class ComplicationText {
+    public static final ComplicationText EMPTY = new ComplicationText("");
+
     public TextContent textContent;
 
     public ComplicationText() {
