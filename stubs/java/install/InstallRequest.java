@@ -1,5 +1,4 @@
-// Stand-in for the install request type of an androidx library callback, under the name the
-// app's merged classes use.
+// Stand-in for the install request type of an androidx library callback (InstallResultCallback).
 package install;
 
 public interface InstallRequest {

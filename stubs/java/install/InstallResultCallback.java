@@ -1,4 +1,4 @@
-// Stand-in for an androidx install-result callback, under the name the app's merged classes use.
+// Stand-in for an androidx install-result callback.
 package install;
 
 public interface InstallResultCallback {

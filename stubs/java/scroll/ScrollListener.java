@@ -1,5 +1,5 @@
-// Stand-in for the scroll callback of an androidx library, under the name the app's merged
-// classes use: the two callbacks GlucoseCompatHelper implements.
+// Stand-in for the scroll callback of an androidx library: the two callbacks GlucoseCompatHelper
+// implements.
 package scroll;
 
 public interface ScrollListener {

@@ -1,5 +1,5 @@
 // Stand-in for androidx.preference.Preference (Google's repository can't be had here): only the
-// member the app calls.
+// members the app calls, and its SummaryProvider.
 package androidx.preference;
 
 import android.content.Context;
@@ -13,5 +13,9 @@ public class Preference {
 
     public Context getContext() {
         return context;
+    }
+
+    public interface SummaryProvider<T extends Preference> {
+        CharSequence provideSummary(T preference);
     }
 }

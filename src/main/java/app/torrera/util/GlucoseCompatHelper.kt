@@ -29,7 +29,7 @@ import environment.RobolectricDetector
 import scroll.ScrollListener
 import install.InstallRequest
 import install.InstallResultCallback
-import profile.ProfileCallback
+import androidx.profileinstaller.ProfileInstaller
 import io.github.alnetec.torrera.R
 import io.github.alnetec.torrera.complications.GlucoseChartComplicationService
 import io.github.alnetec.torrera.complications.GlucoseValueComplicationService
@@ -42,9 +42,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import typeface.TypefaceFontLookup
 import format.Formatters
-import summary.SummaryProvider
 import support.FontProvider
-import support.SerialExecutor
+import support.DirectExecutor
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -52,7 +51,7 @@ import app.tile.layout.TileLayouts
 
 class GlucoseCompatHelper(
     val kind: Int
-) : ScrollListener, InstallResultCallback, ProfileCallback, SummaryProvider, FontProvider {
+) : ScrollListener, InstallResultCallback, ProfileInstaller.DiagnosticsCallback, Preference.SummaryProvider<Preference>, FontProvider {
 
     override fun onChanged(request: InstallRequest, enabled: Boolean) {
     }
@@ -212,8 +211,8 @@ class GlucoseCompatHelper(
         return fontObj
     }
 
-    override fun logCompressedProfile() {
-        // Kind 12 logs nothing here or in logInstallResult.
+    override fun onDiagnosticReceived() {
+        // Kind 12 logs nothing here or in onResultReceived.
         when (kind) {
             12 -> {
             }
@@ -223,7 +222,7 @@ class GlucoseCompatHelper(
         }
     }
 
-    override fun logInstallResult(resultCode: Int, extra: Any?) {
+    override fun onResultReceived(resultCode: Int, extra: Any?) {
         when (kind) {
             12 -> {
             }
@@ -282,14 +281,14 @@ class GlucoseCompatHelper(
         }
     }
 
-    fun summaryFor(dialogPrefFactory: Preference): CharSequence? {
+    override fun provideSummary(preference: Preference): CharSequence? {
         return when (kind) {
             10 -> { // EditTextPreference
-                val editTextPref = dialogPrefFactory as EditTextPreference
+                val editTextPref = preference as EditTextPreference
                 if (TextUtils.isEmpty(editTextPref.text)) editTextPref.context.getString(R.string.not_set) else editTextPref.text
             }
             else -> { // ListPreference
-                val listPref = dialogPrefFactory as ListPreference
+                val listPref = preference as ListPreference
                 if (TextUtils.isEmpty(listPref.entry)) listPref.context.getString(R.string.not_set) else listPref.entry
             }
         }
@@ -445,7 +444,7 @@ class GlucoseCompatHelper(
                         false
                     }
                 }
-                // Under Robolectric or instrumentation tests use SerialExecutor instead of a background thread.
+                // Under Robolectric or instrumentation tests use DirectExecutor instead of a background thread.
                 val executor: Executor = if (!RobolectricDetector.isRobolectric!!) {
                     // Checked only when Robolectric is absent. Either instrumentation class marks
                     // the run as a test.
@@ -467,10 +466,10 @@ class GlucoseCompatHelper(
                         // call.
                         Executors.newSingleThreadExecutor()
                     } else {
-                        SerialExecutor()
+                        DirectExecutor()
                     }
                 } else {
-                    SerialExecutor()
+                    DirectExecutor()
                 }
                 updateRequest.executor = executor
                 val broadcastUpdater = BroadcastUpdater()

@@ -3,7 +3,7 @@ package support;
 
 import java.util.concurrent.Executor;
 
-public final class SerialExecutor implements Executor {
+public final class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable task) {
         task.run();
