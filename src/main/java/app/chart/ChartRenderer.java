@@ -3,6 +3,7 @@ package app.chart;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ComposeShader;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
@@ -50,11 +51,11 @@ public final class ChartRenderer {
     * dashed prediction. With no predicted points the bitmap is only filled.
     */
    public static Bitmap drawReadingsChart(
-      PredictionCheck prediction, ArrayList<GlucoseReading> history, int widthPx, int heightPx, Long now_ms) {
+      PredictionCheck prediction, ArrayList<GlucoseReading> history, int widthPx, int heightPx, Long now) {
       Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Config.ARGB_8888);
       Canvas c = new Canvas(bitmap);
-      c.drawColor(-16777216);
-      List predicted = CollectionsKt.sortedWith(prediction.prediction.points, new DataSource(0));
+      c.drawColor(Color.BLACK);
+      List predicted = CollectionsKt.sortedWith(prediction.prediction.points, new ChartComparator(0));
       if (!predicted.isEmpty()) {
          long gapFrom = prediction.savedAt;
          long gapTo = ((PredictedPoint) CollectionsKt.last(predicted)).timeMillis;
@@ -70,7 +71,7 @@ public final class ChartRenderer {
             }
          }
 
-         List samples = CollectionsKt.sortedWith(valuesY, new DataSource(1));
+         List samples = CollectionsKt.sortedWith(valuesY, new ChartComparator(1));
          ArrayList sampleValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
          Iterator sampleIterator = samples.iterator();
          while (sampleIterator.hasNext()) {
@@ -114,28 +115,22 @@ public final class ChartRenderer {
             int index = 0;
             while (pathIterator.hasNext()) {
                Object next = pathIterator.next();
-               int nextIndex = index + 1;
-               if (index < 0) {
-                  CollectionsKt.throwIndexOverflow();
-                  throw null;
-               }
-
-               GlucoseReading g = (GlucoseReading) next;
-               float x = timeToX(graphRect, gapFrom, gap, g.timeMillis);
-               float y = valueToY(graphRect, yMin, yMax, g.mgdl);
+               GlucoseReading sample = (GlucoseReading) next;
+               float x = timeToX(graphRect, gapFrom, gap, sample.timeMillis);
+               float y = valueToY(graphRect, yMin, yMax, sample.mgdl);
                if (index == 0) {
                   bitmapPath.moveTo(x, y);
                } else {
                   bitmapPath.lineTo(x, y);
                }
 
-               index = nextIndex;
+               index++;
             }
 
-            Paint bitmapPaint = new Paint(1);
+            Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             bitmapPaint.setStyle(Style.STROKE);
             bitmapPaint.setStrokeWidth(3.5F);
-            bitmapPaint.setColor(-1);
+            bitmapPaint.setColor(Color.WHITE);
             bitmapPaint.setStrokeCap(Cap.ROUND);
             bitmapPaint.setStrokeJoin(Join.ROUND);
             c.drawPath(bitmapPath, bitmapPaint);
@@ -146,12 +141,6 @@ public final class ChartRenderer {
          int srcIndex = 0;
          while (srcIterator.hasNext()) {
             Object next = srcIterator.next();
-            int nextIndex = srcIndex + 1;
-            if (srcIndex < 0) {
-               CollectionsKt.throwIndexOverflow();
-               throw null;
-            }
-
             PredictedPoint point = (PredictedPoint) next;
             float x = timeToX(graphRect, gapFrom, gap, point.timeMillis);
             float y = valueToY(graphRect, yMin, yMax, point.mgdl);
@@ -161,10 +150,10 @@ public final class ChartRenderer {
                srcPath.lineTo(x, y);
             }
 
-            srcIndex = nextIndex;
+            srcIndex++;
          }
 
-         Paint srcPaint = new Paint(1);
+         Paint srcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
          srcPaint.setStyle(Style.STROKE);
          srcPaint.setStrokeWidth(3.5F);
          srcPaint.setColor(-5796901);
@@ -173,9 +162,9 @@ public final class ChartRenderer {
          c.drawPath(srcPath, srcPaint);
          // The now line and dots are drawn only when a time is given. Times outside the window map
          // outside graphRect.
-         if (now_ms != null) {
-            long nowMs = now_ms.longValue();
-            Paint markerP = new Paint(1);
+         if (now != null) {
+            long nowMs = now.longValue();
+            Paint markerP = new Paint(Paint.ANTI_ALIAS_FLAG);
             markerP.setColor(-6642776);
             markerP.setStrokeWidth(2.0F);
             c.drawLine(timeToX(graphRect, gapFrom, gap, nowMs), graphRect.top, timeToX(graphRect, gapFrom, gap, nowMs), graphRect.bottom, markerP);
@@ -232,7 +221,7 @@ public final class ChartRenderer {
             }
 
             if (closestSample != null) {
-               markerP.setColor(-1);
+               markerP.setColor(Color.WHITE);
                c.drawCircle(timeToX(graphRect, gapFrom, gap, closestSample.timeMillis), valueToY(graphRect, yMin, yMax, closestSample.mgdl), 5.0F, markerP);
                return bitmap;
             }
@@ -263,15 +252,14 @@ public final class ChartRenderer {
     */
    public static void drawReadingDots(
       Canvas c, ArrayList<EventMarker> treatments, XMapper xOf, ValueAxis yOf, Lookup byTime, ResourceMode theme, int widthPx) {
-      Paint dotP = new Paint(1);
+      Paint dotP = new Paint(Paint.ANTI_ALIAS_FLAG);
       dotP.setStyle(Style.FILL);
       int color = theme.basalColor;
       dotP.setColor(color);
-      Paint labelP = new Paint(1);
+      Paint labelP = new Paint(Paint.ANTI_ALIAS_FLAG);
       labelP.setColor(color);
       labelP.setTextAlign(Align.LEFT);
-      // Style 1 is Typeface.BOLD.
-      labelP.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+      labelP.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       labelP.setTextSize(18.0F);
       ArrayList placed = new ArrayList();
       int size = treatments.size();
@@ -282,10 +270,10 @@ public final class ChartRenderer {
          index++;
          long time = m.timeMillis;
          boolean dimmed = m.dimmed;
-         GlucoseReading s = (GlucoseReading) byTime.transform(time);
-         if (s != null) {
+         GlucoseReading reading = (GlucoseReading) byTime.transform(time);
+         if (reading != null) {
             float sx = ((Number) xOf.transform(m.timeMillis)).floatValue();
-            float sy = ((Number) yOf.transform((double) s.mgdl)).floatValue();
+            float sy = ((Number) yOf.transform((double) reading.mgdl)).floatValue();
             c.drawCircle(sx, sy, dimmed ? 4.5F : 7.0F, dotP);
             if (!dimmed) {
                String label = Formatters.formatDecimal(m.units, 1).concat("U");
@@ -302,7 +290,7 @@ public final class ChartRenderer {
                   }
 
                   if (!overlaps) {
-                     drawOutlinedText(c, label, box.left, 6.0F + sy, labelP, theme.basalColor, -16777216);
+                     drawOutlinedText(c, label, box.left, 6.0F + sy, labelP, theme.basalColor, Color.BLACK);
                      placed.add(box);
                   }
                }
@@ -422,13 +410,13 @@ public final class ChartRenderer {
       }
 
       ResourceMode alert = ResourceMode.PREDICTION_ALERT;
-      boolean computed;
+      boolean forecastPalette;
       // Prediction palettes get no markers, no area fill, a gradient-coloured line, rings and a
       // larger latest-reading dot.
       if (palette != ResourceMode.PREDICTION && palette != alert) {
-         computed = false;
+         forecastPalette = false;
       } else {
-         computed = true;
+         forecastPalette = true;
       }
 
       float edgeMargin;
@@ -506,7 +494,7 @@ public final class ChartRenderer {
 
       List markersInView;
       // Markers are gathered only for full, non-prediction charts.
-      if (!computed && !compact) {
+      if (!forecastPalette && !compact) {
          ArrayList inView = new ArrayList();
          markersInView = inView;
          for (Object marker : treatments) {
@@ -593,17 +581,17 @@ public final class ChartRenderer {
       Double minAll = CollectionsKt.minOrNull((Iterable<Double>) all);
       // The bottom sits at least 15 below the low limit and 12 below the lowest value, floored at
       // 39. Example: lo 70 and lowest 80 give min(55, 68) = 55.
-      double min_y = Math.min(loMgdl - 15.0, (minAll != null ? minAll.doubleValue() : 60.0) - 12);
-      if (min_y < 39.0) {
-         min_y = 39.0;
+      double minY = Math.min(loMgdl - 15.0, (minAll != null ? minAll.doubleValue() : 60.0) - 12);
+      if (minY < 39.0) {
+         minY = 39.0;
       }
 
       Double maxAll = CollectionsKt.maxOrNull((Iterable<Double>) all);
       // The top sits at least 40 above the high limit and 12 above the highest value, capped at
       // 401. Example: hi 180 and highest 200 give 220.
-      double max_y = Math.max(hiMgdl + 40.0, (maxAll != null ? maxAll.doubleValue() : 220.0) + 12);
-      if (max_y > 401.0) {
-         max_y = 401.0;
+      double maxY = Math.max(hiMgdl + 40.0, (maxAll != null ? maxAll.doubleValue() : 220.0) + 12);
+      if (maxY > 401.0) {
+         maxY = 401.0;
       }
 
       float heightF = height;
@@ -617,11 +605,11 @@ public final class ChartRenderer {
       }
 
       float r = markerUnit * 1.25F;
-      Typeface tf = Typeface.create(Typeface.DEFAULT, 0);
-      Paint labelP = new Paint(1);
+      Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
+      Paint labelP = new Paint(Paint.ANTI_ALIAS_FLAG);
       labelP.setColor(palette.textColor);
       labelP.setTextSize(labelSize);
-      labelP.setTypeface(tf);
+      labelP.setTypeface(typeface);
       // Rows for carbs (above the plot) and basal and bolus (below it) are reserved only when such
       // markers exist, each 1.25 label heights.
       float carbsH = carbsInView.isEmpty() ? 0.0F : labelSize * 1.25F;
@@ -639,7 +627,7 @@ public final class ChartRenderer {
          yAxisW = 0.0F;
       }
 
-      float plotRight3 = compact ? width : insetAxis ? width - edgeMargin : width - markerUnit * 2.5F;
+      float plotRight = compact ? width : insetAxis ? width - edgeMargin : width - markerUnit * 2.5F;
       RectF gr;
       if (compact) {
          float widthF = width;
@@ -648,12 +636,12 @@ public final class ChartRenderer {
       } else {
          // The top leaves two marker units plus the carbs row. The bottom leaves the x labels, the
          // basal and bolus rows and one marker unit.
-         gr = new RectF(yAxisW, 2 * markerUnit + carbsH, plotRight3, heightF - xAxisH - basalH - bolusH - markerUnit);
+         gr = new RectF(yAxisW, 2 * markerUnit + carbsH, plotRight, heightF - xAxisH - basalH - bolusH - markerUnit);
       }
 
-      float yHigh = valueToYScaled(gr, min_y, max_y, hiMgdl);
-      float yLow = valueToYScaled(gr, min_y, max_y, loMgdl);
-      Paint fillP = new Paint(1);
+      float yHigh = valueToYScaled(gr, minY, maxY, hiMgdl);
+      float yLow = valueToYScaled(gr, minY, maxY, loMgdl);
+      Paint fillP = new Paint(Paint.ANTI_ALIAS_FLAG);
       // Band-only mode fills the in-range strip across the full bitmap width and returns before
       // any grid, line or marker is drawn.
       if (rangeBandOnly) {
@@ -663,7 +651,7 @@ public final class ChartRenderer {
       }
 
       if (!compact) {
-         Paint gridP = new Paint(1);
+         Paint gridP = new Paint(Paint.ANTI_ALIAS_FLAG);
          gridP.setColor(palette.gridColor);
          gridP.setStrokeWidth(Math.max(1.0F, markerUnit / 2.5F));
          labelP.setTextAlign(Align.CENTER);
@@ -686,7 +674,7 @@ public final class ChartRenderer {
       }
 
       if (!compact) {
-         Paint rangeP = new Paint(1);
+         Paint rangeP = new Paint(Paint.ANTI_ALIAS_FLAG);
          rangeP.setStyle(Style.STROKE);
          rangeP.setColor(palette.rangeLineColor);
          rangeP.setStrokeWidth(Math.max(1.0F, markerUnit / 2.5F));
@@ -701,7 +689,7 @@ public final class ChartRenderer {
          Iterator levels = CollectionsKt.listOf(new Integer[]{loMgdl, hiMgdl}).iterator();
          while (levels.hasNext()) {
             double level = ((Number) levels.next()).intValue();
-            drawOutlinedText(c, unit.format(level), edgeMargin, valueToYScaled(gr, min_y, max_y, level) - labelSize * 0.3F, labelP, palette.textColor, palette.outlineColor);
+            drawOutlinedText(c, unit.format(level), edgeMargin, valueToYScaled(gr, minY, maxY, level) - labelSize * 0.3F, labelP, palette.textColor, palette.outlineColor);
          }
       } else if (showLabels) {
          labelP.setTextAlign(Align.RIGHT);
@@ -711,7 +699,7 @@ public final class ChartRenderer {
             String text = unit.format(level);
             float left = gr.left;
             float offset = labelSize * 0.35F;
-            c.drawText(text, left - offset, valueToYScaled(gr, min_y, max_y, level) + offset, labelP);
+            c.drawText(text, left - offset, valueToYScaled(gr, minY, maxY, level) + offset, labelP);
          }
       }
 
@@ -719,7 +707,7 @@ public final class ChartRenderer {
       // The prediction starts at the latest reading's point so the two lines join.
       if (!prediction.isEmpty() && latest != null) {
          float latestX = timeToXScaled(gr, startMs, endMs, latest.timeMillis);
-         float latestY = valueToYScaled(gr, min_y, max_y, latest.mgdl);
+         float latestY = valueToYScaled(gr, minY, maxY, latest.mgdl);
          PointF start = new PointF(latestX, latestY);
          // The labelled block lets one predicted point without both bounds skip only the cone. The
          // prediction line below is still drawn.
@@ -745,20 +733,19 @@ public final class ChartRenderer {
                   Double upperValue = point.upper;
                   // upperValue is unboxed here; the check above guarantees it is non-null on this
                   // path.
-                  conePath.lineTo(pointX, valueToYScaled(gr, min_y, max_y, upperValue));
+                  conePath.lineTo(pointX, valueToYScaled(gr, minY, maxY, upperValue));
                }
 
                ListIterator reversed = prediction.listIterator(prediction.size());
                while (true) {
-                  ListIterator inner = reversed;
-                  if (!inner.hasPrevious()) {
+                  if (!reversed.hasPrevious()) {
                      break;
                   }
 
-                  PredictedPoint point = (PredictedPoint) inner.previous();
+                  PredictedPoint point = (PredictedPoint) reversed.previous();
                   float pointX = timeToXScaled(gr, startMs, endMs, point.timeMillis);
                   Double lowerValue = point.lower;
-                  conePath.lineTo(pointX, valueToYScaled(gr, min_y, max_y, lowerValue));
+                  conePath.lineTo(pointX, valueToYScaled(gr, minY, maxY, lowerValue));
                }
 
                conePath.close();
@@ -772,12 +759,12 @@ public final class ChartRenderer {
          ArrayList predictedPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(prediction, 10));
          for (PredictedPoint point : (List<PredictedPoint>) prediction) {
             float pointX = timeToXScaled(gr, startMs, endMs, point.timeMillis);
-            float pointY = valueToYScaled(gr, min_y, max_y, point.mgdl);
+            float pointY = valueToYScaled(gr, minY, maxY, point.mgdl);
             predictedPoints.add(new PointF(pointX, pointY));
          }
 
          Path predictionPath = smoothPath(CollectionsKt.plus(head, (Iterable) predictedPoints));
-         Paint predictionP = new Paint(1);
+         Paint predictionP = new Paint(Paint.ANTI_ALIAS_FLAG);
          predictionP.setStyle(Style.STROKE);
          predictionP.setColor(predictionColor);
          predictionP.setStrokeWidth(markerUnit * 0.85F);
@@ -796,10 +783,6 @@ public final class ChartRenderer {
          Object next = readingsInView.get(segmentReadingIndex);
          segmentReadingIndex++;
          int nextPosition = position + 1;
-         if (position < 0) {
-            CollectionsKt.throwIndexOverflow();
-            throw null;
-         }
 
          GlucoseReading reading = (GlucoseReading) next;
          if (position > 0) {
@@ -815,7 +798,7 @@ public final class ChartRenderer {
 
          Collection current = (Collection) CollectionsKt.last(segments);
          float pointX = timeToXScaled(gr, startMs, endMs, reading.timeMillis);
-         float pointY = valueToYScaled(gr, min_y, max_y, reading.mgdl);
+         float pointY = valueToYScaled(gr, minY, maxY, reading.mgdl);
          current.add(new PointF(pointX, pointY));
          position = nextPosition;
       }
@@ -826,7 +809,7 @@ public final class ChartRenderer {
       bandArray[1] = new Triple(yHigh, yLow, palette.inRangeColor);
       bandArray[2] = new Triple(yLow, heightF, lowColor);
       List bands = CollectionsKt.listOf(bandArray);
-      Paint lineP = new Paint(1);
+      Paint lineP = new Paint(Paint.ANTI_ALIAS_FLAG);
       lineP.setStyle(Style.STROKE);
       lineP.setStrokeWidth(markerUnit);
       lineP.setStrokeCap(Cap.ROUND);
@@ -849,7 +832,7 @@ public final class ChartRenderer {
          Path path = smoothPath(points);
          // The area fill is drawn only for full, non-prediction charts with at least two points;
          // the path is closed along gr.bottom.
-         if (points.size() > 1 && !computed && !compact) {
+         if (points.size() > 1 && !forecastPalette && !compact) {
             Path fill = new Path(path);
             fill.lineTo(((PointF) CollectionsKt.last(points)).x, gr.bottom);
             fill.lineTo(((PointF) CollectionsKt.first(points)).x, gr.bottom);
@@ -888,7 +871,6 @@ public final class ChartRenderer {
                while (crossedIndex < crossedCount) {
                   float level = ((Number) crossed.get(crossedIndex)).floatValue();
                   crossedIndex++;
-                  Float levelBoxed = level;
                   float startX = from.x;
                   float dx = to.x - startX;
                   float startY = from.y;
@@ -896,10 +878,10 @@ public final class ChartRenderer {
                   // along the smoothed curve. Example: from (0, 100) to (10, 200) crossing level
                   // 150 gives x = 5.
                   Float crossX = (level - startY) * dx / (to.y - startY) + startX;
-                  crossings.add(new Pair(levelBoxed, crossX));
+                  crossings.add(new Pair(level, crossX));
                }
 
-               for (Pair crossing : (List<Pair>) CollectionsKt.sortedWith(crossings, new DataSource(2))) {
+               for (Pair crossing : (List<Pair>) CollectionsKt.sortedWith(crossings, new ChartComparator(2))) {
                   float level = ((Number) crossing.getFirst()).floatValue();
                   float crossX = ((Number) crossing.getSecond()).floatValue();
                   // Two stops at the same x, the previous colour and then the new band's colour,
@@ -939,7 +921,7 @@ public final class ChartRenderer {
             }
 
             // fade the fill out towards the bottom of the plot
-            LinearGradient fade = new LinearGradient(0.0F, topY, 0.0F, gr.bottom, -16777216, 0, Shader.TileMode.CLAMP);
+            LinearGradient fade = new LinearGradient(0.0F, topY, 0.0F, gr.bottom, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
             // DST_IN keeps the horizontal band colours and scales their alpha by the fade's alpha,
             // which runs from 0xFF at the curve's highest point to 0 at gr.bottom.
             fillP.setShader(new ComposeShader(horizontal, fade, PorterDuff.Mode.DST_IN));
@@ -952,14 +934,14 @@ public final class ChartRenderer {
          // clipping. The stops mirror rangeColor: outer colour beyond the limits, the edge colour
          // one margin inside them, the inner colour from two margins inside. Because margin is at
          // most (hi - lo) / 6, the positions stay ascending whenever hiMgdl > loMgdl.
-         if (computed) {
+         if (forecastPalette) {
             double margin = Math.min(20.0, (hiMgdl - loMgdl) / 6.0);
             float highStop = (yHigh - gr.top) / gr.height();
-            float highInner = (valueToYScaled(gr, min_y, max_y, hiMgdl - margin) - gr.top) / gr.height();
+            float highInner = (valueToYScaled(gr, minY, maxY, hiMgdl - margin) - gr.top) / gr.height();
             double doubleMargin = 2 * margin;
-            float[] positions = {0.0F, highStop, highInner, (valueToYScaled(gr, min_y, max_y, hiMgdl - doubleMargin) - gr.top) / gr.height(),
-               (valueToYScaled(gr, min_y, max_y, loMgdl + doubleMargin) - gr.top) / gr.height(),
-               (valueToYScaled(gr, min_y, max_y, loMgdl + margin) - gr.top) / gr.height(), (yLow - gr.top) / gr.height(), 1.0F};
+            float[] positions = {0.0F, highStop, highInner, (valueToYScaled(gr, minY, maxY, hiMgdl - doubleMargin) - gr.top) / gr.height(),
+               (valueToYScaled(gr, minY, maxY, loMgdl + doubleMargin) - gr.top) / gr.height(),
+               (valueToYScaled(gr, minY, maxY, loMgdl + margin) - gr.top) / gr.height(), (yLow - gr.top) / gr.height(), 1.0F};
             float top = gr.top;
             float bottom = gr.bottom;
             int outer = palette.lowColor;
@@ -997,7 +979,7 @@ public final class ChartRenderer {
 
       // When the latest reading takes the low colour, the last step of the last segment is redrawn
       // in solid lowColor over the gradient.
-      if (computed && latest != null && rangeColor(latest.mgdl, state, latest.trend, palette) == lowColor) {
+      if (forecastPalette && latest != null && rangeColor(latest.mgdl, state, latest.trend, palette) == lowColor) {
          List lastSegment = (List) CollectionsKt.lastOrNull(segments);
          if (lastSegment == null) {
             lastSegment = empty;
@@ -1013,23 +995,22 @@ public final class ChartRenderer {
       // Rings mark up to two earlier points of the last segment, each at least 7 marker units left
       // of the previous ring, plus the chosen predicted point. Example: markerUnit 5 gives at
       // least 35 px spacing. Points with a larger x than the last ring are skipped as well.
-      if (computed && latest != null) {
+      if (forecastPalette && latest != null) {
          List lastSegment = (List) CollectionsKt.lastOrNull(segments);
          List recentPoints = lastSegment != null ? lastSegment : empty;
          float lastX = timeToXScaled(gr, startMs, endMs, latest.timeMillis);
-         Paint ringP = new Paint(1);
+         Paint ringP = new Paint(Paint.ANTI_ALIAS_FLAG);
          ringP.setStyle(Style.STROKE);
          ringP.setColor(palette == alert ? -9077384 : -4670791);
          ringP.setStrokeWidth(markerUnit * 0.8F);
          ListIterator reversed = recentPoints.listIterator(recentPoints.size());
          int drawn = 0;
          while (true) {
-            ListIterator inner = reversed;
-            if (!inner.hasPrevious()) {
+            if (!reversed.hasPrevious()) {
                break;
             }
 
-            PointF point = (PointF) inner.previous();
+            PointF point = (PointF) reversed.previous();
             float pointX = point.x;
             // keep rings at least seven marker units apart
             if (lastX - pointX < 7 * markerUnit) {
@@ -1045,7 +1026,7 @@ public final class ChartRenderer {
 
          PredictedPoint lastPredicted = (PredictedPoint) CollectionsKt.lastOrNull(prediction);
          if (lastPredicted != null) {
-            c.drawCircle(timeToXScaled(gr, startMs, endMs, lastPredicted.timeMillis), valueToYScaled(gr, min_y, max_y, lastPredicted.mgdl), markerUnit * 2.1F, ringP);
+            c.drawCircle(timeToXScaled(gr, startMs, endMs, lastPredicted.timeMillis), valueToYScaled(gr, minY, maxY, lastPredicted.mgdl), markerUnit * 2.1F, ringP);
          }
       }
 
@@ -1055,9 +1036,9 @@ public final class ChartRenderer {
       if (latest != null) {
          int mgdl = latest.mgdl;
          float latestX = timeToXScaled(gr, startMs, endMs, latest.timeMillis);
-         float latestY = valueToYScaled(gr, min_y, max_y, mgdl);
+         float latestY = valueToYScaled(gr, minY, maxY, mgdl);
          int dotColor;
-         if (computed) {
+         if (forecastPalette) {
             dotColor = rangeColor(mgdl, state, latest.trend, palette);
          } else {
             double value = mgdl;
@@ -1071,7 +1052,7 @@ public final class ChartRenderer {
             }
          }
 
-         if (!computed) {
+         if (!forecastPalette) {
             fillP.setColor(dotColor & 0xffffff | 0x40000000);
             c.drawCircle(latestX, latestY, markerUnit * 3.2F, fillP);
             fillP.setColor(palette.outlineColor);
@@ -1079,7 +1060,7 @@ public final class ChartRenderer {
          }
 
          fillP.setColor(dotColor);
-         c.drawCircle(latestX, latestY, markerUnit * (computed ? 2.5F : 1.5F), fillP);
+         c.drawCircle(latestX, latestY, markerUnit * (forecastPalette ? 2.5F : 1.5F), fillP);
       }
 
       Paint labelBold = new Paint(labelP);
@@ -1106,7 +1087,7 @@ public final class ChartRenderer {
          float markerX = timeToXScaled(gr, startMs, endMs, marker.timeMillis);
          float markerY;
          if (nearest != null) {
-            markerY = valueToYScaled(gr, min_y, max_y, nearest.mgdl);
+            markerY = valueToYScaled(gr, minY, maxY, nearest.mgdl);
          } else {
             markerY = gr.bottom + markerUnit + basalH / 2;
          }
@@ -1198,18 +1179,18 @@ public final class ChartRenderer {
             }
          }
 
-         drawReadingDots(c, recentBasal, new XMapper(gr, startMs, endMs), new ValueAxis(gr, min_y, max_y), new Lookup(readingsInView), palette, width);
+         drawReadingDots(c, recentBasal, new XMapper(gr, startMs, endMs), new ValueAxis(gr, minY, maxY), new Lookup(readingsInView), palette, width);
          PredictedPoint lastPredicted = (PredictedPoint) CollectionsKt.lastOrNull(prediction);
          if (lastPredicted != null) {
             String text = unit.format(lastPredicted.mgdl) + " in " + horizonMin + " min";
-            Paint predictionTextP = new Paint(1);
+            Paint predictionTextP = new Paint(Paint.ANTI_ALIAS_FLAG);
             predictionTextP.setColor(predictionColor);
             predictionTextP.setTextAlign(Align.CENTER);
-            predictionTextP.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+            predictionTextP.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             predictionTextP.setTextSize(26.0F);
             // The text sits at y = 378 px whatever the bitmap height; on shorter bitmaps it falls
             // outside.
-            drawOutlinedText(c, text, width / 2.0F, 378.0F, predictionTextP, palette.predictionColor, -16777216);
+            drawOutlinedText(c, text, width / 2.0F, 378.0F, predictionTextP, palette.predictionColor, Color.BLACK);
          }
       }
 
@@ -1334,32 +1315,32 @@ public final class ChartRenderer {
    public static Path smoothPath(List<PointF> points) {
       Path path = new Path();
       // True only for an empty list. A single point yields a lone moveTo, which strokes nothing.
-      if (!(points.isEmpty() ^ true)) {
+      if (points.isEmpty()) {
          return path;
       } else {
-         path.moveTo(((PointF)points.get(0)).x, ((PointF)points.get(0)).y);
+         path.moveTo(points.get(0).x, points.get(0).y);
          // Dividing neighbour differences by 6 turns the curve's tangents into Bézier control
          // points. The end samples reuse themselves as the missing neighbour, and the curve passes
          // through every point.
-         float var7 = (float)6;
+         float divisor = (float)6;
          int n = points.size() - 1;
-         int var5 = 0;
+         int i = 0;
 
          // Catmull-Rom style control points through neighbouring samples
-         while (var5 < n) {
-            PointF p0 = (PointF)points.get(Math.max(var5 - 1, 0));
-            PointF p1 = (PointF)points.get(var5);
-            PointF p2 = (PointF)points.get(var5 + 1);
-            PointF p3 = (PointF)points.get(Math.min(var5 + 2, points.size() - 1));
+         while (i < n) {
+            PointF p0 = points.get(Math.max(i - 1, 0));
+            PointF p1 = points.get(i);
+            PointF p2 = points.get(i + 1);
+            PointF p3 = points.get(Math.min(i + 2, points.size() - 1));
             path.cubicTo(
-               p1.x + (p2.x - p0.x) / var7,
-               p1.y + (p2.y - p0.y) / var7,
-               p2.x - (p3.x - p1.x) / var7,
-               p2.y - (p3.y - p1.y) / var7,
+               p1.x + (p2.x - p0.x) / divisor,
+               p1.y + (p2.y - p0.y) / divisor,
+               p2.x - (p3.x - p1.x) / divisor,
+               p2.y - (p3.y - p1.y) / divisor,
                p2.x,
                p2.y
             );
-            ++var5;
+            ++i;
          }
 
          return path;

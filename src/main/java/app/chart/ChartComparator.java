@@ -7,10 +7,10 @@ import app.data.PredictedPoint;
 import kotlin.Pair;
 
 /** Chart orders by kind: 0 predicted points by time, 1 readings by time, 2 crossings (level, x) by x. */
-public final class DataSource implements Comparator {
+public final class ChartComparator implements Comparator {
     public final int kind;
 
-    public DataSource(int kind) {
+    public ChartComparator(int kind) {
         this.kind = kind;
     }
 
