@@ -91,14 +91,14 @@ class GlucoseCompatHelper(
      * because only a strictly smaller distance replaces the current pick. getFont(0) always exists
      * because a built FontFamily holds at least one font.
      */
-    fun selectFont(font: FontFamily, requestedStyle: Int): Font {
-        val weight = if ((requestedStyle and Typeface.BOLD) != 0) 700 else 400
+    fun selectFont(family: FontFamily, requestedStyle: Int): Font {
+        val weight = if ((requestedStyle and Typeface.BOLD) != 0) FontStyle.FONT_WEIGHT_BOLD else FontStyle.FONT_WEIGHT_NORMAL
         val slant = if ((requestedStyle and Typeface.ITALIC) != 0) FontStyle.FONT_SLANT_ITALIC else FontStyle.FONT_SLANT_UPRIGHT
         val requestedFontStyle = FontStyle(weight, slant)
-        var selectedFont = font.getFont(0)
+        var selectedFont = family.getFont(0)
         var selectedDistance = styleDistance(requestedFontStyle, selectedFont.style)
-        for (i in 1 until font.size) {
-            val candidate = font.getFont(i)
+        for (i in 1 until family.size) {
+            val candidate = family.getFont(i)
             val distance = styleDistance(requestedFontStyle, candidate.style)
             if (distance < selectedDistance) {
                 selectedDistance = distance
@@ -140,19 +140,19 @@ class GlucoseCompatHelper(
 
     private fun buildFontLowApi(font: FontInfo, resolver: ContentResolver): Font? {
         // For the systemfont scheme, the URI authority is used as the system typeface name.
-        val fontObj: Font? = if (font.uri.scheme == "systemfont") {
+        return if (font.uri.scheme == "systemfont") {
             val typefaceNameFromFontInfo = font.uri.authority.takeIf { font.uri.scheme == "systemfont" }
             if (typefaceNameFromFontInfo != null) {
-                val fallbackTypeface = Typeface.create(typefaceNameFromFontInfo, Typeface.NORMAL)
-                val r = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
+                val namedTypeface = Typeface.create(typefaceNameFromFontInfo, Typeface.NORMAL)
+                val defaultTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
                 // A name that resolves to the same typeface as the default is treated as not
                 // found, so a missing family is not silently replaced by the default.
-                val typeface = if ((fallbackTypeface == null) ||
-                    (fallbackTypeface == r)
+                val typeface = if ((namedTypeface == null) ||
+                    (namedTypeface == defaultTypeface)
                 ) {
                     null
                 } else {
-                    fallbackTypeface
+                    namedTypeface
                 }
                 if (typeface != null) {
                     val baseFont =
@@ -189,9 +189,9 @@ class GlucoseCompatHelper(
             try {
                 // Opened read-only. use closes the descriptor after the font is built. Weight,
                 // slant and ttc index come from FontInfo, not from the file.
-                resolver.openFileDescriptor(font.uri, "r", null).use { cancellationSignal ->
-                    if (cancellationSignal != null) {
-                        val builder = Font.Builder(cancellationSignal)
+                resolver.openFileDescriptor(font.uri, "r", null).use { descriptor ->
+                    if (descriptor != null) {
+                        val builder = Font.Builder(descriptor)
                             .setWeight(font.weight)
                             .setSlant(if (font.italic) FontStyle.FONT_SLANT_ITALIC else FontStyle.FONT_SLANT_UPRIGHT)
                             .setTtcIndex(font.ttcIndex)
@@ -203,12 +203,11 @@ class GlucoseCompatHelper(
                         null
                     }
                 }
-            } catch (e2: IOException) {
-                Log.w("TypefaceCompatApi29Impl", "Font load failed", e2)
+            } catch (e: IOException) {
+                Log.w("TypefaceCompatApi29Impl", "Font load failed", e)
                 null
             }
         }
-        return fontObj
     }
 
     override fun onDiagnosticReceived() {
@@ -247,7 +246,7 @@ class GlucoseCompatHelper(
                     (resultCode == RESULT_IO_EXCEPTION) ||
                     (resultCode == RESULT_PARSE_EXCEPTION)
                 ) {
-                    Log.e("ProfileInstaller", msg, (extra as Any?) as Throwable?)
+                    Log.e("ProfileInstaller", msg, extra as Throwable?)
                 } else {
                     Log.d("ProfileInstaller", msg)
                 }
