@@ -38,10 +38,9 @@ public final class ActivityAction implements Function0 {
                TextView status = activity.statusView;
                if (status == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("status");
-                  throw null;
                }
 
-               status.setText((CharSequence)"Open this app's notification permissions in device Settings.");
+               status.setText("Open this app's notification permissions in device Settings.");
             }
          }
 

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import io.github.alnetec.torrera.R;
 import io.github.alnetec.torrera.ui.GlucoseAlertsActivity;
@@ -50,19 +51,19 @@ public final class AlertNotifier {
     */
    public static boolean isAlertingAllowed(Context context) {
       NotificationManager manager = ensureChannel(context);
-      return manager.areNotificationsEnabled() && manager.getNotificationChannel("glucose_danger_alerts").getImportance() != 0 && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+      return manager.areNotificationsEnabled() && manager.getNotificationChannel("glucose_danger_alerts").getImportance() != NotificationManager.IMPORTANCE_NONE && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
    }
 
    /**
-    * Importance 4 is IMPORTANCE_HIGH and lockscreen visibility 0 is VISIBILITY_PRIVATE. Recreating
-    * an existing channel only updates its name and description, so this runs on every use.
+    * Recreating an existing channel only updates its name and description, so this runs on every
+    * use.
     */
    public static NotificationManager ensureChannel(Context context) {
       NotificationManager manager = context.getSystemService(NotificationManager.class);
-      NotificationChannel channel = new NotificationChannel("glucose_danger_alerts", (CharSequence)"Glucose warnings", 4);
+      NotificationChannel channel = new NotificationChannel("glucose_danger_alerts", "Glucose warnings", NotificationManager.IMPORTANCE_HIGH);
       channel.setDescription("Rapid falls near low glucose, urgent lows and high glucose");
       channel.enableVibration(true);
-      channel.setLockscreenVisibility(0);
+      channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
       manager.createNotificationChannel(channel);
       return manager;
    }
@@ -79,7 +80,7 @@ public final class AlertNotifier {
          MessageDigest digest = MessageDigest.getInstance("SHA-256");
          byte[] hash = digest.digest(account.getBytes(Charsets.UTF_8));
          StringBuilder hex = new StringBuilder();
-         ((Appendable)hex).append((CharSequence)"");
+         hex.append("");
          int count = 0;
 
          // Each byte becomes two lowercase hex digits, e.g. byte -1 gives "ff", so 32 hash bytes
@@ -87,13 +88,13 @@ public final class AlertNotifier {
          for(byte value : hash) {
             ++count;
             if (count > 1) {
-               ((Appendable)hex).append((CharSequence)"");
+               hex.append("");
             }
 
-            ((Appendable)hex).append((CharSequence)String.format("%02x", Arrays.copyOf(new Object[]{value}, 1)));
+            hex.append(String.format("%02x", Arrays.copyOf(new Object[]{value}, 1)));
          }
 
-         ((Appendable)hex).append((CharSequence)"");
+         hex.append("");
          String hashed = hex.toString();
          SharedPreferences prefs = store.prefs;
          // The stored account is a SHA-256 hash; a different account drops the shown alert
@@ -131,10 +132,9 @@ public final class AlertNotifier {
                return;
             }
 
-            // 67108864 is FLAG_IMMUTABLE and 134217728 is FLAG_UPDATE_CURRENT; the request code
-            // matches the notification id.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 31, new Intent(context, GlucoseAlertsActivity.class), 67108864 | 134217728);
-            Notification.Builder builder = (new Notification.Builder(context, "glucose_danger_alerts")).setSmallIcon(R.drawable.ic_launcher).setContentTitle((CharSequence)alert.describe());
+            // The request code matches the notification id.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 31, new Intent(context, GlucoseAlertsActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification.Builder builder = (new Notification.Builder(context, "glucose_danger_alerts")).setSmallIcon(R.drawable.ic_launcher).setContentTitle(alert.describe());
             String advice;
             // Ordinals 0 and 1 get hypo advice and 2 gets high advice, so this follows AlertKind's
             // declaration order. An added kind throws here.
@@ -149,7 +149,7 @@ public final class AlertNotifier {
             default:
                throw new NoWhenBranchMatchedException();
             }
-            Notification.Builder contentBuilder = builder.setContentText((CharSequence)(alert.mgdl + " mg/dL. " + advice));
+            Notification.Builder contentBuilder = builder.setContentText(alert.mgdl + " mg/dL. " + advice);
             Notification.BigTextStyle style = new Notification.BigTextStyle();
             String bigAdvice;
             // Must keep the same ordinal mapping as the short text above.
@@ -164,7 +164,7 @@ public final class AlertNotifier {
             default:
                throw new NoWhenBranchMatchedException();
             }
-            Notification notification = contentBuilder.setStyle((Notification.Style)style.bigText((CharSequence)(alert.mgdl + " mg/dL" + (alert.predicted ? " now; forecast crosses threshold" : "") + ". " + bigAdvice))).setCategory("alarm").setVisibility(0).setContentIntent(pendingIntent).setAutoCancel(true).setLocalOnly(true).build();
+            Notification notification = contentBuilder.setStyle(style.bigText(alert.mgdl + " mg/dL" + (alert.predicted ? " now; forecast crosses threshold" : "") + ". " + bigAdvice)).setCategory("alarm").setVisibility(Notification.VISIBILITY_PRIVATE).setContentIntent(pendingIntent).setAutoCancel(true).setLocalOnly(true).build();
 
             // Permission can be revoked between the check and the post; returning leaves the state
             // unrecorded so a later reading retries.

@@ -34,7 +34,6 @@ public final class ClickAction implements View.OnClickListener {
          View run = activity.run;
          if (run == null) {
             Intrinsics.throwUninitializedPropertyAccessException("run");
-            throw null;
          }
 
          // Disabled so further taps do not launch another check while this one runs.
@@ -42,7 +41,6 @@ public final class ClickAction implements View.OnClickListener {
          ViewGroup output = activity.output;
          if (output == null) {
             Intrinsics.throwUninitializedPropertyAccessException("output");
-            throw null;
          }
 
          // Previous results are cleared and a placeholder line is shown until the job fills the
@@ -51,7 +49,6 @@ public final class ClickAction implements View.OnClickListener {
          ViewGroup outputView = activity.output;
          if (outputView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("output");
-            throw null;
          }
 
          outputView.addView(activity.makeLine("Checking…"));

@@ -1,6 +1,7 @@
 package app.alerts;
 
 import android.content.Context;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
@@ -14,11 +15,11 @@ public final class ScrollWheelListener implements View.OnGenericMotionListener {
    @Override
    public final boolean onGenericMotion(View view, MotionEvent event) {
       View scrollView = this.scrollView;
-      Context activity = (Context)this.activity;
+      Context activity = this.activity;
       // Rotary encoder scroll events move the view
-      if (event.isFromSource(4194304) && event.getAction() == 8) {
+      if (event.isFromSource(InputDevice.SOURCE_ROTARY_ENCODER) && event.getAction() == MotionEvent.ACTION_SCROLL) {
          // Negated so a positive rotation scrolls up; axis 1.0 at density 2.0 gives -96 px.
-         int delta = (int)(-event.getAxisValue(26) * 48 * activity.getResources().getDisplayMetrics().density);
+         int delta = (int)(-event.getAxisValue(MotionEvent.AXIS_SCROLL) * 48 * activity.getResources().getDisplayMetrics().density);
          scrollView.scrollBy(0, delta);
          return true;
       }

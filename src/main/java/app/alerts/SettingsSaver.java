@@ -1,6 +1,7 @@
 package app.alerts;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,17 +59,17 @@ public final class SettingsSaver implements Function0 {
          // value.
          int lowMgdl = Integer.parseInt(lowMgdlField.getText().toString());
          int urgent = Integer.parseInt(urgentField.getText().toString());
-         double fallMgdl5 = Double.parseDouble(fallField.getText().toString());
+         double fallMgdlPerMinute = Double.parseDouble(fallField.getText().toString());
          int highMgdl = Integer.parseInt(highMgdlField.getText().toString());
          int forecast = Integer.parseInt(forecastField.getText().toString());
          int repeat = Integer.parseInt(repeatField.getText().toString());
          // Urgent must not exceed the low threshold, e.g. urgent 55 with low 50 is rejected.
          // Infinity fails the abs check and NaN fails every comparison.
-         if (40 <= urgent && urgent <= 70 && urgent <= lowMgdl && lowMgdl <= 120 && Math.abs(fallMgdl5) <= Double.MAX_VALUE && 0.5 <= fallMgdl5 && fallMgdl5 <= 5.0 && 180 <= highMgdl && highMgdl <= 350 && 5 <= forecast && forecast <= 30 && 5 <= repeat && repeat <= 60) {
+         if (40 <= urgent && urgent <= 70 && urgent <= lowMgdl && lowMgdl <= 120 && Math.abs(fallMgdlPerMinute) <= Double.MAX_VALUE && 0.5 <= fallMgdlPerMinute && fallMgdlPerMinute <= 5.0 && 180 <= highMgdl && highMgdl <= 350 && 5 <= forecast && forecast <= 30 && 5 <= repeat && repeat <= 60) {
             // Fall is stored as a float.
-            store.prefs.edit().putBoolean("enabled", enabled).putBoolean("low", low).putBoolean("high", high).putInt("lowMgdl", lowMgdl).putInt("urgent", urgent).putFloat("fall", (float)fallMgdl5).putInt("highMgdl", highMgdl).putInt("forecast", forecast).putInt("repeat", repeat).apply();
+            store.prefs.edit().putBoolean("enabled", enabled).putBoolean("low", low).putBoolean("high", high).putInt("lowMgdl", lowMgdl).putInt("urgent", urgent).putFloat("fall", (float)fallMgdlPerMinute).putInt("highMgdl", highMgdl).putInt("forecast", forecast).putInt("repeat", repeat).apply();
             // Permission is requested only when alerts are enabled; 1 is the request code.
-            if (enabledBox.isChecked() && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+            if (enabledBox.isChecked() && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
             }
 
@@ -78,12 +79,11 @@ public final class SettingsSaver implements Function0 {
             TextView status = activity.statusView;
             if (status == null) {
                Intrinsics.throwUninitializedPropertyAccessException("status");
-               throw null;
             }
 
             // Shows the current permission state; the permission dialog is asynchronous, so right
             // after a request this can still say blocked.
-            status.setText((CharSequence)("Saved. " + (AlertNotifier.isAlertingAllowed((Context)activity) ? "Android notifications allowed." : "Android notifications are blocked; allow them in system settings.")));
+            status.setText("Saved. " + (AlertNotifier.isAlertingAllowed(activity) ? "Android notifications allowed." : "Android notifications are blocked; allow them in system settings."));
          } else {
             throw new IllegalArgumentException("Failed requirement.");
          }
@@ -91,10 +91,9 @@ public final class SettingsSaver implements Function0 {
          TextView status = activity.statusView;
          if (status == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
-            throw null;
          }
 
-         status.setText((CharSequence)"Use urgent low 40–70; rapid-fall glucose from urgent low to 120; fall 0.5–5; high 180–350; forecast 5–30; repeat 5–60.");
+         status.setText("Use urgent low 40–70; rapid-fall glucose from urgent low to 120; fall 0.5–5; high 180–350; forecast 5–30; repeat 5–60.");
       }
 
       return Unit.INSTANCE;
