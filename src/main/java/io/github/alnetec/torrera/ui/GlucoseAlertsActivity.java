@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -74,7 +75,7 @@ public final class GlucoseAlertsActivity extends Activity {
     field.setSingleLine();
     field.setContentDescription(label);
     // numeric input, with a decimal point when requested
-    field.setInputType((decimal ? 8192 : 0) | 2);
+    field.setInputType((decimal ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0) | InputType.TYPE_CLASS_NUMBER);
     layout.addView(field);
     return field;
   }
@@ -82,18 +83,18 @@ public final class GlucoseAlertsActivity extends Activity {
   /**
    * Vertical padding is 12 px, applied to every heading and body line.
    */
-  public static final TextView addTextView(GlucoseAlertsActivity screen, LinearLayout layout, String str, float f) {
+  public static final TextView addTextView(GlucoseAlertsActivity screen, LinearLayout layout, String text, float textSizeSp) {
     TextView view = new TextView(screen);
-    view.setText(str);
-    view.setTextSize(f);
+    view.setText(text);
+    view.setTextSize(textSizeSp);
     view.setTextColor(Color.WHITE);
     view.setPadding(0, 12, 0, 12);
     layout.addView(view);
     return view;
   }
 
-  public static TextView addBodyText(GlucoseAlertsActivity activity, LinearLayout layout, String str) {
-    return addTextView(activity, layout, str, 15.0F);
+  public static TextView addBodyText(GlucoseAlertsActivity activity, LinearLayout layout, String text) {
+    return addTextView(activity, layout, text, 15.0F);
   }
 
   public static final CheckBox addCheckBox(GlucoseAlertsActivity activity, LinearLayout layout, String text, boolean checked) {
@@ -113,31 +114,31 @@ public final class GlucoseAlertsActivity extends Activity {
       super.onCreate(savedInstanceState);
       AlertSettings store = new AlertSettings(this);
 
-      ContextSnapshotBuilder restoreFactory = new ContextSnapshotBuilder(this);
+      ContextSnapshotBuilder snapshotBuilder = new ContextSnapshotBuilder(this);
 
-      GlucoseState snapshot = restoreFactory.build();
-      Settings settingsA = snapshot.settings;
-      String accountName = settingsA.sourceId(settingsA.source);
-      String str3 = snapshot.relayedAccount;
-      if (str3 == null) {
-        str3 = "";
+      GlucoseState snapshot = snapshotBuilder.build();
+      Settings sourceSettings = snapshot.settings;
+      String accountName = sourceSettings.sourceId(sourceSettings.source);
+      String relayedAccount = snapshot.relayedAccount;
+      if (relayedAccount == null) {
+        relayedAccount = "";
       }
 
       // Settings are keyed per account as the source id, ":" and the relayed account, which is
       // empty when none. For example, "abc" with no relay gives "abc:". The account is updated
       // before load().
-      store.updateAccount(accountName + ":" + str3);
+      store.updateAccount(accountName + ":" + relayedAccount);
       GlucoseAlertSettings settings = store.load();
 
       boolean isRound = getResources().getConfiguration().isScreenRound();
       // On round screens the side inset is 15% of the width, for example 450 px gives 67 px. The
       // bottom padding of 100 px lets the last rows scroll clear of the curved edge.
-      int i = isRound ? (int) (getResources().getDisplayMetrics().widthPixels * 0.15) : 24;
+      int side = isRound ? (int) (getResources().getDisplayMetrics().widthPixels * 0.15) : 24;
 
       LinearLayout layout = new LinearLayout(this);
-      layout.setOrientation(1);
-      int i2 = isRound ? 50 : 24;
-      layout.setPadding(i, i2, i, isRound ? 100 : 24);
+      layout.setOrientation(LinearLayout.VERTICAL);
+      int top = isRound ? 50 : 24;
+      layout.setPadding(side, top, side, isRound ? 100 : 24);
       layout.setBackgroundColor(Color.BLACK);
       ActivityAction backAction = new ActivityAction(0);
       backAction.activity = this;
@@ -172,8 +173,7 @@ public final class GlucoseAlertsActivity extends Activity {
 
       EditText repeatField = addNumberField(this, layout, "Repeat interval (5–60 min)",
           String.valueOf(settings.repeatMinutes), false);
-      TextView status = addTextView(this, layout, "", 15.0f);
-      this.statusView = status;
+      this.statusView = addTextView(this, layout, "", 15.0f);
       // The saver keeps every input view and reads their values only when "Save warnings" is
       // tapped.
       SettingsSaver saver =
