@@ -19,7 +19,6 @@ import app.torrera.signin.SyvaDorSignInClickListener;
 import app.torrera.signin.SharedUtils;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonObject;
-import kotlinx.serialization.json.JsonElement;
 import app.support.Formatters;
 import logging.Logger;
 import app.data.SyvaDorSession;
@@ -98,8 +97,7 @@ public final class SyvaDorSignInActivity extends Activity {
         // A launch that already carries the redirect URI finishes sign-in directly and skips the
         // browser and the background task.
         if (getIntent().getData() != null) {
-            String str = String.valueOf(getIntent().getData());
-            finishSignIn(str);
+            finishSignIn(String.valueOf(getIntent().getData()));
             return;
         }
         SyvaDorSession session = loadPendingSignIn();
@@ -140,14 +138,11 @@ public final class SyvaDorSignInActivity extends Activity {
         }
 
         if (!(result instanceof Result.Failure)) {
-            Unit done = (Unit) result;
-            TextView statusView = this.statusView;
             statusView.setText("Finish signing in in the browser.");
         }
 
         Throwable error = Formatters.exceptionOrNull(result);
         if (error != null) {
-            TextView statusView = this.statusView;
             statusView.setText("No browser on this watch. Use the filled-in page, or sign in on the phone.");
         }
     }
@@ -204,23 +199,21 @@ public final class SyvaDorSignInActivity extends Activity {
      */
     public final SyvaDorSession loadPendingSignIn() {
         Object result;
-        String string = getSignInPrefs().getString("pending", null);
+        String pending = getSignInPrefs().getString("pending", null);
         try {
-            Json jsonCodec = Json.Default;
-            if (string == null) {
+            if (pending == null) {
                 return null;
             }
-            JsonElement asJsonObject = jsonCodec.parseToJsonElement(string);
-            JsonObject jObject = (JsonObject) asJsonObject;
+            JsonObject json = (JsonObject) Json.Default.parseToJsonElement(pending);
             result = new SyvaDorSession(
-                Formatters.requireString(jObject, "country"),
-                    Formatters.requireString(jObject, "clientId"),
-                    Formatters.requireString(jObject, "redirect"),
-                    Formatters.requireString(jObject, "tokenUrl"),
-                    Formatters.requireString(jObject, "verifier"),
-                    Formatters.requireString(jObject, "state"),
-                    Formatters.requireString(jObject, "url"),
-                    Long.parseLong(Formatters.requireString(jObject, "startedAt")));
+                Formatters.requireString(json, "country"),
+                    Formatters.requireString(json, "clientId"),
+                    Formatters.requireString(json, "redirect"),
+                    Formatters.requireString(json, "tokenUrl"),
+                    Formatters.requireString(json, "verifier"),
+                    Formatters.requireString(json, "state"),
+                    Formatters.requireString(json, "url"),
+                    Long.parseLong(Formatters.requireString(json, "startedAt")));
         } catch (Throwable t) {
             result = SharedUtils.failureOf(t);
         }
@@ -238,10 +231,10 @@ public final class SyvaDorSignInActivity extends Activity {
     @Override
     public final void onDestroy() {
         resetState();
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.stopLoading();
-            webView2.destroy();
+        WebView view = this.webView;
+        if (view != null) {
+            view.stopLoading();
+            view.destroy();
         }
 
         this.webView = null;
