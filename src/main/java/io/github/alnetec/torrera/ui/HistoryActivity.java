@@ -3,6 +3,8 @@ package io.github.alnetec.torrera.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,43 +64,43 @@ public final class HistoryActivity extends Activity {
         int chartHeight = (int) (screenWidth * 0.6);
 
         LinearLayout root = new LinearLayout(this);
-        root.setOrientation(1);
-        root.setGravity(1);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(0, (int) (0.12 * screenWidth), 0, 0);
         TextView title = new TextView(this);
         title.setText("Check graphs");
         title.setTextSize(15.0f);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         root.addView(title);
         TextView position = new TextView(this);
         position.setTextSize(12.0f);
         position.setTextColor(-6642776);
-        position.setGravity(17);
+        position.setGravity(Gravity.CENTER);
         this.positionView = position;
         root.addView(position);
 
         ImageView chart = new ImageView(this);
         // Flags 8 | 32 | 128 | 256: labels, default palette, the full chart of chartHours.
         chart.setImageBitmap(ChartRenderer.renderGraph(state, chartWidth, chartHeight, null, now, 424));
-        HorizontalScrollView hsv = new HorizontalScrollView(this);
-        hsv.setHorizontalScrollBarEnabled(false);
-        hsv.addView(chart, new LinearLayout.LayoutParams(chartWidth, chartHeight));
-        hsv.setFocusable(true);
-        hsv.setFocusableInTouchMode(true);
+        HorizontalScrollView scroller = new HorizontalScrollView(this);
+        scroller.setHorizontalScrollBarEnabled(false);
+        scroller.addView(chart, new LinearLayout.LayoutParams(chartWidth, chartHeight));
+        scroller.setFocusable(true);
+        scroller.setFocusableInTouchMode(true);
         GenericMotionListener wheel = new GenericMotionListener(1);
-        wheel.target = hsv;
-        hsv.setOnGenericMotionListener(wheel);
+        wheel.target = scroller;
+        scroller.setOnGenericMotionListener(wheel);
         HistoryScrollListener scrollListener = new HistoryScrollListener();
         scrollListener.activity = this;
-        hsv.setOnScrollChangeListener(scrollListener);
-        this.scrollView = hsv;
-        root.addView(hsv, new LinearLayout.LayoutParams(-1, chartHeight));
+        scroller.setOnScrollChangeListener(scrollListener);
+        this.scrollView = scroller;
+        root.addView(scroller, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, chartHeight));
         setContentView(root);
-        hsv.requestFocus();
+        scroller.requestFocus();
         // Open at the newest end once the view has its width.
-        hsv.post(() -> {
-            hsv.scrollTo(chartWidth, 0);
-            handleScroll(hsv.getScrollX());
+        scroller.post(() -> {
+            scroller.scrollTo(chartWidth, 0);
+            handleScroll(scroller.getScrollX());
         });
     }
 

@@ -3,6 +3,7 @@ package io.github.alnetec.torrera.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,13 +56,13 @@ public final class PredictionDetailActivity extends Activity {
         this.chartHeight = (int) (screenWidth * 0.45);
 
         LinearLayout root = new LinearLayout(this);
-        root.setOrientation(1);
-        root.setGravity(1);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(0, (int) (0.14 * screenWidth), 0, 0);
         TextView title = new TextView(this);
         title.setText(review.modelId + " forecast  ·  " + DateFormat.getTimeFormat(this).format(new Date(check.savedAt)));
         title.setTextSize(14.0f);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         root.addView(title);
         ImageView chart = new ImageView(this);
         PredictionDetailTouchListener touch = new PredictionDetailTouchListener();
@@ -73,11 +74,11 @@ public final class PredictionDetailActivity extends Activity {
         status.setText(review.status);
         status.setTextSize(12.0f);
         status.setTextColor(-6642776);
-        status.setGravity(17);
+        status.setGravity(Gravity.CENTER);
         root.addView(status);
         TextView sample = new TextView(this);
         sample.setTextSize(13.0f);
-        sample.setGravity(17);
+        sample.setGravity(Gravity.CENTER);
         this.sampleView = sample;
         root.addView(sample);
         // Rotary events go to the focused view: the root steps through the samples.

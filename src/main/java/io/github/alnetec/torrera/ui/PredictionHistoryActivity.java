@@ -3,6 +3,7 @@ package io.github.alnetec.torrera.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -28,15 +29,15 @@ public final class PredictionHistoryActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final double dp = getResources().getDisplayMetrics().widthPixels;
-        final int pad = (int) (0.09 * dp);
+        final double width = getResources().getDisplayMetrics().widthPixels;
+        final int pad = (int) (0.09 * width);
         LinearLayout root = new LinearLayout(this);
-        root.setOrientation(1);
-        root.setPadding(pad, (int) (0.08 * dp), pad, (int) (0.3 * dp));
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, (int) (0.08 * width), pad, (int) (0.3 * width));
         TextView title = new TextView(this);
         title.setText("Prediction history");
         title.setTextSize(15.0f);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         root.addView(title);
         GlucoseUnit unit = new RefreshSettingsBuilder(this).load().unit;
         ArrayList<PredictionCheck> checks = SyncTask.loadChecks(this);
@@ -44,7 +45,7 @@ public final class PredictionHistoryActivity extends Activity {
             TextView empty = new TextView(this);
             empty.setText("No stored forecasts yet. Tap Check prediction on the main screen.");
             empty.setTextColor(-6642776);
-            empty.setGravity(17);
+            empty.setGravity(Gravity.CENTER);
             root.addView(empty);
         }
         for (int i = 0; i < checks.size(); i++) {

@@ -1,10 +1,14 @@
 package io.github.alnetec.torrera.ui;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -90,13 +94,13 @@ public final class SettingsActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final double dp = getResources().getDisplayMetrics().widthPixels;
-        final int pad = (int) (0.09 * dp);
+        final double width = getResources().getDisplayMetrics().widthPixels;
+        final int pad = (int) (0.09 * width);
         final LinearLayout root = new LinearLayout(this);
-        root.setOrientation(1);
-        root.setPadding(pad, (int) (0.08 * dp), pad, (int) (0.3 * dp));
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, (int) (0.08 * width), pad, (int) (0.3 * width));
         this.section = root;
-        addLabel("Settings", 18.0f, -1).setGravity(17);
+        addLabel("Settings", 18.0f, Color.WHITE).setGravity(Gravity.CENTER);
 
         addLabel("Source", 13.0f, -6642776);
         ForecastSource[] sources = ForecastSource.values();
@@ -111,13 +115,13 @@ public final class SettingsActivity extends Activity {
         this.shareSection = startSection(root);
         this.username = addField("Dexcom username", InputType.TYPE_CLASS_TEXT);
         LinearLayout passwordRow = new LinearLayout(this);
-        passwordRow.setOrientation(0);
-        passwordRow.setGravity(16);
+        passwordRow.setOrientation(LinearLayout.HORIZONTAL);
+        passwordRow.setGravity(Gravity.CENTER_VERTICAL);
         EditText passwordField = new EditText(this);
         passwordField.setHint("Password");
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.password = passwordField;
-        passwordRow.addView(passwordField, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        passwordRow.addView(passwordField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         ImageButton toggle = new ImageButton(this);
         toggle.setImageResource(R.drawable.ic_visibility);
         toggle.setContentDescription("Show");
@@ -157,7 +161,7 @@ public final class SettingsActivity extends Activity {
         this.forecastSwitch = forecast;
         root.addView(forecast);
         LinearLayout boxes = new LinearLayout(this);
-        boxes.setOrientation(1);
+        boxes.setOrientation(LinearLayout.VERTICAL);
         for (Object source : Settings.CLOUD_SOURCES) {
             CheckBox box = new CheckBox(this);
             box.setText("Insulin and carbs also from " + ((ForecastSource) source).label);
@@ -170,7 +174,7 @@ public final class SettingsActivity extends Activity {
         Button save = addButton("Save", -1);
         save.setOnClickListener(view -> saveOnly());
         Formatters.setButtonEnabled(addButton("Save & test", 8), true);
-        this.result = addLabel("", 13.0f, -1);
+        this.result = addLabel("", 13.0f, Color.WHITE);
         addButton("Allow notifications", 0);
         addButton("Allow heart rate", 6);
         this.permissionResult = addLabel("", 12.0f, -6642776);
@@ -216,7 +220,7 @@ public final class SettingsActivity extends Activity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 1) {
             permissionResult.setText(granted ? "Heart rate allowed." : "Heart rate not allowed.");
         } else if (requestCode == 3) {
@@ -239,7 +243,7 @@ public final class SettingsActivity extends Activity {
 
     /** Runs a phone action now, or after the Bluetooth permission is granted. */
     public final void registerProvider(ValueHolder provider) {
-        if (Build.VERSION.SDK_INT >= 31 && checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             pendingProvider = provider;
             requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 2);
             return;
@@ -320,12 +324,12 @@ public final class SettingsActivity extends Activity {
     /** Shows the login fields of the chosen source only. */
     public final void onSettingsChanged() {
         ForecastSource source = ForecastSource.valueOf(selectedValue(sourceGroup));
-        shareSection.setVisibility(source == ForecastSource.SHARE ? 0 : 8);
-        nightscoutSection.setVisibility(source == ForecastSource.NIGHTSCOUT ? 0 : 8);
-        syvadorSection.setVisibility(source == ForecastSource.SYVADOR ? 0 : 8);
+        shareSection.setVisibility(source == ForecastSource.SHARE ? View.VISIBLE : View.GONE);
+        nightscoutSection.setVisibility(source == ForecastSource.NIGHTSCOUT ? View.VISIBLE : View.GONE);
+        syvadorSection.setVisibility(source == ForecastSource.SYVADOR ? View.VISIBLE : View.GONE);
         for (int i = 0; i < alsoFromBoxes.getChildCount(); i++) {
             View box = alsoFromBoxes.getChildAt(i);
-            box.setVisibility(source.name().equals(box.getTag()) || source == ForecastSource.PHONE ? 8 : 0);
+            box.setVisibility(source.name().equals(box.getTag()) || source == ForecastSource.PHONE ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -333,10 +337,10 @@ public final class SettingsActivity extends Activity {
     public final void refreshStatus() {
         boolean pairing = pairingState != null;
         boolean pending = pendingPairing != null;
-        pairButton.setVisibility(pairing || pending ? 8 : 0);
-        cancelPairingButton.setVisibility(pairing && !pending ? 0 : 8);
-        confirmPairingButton.setVisibility(pending ? 0 : 8);
-        declinePairingButton.setVisibility(pending ? 0 : 8);
+        pairButton.setVisibility(pairing || pending ? View.GONE : View.VISIBLE);
+        cancelPairingButton.setVisibility(pairing && !pending ? View.VISIBLE : View.GONE);
+        confirmPairingButton.setVisibility(pending ? View.VISIBLE : View.GONE);
+        declinePairingButton.setVisibility(pending ? View.VISIBLE : View.GONE);
         PairingInfo paired = getPrefsStore().getPhoneSettings();
         phoneLabel.setText(paired == null ? "Phone: not paired" : "Phone: " + paired.phoneName);
     }
@@ -373,7 +377,7 @@ public final class SettingsActivity extends Activity {
 
     private LinearLayout startSection(LinearLayout root) {
         LinearLayout box = new LinearLayout(this);
-        box.setOrientation(1);
+        box.setOrientation(LinearLayout.VERTICAL);
         root.addView(box);
         this.section = box;
         return box;
