@@ -23,28 +23,28 @@ public final class GlucoseValueComplicationService extends ComplicationBase {
     /** No reading gives NoDataComplicationData. Returns null for types other than 3 or 4. */
     @Override
     public final ComplicationData buildData(int type, GlucoseState state) {
-        GlucoseReading r = state.latestReading();
-        if (r == null) return new NoDataComplicationData();
-        GlucoseUnit u = state.settings.unit;
-        String value = u.format(r.mgdl);
-        ComplicationText long2 = ComplicationBase.text("Glucose " + value + " " + u.label);
+        GlucoseReading reading = state.latestReading();
+        if (reading == null) return new NoDataComplicationData();
+        GlucoseUnit unit = state.settings.unit;
+        String value = unit.format(reading.mgdl);
+        ComplicationText description = ComplicationBase.text("Glucose " + value + " " + unit.label);
         // Both forms title themselves with the age of the reading.
-        TimeDifferenceComplicationText age = ComplicationBase.ageText(r.timeMillis);
+        TimeDifferenceComplicationText age = ComplicationBase.ageText(reading.timeMillis);
         return switch (ComplicationTypes.typeOf(type)) {
             case 3 -> {
                 PendingIntent intent = tapIntent();
                 ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationText.EMPTY, 0, 0, 1);
-                data.text = ComplicationBase.text(value + " " + r.trend.label);
+                data.text = ComplicationBase.text(value + " " + reading.trend.label);
                 data.title = age;
-                data.contentDescription = long2;
+                data.contentDescription = description;
                 yield data;
             }
             case 4 -> {
                 PendingIntent intent = tapIntent();
                 ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationText.EMPTY, 0, 0, 0);
-                data.text = ComplicationBase.text(value + " " + u.label + " " + r.trend.label);
+                data.text = ComplicationBase.text(value + " " + unit.label + " " + reading.trend.label);
                 data.title = age;
-                data.contentDescription = long2;
+                data.contentDescription = description;
                 yield data;
             }
             default -> null;

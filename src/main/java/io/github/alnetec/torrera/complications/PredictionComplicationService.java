@@ -28,18 +28,18 @@ public final class PredictionComplicationService extends ComplicationBase {
      */
     @Override
     public final ComplicationData buildData(int type, GlucoseState state) {
-        Prediction p = state.prediction;
-        PredictedPoint pp = p == null ? null : (PredictedPoint) CollectionsKt.firstOrNull(p.points);
-        if (pp == null) return new NoDataComplicationData();
-        Double upper = pp.upper;
-        GlucoseUnit u = state.settings.unit;
+        Prediction prediction = state.prediction;
+        PredictedPoint first = prediction == null ? null : (PredictedPoint) CollectionsKt.firstOrNull(prediction.points);
+        if (first == null) return new NoDataComplicationData();
+        Double upper = first.upper;
+        GlucoseUnit unit = state.settings.unit;
         int mins = state.horizonMinutes();
-        String value = u.format(pp.mgdl);
+        String value = unit.format(first.mgdl);
         // A prediction whose model id is exactly "loop" gets a suffix in both the long text and
         // the description.
-        boolean loop = "loop".equals(p.modelId);
-        ComplicationText long2 = ComplicationBase.text(
-                "Forecast " + value + " " + u.label + " in " + mins + " minutes"
+        boolean loop = "loop".equals(prediction.modelId);
+        ComplicationText description = ComplicationBase.text(
+                "Forecast " + value + " " + unit.label + " in " + mins + " minutes"
                         + (loop ? ", from the loop" : ""));
         return switch (ComplicationTypes.typeOf(type)) {
             case 3 -> {
@@ -50,23 +50,23 @@ public final class PredictionComplicationService extends ComplicationBase {
                 ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationText.EMPTY, 0, 0, 1);
                 data.text = text;
                 data.title = title;
-                data.contentDescription = long2;
+                data.contentDescription = description;
                 yield data;
             }
             case 4 -> {
-                Double lower = pp.lower;
+                Double lower = first.lower;
                 // The band appears only when both bounds are present, for example "in 30m: 7.2
                 // (6.1–8.4) (loop)". A single bound is never shown.
                 ComplicationText text = ComplicationBase.text("in " + mins + "m: " + value
                         + (lower != null && upper != null
-                        ? " (" + u.format(lower.doubleValue()) + "–" + u.format(upper.doubleValue()) + ")" : "")
+                        ? " (" + unit.format(lower.doubleValue()) + "–" + unit.format(upper.doubleValue()) + ")" : "")
                         + (loop ? " (loop)" : ""));
                 PendingIntent intent = tapIntent();
                 ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationText.EMPTY, 0, 0, 0);
                 data.text = text;
                 // The long form deliberately has no title.
                 data.title = null;
-                data.contentDescription = long2;
+                data.contentDescription = description;
                 yield data;
             }
             default -> null;

@@ -31,8 +31,8 @@ public final class TreatmentComplicationService extends ComplicationBase {
      * Gives whole minutes since the marker. Integer division truncates, so 150000 ms gives 2. A
      * marker in the future gives a negative count.
      */
-    public static final String formatAgo(long now, EventMarker t) {
-        return Formatters.formatMinutes((now - t.timeMillis) / 60_000L);
+    public static final String formatAgo(long now, EventMarker marker) {
+        return Formatters.formatMinutes((now - marker.timeMillis) / 60_000L);
     }
 
     /**
@@ -62,43 +62,42 @@ public final class TreatmentComplicationService extends ComplicationBase {
         if (newest == null) return new NoDataComplicationData();
         // Bolus is shown to two decimals in units and carbs in whole grams, for example "1.25U"
         // and "30g".
-        String bolusS = bolus == null ? null : Formatters.formatDecimal(bolus.units, 2) + "U";
-        String carbsS = carbs == null ? null : Formatters.formatDecimal(carbs.carbs, 0) + "g";
+        String bolusText = bolus == null ? null : Formatters.formatDecimal(bolus.units, 2) + "U";
+        String carbsText = carbs == null ? null : Formatters.formatDecimal(carbs.carbs, 0) + "g";
         // The description carries each amount with its own age. Missing entries are dropped before
         // joining with ", ".
-        ComplicationText long2 = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
+        ComplicationText description = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
                 bolus != null ? "Bolus " + Formatters.formatDecimal(bolus.units, 2) + " units "
                         + formatAgo(now, bolus) + " ago" : null,
                 carbs != null ? "carbs " + Formatters.formatDecimal(carbs.carbs, 0) + " grams "
                         + formatAgo(now, carbs) + " ago" : null}), ", ", null, null, null, 62));
-        EventMarker latest = newest;
         return switch (ComplicationTypes.typeOf(type)) {
             case 3 -> {
                 // The comparison is by identity. If one marker is both the latest bolus and the
                 // latest carbs, the bolus text is shown.
-                String shown = latest == bolus ? bolusS : carbsS;
+                String shown = newest == bolus ? bolusText : carbsText;
                 ComplicationText text = ComplicationBase.text(shown == null ? "" : shown);
                 // The short form titles itself with the age of whichever treatment is newest.
-                TimeDifferenceComplicationText age = ComplicationBase.ageText(latest.timeMillis);
+                TimeDifferenceComplicationText age = ComplicationBase.ageText(newest.timeMillis);
                 PendingIntent intent = tapIntent();
                 ComplicationDataBuilder data = new ComplicationDataBuilder(4, intent, ComplicationText.EMPTY, 0, 0, 1);
                 data.text = text;
                 data.title = age;
-                data.contentDescription = long2;
+                data.contentDescription = description;
                 yield data;
             }
             case 4 -> {
                 // The long form lists both treatments with their ages, separated by two spaces.
                 // The title stays fixed.
                 ComplicationText text = ComplicationBase.text(StringJoiner.joinToString(ArraysKt.filterNotNull(new String[]{
-                        bolus != null ? bolusS + " " + formatAgo(now, bolus) : null,
-                        carbs != null ? carbsS + " " + formatAgo(now, carbs) : null}), "  ", null, null, null, 62));
+                        bolus != null ? bolusText + " " + formatAgo(now, bolus) : null,
+                        carbs != null ? carbsText + " " + formatAgo(now, carbs) : null}), "  ", null, null, null, 62));
                 ComplicationText title = ComplicationBase.text("Bolus, carbs");
                 PendingIntent intent = tapIntent();
                 ComplicationDataBuilder data = new ComplicationDataBuilder(5, intent, ComplicationText.EMPTY, 0, 0, 0);
                 data.text = text;
                 data.title = title;
-                data.contentDescription = long2;
+                data.contentDescription = description;
                 yield data;
             }
             default -> null;
