@@ -17,18 +17,18 @@ public abstract class SuppressedMethodHolder {
     static {
         // getMethods lists only public methods, including inherited ones.
         Method[] methods = Throwable.class.getMethods();
-        Method m = null;
+        Method found = null;
         for (Method method : methods) {
             if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                 Class<?>[] params = method.getParameterTypes();
                 if (params.length == 1 && Intrinsics.areEqual(params[0], Throwable.class)) {
-                    m = method;
+                    found = method;
                     // The first matching overload wins.
                     break;
                 }
             }
         }
-        addSuppressedMethod = m;
+        addSuppressedMethod = found;
 
         // The result of this scan is not kept.
         for (Method method : methods) {
