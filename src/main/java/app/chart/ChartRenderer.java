@@ -1322,7 +1322,7 @@ public final class ChartRenderer {
          // Dividing neighbour differences by 6 turns the curve's tangents into Bézier control
          // points. The end samples reuse themselves as the missing neighbour, and the curve passes
          // through every point.
-         float divisor = (float)6;
+         float divisor = 6.0F;
          int n = points.size() - 1;
          int i = 0;
 
