@@ -57,8 +57,8 @@ public final class ChartRenderer {
       c.drawColor(Color.BLACK);
       List predicted = CollectionsKt.sortedWith(prediction.prediction.points, new ChartComparator(0));
       if (!predicted.isEmpty()) {
-         long gapFrom = prediction.savedAt;
-         long gapTo = ((PredictedPoint) CollectionsKt.last(predicted)).timeMillis;
+         long windowStart = prediction.savedAt;
+         long windowEnd = ((PredictedPoint) CollectionsKt.last(predicted)).timeMillis;
          ArrayList valuesY = new ArrayList<>();
          int historySize = history.size();
          int historyIndex = 0;
@@ -66,7 +66,7 @@ public final class ChartRenderer {
             GlucoseReading reading = history.get(historyIndex);
             historyIndex++;
             long time = reading.timeMillis;
-            if (gapFrom <= time && time <= gapTo) {
+            if (windowStart <= time && time <= windowEnd) {
                valuesY.add(reading);
             }
          }
@@ -101,11 +101,11 @@ public final class ChartRenderer {
          }
 
          RectF graphRect = new RectF(6.0F, 8.0F, widthPx - 6.0F, heightPx - 8.0F);
-         long gap = gapTo - gapFrom;
-         // Clamped to 1 ms so timeToX never divides by zero or flips when gapTo is not after
-         // gapFrom.
-         if (gap < 1L) {
-            gap = 1L;
+         long span = windowEnd - windowStart;
+         // Clamped to 1 ms so timeToX never divides by zero or flips when windowEnd is not after
+         // windowStart.
+         if (span < 1L) {
+            span = 1L;
          }
 
          // A single sample draws no history line.
@@ -116,7 +116,7 @@ public final class ChartRenderer {
             while (pathIterator.hasNext()) {
                Object next = pathIterator.next();
                GlucoseReading sample = (GlucoseReading) next;
-               float x = timeToX(graphRect, gapFrom, gap, sample.timeMillis);
+               float x = timeToX(graphRect, windowStart, span, sample.timeMillis);
                float y = valueToY(graphRect, yMin, yMax, sample.mgdl);
                if (index == 0) {
                   bitmapPath.moveTo(x, y);
@@ -142,7 +142,7 @@ public final class ChartRenderer {
          while (srcIterator.hasNext()) {
             Object next = srcIterator.next();
             PredictedPoint point = (PredictedPoint) next;
-            float x = timeToX(graphRect, gapFrom, gap, point.timeMillis);
+            float x = timeToX(graphRect, windowStart, span, point.timeMillis);
             float y = valueToY(graphRect, yMin, yMax, point.mgdl);
             if (srcIndex == 0) {
                srcPath.moveTo(x, y);
@@ -167,7 +167,7 @@ public final class ChartRenderer {
             Paint markerP = new Paint(Paint.ANTI_ALIAS_FLAG);
             markerP.setColor(-6642776);
             markerP.setStrokeWidth(2.0F);
-            c.drawLine(timeToX(graphRect, gapFrom, gap, nowMs), graphRect.top, timeToX(graphRect, gapFrom, gap, nowMs), graphRect.bottom, markerP);
+            c.drawLine(timeToX(graphRect, windowStart, span, nowMs), graphRect.top, timeToX(graphRect, windowStart, span, nowMs), graphRect.bottom, markerP);
             Iterator nearestPredictedIterator = predicted.iterator();
             Object nearestPredicted;
             if (!nearestPredictedIterator.hasNext()) {
@@ -191,7 +191,7 @@ public final class ChartRenderer {
             PredictedPoint closestPoint = (PredictedPoint) nearestPredicted;
             if (closestPoint != null) {
                markerP.setColor(-5796901);
-               c.drawCircle(timeToX(graphRect, gapFrom, gap, closestPoint.timeMillis), valueToY(graphRect, yMin, yMax, closestPoint.mgdl), 5.0F, markerP);
+               c.drawCircle(timeToX(graphRect, windowStart, span, closestPoint.timeMillis), valueToY(graphRect, yMin, yMax, closestPoint.mgdl), 5.0F, markerP);
             }
 
             Iterator nearestSampleIterator = samples.iterator();
@@ -222,7 +222,7 @@ public final class ChartRenderer {
 
             if (closestSample != null) {
                markerP.setColor(Color.WHITE);
-               c.drawCircle(timeToX(graphRect, gapFrom, gap, closestSample.timeMillis), valueToY(graphRect, yMin, yMax, closestSample.mgdl), 5.0F, markerP);
+               c.drawCircle(timeToX(graphRect, windowStart, span, closestSample.timeMillis), valueToY(graphRect, yMin, yMax, closestSample.mgdl), 5.0F, markerP);
                return bitmap;
             }
          }
@@ -232,11 +232,11 @@ public final class ChartRenderer {
    }
 
    /**
-    * Linear: gapFrom maps to gr.left and gapFrom + gap to gr.right. Example: width 288, gap
+    * Linear: start maps to gr.left and start + span to gr.right. Example: width 288, span
     * 3,600,000, 1,800,000 ms in gives left + 144.
     */
-   public static final float timeToX(RectF gr, long gapFrom, long gap, long time) {
-      return gr.width() * (time - gapFrom) / gap + gr.left;
+   public static final float timeToX(RectF gr, long start, long span, long time) {
+      return gr.width() * (time - start) / span + gr.left;
    }
 
    /**
@@ -330,18 +330,18 @@ public final class ChartRenderer {
    /**
     * Each call appends one colour and one stop, keeping the two lists the same length for
     * LinearGradient. The colour keeps its RGB with alpha 0x40 (about 25%). The stop is (x -
-    * gapFrom) / gap, e.g. x 150 in a segment starting at 100 and 200 wide gives 0.25.
+    * start) / width, e.g. x 150 in a segment starting at 100 and 200 wide gives 0.25.
     */
    public static final void addColorStop(
       ArrayList<Integer> pureColors,
       ArrayList<Float> stops,
-      float gapFrom,
-      float gap,
+      float start,
+      float width,
       float x,
       int color
    ) {
       pureColors.add(Integer.valueOf(color & 0xffffff | 0x40000000));
-      stops.add(Float.valueOf(kotlin.ranges.RangesKt.coerceIn((x - gapFrom) / gap, 0.0F, 1.0F)));
+      stops.add(Float.valueOf(kotlin.ranges.RangesKt.coerceIn((x - start) / width, 0.0F, 1.0F)));
    }
 
    /**
@@ -1247,8 +1247,8 @@ public final class ChartRenderer {
       float labelSize,
       ResourceMode theme,
       RectF gr,
-      long gapFrom,
-      long gapTo,
+      long startMs,
+      long endMs,
       ArrayList<EventMarker> pts,
       float baseY,
       int color,
@@ -1262,7 +1262,7 @@ public final class ChartRenderer {
 
       while (iterator.hasNext()) {
          EventMarker nextMarker = (EventMarker) iterator.next();
-         float x = timeToXScaled(gr, gapFrom, gapTo, nextMarker.timeMillis);
+         float x = timeToXScaled(gr, startMs, endMs, nextMarker.timeMillis);
          String text = (String) label.transform(nextMarker);
          if (text == null) {
             tintP.setColor(0xffffff & color | 0x99000000);
