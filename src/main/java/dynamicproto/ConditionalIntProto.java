@@ -1,16 +1,15 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout ConditionalInt32Op message. */
-public final class ConditionalIntProto extends z_2 {
+public final class ConditionalIntProto extends GeneratedMessageLite {
     private DynamicBoolProto condition_;
     private DynamicIntProto trueValue_;
     private DynamicIntProto falseValue_;
 
-    public static x_2 newBuilder() {
-        return new ConditionalIntProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ConditionalIntProto().createBuilder();
     }
 
     public static void setCondition(ConditionalIntProto message, DynamicBoolProto condition) {

@@ -1,14 +1,13 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout DynamicBool message. */
-public final class DynamicBoolProto extends z_2 {
+public final class DynamicBoolProto extends GeneratedMessageLite {
     private IntComparisonProto comparison_;
 
-    public static x_2 newBuilder() {
-        return new DynamicBoolProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new DynamicBoolProto().createBuilder();
     }
 
     public static void setComparison(DynamicBoolProto message, IntComparisonProto comparison) {

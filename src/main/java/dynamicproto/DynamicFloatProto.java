@@ -1,14 +1,13 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout DynamicFloat message. */
-public final class DynamicFloatProto extends z_2 {
+public final class DynamicFloatProto extends GeneratedMessageLite {
     private StateSourceProto stateSource_;
 
-    public static x_2 newBuilder() {
-        return new DynamicFloatProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new DynamicFloatProto().createBuilder();
     }
 
     public static void setStateSource(DynamicFloatProto message, StateSourceProto stateSource) {

@@ -1,14 +1,13 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout DynamicInstant message. */
-public final class DynamicInstantProto extends z_2 {
+public final class DynamicInstantProto extends GeneratedMessageLite {
     private PlatformTimeProto platformSource_;
 
-    public static x_2 newBuilder() {
-        return new DynamicInstantProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new DynamicInstantProto().createBuilder();
     }
 
     public static void setPlatformSource(DynamicInstantProto message, PlatformTimeProto platformSource) {

@@ -1,21 +1,20 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /**
  * Stand-in for the Wear ProtoLayout DynamicInt32 message: a fixed value, a part of the zoned time,
  * a conditional, or the remainder of another dynamic int by a fixed divisor.
  */
-public final class DynamicIntProto extends z_2 {
+public final class DynamicIntProto extends GeneratedMessageLite {
     private Integer fixed_;
     private TimeFieldProto timeField_;
     private ConditionalIntProto conditional_;
     private DynamicIntProto dividend_;
     private int divisor_;
 
-    public static x_2 newBuilder() {
-        return new DynamicIntProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new DynamicIntProto().createBuilder();
     }
 
     public static void setFixed(DynamicIntProto value, int fixed) {

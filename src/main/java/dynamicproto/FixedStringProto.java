@@ -1,14 +1,13 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout FixedString message. */
-public final class FixedStringProto extends z_2 {
+public final class FixedStringProto extends GeneratedMessageLite {
     private String value_ = "";
 
-    public static x_2 newBuilder() {
-        return new FixedStringProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new FixedStringProto().createBuilder();
     }
 
     public static void setColon(FixedStringProto value) {

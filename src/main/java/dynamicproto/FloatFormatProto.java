@@ -1,17 +1,16 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout FloatFormatOp message. */
-public final class FloatFormatProto extends z_2 {
+public final class FloatFormatProto extends GeneratedMessageLite {
     private DynamicFloatProto input_;
     private int maxFractionDigits_;
     private int minFractionDigits_;
     private int minIntegerDigits_;
 
-    public static x_2 newBuilder() {
-        return new FloatFormatProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new FloatFormatProto().createBuilder();
     }
 
     public int getMaxFractionDigits() {

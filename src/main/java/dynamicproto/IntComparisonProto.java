@@ -1,16 +1,15 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout ComparisonInt32Op message. */
-public final class IntComparisonProto extends z_2 {
+public final class IntComparisonProto extends GeneratedMessageLite {
     private DynamicIntProto left_;
     private DynamicIntProto right_;
     private ComparisonOp operator_;
 
-    public static x_2 newBuilder() {
-        return new IntComparisonProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new IntComparisonProto().createBuilder();
     }
 
     public static void setLeft(IntComparisonProto message, DynamicIntProto left) {

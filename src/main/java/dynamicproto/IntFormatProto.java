@@ -1,14 +1,13 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Int32FormatOp message. */
-public final class IntFormatProto extends z_2 {
+public final class IntFormatProto extends GeneratedMessageLite {
     private DynamicIntProto input_;
     private int minIntegerDigits_;
 
-    public static x_2 newBuilder() {
+    public static GeneratedMessageLite.Builder newBuilder() {
         return new IntFormatProtoBuilder(new IntFormatProto());
     }
 

@@ -1,11 +1,10 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Int32FormatOp builder. */
-public final class IntFormatProtoBuilder extends x_2 {
-    public IntFormatProtoBuilder(z_2 defaultInstance) {
+public final class IntFormatProtoBuilder extends GeneratedMessageLite.Builder {
+    public IntFormatProtoBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,15 +1,14 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout StateFloatSource message. */
-public final class StateSourceProto extends z_2 {
+public final class StateSourceProto extends GeneratedMessageLite {
     private String namespace_;
     private String key_;
 
-    public static x_2 newBuilder() {
-        return new StateSourceProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new StateSourceProto().createBuilder();
     }
 
     public static void setNamespace(StateSourceProto message, String namespace) {

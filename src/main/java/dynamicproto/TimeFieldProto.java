@@ -1,15 +1,14 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout GetZonedDateTimePartOp (a part of the zoned time) message. */
-public final class TimeFieldProto extends z_2 {
+public final class TimeFieldProto extends GeneratedMessageLite {
     private ZonedSourceProto source_;
     private TimeField field_;
 
-    public static x_2 newBuilder() {
-        return new TimeFieldProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new TimeFieldProto().createBuilder();
     }
 
     public static void setSource(TimeFieldProto message, ZonedSourceProto source) {

@@ -1,14 +1,13 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout DynamicZonedDateTime message. */
-public final class ZonedSourceProto extends z_2 {
+public final class ZonedSourceProto extends GeneratedMessageLite {
     private ZonedTimeProto zonedTime_;
 
-    public static x_2 newBuilder() {
-        return new ZonedSourceProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ZonedSourceProto().createBuilder();
     }
 
     public static void setZonedTime(ZonedSourceProto message, ZonedTimeProto zonedTime) {

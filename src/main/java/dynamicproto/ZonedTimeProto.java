@@ -1,15 +1,14 @@
 package dynamicproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout InstantToZonedDateTimeOp message. */
-public final class ZonedTimeProto extends z_2 {
+public final class ZonedTimeProto extends GeneratedMessageLite {
     private DynamicInstantProto instant_;
     private String zoneId_;
 
-    public static x_2 newBuilder() {
-        return new ZonedTimeProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ZonedTimeProto().createBuilder();
     }
 
     public static void setInstant(ZonedTimeProto message, DynamicInstantProto instant) {

@@ -1,6 +1,6 @@
 package elements;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.DimensionProp;
 import app.layout.proto.Image;
@@ -26,30 +26,30 @@ public final class ElementBuilder {
     /** Registers the image in the request's scope under id and shows it. */
     public void setResource(ResourceRef image, String id) {
         scope.register(id, image.resource);
-        x_2 resourceId = ResourceId.newBuilder();
-        resourceId.c();
-        ResourceId.setValue((ResourceId) resourceId.b, id);
-        builder.c();
-        Image.setResourceId((Image) builder.b, (ResourceId) resourceId.a());
+        GeneratedMessageLite.Builder resourceId = ResourceId.newBuilder();
+        resourceId.copyOnWrite();
+        ResourceId.setValue((ResourceId) resourceId.instance, id);
+        builder.copyOnWrite();
+        Image.setResourceId((Image) builder.instance, (ResourceId) resourceId.build());
         fingerprint.add(1, id.hashCode());
     }
 
     public void setWidth(LayoutBuilder dimension) {
-        builder.c();
-        Image.setWidth((Image) builder.b, imageDimension(dimension));
+        builder.copyOnWrite();
+        Image.setWidth((Image) builder.instance, imageDimension(dimension));
         fingerprint.add(2, ((ContentFingerprint) dimension.fingerprint).value());
     }
 
     public void setHeight(LayoutBuilder dimension) {
-        builder.c();
-        Image.setHeight((Image) builder.b, imageDimension(dimension));
+        builder.copyOnWrite();
+        Image.setHeight((Image) builder.instance, imageDimension(dimension));
         fingerprint.add(3, ((ContentFingerprint) dimension.fingerprint).value());
     }
 
     private static DimensionProp imageDimension(LayoutBuilder dimension) {
-        x_2 value = DimensionProp.newBuilder();
-        value.c();
-        DimensionProp.setDimension((DimensionProp) value.b, (androidx.wear.protolayout.protobuf.z_2) dimension.proto);
-        return (DimensionProp) value.a();
+        GeneratedMessageLite.Builder value = DimensionProp.newBuilder();
+        value.copyOnWrite();
+        DimensionProp.setDimension((DimensionProp) value.instance, (androidx.wear.protolayout.protobuf.GeneratedMessageLite) dimension.proto);
+        return (DimensionProp) value.build();
     }
 }

@@ -1,9 +1,9 @@
 package expression;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout DynamicBool message; the app never sets it, only its default is read. */
-public final class Condition extends z_2 {
+public final class Condition extends GeneratedMessageLite {
     private static final Condition DEFAULT_INSTANCE = new Condition();
 
     public static Condition getDefaultInstance() {

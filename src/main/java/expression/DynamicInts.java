@@ -1,6 +1,6 @@
 package expression;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import dynamicproto.DynamicIntProto;
 
@@ -9,11 +9,11 @@ public final class DynamicInts {
     private static final int FIXED_INT32 = 974881783;
 
     public static DynamicIntValue constant(int value) {
-        x_2 builder = DynamicIntProto.newBuilder();
-        builder.c();
-        DynamicIntProto.setFixed((DynamicIntProto) builder.b, value);
+        GeneratedMessageLite.Builder builder = DynamicIntProto.newBuilder();
+        builder.copyOnWrite();
+        DynamicIntProto.setFixed((DynamicIntProto) builder.instance, value);
         LayoutFingerprint fingerprint = new LayoutFingerprint(FIXED_INT32);
         fingerprint.recordUpdate(1, value);
-        return new DynamicIntValue((DynamicIntProto) builder.a(), fingerprint);
+        return new DynamicIntValue((DynamicIntProto) builder.build(), fingerprint);
     }
 }

@@ -1,11 +1,10 @@
 package expression;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in builder of the Wear ProtoLayout protobuf messages that name it. */
-public final class FieldBuilder extends x_2 {
-    public FieldBuilder(z_2 defaultInstance) {
+public final class FieldBuilder extends GeneratedMessageLite.Builder {
+    public FieldBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

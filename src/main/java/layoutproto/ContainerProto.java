@@ -1,6 +1,6 @@
 package layoutproto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.HorizontalAlignmentProp;
 import app.layout.proto.RootLayout;
@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * Stand-in for the Wear ProtoLayout container messages (Column, Row, Box): their contents,
  * size, alignments and modifiers. The subclasses name the container kind.
  */
-public class ContainerProto extends z_2 {
+public class ContainerProto extends GeneratedMessageLite {
     private ArrayList<ElementProto> contents_ = new ArrayList<>();
     private RootLayout width_;
     private RootLayout height_;
     private HorizontalAlignmentProp horizontalAlignment_;
     private VerticalAlignmentProp verticalAlignment_;
-    private z_2 modifiers_;
+    private GeneratedMessageLite modifiers_;
 
     public static void addContent(ContainerProto container, ElementProto element) {
         container.contents_.add(element);
@@ -39,7 +39,7 @@ public class ContainerProto extends z_2 {
         container.verticalAlignment_ = alignment;
     }
 
-    protected static void setModifiers(ContainerProto container, z_2 modifiers) {
+    protected static void setModifiers(ContainerProto container, GeneratedMessageLite modifiers) {
         container.modifiers_ = modifiers;
     }
 }

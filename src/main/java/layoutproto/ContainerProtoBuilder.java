@@ -1,11 +1,10 @@
 package layoutproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Column builder. */
-public class ContainerProtoBuilder extends x_2 {
-    public ContainerProtoBuilder(z_2 defaultInstance) {
+public class ContainerProtoBuilder extends GeneratedMessageLite.Builder {
+    public ContainerProtoBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,20 +1,19 @@
 package layoutproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /**
  * Stand-in for the Wear ProtoLayout LayoutElement message: one element of a container, the
  * element message itself (Column, Row, Box, Text, Image or Spacer) held as its only field.
  */
-public class ElementProto extends z_2 {
-    private z_2 inner_;
+public class ElementProto extends GeneratedMessageLite {
+    private GeneratedMessageLite inner_;
 
-    public static x_2 newBuilder() {
-        return new ElementProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ElementProto().createBuilder();
     }
 
-    public static void setElement(ElementProto element, z_2 inner) {
+    public static void setElement(ElementProto element, GeneratedMessageLite inner) {
         element.inner_ = inner;
     }
 

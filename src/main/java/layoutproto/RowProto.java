@@ -1,10 +1,10 @@
 package layoutproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Row message. */
 public final class RowProto extends ContainerProto {
-    public static x_2 newBuilder() {
-        return new RowProto().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new RowProto().createBuilder();
     }
 }

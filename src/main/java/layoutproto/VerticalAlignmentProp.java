@@ -1,19 +1,18 @@
 package layoutproto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.VerticalAlign;
 
 /** Stand-in for the Wear ProtoLayout VerticalAlignmentProp message. */
-public final class VerticalAlignmentProp extends z_2 {
+public final class VerticalAlignmentProp extends GeneratedMessageLite {
     private int value_;
 
-    public static x_2 newBuilder() {
-        return new VerticalAlignmentProp().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new VerticalAlignmentProp().createBuilder();
     }
 
     public static void setValue(VerticalAlignmentProp prop, VerticalAlign value) {
-        prop.value_ = value.a();
+        prop.value_ = value.getNumber();
     }
 }

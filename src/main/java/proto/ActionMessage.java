@@ -1,14 +1,13 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Action (launch action only) message. */
-public final class ActionMessage extends z_2 {
+public final class ActionMessage extends GeneratedMessageLite {
     private LaunchMessage launch_;
 
-    public static x_2 newBuilder() {
-        return new ActionMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ActionMessage().createBuilder();
     }
 
     public static void setLaunch(ActionMessage message, LaunchMessage launch) {

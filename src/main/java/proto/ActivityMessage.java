@@ -1,15 +1,14 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout AndroidActivity message: the activity a tap opens. */
-public final class ActivityMessage extends z_2 {
+public final class ActivityMessage extends GeneratedMessageLite {
     private String packageName_ = "";
     private String className_ = "";
 
-    public static x_2 newBuilder() {
-        return new ActivityMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ActivityMessage().createBuilder();
     }
 
     public static void setPackageName(ActivityMessage activity, String packageName) {

@@ -1,14 +1,13 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Background (colour only) message. */
-public final class BackgroundMessage extends z_2 {
+public final class BackgroundMessage extends GeneratedMessageLite {
     private ColorMessage color_;
 
-    public static x_2 newBuilder() {
-        return new BackgroundMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new BackgroundMessage().createBuilder();
     }
 
     public static void setColor(BackgroundMessage message, ColorMessage color) {

@@ -1,13 +1,13 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.Clickable;
 
 /** Stand-in for the Wear ProtoLayout library: the Clickable message as the tile root builds it. */
 public final class ClickableMessage extends Clickable {
-    public static x_2 newBuilder() {
-        return new ClickableMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ClickableMessage().createBuilder();
     }
 
     /** The id the host reports back when the tile is tapped. */

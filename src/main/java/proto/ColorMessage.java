@@ -1,9 +1,9 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout ColorProp message (ARGB); app.layout.proto.ColorProp is the same message. */
-public class ColorMessage extends z_2 {
+public class ColorMessage extends GeneratedMessageLite {
     private int argb_;
 
     public final int getArgb() {

@@ -1,14 +1,13 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout TreeFingerprint message. */
-public final class FingerprintMessage extends z_2 {
+public final class FingerprintMessage extends GeneratedMessageLite {
     private NodeFingerprintMessage root_;
 
-    public static x_2 newBuilder() {
-        return new FingerprintMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new FingerprintMessage().createBuilder();
     }
 
     public static void setRoot(FingerprintMessage message, NodeFingerprintMessage root) {

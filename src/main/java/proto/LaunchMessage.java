@@ -1,14 +1,13 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout LaunchAction message. */
-public final class LaunchMessage extends z_2 {
+public final class LaunchMessage extends GeneratedMessageLite {
     private ActivityMessage activity_;
 
-    public static x_2 newBuilder() {
-        return new LaunchMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new LaunchMessage().createBuilder();
     }
 
     public static void setActivity(LaunchMessage message, ActivityMessage activity) {

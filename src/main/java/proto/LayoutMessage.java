@@ -1,13 +1,13 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.Layout;
 
 /** Stand-in for the Wear ProtoLayout library: the Layout message (app.layout.proto.Layout) as the tile builds it. */
 public final class LayoutMessage extends Layout {
-    public static x_2 newBuilder() {
-        return new LayoutMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new LayoutMessage().createBuilder();
     }
 
     public static void setRoot(LayoutMessage layout, ElementMessage root) {

@@ -1,15 +1,14 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Modifiers message (clickable and background). */
-public final class ModifiersMessage extends z_2 {
+public final class ModifiersMessage extends GeneratedMessageLite {
     private ClickableMessage clickable_;
     private BackgroundMessage background_;
 
-    public static x_2 newBuilder() {
-        return new ModifiersMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ModifiersMessage().createBuilder();
     }
 
     public static void setClickable(ModifiersMessage modifiers, ClickableMessage clickable) {

@@ -1,12 +1,12 @@
 package proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the Wear ProtoLayout NodeFingerprint message. */
-public final class NodeFingerprintMessage extends z_2 {
+public final class NodeFingerprintMessage extends GeneratedMessageLite {
     private int selfTypeValue_;
     private int selfPropsValue_;
     private int childNodesValue_;

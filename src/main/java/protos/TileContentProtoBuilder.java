@@ -1,12 +1,12 @@
 package protos;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import layoutproto.ContainerProtoBuilder;
 
 /** Stand-in for the Wear ProtoLayout library: the Column builder under the name the glucose tile uses. */
 public final class TileContentProtoBuilder extends ContainerProtoBuilder {
-    public TileContentProtoBuilder(z_2 defaultInstance) {
+    public TileContentProtoBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,17 +1,17 @@
 package text;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /**
  * Stand-in for the Wear ProtoLayout DynamicString message: one operation (a fixed string, an int
  * or float format) or the concatenation of two dynamic strings.
  */
-public final class TextSource extends z_2 {
-    private z_2 op_;
+public final class TextSource extends GeneratedMessageLite {
+    private GeneratedMessageLite op_;
     private TextSource concatFirst_;
     private TextSource concatSecond_;
 
-    public static TextSource of(z_2 op) {
+    public static TextSource of(GeneratedMessageLite op) {
         TextSource source = new TextSource();
         source.op_ = op;
         return source;

@@ -1,22 +1,21 @@
 package tileproto;
 
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 import androidx.wear.protolayout.protobuf.InvalidProtocolBufferException;
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
 
 import app.layout.common.VersionInfo;
 import app.layout.proto.Timeline;
 
 /** Stand-in for the Wear Tiles Tile message. */
-public final class TileMessage extends z_2 {
+public final class TileMessage extends GeneratedMessageLite {
     private String version_ = "";
     private long freshnessIntervalMillis_;
     private Timeline timeline_;
     private String resourcesVersion_ = "";
     private VersionInfo schemaVersion_;
 
-    public static x_2 newBuilder() {
-        return new TileMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new TileMessage().createBuilder();
     }
 
     public static TileMessage parse(byte[] data) throws InvalidProtocolBufferException {

@@ -1,6 +1,6 @@
 package app.json;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import kotlin.collections.MapsKt;
 import kotlinx.serialization.json.internal.JsonNamesMapKt;
@@ -117,53 +117,53 @@ public final class ProviderDataTask implements Provider {
                 LayoutBuilder height = (LayoutBuilder) this.second;
                 ContextSnapshotBuilder contextSnapshotBuilder = new ContextSnapshotBuilder(layouts);
                 GlucoseState state = contextSnapshotBuilder.build();
-                final x_2 profile;
+                final GeneratedMessageLite.Builder profile;
                 // The version changes with every fetch and every minute
                 final String tag = state.lastFetchMillis + "-" + System.currentTimeMillis() / 60000;
 
                 profile = TileMessage.newBuilder();
-                // Every write through .b is preceded by c(). Keep that pairing for any added
-                // field.
-                profile.c();
-                TileMessage.setVersion((TileMessage) profile.b, tag);
-                profile.c();
-                TileMessage.setDefaultFreshness((TileMessage) profile.b);
+                // Every write through .instance is preceded by copyOnWrite(). Keep that pairing for any
+                // added field.
+                profile.copyOnWrite();
+                TileMessage.setVersion((TileMessage) profile.instance, tag);
+                profile.copyOnWrite();
+                TileMessage.setDefaultFreshness((TileMessage) profile.instance);
 
                 final LayoutBuilder layoutB = layouts.buildTile(height, state);
-                final x_2 resourcesB = ClickableMessage.newBuilder();
-                resourcesB.c();
-                ClickableMessage.setDefaultId((ClickableMessage) resourcesB.b);
+                final GeneratedMessageLite.Builder resourcesB = ClickableMessage.newBuilder();
+                resourcesB.copyOnWrite();
+                ClickableMessage.setDefaultId((ClickableMessage) resourcesB.instance);
                 // Running hash that becomes the layout fingerprint
                 int idHash = (0 * 31 + 1) * 31 + 3417674;
 
-                final x_2 rootB = LaunchMessage.newBuilder();
-                final x_2 appRef = ActivityMessage.newBuilder();
+                final GeneratedMessageLite.Builder rootB = LaunchMessage.newBuilder();
+                final GeneratedMessageLite.Builder appRef = ActivityMessage.newBuilder();
                 String packageName = layouts.getPackageName();
-                appRef.c();
-                ActivityMessage.setPackageName((ActivityMessage) appRef.b, packageName);
+                appRef.copyOnWrite();
+                ActivityMessage.setPackageName((ActivityMessage) appRef.instance, packageName);
                 // The package hash feeds the activity hash, which feeds clickHash, so changes to
                 // either name alter the fingerprint.
                 int packageHash = TileSupport.combine(0, 31, 1, 31, packageName.hashCode());
                 String name = MainActivity.class.getName();
-                appRef.c();
-                ActivityMessage.setClassName((ActivityMessage) appRef.b, name);
+                appRef.copyOnWrite();
+                ActivityMessage.setClassName((ActivityMessage) appRef.instance, name);
                 int activityHash = TileSupport.combine(packageHash, 31, 2, 31, name.hashCode());
-                ActivityMessage activity = (ActivityMessage) appRef.a();
-                rootB.c();
-                LaunchMessage.setActivity((LaunchMessage) rootB.b, activity);
-                LaunchMessage launch = (LaunchMessage) rootB.a();
-                final x_2 wrappedRootB = ActionMessage.newBuilder();
-                wrappedRootB.c();
-                ActionMessage.setLaunch((ActionMessage) wrappedRootB.b, launch);
-                final ActionMessage wrappedRoot = (ActionMessage) wrappedRootB.a();
-                resourcesB.c();
-                ClickableMessage.setOnClick((ClickableMessage) resourcesB.b, wrappedRoot);
+                ActivityMessage activity = (ActivityMessage) appRef.build();
+                rootB.copyOnWrite();
+                LaunchMessage.setActivity((LaunchMessage) rootB.instance, activity);
+                LaunchMessage launch = (LaunchMessage) rootB.build();
+                final GeneratedMessageLite.Builder wrappedRootB = ActionMessage.newBuilder();
+                wrappedRootB.copyOnWrite();
+                ActionMessage.setLaunch((ActionMessage) wrappedRootB.instance, launch);
+                final ActionMessage wrappedRoot = (ActionMessage) wrappedRootB.build();
+                resourcesB.copyOnWrite();
+                ClickableMessage.setOnClick((ClickableMessage) resourcesB.instance, wrappedRoot);
                 // Folds the launch action, built from activityHash, into idHash.
                 int clickHash = TileSupport.combine(idHash, 31, 2, 31, ((-1799520061 * 31 + activityHash) * 31 + 0 + 2019380027) * 31);
-                final ClickableMessage resources = (ClickableMessage) resourcesB.a();
-                final x_2 layoutMessage = ModifiersMessage.newBuilder();
-                layoutMessage.c();
-                ModifiersMessage.setClickable((ModifiersMessage) layoutMessage.b, resources);
+                final ClickableMessage resources = (ClickableMessage) resourcesB.build();
+                final GeneratedMessageLite.Builder layoutMessage = ModifiersMessage.newBuilder();
+                layoutMessage.copyOnWrite();
+                ModifiersMessage.setClickable((ModifiersMessage) layoutMessage.instance, resources);
                 // Starts from the clickable part only. The optional background is folded in after
                 // it.
                 int modifiersHash = TileSupport.combine(0, 31, 1, 31, (812136104 * 31 + clickHash) * 31 + 0);
@@ -171,66 +171,66 @@ public final class ProviderDataTask implements Provider {
                 // The background and its hash are added only in dark mode, so dark and light
                 // layouts get different fingerprints.
                 if (layouts.isDarkMode()) {
-                    final x_2 backgroundB = BackgroundMessage.newBuilder();
+                    final GeneratedMessageLite.Builder backgroundB = BackgroundMessage.newBuilder();
                     final LayoutBuilder colorB = RobolectricDetector.color(-525575);
                     ColorMessage color = (ColorMessage) colorB.proto;
-                    backgroundB.c();
-                    BackgroundMessage.setColor((BackgroundMessage) backgroundB.b, color);
+                    backgroundB.copyOnWrite();
+                    BackgroundMessage.setColor((BackgroundMessage) backgroundB.instance, color);
                     ContentFingerprint colorFingerprint = (ContentFingerprint) colorB.fingerprint;
                     int colorHash = colorFingerprint.value();
-                    BackgroundMessage background = (BackgroundMessage) backgroundB.a();
-                    layoutMessage.c();
-                    ModifiersMessage.setBackground((ModifiersMessage) layoutMessage.b, background);
+                    BackgroundMessage background = (BackgroundMessage) backgroundB.build();
+                    layoutMessage.copyOnWrite();
+                    ModifiersMessage.setBackground((ModifiersMessage) layoutMessage.instance, background);
                     modifiersHash = TileSupport.combine(modifiersHash, 31, 5, 31, (colorHash + 399107490) * 31);
                 }
 
                 final LayoutBuilder boxB = new LayoutBuilder();
                 ContentFingerprint fingerprint = (ContentFingerprint) boxB.fingerprint;
-                x_2 boxProtoB = (BoxMessageBuilder) boxB.proto;
+                GeneratedMessageLite.Builder boxProtoB = (BoxMessageBuilder) boxB.proto;
                 LayoutBuilder fill = Dimensions.FILL;
                 boxB.setWidth(fill);
                 boxB.setHeight(fill);
                 boxB.setAlignment(2);
                 // The modifiers are built only here, after the optional background, so the
                 // background is included.
-                ModifiersMessage modifiers = (ModifiersMessage) layoutMessage.a();
-                boxProtoB.c();
-                BoxMessage.setModifiers((BoxMessage) boxProtoB.b, modifiers);
+                ModifiersMessage modifiers = (ModifiersMessage) layoutMessage.build();
+                boxProtoB.copyOnWrite();
+                BoxMessage.setModifiers((BoxMessage) boxProtoB.instance, modifiers);
                 // Recorded before the content is added, and the box is built only after
                 // addContent, so the box holds the tile layout.
                 fingerprint.record(6, (-1165106749 * 31 + modifiersHash) * 31 + 0);
                 boxB.addContent(layoutB);
-                BoxMessage box = (BoxMessage) boxProtoB.a();
+                BoxMessage box = (BoxMessage) boxProtoB.build();
 
-                final x_2 timelineB = Timeline.newBuilder();
-                final x_2 entryB = LayoutWithValidity.newBuilder();
-                final x_2 layoutProtoB = LayoutMessage.newBuilder();
-                final x_2 elementB = ElementMessage.newBuilder();
-                elementB.c();
-                ElementMessage.setBox(box, (ElementMessage) elementB.b);
-                ElementMessage element = (ElementMessage) elementB.a();
-                layoutProtoB.c();
-                LayoutMessage.setRoot((LayoutMessage) layoutProtoB.b, element);
+                final GeneratedMessageLite.Builder timelineB = Timeline.newBuilder();
+                final GeneratedMessageLite.Builder entryB = LayoutWithValidity.newBuilder();
+                final GeneratedMessageLite.Builder layoutProtoB = LayoutMessage.newBuilder();
+                final GeneratedMessageLite.Builder elementB = ElementMessage.newBuilder();
+                elementB.copyOnWrite();
+                ElementMessage.setBox(box, (ElementMessage) elementB.instance);
+                ElementMessage element = (ElementMessage) elementB.build();
+                layoutProtoB.copyOnWrite();
+                LayoutMessage.setRoot((LayoutMessage) layoutProtoB.instance, element);
                 // The fingerprint is attached only when the box builder supplies one.
                 if (fingerprint != null) {
-                    final x_2 fingerprintB = FingerprintMessage.newBuilder();
+                    final GeneratedMessageLite.Builder fingerprintB = FingerprintMessage.newBuilder();
                     NodeFingerprintMessage nodeFingerprint = Converters.toNodeFingerprint(fingerprint);
-                    fingerprintB.c();
-                    FingerprintMessage.setRoot((FingerprintMessage) fingerprintB.b, nodeFingerprint);
-                    layoutProtoB.c();
-                    LayoutMessage.setFingerprint((LayoutMessage) layoutProtoB.b, (FingerprintMessage) fingerprintB.a());
+                    fingerprintB.copyOnWrite();
+                    FingerprintMessage.setRoot((FingerprintMessage) fingerprintB.instance, nodeFingerprint);
+                    layoutProtoB.copyOnWrite();
+                    LayoutMessage.setFingerprint((LayoutMessage) layoutProtoB.instance, (FingerprintMessage) fingerprintB.build());
                 }
-                LayoutMessage layout = (LayoutMessage) layoutProtoB.a();
-                entryB.c();
-                LayoutWithValidity.setLayout((LayoutWithValidity) entryB.b, layout);
-                LayoutWithValidity entry = (LayoutWithValidity) entryB.a();
-                timelineB.c();
+                LayoutMessage layout = (LayoutMessage) layoutProtoB.build();
+                entryB.copyOnWrite();
+                LayoutWithValidity.setLayout((LayoutWithValidity) entryB.instance, layout);
+                LayoutWithValidity entry = (LayoutWithValidity) entryB.build();
+                timelineB.copyOnWrite();
                 // The timeline has a single entry holding only the layout.
-                Timeline.addTimelineEntries((Timeline) timelineB.b, entry);
-                Timeline timeline = (Timeline) timelineB.a();
-                profile.c();
-                TileMessage.setTimeline((TileMessage) profile.b, timeline);
-                TileMessage tile = (TileMessage) profile.a();
+                Timeline.addTimelineEntries((Timeline) timelineB.instance, entry);
+                Timeline timeline = (Timeline) timelineB.build();
+                profile.copyOnWrite();
+                TileMessage.setTimeline((TileMessage) profile.instance, timeline);
+                TileMessage tile = (TileMessage) profile.build();
 
                 TileResult result = new TileResult();
                 result.tile = tile;

@@ -1,16 +1,15 @@
 package app.layout.common;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout VersionInfo message (renderer schema version). */
-public final class VersionInfo extends z_2 {
+public final class VersionInfo extends GeneratedMessageLite {
     private static final VersionInfo DEFAULT_INSTANCE = new VersionInfo();
     private int major_;
     private int minor_;
 
-    public static x_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static VersionInfo getDefaultInstance() {

@@ -1,7 +1,7 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout AndroidContentUri message; it only types a field the app never sets. */
-public final class AndroidContentUri extends z_2 {
+public final class AndroidContentUri extends GeneratedMessageLite {
 }

@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout AndroidImageResourceByResId message; AndroidResourceId is its builder side. */
-public class AndroidResourceByResId extends z_2 {
+public class AndroidResourceByResId extends GeneratedMessageLite {
     private static final AndroidResourceByResId DEFAULT_INSTANCE = new AndroidResourceByResId();
     private int resourceId_;
 

@@ -1,17 +1,16 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
 /** An animated image. */
-public final class AnimatedImage extends z_2 {
+public final class AnimatedImage extends GeneratedMessageLite {
     public static final int ANIMATED_IMAGE_FORMAT_FIELD_NUMBER = 1;
     public static final int RESOURCE_ID_FIELD_NUMBER = 2;
     public static final int START_TRIGGER_FIELD_NUMBER = 3;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private static final AnimatedImage DEFAULT_INSTANCE;
     private int bitField0_;
     private int animatedImageFormat_;
@@ -31,7 +30,7 @@ public final class AnimatedImage extends z_2 {
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -39,7 +38,7 @@ public final class AnimatedImage extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"bitField0_", "animatedImageFormat_", "resourceId_", "startTrigger_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new AnimatedImage();
             case 4:
@@ -47,12 +46,12 @@ public final class AnimatedImage extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (AnimatedImage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -90,6 +89,6 @@ public final class AnimatedImage extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new AnimatedImage();
-        z_2.p(AnimatedImage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(AnimatedImage.class, DEFAULT_INSTANCE);
     }
 }

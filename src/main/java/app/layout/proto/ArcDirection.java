@@ -6,7 +6,7 @@ import common.Errors;
 * Type for the direction of an Arc shape.
 */
 public enum ArcDirection
-    implements androidx.wear.protolayout.protobuf.b0_2 {
+    implements androidx.wear.protolayout.protobuf.Internal.EnumLite {
   /** ARC_DIRECTION_NORMAL = 0; */
   ARC_DIRECTION_NORMAL(0),
   /** ARC_DIRECTION_CLOCKWISE = 1; */
@@ -17,7 +17,7 @@ public enum ArcDirection
   ;
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     if (this == UNRECOGNIZED) {
       Errors.illegalArgument(
           "Can't get the number of an unknown enum value.");

@@ -6,7 +6,7 @@ import common.ComplicationTypes;
 /**
 * The direction of an Arc shape.
 */
-public final class ArcDirectionProp extends androidx.wear.protolayout.protobuf.z_2 {
+public final class ArcDirectionProp extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int VALUE_FIELD_NUMBER = 1;
   private int value_;
   /**
@@ -35,10 +35,10 @@ public final class ArcDirectionProp extends androidx.wear.protolayout.protobuf.z
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -51,7 +51,7 @@ public final class ArcDirectionProp extends androidx.wear.protolayout.protobuf.z
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new ArcDirectionProp();
@@ -60,13 +60,13 @@ public final class ArcDirectionProp extends androidx.wear.protolayout.protobuf.z
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (ArcDirectionProp.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -81,7 +81,7 @@ public final class ArcDirectionProp extends androidx.wear.protolayout.protobuf.z
 
   static {
     DEFAULT_INSTANCE = new ArcDirectionProp();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         ArcDirectionProp.class, DEFAULT_INSTANCE);
   }
 

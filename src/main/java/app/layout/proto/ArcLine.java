@@ -1,19 +1,18 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
-public final class ArcLine extends z_2 {
+public final class ArcLine extends GeneratedMessageLite {
     public static final int ARC_DIRECTION_FIELD_NUMBER = 5;
     public static final int COLOR_FIELD_NUMBER = 3;
     private static final ArcLine DEFAULT_INSTANCE;
     public static final int LENGTH_FIELD_NUMBER = 1;
     public static final int LINE_PATTERN_FIELD_NUMBER = 6;
     public static final int MODIFIERS_FIELD_NUMBER = 4;
-    private static volatile x0_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int THICKNESS_FIELD_NUMBER = 2;
     private ArcDirectionProp arcDirection_;
     private int bitField0_;
@@ -23,8 +22,8 @@ public final class ArcLine extends z_2 {
     private Modifiers modifiers_;
     private DynamicFloatProp thickness_;
 
-    @Override // androidx.wear.protolayout.protobuf.z_2
-    public final Object e(int i) {
+    @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.a(i)) {
             case 0:
                 return (byte) 1;
@@ -32,7 +31,7 @@ public final class ArcLine extends z_2 {
                 return null;
             case 2:
                 Object[] os = {"bitField0_", "length_", "thickness_", "color_", "modifiers_", "arcDirection_", "linePattern_"};
-                return z_2.l(DEFAULT_INSTANCE, "", os);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
             case 3:
                 return new ArcLine();
             case 4:
@@ -40,12 +39,12 @@ public final class ArcLine extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ArcLine.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new y_2();
+                            parser = new DefaultInstanceBasedParser();
                             PARSER = parser;
                         }
                     }
@@ -114,7 +113,7 @@ public final class ArcLine extends z_2 {
     static {
         ArcLine arcLine = new ArcLine();
         DEFAULT_INSTANCE = arcLine;
-        z_2.p(ArcLine.class, arcLine);
+        GeneratedMessageLite.registerDefaultInstance(ArcLine.class, arcLine);
     }
 
     public static ArcLine getDefaultInstance() {

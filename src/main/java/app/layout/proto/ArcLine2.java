@@ -1,12 +1,11 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class ArcLine2 extends z_2 {
+public final class ArcLine2 extends GeneratedMessageLite {
     private int bitField0_;
     public static final int LENGTH_FIELD_NUMBER = 1;
     private LengthProp length_;
@@ -25,7 +24,7 @@ public final class ArcLine2 extends z_2 {
     public static final int ARC_DIRECTION_FIELD_NUMBER = 8;
     private ArcDirectionProp arcDirection_;
     private static final ArcLine2 DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     public final boolean hasArcDirection() {
         return (this.bitField0_ & 0x80) != 0;
@@ -57,7 +56,7 @@ public final class ArcLine2 extends z_2 {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -67,7 +66,7 @@ public final class ArcLine2 extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"bitField0_", "length_", "thickness_", "color_", "modifiers_", "angularLength_", "strokeCap_", "brush_", "arcDirection_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new ArcLine2();
@@ -79,12 +78,12 @@ public final class ArcLine2 extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
+                Parser parser2 = PARSER;
                 if (parser2 == null) {
                     synchronized (ArcLine2.class) {
                         parser2 = PARSER;
                         if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                            PARSER = parser2 = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -130,6 +129,6 @@ public final class ArcLine2 extends z_2 {
     static {
         ArcLine2 arcLine2;
         DEFAULT_INSTANCE = arcLine2 = new ArcLine2();
-        z_2.p(ArcLine2.class, arcLine2);
+        GeneratedMessageLite.registerDefaultInstance(ArcLine2.class, arcLine2);
     }
 }

@@ -1,12 +1,11 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class Background extends z_2 {
+public final class Background extends GeneratedMessageLite {
     private int bitField0_;
     public static final int COLOR_FIELD_NUMBER = 1;
     private ColorProp color_;
@@ -15,15 +14,15 @@ public final class Background extends z_2 {
     public static final int BRUSH_FIELD_NUMBER = 3;
     private Brush brush_;
     private static final Background DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     public static BackgroundBuilder newBuilder() {
-        return (BackgroundBuilder) DEFAULT_INSTANCE.d();
+        return (BackgroundBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -33,7 +32,7 @@ public final class Background extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"bitField0_", "color_", "corner_", "brush_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new Background();
@@ -45,12 +44,12 @@ public final class Background extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
+                Parser parser2 = PARSER;
                 if (parser2 == null) {
                     synchronized (Background.class) {
                         parser2 = PARSER;
                         if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                            PARSER = parser2 = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -98,6 +97,6 @@ public final class Background extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new Background();
-        z_2.p(Background.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(Background.class, DEFAULT_INSTANCE);
     }
 }

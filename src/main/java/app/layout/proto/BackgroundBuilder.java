@@ -1,11 +1,10 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in builder of the Wear ProtoLayout protobuf messages that name it. */
-public final class BackgroundBuilder extends x_2 {
-    public BackgroundBuilder(z_2 defaultInstance) {
+public final class BackgroundBuilder extends GeneratedMessageLite.Builder {
+    public BackgroundBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,23 +1,22 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class Border extends z_2 {
+public final class Border extends GeneratedMessageLite {
     private int bitField0_;
     public static final int WIDTH_FIELD_NUMBER = 1;
     private DynamicFloatProp width_;
     public static final int COLOR_FIELD_NUMBER = 2;
     private ColorProp color_;
     private static final Border DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -27,7 +26,7 @@ public final class Border extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"bitField0_", "width_", "color_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new Border();
@@ -39,12 +38,12 @@ public final class Border extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
+                Parser parser2 = PARSER;
                 if (parser2 == null) {
                     synchronized (Border.class) {
                         parser2 = PARSER;
                         if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                            PARSER = parser2 = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -78,6 +77,6 @@ public final class Border extends z_2 {
     static {
         Border border;
         DEFAULT_INSTANCE = border = new Border();
-        z_2.p(Border.class, border);
+        GeneratedMessageLite.registerDefaultInstance(Border.class, border);
     }
 }

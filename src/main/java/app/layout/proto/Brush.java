@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Brush message; the app never sets it, only its default is read. */
-public final class Brush extends z_2 {
+public final class Brush extends GeneratedMessageLite {
     private static final Brush DEFAULT_INSTANCE = new Brush();
 
     public static Brush getDefaultInstance() {

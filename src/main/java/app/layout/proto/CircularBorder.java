@@ -1,19 +1,18 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
 /** The Circular border. */
-public final class CircularBorder extends z_2 {
+public final class CircularBorder extends GeneratedMessageLite {
     public static final int LENGTH_FIELD_NUMBER = 1;
     public static final int THICKNESS_FIELD_NUMBER = 2;
     public static final int MODIFIERS_FIELD_NUMBER = 3;
     public static final int ANGULAR_LENGTH_FIELD_NUMBER = 4;
     private static final CircularBorder DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private int bitField0_;
     private LengthProp length_;
     private DynamicFloatProp thickness_;
@@ -45,7 +44,7 @@ public final class CircularBorder extends z_2 {
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -53,7 +52,7 @@ public final class CircularBorder extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"bitField0_", "length_", "thickness_", "modifiers_", "angularLength_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new CircularBorder();
             case 4:
@@ -61,12 +60,12 @@ public final class CircularBorder extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (CircularBorder.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -96,6 +95,6 @@ public final class CircularBorder extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new CircularBorder();
-        z_2.p(CircularBorder.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(CircularBorder.class, DEFAULT_INSTANCE);
     }
 }

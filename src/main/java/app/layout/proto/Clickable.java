@@ -1,12 +1,12 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Clickable message: id and action; proto.ClickableMessage builds it. */
-public class Clickable extends z_2 {
+public class Clickable extends GeneratedMessageLite {
     private static final Clickable DEFAULT_INSTANCE = new Clickable();
     private String id_ = "";
-    private z_2 onClick_;
+    private GeneratedMessageLite onClick_;
 
     public static Clickable getDefaultInstance() {
         return DEFAULT_INSTANCE;
@@ -16,7 +16,7 @@ public class Clickable extends z_2 {
         clickable.id_ = id;
     }
 
-    protected static void setOnClick(Clickable clickable, z_2 action) {
+    protected static void setOnClick(Clickable clickable, GeneratedMessageLite action) {
         clickable.onClick_ = action;
     }
 }

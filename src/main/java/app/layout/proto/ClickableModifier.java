@@ -1,21 +1,20 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class ClickableModifier extends z_2 {
+public final class ClickableModifier extends GeneratedMessageLite {
     private int bitField0_;
     public static final int CLICKABLE_FIELD_NUMBER = 1;
     private Clickable clickable_;
     private static final ClickableModifier DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -25,7 +24,7 @@ public final class ClickableModifier extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"bitField0_", "clickable_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new ClickableModifier();
@@ -37,12 +36,12 @@ public final class ClickableModifier extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
+                Parser parser2 = PARSER;
                 if (parser2 == null) {
                     synchronized (ClickableModifier.class) {
                         parser2 = PARSER;
                         if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                            PARSER = parser2 = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -68,6 +67,6 @@ public final class ClickableModifier extends z_2 {
     static {
         ClickableModifier clickableModifier;
         DEFAULT_INSTANCE = clickableModifier = new ClickableModifier();
-        z_2.p(ClickableModifier.class, clickableModifier);
+        GeneratedMessageLite.registerDefaultInstance(ClickableModifier.class, clickableModifier);
     }
 }

@@ -1,10 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
-public final class ClickableModifierBuilder extends x_2 {
-    public ClickableModifierBuilder(z_2 messageBase) {
+public final class ClickableModifierBuilder extends GeneratedMessageLite.Builder {
+    public ClickableModifierBuilder(GeneratedMessageLite messageBase) {
         super(messageBase);
     }
 }

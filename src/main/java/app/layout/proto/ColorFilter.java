@@ -1,15 +1,14 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout ColorFilter message (an image tint). */
-public final class ColorFilter extends z_2 {
+public final class ColorFilter extends GeneratedMessageLite {
     private static final ColorFilter DEFAULT_INSTANCE = new ColorFilter();
     private ColorProp tint_;
 
-    public static x_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ColorFilter getDefaultInstance() {

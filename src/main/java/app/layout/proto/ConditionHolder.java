@@ -1,17 +1,16 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import expression.Condition;
 import common.Internal;
 
 /** Holds a condition. */
-public final class ConditionHolder extends z_2 {
+public final class ConditionHolder extends GeneratedMessageLite {
     public static final int CONDITION_FIELD_NUMBER = 1;
     private static final ConditionHolder DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private int bitField0_;
     private Condition condition_;
 
@@ -28,7 +27,7 @@ public final class ConditionHolder extends z_2 {
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -36,7 +35,7 @@ public final class ConditionHolder extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"bitField0_", "condition_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ConditionHolder();
             case 4:
@@ -44,12 +43,12 @@ public final class ConditionHolder extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ConditionHolder.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -67,6 +66,6 @@ public final class ConditionHolder extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new ConditionHolder();
-        z_2.p(ConditionHolder.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ConditionHolder.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.b0_2;
+import androidx.wear.protolayout.protobuf.Internal.EnumLite;
 
 /** Stand-in for the Wear ProtoLayout ContentScaleMode enum: only the values the app uses. */
-public enum ContentScale implements b0_2 {
+public enum ContentScale implements EnumLite {
     CONTENT_SCALE_MODE_FILL_BOUNDS(3),
     UNRECOGNIZED(-1);
 
@@ -14,7 +14,7 @@ public enum ContentScale implements b0_2 {
     }
 
     @Override
-    public int a() {
+    public int getNumber() {
         if (this == UNRECOGNIZED) {
             throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
         }

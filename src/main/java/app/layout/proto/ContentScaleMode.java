@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout ContentScaleModeProp message; ContentScaleProp is its builder side. */
-public class ContentScaleMode extends z_2 {
+public class ContentScaleMode extends GeneratedMessageLite {
     private static final ContentScaleMode DEFAULT_INSTANCE = new ContentScaleMode();
     private int value_;
 
@@ -12,6 +12,6 @@ public class ContentScaleMode extends z_2 {
     }
 
     public static void setValue(ContentScaleMode prop, ContentScale value) {
-        prop.value_ = value.a();
+        prop.value_ = value.getNumber();
     }
 }

@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Corner message; the app never sets it, only its default is read. */
-public final class Corner extends z_2 {
+public final class Corner extends GeneratedMessageLite {
     private static final Corner DEFAULT_INSTANCE = new Corner();
 
     public static Corner getDefaultInstance() {

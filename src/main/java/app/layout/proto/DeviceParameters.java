@@ -1,18 +1,17 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import app.layout.common.VersionInfo;
 import common.Internal;
 
-public final class DeviceParameters extends z_2 {
+public final class DeviceParameters extends GeneratedMessageLite {
     public static final int CAPABILITIES_FIELD_NUMBER = 8;
     public static final int DEVICE_PLATFORM_FIELD_NUMBER = 4;
     private static final DeviceParameters DEFAULT_INSTANCE;
     public static final int FONT_SCALE_FIELD_NUMBER = 7;
-    private static volatile x0_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int RENDERER_SCHEMA_VERSION_FIELD_NUMBER = 6;
     public static final int SCREEN_DENSITY_FIELD_NUMBER = 3;
     public static final int SCREEN_HEIGHT_DP_FIELD_NUMBER = 2;
@@ -28,8 +27,8 @@ public final class DeviceParameters extends z_2 {
     private int screenShape_;
     private int screenWidthDp_;
 
-    @Override // androidx.wear.protolayout.protobuf.z_2
-    public final Object e(int i) {
+    @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.a(i)) {
             case 0:
                 return (byte) 1;
@@ -37,7 +36,7 @@ public final class DeviceParameters extends z_2 {
                 return null;
             case 2:
                 Object[] os = {"bitField0_", "screenWidthDp_", "screenHeightDp_", "screenDensity_", "devicePlatform_", "screenShape_", "rendererSchemaVersion_", "fontScale_", "capabilities_"};
-                return z_2.l(DEFAULT_INSTANCE, "", os);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
             case 3:
                 return new DeviceParameters();
             case 4:
@@ -45,12 +44,12 @@ public final class DeviceParameters extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (DeviceParameters.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new y_2();
+                            parser = new DefaultInstanceBasedParser();
                             PARSER = parser;
                         }
                     }
@@ -123,7 +122,7 @@ public final class DeviceParameters extends z_2 {
     static {
         DeviceParameters deviceParameters = new DeviceParameters();
         DEFAULT_INSTANCE = deviceParameters;
-        z_2.p(DeviceParameters.class, deviceParameters);
+        GeneratedMessageLite.registerDefaultInstance(DeviceParameters.class, deviceParameters);
     }
 
     public static void setSchemaVersion(DeviceParameters deviceParameters, VersionInfo versionInfo) {
@@ -138,7 +137,7 @@ public final class DeviceParameters extends z_2 {
     }
 
     public static DeviceParametersBuilder newBuilder() {
-        return (DeviceParametersBuilder) DEFAULT_INSTANCE.d();
+        return (DeviceParametersBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setScreenWidthDp(DeviceParameters deviceParameters, int widthDp) {

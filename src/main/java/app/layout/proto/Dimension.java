@@ -1,26 +1,24 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
-public final class Dimension extends z_2 {
+public final class Dimension extends GeneratedMessageLite {
     public static final int EXPANDED_DIMENSION_FIELD_NUMBER = 2;
     public static final int LINEAR_DIMENSION_FIELD_NUMBER = 1;
     private static final Dimension DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private Object inner_;
     private int innerCase_ = 0;
 
     public static DimensionBuilder newBuilder() {
-        return (DimensionBuilder) DEFAULT_INSTANCE.d();
+        return (DimensionBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    @Override // androidx.wear.protolayout.protobuf.z_2
-    public final Object e(int i) {
+    @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.a(i)) {
             case 0:
                 return (byte) 1;
@@ -28,7 +26,7 @@ public final class Dimension extends z_2 {
                 return null;
             case 2:
                 Object[] os = {"inner_", "innerCase_", DynamicFloatProp.class, ExpandedDimension.class};
-                return z_2.l(DEFAULT_INSTANCE, "", os);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
             case 3:
                 return new Dimension();
             case 4:
@@ -36,12 +34,12 @@ public final class Dimension extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (Dimension.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new y_2();
+                            parser = new DefaultInstanceBasedParser();
                             PARSER = parser;
                         }
                     }
@@ -72,7 +70,7 @@ public final class Dimension extends z_2 {
     static {
         Dimension dimension = new Dimension();
         DEFAULT_INSTANCE = dimension;
-        z_2.p(Dimension.class, dimension);
+        GeneratedMessageLite.registerDefaultInstance(Dimension.class, dimension);
     }
 
     public static void setLinearDimension(Dimension dimension, DynamicFloatProp linearDimension) {
@@ -87,8 +85,8 @@ public final class Dimension extends z_2 {
     }
 
     public static DimensionBuilder newBuilder(Dimension dimension) {
-        x_2 builder = DEFAULT_INSTANCE.d();
-        builder.d(dimension);
+        GeneratedMessageLite.Builder builder = DEFAULT_INSTANCE.createBuilder();
+        builder.mergeFrom(dimension);
         return (DimensionBuilder) builder;
     }
 }

@@ -1,16 +1,15 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import expression.FieldBuilder;
 import common.Internal;
 
 /** Dimension for an element. */
-public final class Dimension2 extends z_2 {
+public final class Dimension2 extends GeneratedMessageLite {
     public static final int LINEAR_DIMENSION_FIELD_NUMBER = 1;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private static final Dimension2 DEFAULT_INSTANCE;
     private Object inner_;
     private int innerCase_;
@@ -33,7 +32,7 @@ public final class Dimension2 extends z_2 {
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -41,7 +40,7 @@ public final class Dimension2 extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"inner_", "innerCase_", DynamicFloatProp.class};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new Dimension2();
             case 4:
@@ -49,12 +48,12 @@ public final class Dimension2 extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (Dimension2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -68,6 +67,6 @@ public final class Dimension2 extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new Dimension2();
-        z_2.p(Dimension2.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(Dimension2.class, DEFAULT_INSTANCE);
     }
 }

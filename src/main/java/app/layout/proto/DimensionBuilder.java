@@ -1,10 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
-public final class DimensionBuilder extends x_2 {
-    public DimensionBuilder(z_2 messageBase) {
+public final class DimensionBuilder extends GeneratedMessageLite.Builder {
+    public DimensionBuilder(GeneratedMessageLite messageBase) {
         super(messageBase);
     }
 }

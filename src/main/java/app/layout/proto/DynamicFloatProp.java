@@ -7,7 +7,7 @@ import dynamic.DynamicFloat;
 /**
  * Float property with an optional static value and an optional dynamic value.
  */
-public final class DynamicFloatProp extends androidx.wear.protolayout.protobuf.z_2 {
+public final class DynamicFloatProp extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   // The fields below are read and written by name through the message info.
   private int optionalValueCase_ = 0;
   private java.lang.Object optionalValue_;
@@ -74,14 +74,14 @@ public final class DynamicFloatProp extends androidx.wear.protolayout.protobuf.z
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   public static DynamicFloatPropBuilder newBuilder() {
-    return (DynamicFloatPropBuilder) DEFAULT_INSTANCE.d();
+    return (DynamicFloatPropBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -101,7 +101,7 @@ public final class DynamicFloatProp extends androidx.wear.protolayout.protobuf.z
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new DynamicFloatProp();
@@ -110,13 +110,13 @@ public final class DynamicFloatProp extends androidx.wear.protolayout.protobuf.z
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (DynamicFloatProp.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -130,7 +130,7 @@ public final class DynamicFloatProp extends androidx.wear.protolayout.protobuf.z
   private static final DynamicFloatProp DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new DynamicFloatProp();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         DynamicFloatProp.class, DEFAULT_INSTANCE);
   }
 

@@ -1,11 +1,10 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in builder of the Wear ProtoLayout protobuf messages that name it. */
-public final class DynamicFloatPropBuilder extends x_2 {
-    public DynamicFloatPropBuilder(z_2 defaultInstance) {
+public final class DynamicFloatPropBuilder extends GeneratedMessageLite.Builder {
+    public DynamicFloatPropBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,10 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
-public final class ElementBuilder extends x_2 {
-    public ElementBuilder(z_2 instance) {
+public final class ElementBuilder extends GeneratedMessageLite.Builder {
+    public ElementBuilder(GeneratedMessageLite instance) {
         super(instance);
     }
 }

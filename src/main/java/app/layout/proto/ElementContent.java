@@ -1,12 +1,11 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class ElementContent extends z_2 {
+public final class ElementContent extends GeneratedMessageLite {
     private int innerCase_ = 0;
     private Object inner_;
     public static final int TEXT_FIELD_NUMBER = 1;
@@ -15,7 +14,7 @@ public final class ElementContent extends z_2 {
     public static final int ADAPTER_FIELD_NUMBER = 4;
     public static final int DASHED_LINE_FIELD_NUMBER = 5;
     private static final ElementContent DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     public final boolean hasSpacer() {
         return this.innerCase_ == 3;
@@ -27,7 +26,7 @@ public final class ElementContent extends z_2 {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -37,7 +36,7 @@ public final class ElementContent extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine2.class, CircularBorder.class, AdapterContent.class, DashedLine.class};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new ElementContent();
@@ -49,12 +48,12 @@ public final class ElementContent extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
+                Parser parser2 = PARSER;
                 if (parser2 == null) {
                     synchronized (ElementContent.class) {
                         parser2 = PARSER;
                         if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                            PARSER = parser2 = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -115,6 +114,6 @@ public final class ElementContent extends z_2 {
     static {
         ElementContent elementContent;
         DEFAULT_INSTANCE = elementContent = new ElementContent();
-        z_2.p(ElementContent.class, elementContent);
+        GeneratedMessageLite.registerDefaultInstance(ElementContent.class, elementContent);
     }
 }

@@ -1,13 +1,12 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
 /** An affine transform applied to the element. */
-public final class ElementTransform extends z_2 {
+public final class ElementTransform extends GeneratedMessageLite {
     public static final int TRANSLATION_X_FIELD_NUMBER = 1;
     public static final int TRANSLATION_Y_FIELD_NUMBER = 2;
     public static final int SCALE_X_FIELD_NUMBER = 3;
@@ -15,7 +14,7 @@ public final class ElementTransform extends z_2 {
     public static final int ROTATION_FIELD_NUMBER = 5;
     public static final int PIVOT_X_FIELD_NUMBER = 6;
     public static final int PIVOT_Y_FIELD_NUMBER = 7;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private static final ElementTransform DEFAULT_INSTANCE;
     private int bitField0_;
     private DynamicFloatProp translationX_;
@@ -69,7 +68,7 @@ public final class ElementTransform extends z_2 {
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -77,7 +76,7 @@ public final class ElementTransform extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"bitField0_", "translationX_", "translationY_", "scaleX_", "scaleY_", "rotation_", "pivotX_", "pivotY_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ElementTransform();
             case 4:
@@ -85,12 +84,12 @@ public final class ElementTransform extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ElementTransform.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -138,6 +137,6 @@ public final class ElementTransform extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new ElementTransform();
-        z_2.p(ElementTransform.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ElementTransform.class, DEFAULT_INSTANCE);
     }
 }

@@ -6,7 +6,7 @@ import common.ComplicationTypes;
 /**
 * Message holding a single enum value.
 */
-public final class EnumProp extends androidx.wear.protolayout.protobuf.z_2 {
+public final class EnumProp extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int VALUE_FIELD_NUMBER = 1;
   private int value_;
   /**
@@ -23,21 +23,21 @@ public final class EnumProp extends androidx.wear.protolayout.protobuf.z_2 {
    * @param value The value to set.
    */
   public static void setValue(EnumProp prop, EnumPropValue value) {
-    prop.value_ = value.a();
+    prop.value_ = value.getNumber();
   }
 
   public static EnumProp getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   public static EnumPropBuilder newBuilder() {
-    return (EnumPropBuilder) DEFAULT_INSTANCE.d();
+    return (EnumPropBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -50,7 +50,7 @@ public final class EnumProp extends androidx.wear.protolayout.protobuf.z_2 {
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new EnumProp();
@@ -59,13 +59,13 @@ public final class EnumProp extends androidx.wear.protolayout.protobuf.z_2 {
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (EnumProp.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -79,7 +79,7 @@ public final class EnumProp extends androidx.wear.protolayout.protobuf.z_2 {
   private static final EnumProp DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new EnumProp();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         EnumProp.class, DEFAULT_INSTANCE);
   }
 

@@ -3,8 +3,8 @@ package app.layout.proto;
 /**
 * Builder for {@link EnumProp}.
 */
-public final class EnumPropBuilder extends androidx.wear.protolayout.protobuf.x_2 {
-  public EnumPropBuilder(androidx.wear.protolayout.protobuf.z_2 defaultInstance) {
+public final class EnumPropBuilder extends androidx.wear.protolayout.protobuf.GeneratedMessageLite.Builder {
+  public EnumPropBuilder(androidx.wear.protolayout.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 }

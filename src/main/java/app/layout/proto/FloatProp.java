@@ -7,7 +7,7 @@ import dynamic.FieldBuilder;
 /**
 * Message holding a single float value.
 */
-public final class FloatProp extends androidx.wear.protolayout.protobuf.z_2 {
+public final class FloatProp extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int VALUE_FIELD_NUMBER = 1;
   private float value_;
   /**
@@ -22,10 +22,10 @@ public final class FloatProp extends androidx.wear.protolayout.protobuf.z_2 {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -38,7 +38,7 @@ public final class FloatProp extends androidx.wear.protolayout.protobuf.z_2 {
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new FloatProp();
@@ -47,13 +47,13 @@ public final class FloatProp extends androidx.wear.protolayout.protobuf.z_2 {
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (FloatProp.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -67,7 +67,7 @@ public final class FloatProp extends androidx.wear.protolayout.protobuf.z_2 {
   private static final FloatProp DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new FloatProp();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         FloatProp.class, DEFAULT_INSTANCE);
   }
 

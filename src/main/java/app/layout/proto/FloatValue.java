@@ -1,14 +1,13 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout SpProp message (a size in sp). */
-public final class FloatValue extends z_2 {
+public final class FloatValue extends GeneratedMessageLite {
     private float value_;
 
-    public static x_2 newBuilder() {
-        return new FloatValue().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new FloatValue().createBuilder();
     }
 
     public static void setValue(FloatValue prop, float value) {

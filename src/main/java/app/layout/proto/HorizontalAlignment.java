@@ -3,7 +3,7 @@ package app.layout.proto;
 import common.Errors;
 
 public enum HorizontalAlignment
-    implements androidx.wear.protolayout.protobuf.b0_2 {
+    implements androidx.wear.protolayout.protobuf.Internal.EnumLite {
   /** HORIZONTAL_ALIGN_UNDEFINED = 0; */
   HORIZONTAL_ALIGN_UNDEFINED(0),
   /** HORIZONTAL_ALIGN_LEFT = 1; */
@@ -20,7 +20,7 @@ public enum HorizontalAlignment
   ;
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     if (this == UNRECOGNIZED) {
       Errors.illegalArgument(
           "Can't get the number of an unknown enum value.");

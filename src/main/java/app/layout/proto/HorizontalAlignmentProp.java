@@ -6,7 +6,7 @@ import common.ComplicationTypes;
 /**
 * Message holding a horizontal alignment value.
 */
-public final class HorizontalAlignmentProp extends androidx.wear.protolayout.protobuf.z_2 {
+public final class HorizontalAlignmentProp extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int VALUE_FIELD_NUMBER = 1;
   private int value_;
   /**
@@ -23,21 +23,21 @@ public final class HorizontalAlignmentProp extends androidx.wear.protolayout.pro
    * @param value The value to set.
    */
   public static void setValue(HorizontalAlignmentProp prop, HorizontalAlignment value) {
-    prop.value_ = value.a();
+    prop.value_ = value.getNumber();
   }
 
   public static HorizontalAlignmentProp getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   public static HorizontalAlignmentPropBuilder newBuilder() {
-    return (HorizontalAlignmentPropBuilder) DEFAULT_INSTANCE.d();
+    return (HorizontalAlignmentPropBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -50,7 +50,7 @@ public final class HorizontalAlignmentProp extends androidx.wear.protolayout.pro
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new HorizontalAlignmentProp();
@@ -59,13 +59,13 @@ public final class HorizontalAlignmentProp extends androidx.wear.protolayout.pro
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (HorizontalAlignmentProp.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -79,7 +79,7 @@ public final class HorizontalAlignmentProp extends androidx.wear.protolayout.pro
 
   static {
     DEFAULT_INSTANCE = new HorizontalAlignmentProp();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         HorizontalAlignmentProp.class, DEFAULT_INSTANCE);
   }
 

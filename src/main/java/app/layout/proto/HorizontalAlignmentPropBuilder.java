@@ -3,8 +3,8 @@ package app.layout.proto;
 /**
 * Builder for {@link HorizontalAlignmentProp}.
 */
-public final class HorizontalAlignmentPropBuilder extends androidx.wear.protolayout.protobuf.x_2 {
-  public HorizontalAlignmentPropBuilder(androidx.wear.protolayout.protobuf.z_2 defaultInstance) {
+public final class HorizontalAlignmentPropBuilder extends androidx.wear.protolayout.protobuf.GeneratedMessageLite.Builder {
+  public HorizontalAlignmentPropBuilder(androidx.wear.protolayout.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 

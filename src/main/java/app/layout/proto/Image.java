@@ -1,12 +1,11 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class Image extends z_2 {
+public final class Image extends GeneratedMessageLite {
     private int bitField0_;
     public static final int RESOURCE_ID_FIELD_NUMBER = 1;
     private ResourceId resourceId_;
@@ -21,15 +20,15 @@ public final class Image extends z_2 {
     public static final int COLOR_FILTER_FIELD_NUMBER = 6;
     private ColorFilter colorFilter_;
     private static final Image DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     public static ImageBuilder newBuilder() {
-        return (ImageBuilder) DEFAULT_INSTANCE.d();
+        return (ImageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -39,7 +38,7 @@ public final class Image extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"bitField0_", "resourceId_", "width_", "height_", "contentScaleMode_", "modifiers_", "colorFilter_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new Image();
@@ -51,12 +50,12 @@ public final class Image extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
+                Parser parser2 = PARSER;
                 if (parser2 == null) {
                     synchronized (Image.class) {
                         parser2 = PARSER;
                         if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                            PARSER = parser2 = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -157,6 +156,6 @@ public final class Image extends z_2 {
     static {
         Image image;
         DEFAULT_INSTANCE = image = new Image();
-        z_2.p(Image.class, image);
+        GeneratedMessageLite.registerDefaultInstance(Image.class, image);
     }
 }

@@ -1,10 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
-public final class ImageBuilder extends x_2 {
-    public ImageBuilder(z_2 messageBase) {
+public final class ImageBuilder extends GeneratedMessageLite.Builder {
+    public ImageBuilder(GeneratedMessageLite messageBase) {
         super(messageBase);
     }
 }

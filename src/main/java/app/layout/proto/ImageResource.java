@@ -1,12 +1,11 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
-public final class ImageResource extends z_2 {
+public final class ImageResource extends GeneratedMessageLite {
     public static final int ANDROID_ANIMATED_RESOURCE_BY_RES_ID_FIELD_NUMBER = 6;
     public static final int ANDROID_CONTENT_URI_FIELD_NUMBER = 5;
     public static final int ANDROID_LOTTIE_RESOURCE_BY_RES_ID_FIELD_NUMBER = 8;
@@ -16,7 +15,7 @@ public final class ImageResource extends z_2 {
     private static final ImageResource DEFAULT_INSTANCE;
     public static final int HTTP_RESOURCE_FIELD_NUMBER = 4;
     public static final int INLINE_RESOURCE_FIELD_NUMBER = 2;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private AnimatedImage androidAnimatedResourceByResId_;
     private AndroidContentUri androidContentUri_;
     private AndroidLottieResourceByResId androidLottieResourceByResId_;
@@ -27,8 +26,8 @@ public final class ImageResource extends z_2 {
     private HttpResource httpResource_;
     private InlineResource inlineResource_;
 
-    @Override // androidx.wear.protolayout.protobuf.z_2
-    public final Object e(int i) {
+    @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.a(i)) {
             case 0:
                 return (byte) 1;
@@ -36,7 +35,7 @@ public final class ImageResource extends z_2 {
                 return null;
             case 2:
                 Object[] os = {"bitField0_", "androidResourceByResId_", "inlineResource_", "androidResourceByName_", "httpResource_", "androidContentUri_", "androidAnimatedResourceByResId_", "androidSeekableAnimatedResourceByResId_", "androidLottieResourceByResId_"};
-                return z_2.l(DEFAULT_INSTANCE, "", os);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
             case 3:
                 return new ImageResource();
             case 4:
@@ -44,12 +43,12 @@ public final class ImageResource extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ImageResource.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new y_2();
+                            parser = new DefaultInstanceBasedParser();
                             PARSER = parser;
                         }
                     }
@@ -109,7 +108,7 @@ public final class ImageResource extends z_2 {
     static {
         ImageResource imageResource = new ImageResource();
         DEFAULT_INSTANCE = imageResource;
-        z_2.p(ImageResource.class, imageResource);
+        GeneratedMessageLite.registerDefaultInstance(ImageResource.class, imageResource);
     }
 
     public static void setAndroidResourceByResId(ImageResource imageResource, AndroidResourceByResId resourceByResId) {
@@ -131,6 +130,6 @@ public final class ImageResource extends z_2 {
     }
 
     public static ImageResourceBuilder newBuilder() {
-        return (ImageResourceBuilder) DEFAULT_INSTANCE.d();
+        return (ImageResourceBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 }

@@ -1,30 +1,29 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.i_2;
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.ByteString;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout InlineImageResource message: image bytes and pixel size. */
-public final class InlineResource extends z_2 {
+public final class InlineResource extends GeneratedMessageLite {
     private static final InlineResource DEFAULT_INSTANCE = new InlineResource();
-    private i_2 data_;
+    private ByteString data_;
     private int widthPx_;
     private int heightPx_;
     private int format_;
 
-    public static x_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static InlineResource getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public final i_2 getData() {
+    public final ByteString getData() {
         return data_;
     }
 
-    public static void setData(InlineResource resource, i_2 data) {
+    public static void setData(InlineResource resource, ByteString data) {
         resource.data_ = data;
     }
 
@@ -37,6 +36,6 @@ public final class InlineResource extends z_2 {
     }
 
     public static void setFormat(InlineResource resource, ImageFormat format) {
-        resource.format_ = format.a();
+        resource.format_ = format.getNumber();
     }
 }

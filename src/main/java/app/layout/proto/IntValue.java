@@ -1,24 +1,23 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import expression.ElementBuilder;
 import common.Internal;
 
-public final class IntValue extends z_2 {
+public final class IntValue extends GeneratedMessageLite {
     private static final IntValue DEFAULT_INSTANCE;
     public static final int DYNAMIC_VALUE_FIELD_NUMBER = 2;
-    private static volatile x0_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int VALUE_FIELD_NUMBER = 1;
     private int bitField0_;
     private ElementBuilder dynamicValue_;
     private Object optionalValue_;
     private int optionalValueCase_ = 0;
 
-    @Override // androidx.wear.protolayout.protobuf.z_2
-    public final Object e(int i) {
+    @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.a(i)) {
             case 0:
                 return (byte) 1;
@@ -26,7 +25,7 @@ public final class IntValue extends z_2 {
                 return null;
             case 2:
                 Object[] os = {"optionalValue_", "optionalValueCase_", "bitField0_", "dynamicValue_"};
-                return z_2.l(DEFAULT_INSTANCE, "", os);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
             case 3:
                 return new IntValue();
             case 4:
@@ -34,12 +33,12 @@ public final class IntValue extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (IntValue.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new y_2();
+                            parser = new DefaultInstanceBasedParser();
                             PARSER = parser;
                         }
                     }
@@ -61,7 +60,7 @@ public final class IntValue extends z_2 {
     static {
         IntValue intValue = new IntValue();
         DEFAULT_INSTANCE = intValue;
-        z_2.p(IntValue.class, intValue);
+        GeneratedMessageLite.registerDefaultInstance(IntValue.class, intValue);
     }
 
     public static void setValue(IntValue intValue) {
@@ -74,6 +73,6 @@ public final class IntValue extends z_2 {
     }
 
     public static IntValueBuilder newBuilder() {
-        return (IntValueBuilder) DEFAULT_INSTANCE.d();
+        return (IntValueBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 }

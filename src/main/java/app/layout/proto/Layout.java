@@ -1,22 +1,22 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Layout message: root element and its fingerprint. */
-public class Layout extends z_2 {
+public class Layout extends GeneratedMessageLite {
     private static final Layout DEFAULT_INSTANCE = new Layout();
-    private z_2 root_;
-    private z_2 fingerprint_;
+    private GeneratedMessageLite root_;
+    private GeneratedMessageLite fingerprint_;
 
     public static Layout getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    protected static void setRoot(Layout layout, z_2 root) {
+    protected static void setRoot(Layout layout, GeneratedMessageLite root) {
         layout.root_ = root;
     }
 
-    protected static void setFingerprint(Layout layout, z_2 fingerprint) {
+    protected static void setFingerprint(Layout layout, GeneratedMessageLite fingerprint) {
         layout.fingerprint_ = fingerprint;
     }
 }

@@ -1,7 +1,7 @@
 package app.layout.proto;
 
-public final class LayoutBuilder extends androidx.wear.protolayout.protobuf.x_2 {
-  public LayoutBuilder(androidx.wear.protolayout.protobuf.z_2 defaultInstance) {
+public final class LayoutBuilder extends androidx.wear.protolayout.protobuf.GeneratedMessageLite.Builder {
+  public LayoutBuilder(androidx.wear.protolayout.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 }

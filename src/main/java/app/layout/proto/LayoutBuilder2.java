@@ -1,10 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
-public final class LayoutBuilder2 extends x_2 {
-    public LayoutBuilder2(z_2 instance) {
+public final class LayoutBuilder2 extends GeneratedMessageLite.Builder {
+    public LayoutBuilder2(GeneratedMessageLite instance) {
         super(instance);
     }
 }

@@ -1,16 +1,15 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
 /** Layout weight for element. */
-public final class LayoutWeight extends z_2 {
+public final class LayoutWeight extends GeneratedMessageLite {
     public static final int LAYOUT_WEIGHT_FIELD_NUMBER = 1;
     private static final LayoutWeight DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private int bitField0_;
     private FloatProp layoutWeight_;
 
@@ -22,12 +21,12 @@ public final class LayoutWeight extends z_2 {
     }
 
     public static DimensionBuilder newBuilder() {
-        return (DimensionBuilder)DEFAULT_INSTANCE.d();
+        return (DimensionBuilder)DEFAULT_INSTANCE.createBuilder();
     }
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -35,7 +34,7 @@ public final class LayoutWeight extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"bitField0_", "layoutWeight_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new LayoutWeight();
             case 4:
@@ -43,12 +42,12 @@ public final class LayoutWeight extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (LayoutWeight.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -70,6 +69,6 @@ public final class LayoutWeight extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new LayoutWeight();
-        z_2.p(LayoutWeight.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(LayoutWeight.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,22 +1,21 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import builder.FieldBuilder;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class LayoutWeightProto extends z_2 {
+public final class LayoutWeightProto extends GeneratedMessageLite {
     private int bitField0_;
     public static final int LAYOUT_WEIGHT_FIELD_NUMBER = 1;
     private FloatProp layoutWeight_;
     private static final LayoutWeightProto DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.ordinal(i)) {
             case 0: {
                 return (byte) 1;
@@ -26,7 +25,7 @@ public final class LayoutWeightProto extends z_2 {
             }
             case 2: {
                 Object[] objectArray = new Object[]{"bitField0_", "layoutWeight_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
                 return new LayoutWeightProto();
@@ -38,12 +37,12 @@ public final class LayoutWeightProto extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (LayoutWeightProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -57,6 +56,6 @@ public final class LayoutWeightProto extends z_2 {
     static {
         LayoutWeightProto layoutWeightProto;
         DEFAULT_INSTANCE = layoutWeightProto = new LayoutWeightProto();
-        z_2.p(LayoutWeightProto.class, layoutWeightProto);
+        GeneratedMessageLite.registerDefaultInstance(LayoutWeightProto.class, layoutWeightProto);
     }
 }

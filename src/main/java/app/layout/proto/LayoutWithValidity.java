@@ -1,17 +1,16 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
 /** A layout together with its validity. */
-public final class LayoutWithValidity extends z_2 {
+public final class LayoutWithValidity extends GeneratedMessageLite {
     public static final int VALIDITY_FIELD_NUMBER = 1;
     public static final int LAYOUT_FIELD_NUMBER = 2;
     private static final LayoutWithValidity DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private int bitField0_;
     private Validity validity_;
     private Layout layout_;
@@ -28,14 +27,14 @@ public final class LayoutWithValidity extends z_2 {
     }
 
     public static LayoutWithValidityBuilder newBuilder() {
-        return (LayoutWithValidityBuilder)DEFAULT_INSTANCE.d();
+        return (LayoutWithValidityBuilder)DEFAULT_INSTANCE.createBuilder();
     }
 
 
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -43,7 +42,7 @@ public final class LayoutWithValidity extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"bitField0_", "validity_", "layout_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new LayoutWithValidity();
             case 4:
@@ -51,12 +50,12 @@ public final class LayoutWithValidity extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (LayoutWithValidity.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -78,7 +77,7 @@ public final class LayoutWithValidity extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new LayoutWithValidity();
-        z_2.p(LayoutWithValidity.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(LayoutWithValidity.class, DEFAULT_INSTANCE);
     }
 
     public static void setLayout(LayoutWithValidity instance, Layout layout) {

@@ -6,7 +6,7 @@ import common.ComplicationTypes;
 /**
 * Modifiers for layout elements: clickability, semantics and opacity.
 */
-public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
+public final class Modifiers extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int CLICKABLE_FIELD_NUMBER = 1;
   private Clickable clickable_;
@@ -63,18 +63,18 @@ public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
     return DEFAULT_INSTANCE;
   }
 
-  public static androidx.wear.protolayout.protobuf.x_2 newBuilder() {
-    return DEFAULT_INSTANCE.d();
+  public static androidx.wear.protolayout.protobuf.GeneratedMessageLite.Builder newBuilder() {
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   /** A text's modifiers: none of the fields is set by default. */
   public static void setDefault(Modifiers modifiers) {
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -90,7 +90,7 @@ public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new Modifiers();
@@ -99,13 +99,13 @@ public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (Modifiers.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -120,7 +120,7 @@ public final class Modifiers extends androidx.wear.protolayout.protobuf.z_2 {
 
   static {
     DEFAULT_INSTANCE = new Modifiers();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         Modifiers.class, DEFAULT_INSTANCE);
   }
 

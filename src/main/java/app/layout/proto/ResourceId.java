@@ -1,15 +1,14 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout image resource-id StringProp: the id the resources map uses. */
-public final class ResourceId extends z_2 {
+public final class ResourceId extends GeneratedMessageLite {
     private static final ResourceId DEFAULT_INSTANCE = new ResourceId();
     private String value_ = "";
 
-    public static x_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ResourceId getDefaultInstance() {

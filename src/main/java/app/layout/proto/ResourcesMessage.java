@@ -1,19 +1,18 @@
 package app.layout.proto;
 
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 import androidx.wear.protolayout.protobuf.InvalidProtocolBufferException;
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Stand-in for the Wear ProtoLayout Resources message: a version and the images by id. */
-public final class ResourcesMessage extends z_2 {
+public final class ResourcesMessage extends GeneratedMessageLite {
     private String version_ = "";
     private LinkedHashMap<String, ImageResource> idToImage_ = new LinkedHashMap<>();
 
-    public static x_2 newBuilder() {
-        return new ResourcesMessage().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new ResourcesMessage().createBuilder();
     }
 
     public static ResourcesMessage parse(byte[] data) throws InvalidProtocolBufferException {

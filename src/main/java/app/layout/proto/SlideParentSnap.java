@@ -6,7 +6,7 @@ import common.Errors;
 * How a parent slide will "snap" onto its child.
 */
 public enum SlideParentSnap
-    implements androidx.wear.protolayout.protobuf.b0_2 {
+    implements androidx.wear.protolayout.protobuf.Internal.EnumLite {
   /** SLIDE_PARENT_SNAP_UNDEFINED = 0; */
   SLIDE_PARENT_SNAP_UNDEFINED(0),
   /** SLIDE_PARENT_SNAP_TO_INSIDE = 1; */
@@ -17,7 +17,7 @@ public enum SlideParentSnap
   ;
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     if (this == UNRECOGNIZED) {
       Errors.illegalArgument(
           "Can't get the number of an unknown enum value.");

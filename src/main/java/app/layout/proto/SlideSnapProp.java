@@ -6,7 +6,7 @@ import common.ComplicationTypes;
 /**
 * A prop for how parents will snap onto their children.
 */
-public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.z_2 {
+public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int SNAP_TO_FIELD_NUMBER = 1;
   private int snapTo_;
   /**
@@ -35,10 +35,10 @@ public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.z_2 
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -51,7 +51,7 @@ public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.z_2 
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new SlideSnapProp();
@@ -60,13 +60,13 @@ public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.z_2 
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (SlideSnapProp.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -80,7 +80,7 @@ public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.z_2 
 
   static {
     DEFAULT_INSTANCE = new SlideSnapProp();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         SlideSnapProp.class, DEFAULT_INSTANCE);
   }
 

@@ -1,15 +1,14 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout Spacer message. */
-public final class Spacer extends z_2 {
+public final class Spacer extends GeneratedMessageLite {
     private Dimension width_;
     private Dimension height_;
 
-    public static x_2 newBuilder() {
-        return new Spacer().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new Spacer().createBuilder();
     }
 
     public static void setWidth(Spacer spacer, Dimension width) {

@@ -1,20 +1,19 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import text.TextSource;
 
 /** Stand-in for the Wear ProtoLayout StringProp message: static text, dynamic text, layout text. */
-public final class StringProp extends z_2 {
+public final class StringProp extends GeneratedMessageLite {
     private static final StringProp DEFAULT_INSTANCE = new StringProp();
     private int bitField0_;
     private String value_ = "";
     private TextSource dynamicValue_;
     private String valueForLayout_ = "";
 
-    public static x_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static StringProp getDefaultInstance() {

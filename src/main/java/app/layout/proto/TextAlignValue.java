@@ -1,16 +1,15 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import expression.FieldBuilder;
 import common.Internal;
 
 /** Holds a text alignment value. */
-public final class TextAlignValue extends z_2 {
+public final class TextAlignValue extends GeneratedMessageLite {
     public static final int VALUE_FIELD_NUMBER = 1;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
     private static final TextAlignValue DEFAULT_INSTANCE;
     private int value_;
 
@@ -23,7 +22,7 @@ public final class TextAlignValue extends z_2 {
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ComplicationTypes.a(method)) {
             case 0:
                 return (byte) 1;
@@ -31,7 +30,7 @@ public final class TextAlignValue extends z_2 {
                 return null;
             case 2:
                 Object[] objects = new Object[]{"value_"};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new TextAlignValue();
             case 4:
@@ -39,12 +38,12 @@ public final class TextAlignValue extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TextAlignValue.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
@@ -79,6 +78,6 @@ public final class TextAlignValue extends z_2 {
 
     static {
         DEFAULT_INSTANCE = new TextAlignValue();
-        z_2.p(TextAlignValue.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(TextAlignValue.class, DEFAULT_INSTANCE);
     }
 }

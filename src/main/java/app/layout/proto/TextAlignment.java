@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.b0_2;
+import androidx.wear.protolayout.protobuf.Internal.EnumLite;
 import common.Internal;
 
-public enum TextAlignment implements b0_2 {
+public enum TextAlignment implements EnumLite {
     TEXT_ALIGN_UNDEFINED(0),
     TEXT_ALIGN_START(1),
     TEXT_ALIGN_CENTER(2),
@@ -13,7 +13,7 @@ public enum TextAlignment implements b0_2 {
     public final int number;
 
     @Override
-    public final int a() {
+    public final int getNumber() {
         if (this == UNRECOGNIZED) {
             Internal.throwIllegalArgument("Can't get the number of an unknown enum value.");
             return 0;

@@ -1,18 +1,16 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
-public final class TextElement extends z_2 {
+public final class TextElement extends GeneratedMessageLite {
     public static final int ANDROID_TEXT_STYLE_FIELD_NUMBER = 4;
     public static final int FONT_STYLE_FIELD_NUMBER = 2;
     private static final TextElement DEFAULT_INSTANCE;
     public static final int MODIFIERS_FIELD_NUMBER = 3;
-    private static volatile x0_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int TEXT_FIELD_NUMBER = 1;
     private AndroidTextStyle androidTextStyle_;
     private int bitField0_;
@@ -20,8 +18,8 @@ public final class TextElement extends z_2 {
     private Modifiers modifiers_;
     private StringProp text_;
 
-    @Override // androidx.wear.protolayout.protobuf.z_2
-    public final Object e(int i) {
+    @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(int i) {
         switch (ComplicationTypes.a(i)) {
             case 0:
                 return (byte) 1;
@@ -29,7 +27,7 @@ public final class TextElement extends z_2 {
                 return null;
             case 2:
                 Object[] os = {"bitField0_", "text_", "fontStyle_", "modifiers_", "androidTextStyle_"};
-                return z_2.l(DEFAULT_INSTANCE, "", os);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
             case 3:
                 return new TextElement();
             case 4:
@@ -37,12 +35,12 @@ public final class TextElement extends z_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TextElement.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new y_2();
+                            parser = new DefaultInstanceBasedParser();
                             PARSER = parser;
                         }
                     }
@@ -84,7 +82,7 @@ public final class TextElement extends z_2 {
     static {
         TextElement textElement = new TextElement();
         DEFAULT_INSTANCE = textElement;
-        z_2.p(TextElement.class, textElement);
+        GeneratedMessageLite.registerDefaultInstance(TextElement.class, textElement);
     }
 
     public static TextElement getDefaultInstance() {
@@ -94,8 +92,8 @@ public final class TextElement extends z_2 {
     // Used as the layout Text element: text, style, modifiers and max lines.
     private IntValue maxLines_;
 
-    public static x_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setText(TextElement textElement, StringProp text) {
@@ -105,10 +103,10 @@ public final class TextElement extends z_2 {
 
     /** Merges a layout constraint (value for layout) into the text already set. */
     public static void mergeText(TextElement textElement, StringProp constraint) {
-        x_2 merged = textElement.getText().r();
-        merged.c();
-        StringProp.setValueForLayout((StringProp) merged.b, constraint.getValueForLayout());
-        setText(textElement, (StringProp) merged.a());
+        GeneratedMessageLite.Builder merged = textElement.getText().toBuilder();
+        merged.copyOnWrite();
+        StringProp.setValueForLayout((StringProp) merged.instance, constraint.getValueForLayout());
+        setText(textElement, (StringProp) merged.build());
     }
 
     public static void setStyle(TextElement textElement, TextStyle style) {

@@ -1,6 +1,6 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout library: the FontStyle message's fields: size, colour, weight. */
 public final class TextStyle extends FontStyle {
@@ -8,8 +8,8 @@ public final class TextStyle extends FontStyle {
     private ColorProp color_;
     private EnumProp weight_;
 
-    public static x_2 newBuilder() {
-        return new TextStyle().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new TextStyle().createBuilder();
     }
 
     /** Clears the size. */

@@ -1,6 +1,6 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import layoutproto.ContainerProto;
 import layoutproto.ElementProto;
@@ -8,7 +8,7 @@ import protos.TileContentProtoBuilder;
 
 /** Stand-in for the Wear ProtoLayout Column message. */
 public final class TileContentBuilder extends ContainerProto {
-    public static x_2 newBuilder() {
+    public static GeneratedMessageLite.Builder newBuilder() {
         return new TileContentProtoBuilder(new TileContentBuilder());
     }
 

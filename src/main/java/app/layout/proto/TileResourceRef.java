@@ -1,13 +1,13 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import layoutproto.ElementProto;
 
 /** Stand-in for the Wear ProtoLayout library: the LayoutElement message (layoutproto.ElementProto) as the glucose tile builds it. */
 public final class TileResourceRef extends ElementProto {
-    public static x_2 newBuilder() {
-        return new TileResourceRef().d();
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new TileResourceRef().createBuilder();
     }
 
     /** Sets the element to a Box. */

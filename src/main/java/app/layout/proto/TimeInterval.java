@@ -6,7 +6,7 @@ import common.ComplicationTypes;
 /**
  * Message holding a start and an end time in milliseconds.
  */
-public final class TimeInterval extends androidx.wear.protolayout.protobuf.z_2 {
+public final class TimeInterval extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int START_MILLIS_FIELD_NUMBER = 1;
   private long startMillis_;
   /**
@@ -30,10 +30,10 @@ public final class TimeInterval extends androidx.wear.protolayout.protobuf.z_2 {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -47,7 +47,7 @@ public final class TimeInterval extends androidx.wear.protolayout.protobuf.z_2 {
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new TimeInterval();
@@ -56,13 +56,13 @@ public final class TimeInterval extends androidx.wear.protolayout.protobuf.z_2 {
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (TimeInterval.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -76,7 +76,7 @@ public final class TimeInterval extends androidx.wear.protolayout.protobuf.z_2 {
 
   static {
     DEFAULT_INSTANCE = new TimeInterval();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         TimeInterval.class, DEFAULT_INSTANCE);
   }
 

@@ -6,15 +6,15 @@ import common.ComplicationTypes;
 /**
 * A list of layouts with validities.
 */
-public final class Timeline extends androidx.wear.protolayout.protobuf.z_2 {
+public final class Timeline extends androidx.wear.protolayout.protobuf.GeneratedMessageLite {
   public static final int TIMELINE_ENTRIES_FIELD_NUMBER = 1;
-  private androidx.wear.protolayout.protobuf.c0_2 timelineEntries_ =
-      androidx.wear.protolayout.protobuf.z0_2.d;
+  private androidx.wear.protolayout.protobuf.Internal.ProtobufList timelineEntries_ =
+      androidx.wear.protolayout.protobuf.ProtobufArrayList.EMPTY_LIST;
   /**
    *
    * @return The timeline entries.
    */
-  public androidx.wear.protolayout.protobuf.c0_2 getTimelineEntriesList() {
+  public androidx.wear.protolayout.protobuf.Internal.ProtobufList getTimelineEntriesList() {
     return timelineEntries_;
   }
   /**
@@ -24,10 +24,10 @@ public final class Timeline extends androidx.wear.protolayout.protobuf.z_2 {
    */
   public static void addTimelineEntries(Timeline timeline, LayoutWithValidity entry) {
     entry.getClass();
-    androidx.wear.protolayout.protobuf.c0_2 entries = timeline.timelineEntries_;
+    androidx.wear.protolayout.protobuf.Internal.ProtobufList entries = timeline.timelineEntries_;
     // Replace an immutable list by a mutable copy before adding.
-    if (!((androidx.wear.protolayout.protobuf.b_2) entries).a) {
-      timeline.timelineEntries_ = androidx.wear.protolayout.protobuf.z_2.k(entries);
+    if (!((androidx.wear.protolayout.protobuf.AbstractProtobufList) entries).isMutable) {
+      timeline.timelineEntries_ = androidx.wear.protolayout.protobuf.GeneratedMessageLite.mutableCopy(entries);
     }
     timeline.timelineEntries_.add(entry);
   }
@@ -36,14 +36,14 @@ public final class Timeline extends androidx.wear.protolayout.protobuf.z_2 {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile androidx.wear.protolayout.protobuf.x0_2 PARSER;
+  private static volatile androidx.wear.protolayout.protobuf.Parser PARSER;
 
   public static TimelineBuilder newBuilder() {
-    return (TimelineBuilder) DEFAULT_INSTANCE.d();
+    return (TimelineBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override
-  public final Object e(
+  public final Object dynamicMethod(
       int n) {
     switch (ComplicationTypes.ordinal(n)) {
       case 0:
@@ -57,7 +57,7 @@ public final class Timeline extends androidx.wear.protolayout.protobuf.z_2 {
         };
         java.lang.String info =
             "";
-        return androidx.wear.protolayout.protobuf.z_2.l(
+        return androidx.wear.protolayout.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       case 3:
         return new Timeline();
@@ -66,13 +66,13 @@ public final class Timeline extends androidx.wear.protolayout.protobuf.z_2 {
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
-        androidx.wear.protolayout.protobuf.x0_2 parser = PARSER;
+        androidx.wear.protolayout.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (Timeline.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new androidx.wear.protolayout.protobuf.y_2();
+                  parser = new DefaultInstanceBasedParser();
             }
           }
         }
@@ -87,7 +87,7 @@ public final class Timeline extends androidx.wear.protolayout.protobuf.z_2 {
 
   static {
     DEFAULT_INSTANCE = new Timeline();
-    androidx.wear.protolayout.protobuf.z_2.p(
+    androidx.wear.protolayout.protobuf.GeneratedMessageLite.registerDefaultInstance(
         Timeline.class, DEFAULT_INSTANCE);
   }
 

@@ -3,8 +3,8 @@ package app.layout.proto;
 /**
 * Builder for {@link Timeline}.
 */
-public final class TimelineBuilder extends androidx.wear.protolayout.protobuf.x_2 {
-  public TimelineBuilder(androidx.wear.protolayout.protobuf.z_2 defaultInstance) {
+public final class TimelineBuilder extends androidx.wear.protolayout.protobuf.GeneratedMessageLite.Builder {
+  public TimelineBuilder(androidx.wear.protolayout.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 }

@@ -1,9 +1,9 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.b0_2;
+import androidx.wear.protolayout.protobuf.Internal.EnumLite;
 import common.Internal;
 
-public enum VerticalAlign implements b0_2 {
+public enum VerticalAlign implements EnumLite {
     VERTICAL_ALIGN_UNDEFINED(0),
     VERTICAL_ALIGN_TOP(1),
     VERTICAL_ALIGN_CENTER(2),
@@ -32,7 +32,7 @@ public enum VerticalAlign implements b0_2 {
     }
 
     @Override
-    public int a() {
+    public int getNumber() {
         if (this == UNRECOGNIZED) {
             Internal.f("Can't get the number of an unknown enum value.");
             return 0;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.common.VersionInfo;
 
@@ -22,10 +22,10 @@ public abstract class GlucoseReading extends Service {
     /** The renderer schema version a request without one is built against: 1.0. */
     public static final VersionInfo schemaVersion;
     static {
-        x_2 version = VersionInfo.newBuilder();
-        version.c();
-        VersionInfo.setMajor((VersionInfo) version.b, 1);
-        schemaVersion = (VersionInfo) version.a();
+        GeneratedMessageLite.Builder version = VersionInfo.newBuilder();
+        version.copyOnWrite();
+        VersionInfo.setMajor((VersionInfo) version.instance, 1);
+        schemaVersion = (VersionInfo) version.build();
     }
 
     /** Tile id to the day it was last marked active. */

@@ -68,26 +68,26 @@ public final class RequestRunnable implements Runnable {
                     GlucoseReading.updateTileId(glucoseReading, i);
                     try {
                         TileRequestMessage requestProto = TileRequestMessage.parse(tileRequestData.payload);
-                        TileRequestBuilder r = (TileRequestBuilder) requestProto.r();
-                        r.c();
+                        TileRequestBuilder r = (TileRequestBuilder) requestProto.toBuilder();
+                        r.copyOnWrite();
                         // The id passed with the call overrides any tile id inside the payload.
-                        TileRequestMessage.setTileId((TileRequestMessage) r.b, i);
+                        TileRequestMessage.setTileId((TileRequestMessage) r.instance, i);
                         VersionInfo schemaVersion;
                         // A schema version is filled in only when device parameters are present
                         // without one; otherwise the request's own value is used, even when device
                         // parameters are absent.
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
                             schemaVersion = GlucoseReading.schemaVersion;
-                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().r();
-                            rendererBuilder.c();
-                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.b, schemaVersion);
-                            DeviceParameters deviceParameters = (DeviceParameters) rendererBuilder.a();
-                            r.c();
-                            TileRequestMessage.setDeviceParameters((TileRequestMessage) r.b, deviceParameters);
+                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();
+                            rendererBuilder.copyOnWrite();
+                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.instance, schemaVersion);
+                            DeviceParameters deviceParameters = (DeviceParameters) rendererBuilder.build();
+                            r.copyOnWrite();
+                            TileRequestMessage.setDeviceParameters((TileRequestMessage) r.instance, deviceParameters);
                         } else {
                             schemaVersion = requestProto.getDeviceParameters().getSchemaVersion();
                         }
-                        TileRequestMessage builtRequest = (TileRequestMessage) r.a();
+                        TileRequestMessage builtRequest = (TileRequestMessage) r.build();
                         // The response context carries the schema version chosen above, so the
                         // response is built against the same version the request now states.
                         DeviceContext responseHolder = new DeviceContext(new VersionWrapper(schemaVersion));
@@ -184,23 +184,23 @@ public final class RequestRunnable implements Runnable {
                     GlucoseReading.updateTileId(glucoseReading2, i2);
                     try {
                         ResourcesRequestMessage requestProto = ResourcesRequestMessage.parse(resourcesRequestData.payload);
-                        ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.r();
-                        builder.c();
+                        ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.toBuilder();
+                        builder.copyOnWrite();
                         // As with tiles, the id passed with the call overrides the payload's tile
                         // id.
-                        ResourcesRequestMessage.setTileId((ResourcesRequestMessage) builder.b, i2);
+                        ResourcesRequestMessage.setTileId((ResourcesRequestMessage) builder.instance, i2);
 
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
-                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().r();
+                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();
                             VersionInfo schemaVersion = GlucoseReading.schemaVersion;
-                            rendererBuilder.c();
-                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.b, schemaVersion);
-                            DeviceParameters rendererProto = (DeviceParameters) rendererBuilder.a();
-                            builder.c();
-                            ResourcesRequestMessage.setDeviceParameters((ResourcesRequestMessage) builder.b, rendererProto);
+                            rendererBuilder.copyOnWrite();
+                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.instance, schemaVersion);
+                            DeviceParameters rendererProto = (DeviceParameters) rendererBuilder.build();
+                            builder.copyOnWrite();
+                            ResourcesRequestMessage.setDeviceParameters((ResourcesRequestMessage) builder.instance, rendererProto);
                         }
 
-                        ResourcesRequestMessage builtRequest = (ResourcesRequestMessage) builder.a();
+                        ResourcesRequestMessage builtRequest = (ResourcesRequestMessage) builder.build();
                         RequestWrapper resourcesRequest = new RequestWrapper(11);
                         resourcesRequest.proto = builtRequest;
                         VarHandle.storeStoreFence();

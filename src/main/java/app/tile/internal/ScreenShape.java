@@ -10,7 +10,7 @@ import app.tile.builders.RequestWrapper;
 import app.tile.proto.ResourcesRequestMessage;
 import app.torrera.util.Resources;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import java.lang.ref.WeakReference;
 
@@ -64,10 +64,10 @@ public final class ScreenShape extends Binder implements IInterface {
             resources = (Resources) saved.apply(key);
         }
         if (resources == null || !resources.proto.getVersion().equals(message.getVersion())) {
-            x_2 empty = ResourcesMessage.newBuilder();
-            empty.c();
-            ResourcesMessage.setVersion((ResourcesMessage) empty.b, message.getVersion());
-            resources = Resources.fromMessage((ResourcesMessage) empty.a());
+            GeneratedMessageLite.Builder empty = ResourcesMessage.newBuilder();
+            empty.copyOnWrite();
+            ResourcesMessage.setVersion((ResourcesMessage) empty.instance, message.getVersion());
+            resources = Resources.fromMessage((ResourcesMessage) empty.build());
         }
         response.accept(resources);
     }

@@ -3,7 +3,7 @@ package app.tile.internal;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.concurrent.CompleterFuture;
 import app.concurrent.FailureValue;
@@ -40,23 +40,23 @@ public final class TileRequestHolder implements Runnable {
             return;
         }
         TileMessage tile = ((TileResult) result).tile;
-        x_2 response = tile.r();
-        response.c();
-        TileMessage.setSchemaVersion((TileMessage) response.b, context.version.proto);
+        GeneratedMessageLite.Builder response = tile.toBuilder();
+        response.copyOnWrite();
+        TileMessage.setSchemaVersion((TileMessage) response.instance, context.version.proto);
         if (!context.images.isEmpty()) {
-            x_2 resources = ResourcesMessage.newBuilder();
-            resources.c();
-            ResourcesMessage.setVersion((ResourcesMessage) resources.b, tile.getVersion());
+            GeneratedMessageLite.Builder resources = ResourcesMessage.newBuilder();
+            resources.copyOnWrite();
+            ResourcesMessage.setVersion((ResourcesMessage) resources.instance, tile.getVersion());
             for (Map.Entry<String, ImageResource> image : context.images.entrySet()) {
-                ResourcesMessage.putIdToImage((ResourcesMessage) resources.b, image.getKey(), image.getValue());
+                ResourcesMessage.putIdToImage((ResourcesMessage) resources.instance, image.getKey(), image.getValue());
             }
-            ResourcesMessage saved = (ResourcesMessage) resources.a();
+            ResourcesMessage saved = (ResourcesMessage) resources.build();
             service.resourceCache.put(tileId, Resources.fromMessage(saved));
             service.getAlertSettings().prefs.edit()
                     .putString(String.valueOf(tileId), Base64.encodeToString(saved.toByteArray(), Base64.NO_WRAP))
                     .apply();
-            TileMessage.setResourcesVersion((TileMessage) response.b, tile.getVersion());
+            TileMessage.setResourcesVersion((TileMessage) response.instance, tile.getVersion());
         }
-        callback.updateTileData(new MessageData(response.a().toByteArray(), 1));
+        callback.updateTileData(new MessageData(response.build().toByteArray(), 1));
     }
 }

@@ -2,9 +2,8 @@ package app.tile.layout;
 
 import android.graphics.Bitmap;
 
-import androidx.wear.protolayout.protobuf.i_2;
-import androidx.wear.protolayout.protobuf.j_2;
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.ByteString;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import elements.ElementBuilder;
 
@@ -87,7 +86,7 @@ public abstract class TileLayouts extends GlucoseReading{
      */
     public static LayoutBuilder buildPlaceholder() {
         var b = new LayoutBuilder(5);
-        x_2 c = TileContentBuilder.newBuilder();
+        GeneratedMessageLite.Builder c = TileContentBuilder.newBuilder();
         b.proto = c;
         ColorBuilder fingerprint = new ColorBuilder(1676323158);
         b.fingerprint = fingerprint;
@@ -96,19 +95,19 @@ public abstract class TileLayouts extends GlucoseReading{
         VarHandle.storeStoreFence();
         LayoutBuilder empty = DimensionUtils.EMPTY;
         RootLayout root = empty.root();
-        // Every setter on a builder's b is preceded by that builder's c() call; keep the pairing
-        // when adding fields.
-        c.c();
-        TileContentBuilder.setRoot((TileContentBuilder) c.b, root);
+        // Every setter on a builder's instance is preceded by that builder's copyOnWrite() call; keep
+        // the pairing when adding fields.
+        c.copyOnWrite();
+        TileContentBuilder.setRoot((TileContentBuilder) c.instance, root);
         ColorBuilder e = (ColorBuilder) empty.fingerprint;
         fingerprint.add(3, e.hash());
-        x_2 alignmentBuilder = HorizontalAlignmentProp.newBuilder();
+        GeneratedMessageLite.Builder alignmentBuilder = HorizontalAlignmentProp.newBuilder();
         HorizontalAlignment alignment = HorizontalAlignment.forNumber(2);
-        alignmentBuilder.c();
-        HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignmentBuilder.b, alignment);
-        HorizontalAlignmentProp a = (HorizontalAlignmentProp) alignmentBuilder.a();
-        c.c();
-        TileContentBuilder.setHorizontalAlignment((TileContentBuilder) c.b, a);
+        alignmentBuilder.copyOnWrite();
+        HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignmentBuilder.instance, alignment);
+        HorizontalAlignmentProp a = (HorizontalAlignmentProp) alignmentBuilder.build();
+        c.copyOnWrite();
+        TileContentBuilder.setHorizontalAlignment((TileContentBuilder) c.instance, a);
         fingerprint.add(2, 356203399);
         return b;
     }
@@ -119,61 +118,61 @@ public abstract class TileLayouts extends GlucoseReading{
      * otherwise.
      */
     public static LayoutBuilder buildValueElement(ModifierBuilder modifierBuilder, String str, String contLabel, float sizeSp, int colorIndex, boolean dirSize) {
-        x_2 b = TextElement.newBuilder();
+        GeneratedMessageLite.Builder b = TextElement.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(814133697);
-        x_2 modifiersBuilder = Modifiers.newBuilder();
-        modifiersBuilder.c();
-        Modifiers.setDefault((Modifiers) modifiersBuilder.b);
-        b.c();
-        TextElement.setModifiers((TextElement) b.b, (Modifiers) modifiersBuilder.a());
-        x_2 stringPropBuilder = StringProp.newBuilder();
-        stringPropBuilder.c();
-        StringProp.setValue((StringProp) stringPropBuilder.b, str);
+        GeneratedMessageLite.Builder modifiersBuilder = Modifiers.newBuilder();
+        modifiersBuilder.copyOnWrite();
+        Modifiers.setDefault((Modifiers) modifiersBuilder.instance);
+        b.copyOnWrite();
+        TextElement.setModifiers((TextElement) b.instance, (Modifiers) modifiersBuilder.build());
+        GeneratedMessageLite.Builder stringPropBuilder = StringProp.newBuilder();
+        stringPropBuilder.copyOnWrite();
+        StringProp.setValue((StringProp) stringPropBuilder.instance, str);
         // With a starting hash of 0 this is (0*31+1)*31 + h, so 31 + str.hashCode().
         int iCombineHash = ProtoUtils.combineHash(0, 31, 1, 31, str.hashCode());
         TextSource textSource = modifierBuilder.source();
-        stringPropBuilder.c();
-        StringProp.setDynamicValue((StringProp) stringPropBuilder.b, textSource);
+        stringPropBuilder.copyOnWrite();
+        StringProp.setDynamicValue((StringProp) stringPropBuilder.instance, textSource);
         ColorBuilder fingerprint2 = modifierBuilder.fingerprint();
         // Folds the modifier fingerprint in after the string hash: (iCombineHash*31 + 2)*31 +
         // fingerprint2.hash(), wrapping on int overflow.
         int iCombineHash2 = ProtoUtils.combineHash(iCombineHash, 31, 2, 31, fingerprint2.hash());
         // Both str and textSource were set on this prop; the check rejects a dynamic value
         // without a static one.
-        if (((StringProp) stringPropBuilder.b).hasDynamicValue() && !((StringProp) stringPropBuilder.b).hasValue()) {
+        if (((StringProp) stringPropBuilder.instance).hasDynamicValue() && !((StringProp) stringPropBuilder.instance).hasValue()) {
             Internal.error("Static value is missing.");
             return null;
         }
-        StringProp stringProp2 = (StringProp) stringPropBuilder.a();
-        b.c();
-        TextElement.setText((TextElement) b.b, stringProp2);
+        StringProp stringProp2 = (StringProp) stringPropBuilder.build();
+        b.copyOnWrite();
+        TextElement.setText((TextElement) b.instance, stringProp2);
         fingerprint.add(1, (327834307 * 31 + iCombineHash2) * 31 + 0);
-        x_2 stringPropBuilder2 = StringProp.newBuilder();
-        stringPropBuilder2.c();
+        GeneratedMessageLite.Builder stringPropBuilder2 = StringProp.newBuilder();
+        stringPropBuilder2.copyOnWrite();
         // A second StringProp holding contLabel is built and merged into the text as its layout
         // constraint, and fingerprint field 1 gets a matching second entry.
-        StringProp.setValueForLayout((StringProp) stringPropBuilder2.b, contLabel);
+        StringProp.setValueForLayout((StringProp) stringPropBuilder2.instance, contLabel);
         int iHashCode = contLabel.hashCode();
-        StringProp a = (StringProp) stringPropBuilder2.a();
-        b.c();
-        TextElement.mergeText((TextElement) b.b, a);
+        StringProp a = (StringProp) stringPropBuilder2.build();
+        b.copyOnWrite();
+        TextElement.mergeText((TextElement) b.instance, a);
         fingerprint.add(1, (iHashCode + 374944653) * 31);
-        x_2 sizeBuilder = IntValue.newBuilder();
-        sizeBuilder.c();
-        IntValue.setValue((IntValue) sizeBuilder.b);
-        IntValue b2 = (IntValue) sizeBuilder.a();
-        b.c();
-        TextElement.setSize((TextElement) b.b, b2);
+        GeneratedMessageLite.Builder sizeBuilder = IntValue.newBuilder();
+        sizeBuilder.copyOnWrite();
+        IntValue.setValue((IntValue) sizeBuilder.instance);
+        IntValue b2 = (IntValue) sizeBuilder.build();
+        b.copyOnWrite();
+        TextElement.setSize((TextElement) b.instance, b2);
         fingerprint.add(4, -1494623453);
         // Style and its fingerprint come from buildRangedValue, so this element and
         // buildTextElement follow the same size, color and weight rules.
         LayoutBuilder result = buildRangedValue(sizeSp, colorIndex, dirSize);
         TextStyle textStyle = (TextStyle) result.proto;
-        b.c();
-        TextElement.setStyle((TextElement) b.b, textStyle);
+        b.copyOnWrite();
+        TextElement.setStyle((TextElement) b.instance, textStyle);
         ColorBuilder firstFingerprint = (ColorBuilder) result.fingerprint;
         fingerprint.add(2, firstFingerprint.hash());
-        TextElement a2 = (TextElement) b.a();
+        TextElement a2 = (TextElement) b.build();
 
         return new LayoutBuilder(a2, fingerprint, 12);
     }
@@ -183,38 +182,38 @@ public abstract class TileLayouts extends GlucoseReading{
      * from the dimension flag.
      */
     public static LayoutBuilder buildRangedValue(float sizeSp, int color, boolean dimension) {
-        x_2 bl = TextStyle.newBuilder();
+        GeneratedMessageLite.Builder bl = TextStyle.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-374492482);
         LayoutBuilder empty = DimensionUtils.EMPTY;
-        x_2 sizeBuilder = FloatValue.newBuilder();
-        sizeBuilder.c();
-        FloatValue.setValue((FloatValue) sizeBuilder.b, sizeSp);
-        FloatValue fs = (FloatValue) sizeBuilder.a();
-        bl.c();
-        TextStyle.clearText((TextStyle) bl.b);
-        bl.c();
-        TextStyle.setFontSize((TextStyle) bl.b, fs);
+        GeneratedMessageLite.Builder sizeBuilder = FloatValue.newBuilder();
+        sizeBuilder.copyOnWrite();
+        FloatValue.setValue((FloatValue) sizeBuilder.instance, sizeSp);
+        FloatValue fs = (FloatValue) sizeBuilder.build();
+        bl.copyOnWrite();
+        TextStyle.clearText((TextStyle) bl.instance);
+        bl.copyOnWrite();
+        TextStyle.setFontSize((TextStyle) bl.instance, fs);
         // Hashes the raw float bits, so 0.0f and -0.0f give different fingerprints although they
         // compare equal.
         fingerprint.add(1, 31 * (Float.floatToIntBits(sizeSp) + -1889245358));
 
         LayoutBuilder colorResult = RobolectricDetector.color(color);
         ColorProp cp = (ColorProp) colorResult.proto;
-        bl.c();
-        TextStyle.setColor((TextStyle) bl.b, cp);
+        bl.copyOnWrite();
+        TextStyle.setColor((TextStyle) bl.instance, cp);
         ColorBuilder fingerprint2 = (ColorBuilder) colorResult.fingerprint;
         fingerprint.add(4, fingerprint2.hash());
         // Only two weights are ever produced: 700 when dimension is true, 400 otherwise.
         int weightValue = dimension ? 700 : 400;
-        x_2 weightBuilder = EnumProp.newBuilder();
+        GeneratedMessageLite.Builder weightBuilder = EnumProp.newBuilder();
         EnumPropValue weight = EnumPropValue.forNumber(weightValue);
-        weightBuilder.c();
-        EnumProp.setValue((EnumProp) weightBuilder.b, weight);
-        EnumProp e = (EnumProp) weightBuilder.a();
-        bl.c();
-        TextStyle.setWeight((TextStyle) bl.b, e);
+        weightBuilder.copyOnWrite();
+        EnumProp.setValue((EnumProp) weightBuilder.instance, weight);
+        EnumProp e = (EnumProp) weightBuilder.build();
+        bl.copyOnWrite();
+        TextStyle.setWeight((TextStyle) bl.instance, e);
         fingerprint.add(5, 31 * (weightValue + 1179827990));
-        TextStyle textStyle = (TextStyle) bl.a();
+        TextStyle textStyle = (TextStyle) bl.build();
         return new LayoutBuilder(textStyle, fingerprint, 7);
     }
 
@@ -222,19 +221,19 @@ public abstract class TileLayouts extends GlucoseReading{
      * Spacer with only the width set, recorded as fingerprint field 1.
      */
     public static LayoutBuilder buildImageElement(float widthDp) {
-        x_2 b = Spacer.newBuilder();
+        GeneratedMessageLite.Builder b = Spacer.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(widthDp);
-        x_2 bl = Dimension.newBuilder();
+        GeneratedMessageLite.Builder bl = Dimension.newBuilder();
         DynamicFloatProp dfp = (DynamicFloatProp) dimension.proto;
-        bl.c();
-        Dimension.setLinearDimension((Dimension) bl.b, dfp);
-        Dimension dim = (Dimension) bl.a();
-        b.c();
-        Spacer.setWidth((Spacer) b.b, dim);
+        bl.copyOnWrite();
+        Dimension.setLinearDimension((Dimension) bl.instance, dfp);
+        Dimension dim = (Dimension) bl.build();
+        b.copyOnWrite();
+        Spacer.setWidth((Spacer) b.instance, dim);
         ColorBuilder e = (ColorBuilder) dimension.fingerprint;
         fingerprint.add(1, e.hash());
-        var spacer = (Spacer) b.a();
+        var spacer = (Spacer) b.build();
         return new LayoutBuilder(spacer, fingerprint, 11);
     }
 
@@ -243,9 +242,9 @@ public abstract class TileLayouts extends GlucoseReading{
         // sneakyThrow, so callers get the original exception although no throws clause declares
         // it.
         try {
-            // Precondition: layoutBuilder.builder().b must hold DeviceParameters and
+            // Precondition: layoutBuilder.builder().instance must hold DeviceParameters and
             // layoutBuilder.fingerprint a ResourceSet, or the casts throw ClassCastException.
-            DeviceParameters params = (DeviceParameters) layoutBuilder.builder().b;
+            DeviceParameters params = (DeviceParameters) layoutBuilder.builder().instance;
             float heightDp = params.getScreenHeightDp() * maxHeightFraction;
             float widthDp = params.getScreenWidthDp();
 
@@ -280,25 +279,25 @@ public abstract class TileLayouts extends GlucoseReading{
             stream.close();
 
             // Wrap the PNG bytes in an inline image resource and build the image element.
-            x_2 bl = ImageResource.newBuilder();
-            x_2 inlineBuilder = InlineResource.newBuilder();
-            i_2 emptyBytes = j_2.b;
-            i_2 data = j_2.d(pngBytes, 0, pngBytes.length);
-            inlineBuilder.c();
-            InlineResource.setData((InlineResource) inlineBuilder.b, data);
-            inlineBuilder.c();
+            GeneratedMessageLite.Builder bl = ImageResource.newBuilder();
+            GeneratedMessageLite.Builder inlineBuilder = InlineResource.newBuilder();
+            ByteString emptyBytes = ByteString.EMPTY;
+            ByteString data = ByteString.copyFrom(pngBytes, 0, pngBytes.length);
+            inlineBuilder.copyOnWrite();
+            InlineResource.setData((InlineResource) inlineBuilder.instance, data);
+            inlineBuilder.copyOnWrite();
             // The inline resource carries pixel sizes, while the image element below is sized in
             // dp.
-            InlineResource.setWidth((InlineResource) inlineBuilder.b, widthPx);
-            inlineBuilder.c();
-            InlineResource.setHeight((InlineResource) inlineBuilder.b, heightPx);
+            InlineResource.setWidth((InlineResource) inlineBuilder.instance, widthPx);
+            inlineBuilder.copyOnWrite();
+            InlineResource.setHeight((InlineResource) inlineBuilder.instance, heightPx);
             ImageFormat format = ImageFormat.forNumber(0);
-            inlineBuilder.c();
-            InlineResource.setFormat((InlineResource) inlineBuilder.b, format);
-            InlineResource inlineResource = (InlineResource) inlineBuilder.a();
-            bl.c();
-            ImageResource.setInlineResource((ImageResource) bl.b, inlineResource);
-            ResourceRef resourceRef = ResourceRef.of((ImageResource) bl.a());
+            inlineBuilder.copyOnWrite();
+            InlineResource.setFormat((InlineResource) inlineBuilder.instance, format);
+            InlineResource inlineResource = (InlineResource) inlineBuilder.build();
+            bl.copyOnWrite();
+            ImageResource.setInlineResource((ImageResource) bl.instance, inlineResource);
+            ResourceRef resourceRef = ResourceRef.of((ImageResource) bl.build());
 
             ElementBuilder imageElement = new ElementBuilder((ResourceSet) layoutBuilder.fingerprint);
             ColorBuilder fingerprint2 =  (ColorBuilder) imageElement.fingerprint;
@@ -307,18 +306,18 @@ public abstract class TileLayouts extends GlucoseReading{
             imageElement.setWidth(DimensionUtils.EMPTY);
             // Width takes DimensionUtils.EMPTY; only the height is fixed, at heightDp.
             imageElement.setHeight(DimensionUtils.dimension(heightDp));
-            x_2 scaleBuilder = ContentScaleProp.newBuilder();
+            GeneratedMessageLite.Builder scaleBuilder = ContentScaleProp.newBuilder();
             ContentScale scale = ContentScale.forNumber(3);
-            scaleBuilder.c();
-            ContentScaleProp.setValue((ContentScaleProp) scaleBuilder.b, scale);
-            ContentScaleProp csp = (ContentScaleProp) scaleBuilder.a();
-            imageBuilder.c();
-            Image.setContentScaleMode((Image) imageBuilder.b, csp);
+            scaleBuilder.copyOnWrite();
+            ContentScaleProp.setValue((ContentScaleProp) scaleBuilder.instance, scale);
+            ContentScaleProp csp = (ContentScaleProp) scaleBuilder.build();
+            imageBuilder.copyOnWrite();
+            Image.setContentScaleMode((Image) imageBuilder.instance, csp);
             // Each field set on a proto is paired with a fingerprint.add(field, hash); this entry
             // covers the content scale, so changing the scale without updating it lets the
             // fingerprint drift from the element.
             fingerprint2.add(4, -1604192765);
-            Image imageElement2 = (Image) imageBuilder.a();
+            Image imageElement2 = (Image) imageBuilder.build();
             return new LayoutBuilder(imageElement2, fingerprint2, 8);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -348,19 +347,19 @@ public abstract class TileLayouts extends GlucoseReading{
      * buildImageElement, so the field number is what tells the two apart.
      */
     public static LayoutBuilder buildSizedImage(float heightDp) {
-        x_2 b = Spacer.newBuilder();
+        GeneratedMessageLite.Builder b = Spacer.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(heightDp);
-        x_2 bl = Dimension.newBuilder();
+        GeneratedMessageLite.Builder bl = Dimension.newBuilder();
         DynamicFloatProp dfp = (DynamicFloatProp) dimension.proto;
-        bl.c();
-        Dimension.setLinearDimension((Dimension) bl.b, dfp);
-        Dimension dim = (Dimension) bl.a();
-        b.c();
-        Spacer.setHeight((Spacer) b.b, dim);
+        bl.copyOnWrite();
+        Dimension.setLinearDimension((Dimension) bl.instance, dfp);
+        Dimension dim = (Dimension) bl.build();
+        b.copyOnWrite();
+        Spacer.setHeight((Spacer) b.instance, dim);
         ColorBuilder e = (ColorBuilder) dimension.fingerprint;
         fingerprint.add(2, e.hash());
-        var spacer = (Spacer) b.a();
+        var spacer = (Spacer) b.build();
          return new LayoutBuilder(spacer, fingerprint, 11);
     }
 
@@ -371,68 +370,68 @@ public abstract class TileLayouts extends GlucoseReading{
      */
     public static LayoutBuilder buildChartLayout(LayoutBuilder layoutBuilder, int size, String contentDescription, int dynamicFloatIndex) {
         ElementBuilder element = new ElementBuilder((ResourceSet) layoutBuilder.fingerprint);
-        x_2 bl = ImageResource.newBuilder();
-        x_2 aRB = AndroidResourceId.newBuilder();
-        aRB.c();
-        AndroidResourceId.setResourceId((AndroidResourceId) aRB.b, size);
-        AndroidResourceId arId = (AndroidResourceId) aRB.a();
-        bl.c();
-        ImageResource.setAndroidResourceByResId((ImageResource) bl.b, arId);
-        ImageResource imageResource = (ImageResource) bl.a();
+        GeneratedMessageLite.Builder bl = ImageResource.newBuilder();
+        GeneratedMessageLite.Builder aRB = AndroidResourceId.newBuilder();
+        aRB.copyOnWrite();
+        AndroidResourceId.setResourceId((AndroidResourceId) aRB.instance, size);
+        AndroidResourceId arId = (AndroidResourceId) aRB.build();
+        bl.copyOnWrite();
+        ImageResource.setAndroidResourceByResId((ImageResource) bl.instance, arId);
+        ImageResource imageResource = (ImageResource) bl.build();
         ResourceRef rr = ResourceRef.of(imageResource);
         element.setResource(rr, contentDescription);
         element.setWidth(DimensionUtils.dimension(14));
         element.setHeight(DimensionUtils.dimension(14));
-        x_2 filterBuilder = ColorFilter.newBuilder();
+        GeneratedMessageLite.Builder filterBuilder = ColorFilter.newBuilder();
         LayoutBuilder colorResult = RobolectricDetector.color(dynamicFloatIndex);
         ColorProp tint = (ColorProp) colorResult.proto;
-        filterBuilder.c();
-        ColorFilter.setTint((ColorFilter) filterBuilder.b, tint);
+        filterBuilder.copyOnWrite();
+        ColorFilter.setTint((ColorFilter) filterBuilder.instance, tint);
         ColorBuilder colorFingerprint = (ColorBuilder) colorResult.fingerprint;
         int iC = colorFingerprint.hash();
-        ColorFilter cf2 = (ColorFilter) filterBuilder.a();
-        x_2 imageBuilder = (ImageBuilder) element.builder;
-        imageBuilder.c();
-        Image.setColorFilter((Image) imageBuilder.b, cf2);
+        ColorFilter cf2 = (ColorFilter) filterBuilder.build();
+        GeneratedMessageLite.Builder imageBuilder = (ImageBuilder) element.builder;
+        imageBuilder.copyOnWrite();
+        Image.setColorFilter((Image) imageBuilder.instance, cf2);
         ColorBuilder fingerprint = (ColorBuilder) element.fingerprint;
         fingerprint.add(6, 31 * (iC + -856876884));
-        Image imageElement = (Image) imageBuilder.a();
+        Image imageElement = (Image) imageBuilder.build();
         return new LayoutBuilder(imageElement, fingerprint, 8);
     }
 
     public static LayoutBuilder buildTextElement(String str, float sizeSp, int colorIndex, boolean isCleanGap) {
-        x_2 b = TextElement.newBuilder();
+        GeneratedMessageLite.Builder b = TextElement.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(814133697);
-        x_2 modifiersBuilder = Modifiers.newBuilder();
-        modifiersBuilder.c();
-        Modifiers.setDefault((Modifiers) modifiersBuilder.b);
-        b.c();
-        TextElement.setModifiers((TextElement) b.b, (Modifiers) modifiersBuilder.a());
-        x_2 stringPropBuilder = StringProp.newBuilder();
-        stringPropBuilder.c();
-        StringProp.setValue((StringProp) stringPropBuilder.b, str);
-        if (((StringProp) stringPropBuilder.b).hasDynamicValue() && !((StringProp) stringPropBuilder.b).hasValue()) {
+        GeneratedMessageLite.Builder modifiersBuilder = Modifiers.newBuilder();
+        modifiersBuilder.copyOnWrite();
+        Modifiers.setDefault((Modifiers) modifiersBuilder.instance);
+        b.copyOnWrite();
+        TextElement.setModifiers((TextElement) b.instance, (Modifiers) modifiersBuilder.build());
+        GeneratedMessageLite.Builder stringPropBuilder = StringProp.newBuilder();
+        stringPropBuilder.copyOnWrite();
+        StringProp.setValue((StringProp) stringPropBuilder.instance, str);
+        if (((StringProp) stringPropBuilder.instance).hasDynamicValue() && !((StringProp) stringPropBuilder.instance).hasValue()) {
             Internal.error("Static value is missing.");
             return null;
         }
-        StringProp stringProp3 = (StringProp) stringPropBuilder.a();
-        b.c();
-        TextElement.setText((TextElement) b.b, stringProp3);
+        StringProp stringProp3 = (StringProp) stringPropBuilder.build();
+        b.copyOnWrite();
+        TextElement.setText((TextElement) b.instance, stringProp3);
         fingerprint.add(1, 31 * (str.hashCode() + 1572928956));
-        x_2 sizeBuilder = IntValue.newBuilder();
-        sizeBuilder.c();
-        IntValue.setValue((IntValue) sizeBuilder.b);
-        IntValue instance5 = (IntValue) sizeBuilder.a();
-        b.c();
-        TextElement.setSize((TextElement) b.b, instance5);
+        GeneratedMessageLite.Builder sizeBuilder = IntValue.newBuilder();
+        sizeBuilder.copyOnWrite();
+        IntValue.setValue((IntValue) sizeBuilder.instance);
+        IntValue instance5 = (IntValue) sizeBuilder.build();
+        b.copyOnWrite();
+        TextElement.setSize((TextElement) b.instance, instance5);
         fingerprint.add(4, -1494623453);
         var LayoutBuilderRanged = buildRangedValue(sizeSp, colorIndex, isCleanGap);
         TextStyle styleRanged = (TextStyle) LayoutBuilderRanged.proto;
-        b.c();
-        TextElement.setStyle((TextElement) b.b, styleRanged);
+        b.copyOnWrite();
+        TextElement.setStyle((TextElement) b.instance, styleRanged);
         ColorBuilder fingerprintRanged = (ColorBuilder) LayoutBuilderRanged.fingerprint;
         fingerprint.add(2, fingerprintRanged.hash());
-        TextElement textElement = (TextElement) b.a();
+        TextElement textElement = (TextElement) b.build();
         return new LayoutBuilder(textElement, fingerprint, 12);
     }
 

@@ -1,10 +1,10 @@
 package app.tile.proto;
 
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 import androidx.wear.protolayout.protobuf.InvalidProtocolBufferException;
-import androidx.wear.protolayout.protobuf.z_2;
 
 /** Stand-in for the Wear Tiles TileInteractionEvent message (the tile was shown or left). */
-public final class InteractionEventMessage extends z_2 {
+public final class InteractionEventMessage extends GeneratedMessageLite {
     private int tileId_;
     private long timestampEpochMillis_;
     private boolean enter_;

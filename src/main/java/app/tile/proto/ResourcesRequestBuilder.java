@@ -1,11 +1,10 @@
 package app.tile.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in builder of the Wear Tiles ResourcesRequest message. */
-public final class ResourcesRequestBuilder extends x_2 {
-    public ResourcesRequestBuilder(z_2 defaultInstance) {
+public final class ResourcesRequestBuilder extends GeneratedMessageLite.Builder {
+    public ResourcesRequestBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

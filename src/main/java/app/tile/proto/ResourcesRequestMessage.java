@@ -1,23 +1,23 @@
 package app.tile.proto;
 
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 import androidx.wear.protolayout.protobuf.InvalidProtocolBufferException;
-import androidx.wear.protolayout.protobuf.z_2;
 
 import app.layout.proto.DeviceParameters;
 
 /** Stand-in for the Wear Tiles ResourcesRequest message. */
-public final class ResourcesRequestMessage extends z_2 {
+public final class ResourcesRequestMessage extends GeneratedMessageLite {
     private int tileId_;
     private String version_ = "";
     private DeviceParameters deviceParameters_;
 
     @Override
-    public Object e(int method) {
-        return method == NEW_BUILDER ? new ResourcesRequestBuilder(this) : super.e(method);
+    public Object dynamicMethod(int method) {
+        return method == NEW_BUILDER ? new ResourcesRequestBuilder(this) : super.dynamicMethod(method);
     }
 
     public static ResourcesRequestBuilder newBuilder() {
-        return (ResourcesRequestBuilder) new ResourcesRequestMessage().d();
+        return (ResourcesRequestBuilder) new ResourcesRequestMessage().createBuilder();
     }
 
     public static ResourcesRequestMessage parse(byte[] data) throws InvalidProtocolBufferException {

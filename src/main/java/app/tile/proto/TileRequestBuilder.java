@@ -1,11 +1,10 @@
 package app.tile.proto;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in builder of the Wear Tiles TileRequest message. */
-public final class TileRequestBuilder extends x_2 {
-    public TileRequestBuilder(z_2 defaultInstance) {
+public final class TileRequestBuilder extends GeneratedMessageLite.Builder {
+    public TileRequestBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

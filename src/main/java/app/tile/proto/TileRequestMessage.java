@@ -1,22 +1,22 @@
 package app.tile.proto;
 
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 import androidx.wear.protolayout.protobuf.InvalidProtocolBufferException;
-import androidx.wear.protolayout.protobuf.z_2;
 
 import app.layout.proto.DeviceParameters;
 
 /** Stand-in for the Wear Tiles TileRequest message. */
-public final class TileRequestMessage extends z_2 {
+public final class TileRequestMessage extends GeneratedMessageLite {
     private int tileId_;
     private DeviceParameters deviceParameters_;
 
     @Override
-    public Object e(int method) {
-        return method == NEW_BUILDER ? new TileRequestBuilder(this) : super.e(method);
+    public Object dynamicMethod(int method) {
+        return method == NEW_BUILDER ? new TileRequestBuilder(this) : super.dynamicMethod(method);
     }
 
     public static TileRequestBuilder newBuilder() {
-        return (TileRequestBuilder) new TileRequestMessage().d();
+        return (TileRequestBuilder) new TileRequestMessage().createBuilder();
     }
 
     public static TileRequestMessage parse(byte[] data) throws InvalidProtocolBufferException {

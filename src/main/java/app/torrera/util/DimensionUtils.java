@@ -1,6 +1,6 @@
 package app.torrera.util;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.DynamicFloatProp;
 import app.layout.proto.ExpandedDimension;
@@ -19,12 +19,12 @@ public abstract class DimensionUtils {
 
     /** A size in dp. */
     public static LayoutBuilder dp(float dp) {
-        x_2 value = DynamicFloatProp.newBuilder();
-        value.c();
-        DynamicFloatProp.setValue((DynamicFloatProp) value.b, dp);
+        GeneratedMessageLite.Builder value = DynamicFloatProp.newBuilder();
+        value.copyOnWrite();
+        DynamicFloatProp.setValue((DynamicFloatProp) value.instance, dp);
         ColorBuilder fingerprint = new ColorBuilder(DP);
         fingerprint.add(1, Float.floatToIntBits(dp));
-        return new LayoutBuilder(value.a(), fingerprint, LayoutBuilder.DIMENSION);
+        return new LayoutBuilder(value.build(), fingerprint, LayoutBuilder.DIMENSION);
     }
 
     public static LayoutBuilder dimension(float dp) {

@@ -1,7 +1,6 @@
 package app.torrera.util;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.layout.proto.HorizontalAlignment;
 import app.layout.proto.HorizontalAlignmentProp;
@@ -59,9 +58,9 @@ public class LayoutBuilder implements ModifierBuilder {
     }
 
     private ContainerProto container() {
-        x_2 builder = (x_2) proto;
-        builder.c();
-        return (ContainerProto) builder.b;
+        GeneratedMessageLite.Builder builder = (GeneratedMessageLite.Builder) proto;
+        builder.copyOnWrite();
+        return (ContainerProto) builder.instance;
     }
 
     private ContentFingerprint node() {
@@ -70,10 +69,10 @@ public class LayoutBuilder implements ModifierBuilder {
 
     /** Adds a built element to this container. */
     public final void addChild(LayoutBuilder child) {
-        x_2 element = ElementProto.newBuilder();
-        element.c();
-        ElementProto.setElement((ElementProto) element.b, (z_2) child.proto);
-        ContainerProto.addContent(container(), (ElementProto) element.a());
+        GeneratedMessageLite.Builder element = ElementProto.newBuilder();
+        element.copyOnWrite();
+        ElementProto.setElement((ElementProto) element.instance, (GeneratedMessageLite) child.proto);
+        ContainerProto.addContent(container(), (ElementProto) element.build());
         node().addChild((ContentFingerprint) child.fingerprint);
     }
 
@@ -93,20 +92,20 @@ public class LayoutBuilder implements ModifierBuilder {
 
     /** Horizontal alignment of a Box's children. */
     public final void setAlignment(int horizontalAlignment) {
-        x_2 alignment = HorizontalAlignmentProp.newBuilder();
-        alignment.c();
-        HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignment.b, HorizontalAlignment.forNumber(horizontalAlignment));
-        ContainerProto.setHorizontalAlignment(container(), (HorizontalAlignmentProp) alignment.a());
+        GeneratedMessageLite.Builder alignment = HorizontalAlignmentProp.newBuilder();
+        alignment.copyOnWrite();
+        HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignment.instance, HorizontalAlignment.forNumber(horizontalAlignment));
+        ContainerProto.setHorizontalAlignment(container(), (HorizontalAlignmentProp) alignment.build());
         node().record(4, horizontalAlignment);
     }
 
     /** Centres a Box's children vertically. */
     public final void centerVertically() {
-        x_2 alignment = VerticalAlignmentProp.newBuilder();
-        alignment.c();
-        VerticalAlignmentProp.setValue((VerticalAlignmentProp) alignment.b, VerticalAlign.VERTICAL_ALIGN_CENTER);
-        ContainerProto.setVerticalAlignment(container(), (VerticalAlignmentProp) alignment.a());
-        node().record(5, VerticalAlign.VERTICAL_ALIGN_CENTER.a());
+        GeneratedMessageLite.Builder alignment = VerticalAlignmentProp.newBuilder();
+        alignment.copyOnWrite();
+        VerticalAlignmentProp.setValue((VerticalAlignmentProp) alignment.instance, VerticalAlign.VERTICAL_ALIGN_CENTER);
+        ContainerProto.setVerticalAlignment(container(), (VerticalAlignmentProp) alignment.build());
+        node().record(5, VerticalAlign.VERTICAL_ALIGN_CENTER.getNumber());
     }
 
     public final void fillParent() {
@@ -115,53 +114,53 @@ public class LayoutBuilder implements ModifierBuilder {
 
     /** The built container as a layout element. */
     public final LayoutBuilder build() {
-        return new LayoutBuilder(((x_2) proto).a(), fingerprint, kind);
+        return new LayoutBuilder(((GeneratedMessageLite.Builder) proto).build(), fingerprint, kind);
     }
 
     /** This dimension as a container dimension. */
     public final RootLayout root() {
-        x_2 dimension = RootLayout.newBuilder();
-        dimension.c();
-        RootLayout.setDimension((RootLayout) dimension.b, (z_2) proto);
-        return (RootLayout) dimension.a();
+        GeneratedMessageLite.Builder dimension = RootLayout.newBuilder();
+        dimension.copyOnWrite();
+        RootLayout.setDimension((RootLayout) dimension.instance, (GeneratedMessageLite) proto);
+        return (RootLayout) dimension.build();
     }
 
-    /** A tile request's device parameters, in a builder's b. */
-    public final x_2 builder() {
-        return ((TileRequestMessage) proto).getDeviceParameters().r();
+    /** A tile request's device parameters, in a builder's instance. */
+    public final GeneratedMessageLite.Builder builder() {
+        return ((TileRequestMessage) proto).getDeviceParameters().toBuilder();
     }
 
     /** This int format, with the input set so far, as a dynamic string. */
     public final DynamicText buildText() {
-        IntFormatProto format = (IntFormatProto) ((x_2) proto).a();
+        IntFormatProto format = (IntFormatProto) ((GeneratedMessageLite.Builder) proto).build();
         return new DynamicText(TextSource.of(format), (ContentFingerprint) fingerprint);
     }
 
     /** The dynamic int modulo 12. */
     public final LayoutBuilder toTwelveHour() {
-        x_2 remainder = DynamicIntProto.newBuilder();
-        remainder.c();
-        DynamicIntProto.setRemainder((DynamicIntProto) remainder.b, toIntProto(), 12);
+        GeneratedMessageLite.Builder remainder = DynamicIntProto.newBuilder();
+        remainder.copyOnWrite();
+        DynamicIntProto.setRemainder((DynamicIntProto) remainder.instance, toIntProto(), 12);
         ColorBuilder remainderFingerprint = new ColorBuilder(REMAINDER_FINGERPRINT);
         remainderFingerprint.addChild((ContentFingerprint) fingerprint);
         remainderFingerprint.record(2, 12);
-        return new LayoutBuilder(remainder.a(), remainderFingerprint, kind);
+        return new LayoutBuilder(remainder.build(), remainderFingerprint, kind);
     }
 
     public final DynamicIntProto toIntProto() {
         if (proto instanceof DynamicIntProto) {
             return (DynamicIntProto) proto;
         }
-        x_2 value = DynamicIntProto.newBuilder();
-        value.c();
-        DynamicIntProto.setTimeField((DynamicIntProto) value.b, (TimeFieldProto) proto);
-        return (DynamicIntProto) value.a();
+        GeneratedMessageLite.Builder value = DynamicIntProto.newBuilder();
+        value.copyOnWrite();
+        DynamicIntProto.setTimeField((DynamicIntProto) value.instance, (TimeFieldProto) proto);
+        return (DynamicIntProto) value.build();
     }
 
     /** This float format as a dynamic string. */
     @Override
     public final TextSource source() {
-        return TextSource.of((z_2) proto);
+        return TextSource.of((GeneratedMessageLite) proto);
     }
 
     @Override

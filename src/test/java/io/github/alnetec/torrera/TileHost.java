@@ -8,8 +8,7 @@ import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.wear.protolayout.protobuf.x_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,16 +51,16 @@ public final class TileHost {
         // The watch's battery, which Robolectric leaves unset.
         shadowOf(service.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
         ScreenShape binder = (ScreenShape) service.onBind(new Intent(GlucoseReading.ACTION_BIND_TILE_PROVIDER));
-        x_2 device = DeviceParameters.newBuilder();
-        device.c();
-        DeviceParameters.setScreenWidthDp((DeviceParameters) device.b, 192);
-        DeviceParameters.setScreenHeightDp((DeviceParameters) device.b, 192);
-        DeviceParameters.setScreenDensity((DeviceParameters) device.b, 2f);
-        x_2 request = TileRequestMessage.newBuilder();
-        request.c();
-        TileRequestMessage.setDeviceParameters((TileRequestMessage) request.b, (DeviceParameters) device.a());
+        GeneratedMessageLite.Builder device = DeviceParameters.newBuilder();
+        device.copyOnWrite();
+        DeviceParameters.setScreenWidthDp((DeviceParameters) device.instance, 192);
+        DeviceParameters.setScreenHeightDp((DeviceParameters) device.instance, 192);
+        DeviceParameters.setScreenDensity((DeviceParameters) device.instance, 2f);
+        GeneratedMessageLite.Builder request = TileRequestMessage.newBuilder();
+        request.copyOnWrite();
+        TileRequestMessage.setDeviceParameters((TileRequestMessage) request.instance, (DeviceParameters) device.build());
         MessageData[] answer = new MessageData[1];
-        binder.onTileRequest(TILE_ID, new TileRequestData(request.a().toByteArray(), 1), new TileCallback() {
+        binder.onTileRequest(TILE_ID, new TileRequestData(request.build().toByteArray(), 1), new TileCallback() {
             @Override public void updateTileData(MessageData tileData) {
                 answer[0] = tileData;
             }
@@ -78,7 +77,7 @@ public final class TileHost {
         TileMessage tile = TileMessage.parse(answer[0].payload);
         ResourcesMessage resources = resources(binder, (String) get(tile, "resourcesVersion_"));
         List<?> entries = (List<?>) get(get(tile, "timeline_"), "timelineEntries_");
-        z_2 schema = (z_2) get(tile, "schemaVersion_");
+        GeneratedMessageLite schema = (GeneratedMessageLite) get(tile, "schemaVersion_");
         out.append("tile version ").append(tile.getVersion()).append(", schema ").append(get(schema, "major_")).append('.')
                 .append(get(schema, "minor_")).append(", fresh for ").append(get(tile, "freshnessIntervalMillis_"))
                 .append(" ms, resources version ").append(get(tile, "resourcesVersion_")).append(", timeline: ")
@@ -90,11 +89,11 @@ public final class TileHost {
     }
 
     private static ResourcesMessage resources(ScreenShape binder, String version) throws IOException {
-        x_2 request = ResourcesRequestMessage.newBuilder();
-        request.c();
-        ResourcesRequestMessage.setVersion((ResourcesRequestMessage) request.b, version);
+        GeneratedMessageLite.Builder request = ResourcesRequestMessage.newBuilder();
+        request.copyOnWrite();
+        ResourcesRequestMessage.setVersion((ResourcesRequestMessage) request.instance, version);
         MessageData[] answer = new MessageData[1];
-        binder.onResourcesRequest(TILE_ID, new ResourcesRequestData(request.a().toByteArray(), 1), new ResourcesCallback() {
+        binder.onResourcesRequest(TILE_ID, new ResourcesRequestData(request.build().toByteArray(), 1), new ResourcesCallback() {
             @Override public void updateResources(MessageData resourcesData) {
                 answer[0] = resourcesData;
             }

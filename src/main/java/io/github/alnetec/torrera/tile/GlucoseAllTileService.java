@@ -3,7 +3,7 @@ package io.github.alnetec.torrera.tile;
 import android.os.BatteryManager;
 import android.text.format.DateFormat;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.torrera.util.DimensionUtils;
 import app.torrera.util.LayoutBuilder;
@@ -78,19 +78,19 @@ public class GlucoseAllTileService extends TileLayouts {
 
         // Top header strip
         LayoutBuilder header = new LayoutBuilder(9);
-        x_2 headerRow = RowProto.newBuilder();
+        GeneratedMessageLite.Builder headerRow = RowProto.newBuilder();
         header.proto = headerRow;
         LayoutFingerprint headerFingerprint = new LayoutFingerprint(1279502255);
         header.fingerprint = headerFingerprint;
-        x_2 alignmentBuilder = VerticalAlignmentProp.newBuilder();
+        GeneratedMessageLite.Builder alignmentBuilder = VerticalAlignmentProp.newBuilder();
         VerticalAlign alignment = VerticalAlign.forNumber(2);
-        // Every setter in this method is preceded by c() on the same builder. Keep the two
+        // Every setter in this method is preceded by copyOnWrite() on the same builder. Keep the two
         // together when adding or moving fields.
-        alignmentBuilder.c();
-        VerticalAlignmentProp.setValue((VerticalAlignmentProp) alignmentBuilder.b, alignment);
-        VerticalAlignmentProp alignmentProp = (VerticalAlignmentProp) alignmentBuilder.a();
-        headerRow.c();
-        RowProto.setVerticalAlignment((RowProto) headerRow.b, alignmentProp);
+        alignmentBuilder.copyOnWrite();
+        VerticalAlignmentProp.setValue((VerticalAlignmentProp) alignmentBuilder.instance, alignment);
+        VerticalAlignmentProp alignmentProp = (VerticalAlignmentProp) alignmentBuilder.build();
+        headerRow.copyOnWrite();
+        RowProto.setVerticalAlignment((RowProto) headerRow.instance, alignmentProp);
         // Each field set on a proto is mirrored by recordUpdate with the same field number. If a
         // field changes without its fingerprint update, the fingerprint no longer describes the
         // proto.
@@ -99,40 +99,40 @@ public class GlucoseAllTileService extends TileLayouts {
         header.addChild(buildChartLayout(p, R.drawable.ic_heart, "heart", heartColor));
         header.addChild(buildImageElement(4.0F));
         DataKey heartRate = HealthKeys.HEART_RATE;
-        x_2 sourceBuilder = StateSourceProto.newBuilder();
+        GeneratedMessageLite.Builder sourceBuilder = StateSourceProto.newBuilder();
         String namespace = heartRate.namespace;
-        sourceBuilder.c();
-        StateSourceProto.setNamespace((StateSourceProto) sourceBuilder.b, namespace);
+        sourceBuilder.copyOnWrite();
+        StateSourceProto.setNamespace((StateSourceProto) sourceBuilder.instance, namespace);
         // The source hash folds in field 1 (namespace), then field 2 (key), in the same order they
         // are set.
         int namespaceHash = ProtoUtils.mixHash(0, 31, 1, 31, namespace.hashCode());
         String key = heartRate.key;
-        sourceBuilder.c();
-        StateSourceProto.setKey((StateSourceProto) sourceBuilder.b, key);
+        sourceBuilder.copyOnWrite();
+        StateSourceProto.setKey((StateSourceProto) sourceBuilder.instance, key);
         int sourceHash = ProtoUtils.mixHash(namespaceHash, 31, 2, 31, key.hashCode());
-        StateSourceProto source = (StateSourceProto) sourceBuilder.a();
-        x_2 heartFormatBuilder = FloatFormatProto.newBuilder();
+        StateSourceProto source = (StateSourceProto) sourceBuilder.build();
+        GeneratedMessageLite.Builder heartFormatBuilder = FloatFormatProto.newBuilder();
         LayoutFingerprint heartFormatFingerprint = new LayoutFingerprint(-5150153);
-        heartFormatBuilder.c();
-        FloatFormatProto.setNoFractionDigits((FloatFormatProto) heartFormatBuilder.b);
+        heartFormatBuilder.copyOnWrite();
+        FloatFormatProto.setNoFractionDigits((FloatFormatProto) heartFormatBuilder.instance);
         heartFormatFingerprint.recordUpdate(2, 0);
-        FloatFormatProto heartFormat = (FloatFormatProto) heartFormatBuilder.a();
+        FloatFormatProto heartFormat = (FloatFormatProto) heartFormatBuilder.build();
         // The digit settings are checked after no-fraction-digits is applied and before the input
         // is attached.
         Validation.checkDigits("MinFractionDigits", heartFormat.getMinFractionDigits());
         Validation.checkDigits("MaxFractionDigits", heartFormat.getMaxFractionDigits());
         Validation.checkDigits("MinIntegerDigits", heartFormat.getMinIntegerDigits());
-        heartFormatBuilder.a();
-        x_2 heartValueBuilder = DynamicFloatProto.newBuilder();
-        heartValueBuilder.c();
-        DynamicFloatProto.setStateSource((DynamicFloatProto) heartValueBuilder.b, source);
-        DynamicFloatProto heartValue = (DynamicFloatProto) heartValueBuilder.a();
-        heartFormatBuilder.c();
-        FloatFormatProto.setInput((FloatFormatProto) heartFormatBuilder.b, heartValue);
+        heartFormatBuilder.build();
+        GeneratedMessageLite.Builder heartValueBuilder = DynamicFloatProto.newBuilder();
+        heartValueBuilder.copyOnWrite();
+        DynamicFloatProto.setStateSource((DynamicFloatProto) heartValueBuilder.instance, source);
+        DynamicFloatProto heartValue = (DynamicFloatProto) heartValueBuilder.build();
+        heartFormatBuilder.copyOnWrite();
+        FloatFormatProto.setInput((FloatFormatProto) heartFormatBuilder.instance, heartValue);
         // The input fingerprint for field 1 is derived from the source hash, so a different health
         // key changes it.
         heartFormatFingerprint.recordUpdate(1, (384370154 * 31 + sourceHash) * 31 + 0);
-        header.addChild(buildValueElement(new LayoutBuilder((FloatFormatProto) heartFormatBuilder.a(), heartFormatFingerprint, 20),
+        header.addChild(buildValueElement(new LayoutBuilder((FloatFormatProto) heartFormatBuilder.build(), heartFormatFingerprint, 20),
                 "--", "000", 14.0F, heartColor, false));
         header.addChild(buildImageElement(10.0F));
         // Battery
@@ -147,7 +147,7 @@ public class GlucoseAllTileService extends TileLayouts {
         chartAndReading.setWidth(DimensionUtils.EXPAND);
         // The chart block takes 55% of screen height, for example 454 dp gives 249.7 dp. The chart
         // image below uses the same 0.55 factor, so change both together.
-        chartAndReading.setHeight(DimensionUtils.dp(((DeviceParameters) p.builder().b).getScreenHeightDp() * 0.55F));
+        chartAndReading.setHeight(DimensionUtils.dp(((DeviceParameters) p.builder().instance).getScreenHeightDp() * 0.55F));
         chartAndReading.setAlignment(1);
         chartAndReading.fillParent();
         chartAndReading.addChild(renderChartImage(p, state, 0.55F)); // Chart
@@ -180,197 +180,197 @@ public class GlucoseAllTileService extends TileLayouts {
         reading.addChild(buildReadingLayout(state, 11.0F));
         chartAndReading.addChild(reading.build());
         // Content
-        TileLayoutNode chartFragment = (TileLayoutNode) ((TileElementWrapper) chartAndReading.proto).a();
+        TileLayoutNode chartFragment = (TileLayoutNode) ((TileElementWrapper) chartAndReading.proto).build();
         LayoutFingerprint chartFingerprint = (LayoutFingerprint) chartAndReading.fingerprint;
         // Clock container
         LayoutBuilder message = buildPlaceholder();
         LayoutFingerprint messageFingerprint = (LayoutFingerprint) message.fingerprint;
-        x_2 messageContents = (ContainerProtoBuilder) message.proto;
+        GeneratedMessageLite.Builder messageContents = (ContainerProtoBuilder) message.proto;
         // The clock is driven by platform time, so it keeps ticking without rebuilding the tile.
-        PlatformTimeProto platformTime = (PlatformTimeProto) PlatformTimeProto.newBuilder().a();
+        PlatformTimeProto platformTime = (PlatformTimeProto) PlatformTimeProto.newBuilder().build();
         ZoneId zone = ZoneId.systemDefault();
-        x_2 zonedBuilder = ZonedTimeProto.newBuilder();
-        x_2 instantBuilder = DynamicInstantProto.newBuilder();
-        instantBuilder.c();
-        DynamicInstantProto.setPlatformSource((DynamicInstantProto) instantBuilder.b, platformTime);
-        DynamicInstantProto instant = (DynamicInstantProto) instantBuilder.a();
-        zonedBuilder.c();
-        ZonedTimeProto.setInstant((ZonedTimeProto) zonedBuilder.b, instant);
+        GeneratedMessageLite.Builder zonedBuilder = ZonedTimeProto.newBuilder();
+        GeneratedMessageLite.Builder instantBuilder = DynamicInstantProto.newBuilder();
+        instantBuilder.copyOnWrite();
+        DynamicInstantProto.setPlatformSource((DynamicInstantProto) instantBuilder.instance, platformTime);
+        DynamicInstantProto instant = (DynamicInstantProto) instantBuilder.build();
+        zonedBuilder.copyOnWrite();
+        ZonedTimeProto.setInstant((ZonedTimeProto) zonedBuilder.instance, instant);
         // The zone id is copied in at build time. A change of time zone shows only after the tile
         // is rebuilt.
         String zoneId = zone.getId();
-        zonedBuilder.c();
-        ZonedTimeProto.setZoneId((ZonedTimeProto) zonedBuilder.b, zoneId);
+        zonedBuilder.copyOnWrite();
+        ZonedTimeProto.setZoneId((ZonedTimeProto) zonedBuilder.instance, zoneId);
         // The hash covers the instant as field 1 and the zone id as field 2, matching the setters
         // above.
         int zonedHash = ProtoUtils.mixHash((0 * 31 + 1) * 31 - 967703914, 31, 2, 31, zoneId.hashCode());
-        ZonedTimeProto zonedTime = (ZonedTimeProto) zonedBuilder.a();
+        ZonedTimeProto zonedTime = (ZonedTimeProto) zonedBuilder.build();
         IntFormatBuilder paddedFormat = new IntFormatBuilder();
         LayoutBuilder paddedSpec = paddedFormat.spec;
-        x_2 paddedSpecProto = (IntFormatProtoBuilder) paddedSpec.proto;
-        paddedSpecProto.c();
+        GeneratedMessageLite.Builder paddedSpecProto = (IntFormatProtoBuilder) paddedSpec.proto;
+        paddedSpecProto.copyOnWrite();
         // The zero-padded format is shared by the 24-hour hour and the minutes, for example "09"
         // and "05".
-        IntFormatProto.setTwoDigits((IntFormatProto) paddedSpecProto.b);
+        IntFormatProto.setTwoDigits((IntFormatProto) paddedSpecProto.instance);
         ((LayoutFingerprint) paddedSpec.fingerprint).recordUpdate(4, 2);
         LayoutBuilder padded = paddedFormat.build().spec;
         DynamicText hourText;
         // The user's 24-hour setting decides between a padded hour ("09:05") and an unpadded
         // 12-hour hour ("9:05").
         if (DateFormat.is24HourFormat(this)) {
-            x_2 hourBuilder = TimeFieldProto.newBuilder();
-            x_2 zonedSourceBuilder = ZonedSourceProto.newBuilder();
-            zonedSourceBuilder.c();
-            ZonedSourceProto.setZonedTime((ZonedSourceProto) zonedSourceBuilder.b, zonedTime);
-            ZonedSourceProto zonedSource = (ZonedSourceProto) zonedSourceBuilder.a();
-            hourBuilder.c();
-            TimeFieldProto.setSource((TimeFieldProto) hourBuilder.b, zonedSource);
+            GeneratedMessageLite.Builder hourBuilder = TimeFieldProto.newBuilder();
+            GeneratedMessageLite.Builder zonedSourceBuilder = ZonedSourceProto.newBuilder();
+            zonedSourceBuilder.copyOnWrite();
+            ZonedSourceProto.setZonedTime((ZonedSourceProto) zonedSourceBuilder.instance, zonedTime);
+            ZonedSourceProto zonedSource = (ZonedSourceProto) zonedSourceBuilder.build();
+            hourBuilder.copyOnWrite();
+            TimeFieldProto.setSource((TimeFieldProto) hourBuilder.instance, zonedSource);
             int hourHash = ProtoUtils.mixHash(0, 31, 1, 31, (1382070867 * 31 + zonedHash) * 31 + 0);
             TimeField hourField = TimeField.forNumber(3);
-            hourBuilder.c();
-            TimeFieldProto.setField((TimeFieldProto) hourBuilder.b, hourField);
-            TimeFieldProto hour = (TimeFieldProto) hourBuilder.a();
-            x_2 paddedProto = (IntFormatProtoBuilder) padded.proto;
-            x_2 hourValueBuilder = DynamicIntProto.newBuilder();
-            hourValueBuilder.c();
-            DynamicIntProto.setTimeField((DynamicIntProto) hourValueBuilder.b, hour);
-            DynamicIntProto hourValue = (DynamicIntProto) hourValueBuilder.a();
-            paddedProto.c();
-            IntFormatProto.setInput((IntFormatProto) paddedProto.b, hourValue);
+            hourBuilder.copyOnWrite();
+            TimeFieldProto.setField((TimeFieldProto) hourBuilder.instance, hourField);
+            TimeFieldProto hour = (TimeFieldProto) hourBuilder.build();
+            GeneratedMessageLite.Builder paddedProto = (IntFormatProtoBuilder) padded.proto;
+            GeneratedMessageLite.Builder hourValueBuilder = DynamicIntProto.newBuilder();
+            hourValueBuilder.copyOnWrite();
+            DynamicIntProto.setTimeField((DynamicIntProto) hourValueBuilder.instance, hour);
+            DynamicIntProto hourValue = (DynamicIntProto) hourValueBuilder.build();
+            paddedProto.copyOnWrite();
+            IntFormatProto.setInput((IntFormatProto) paddedProto.instance, hourValue);
             ((LayoutFingerprint) padded.fingerprint).recordUpdate(1, ProtoUtils.mixHash(-1073599249, 31, (hourHash * 31 + 2) * 31 + 3, 31, 0));
             // hourText is taken from padded here, before the same builder's input is switched to
             // the minute below. Keep this order.
             hourText = padded.buildText();
         } else {
             // 12-hour clock: an hour of 0 shows as 12.
-            x_2 hourBuilder = TimeFieldProto.newBuilder();
+            GeneratedMessageLite.Builder hourBuilder = TimeFieldProto.newBuilder();
             LayoutFingerprint hourFingerprint = new LayoutFingerprint(-1073599249);
-            x_2 zonedSourceBuilder = ZonedSourceProto.newBuilder();
-            zonedSourceBuilder.c();
-            ZonedSourceProto.setZonedTime((ZonedSourceProto) zonedSourceBuilder.b, zonedTime);
-            ZonedSourceProto zonedSource = (ZonedSourceProto) zonedSourceBuilder.a();
-            hourBuilder.c();
-            TimeFieldProto.setSource((TimeFieldProto) hourBuilder.b, zonedSource);
+            GeneratedMessageLite.Builder zonedSourceBuilder = ZonedSourceProto.newBuilder();
+            zonedSourceBuilder.copyOnWrite();
+            ZonedSourceProto.setZonedTime((ZonedSourceProto) zonedSourceBuilder.instance, zonedTime);
+            ZonedSourceProto zonedSource = (ZonedSourceProto) zonedSourceBuilder.build();
+            hourBuilder.copyOnWrite();
+            TimeFieldProto.setSource((TimeFieldProto) hourBuilder.instance, zonedSource);
             hourFingerprint.recordUpdate(1, (1382070867 * 31 + zonedHash) * 31 + 0);
             TimeField hourField = TimeField.forNumber(3);
-            hourBuilder.c();
-            TimeFieldProto.setField((TimeFieldProto) hourBuilder.b, hourField);
+            hourBuilder.copyOnWrite();
+            TimeFieldProto.setField((TimeFieldProto) hourBuilder.instance, hourField);
             hourFingerprint.recordUpdate(2, 3);
-            LayoutBuilder halfDayHour = new LayoutBuilder((TimeFieldProto) hourBuilder.a(), hourFingerprint, 21).toTwelveHour();
-            x_2 comparisonBuilder = IntComparisonProto.newBuilder();
+            LayoutBuilder halfDayHour = new LayoutBuilder((TimeFieldProto) hourBuilder.build(), hourFingerprint, 21).toTwelveHour();
+            GeneratedMessageLite.Builder comparisonBuilder = IntComparisonProto.newBuilder();
             DynamicIntProto left = halfDayHour.toIntProto();
-            comparisonBuilder.c();
-            IntComparisonProto.setLeft((IntComparisonProto) comparisonBuilder.b, left);
+            comparisonBuilder.copyOnWrite();
+            IntComparisonProto.setLeft((IntComparisonProto) comparisonBuilder.instance, left);
             int leftHash = ProtoUtils.mixHash(0, 31, 1, 31, ((LayoutFingerprint) halfDayHour.fingerprint).value());
             DynamicIntValue zero = DynamicInts.constant(0);
             DynamicIntProto right = zero.toProto();
-            comparisonBuilder.c();
-            IntComparisonProto.setRight((IntComparisonProto) comparisonBuilder.b, right);
+            comparisonBuilder.copyOnWrite();
+            IntComparisonProto.setRight((IntComparisonProto) comparisonBuilder.instance, right);
             LayoutFingerprint zeroFingerprint = zero.fingerprint;
             int rightHash = ProtoUtils.mixHash(leftHash, 31, 2, 31, zeroFingerprint.value());
             ComparisonOp operator = ComparisonOp.forNumber(1);
-            comparisonBuilder.c();
-            IntComparisonProto.setOperator((IntComparisonProto) comparisonBuilder.b, operator);
-            IntComparisonProto comparison = (IntComparisonProto) comparisonBuilder.a();
+            comparisonBuilder.copyOnWrite();
+            IntComparisonProto.setOperator((IntComparisonProto) comparisonBuilder.instance, operator);
+            IntComparisonProto comparison = (IntComparisonProto) comparisonBuilder.build();
             DynamicIntValue twelve = DynamicInts.constant(12);
             // A second hour field, identical to the compared one, supplies the false branch. The
             // two must stay in step or the displayed hour will differ from the tested one.
-            x_2 otherHourBuilder = TimeFieldProto.newBuilder();
+            GeneratedMessageLite.Builder otherHourBuilder = TimeFieldProto.newBuilder();
             int comparisonHash = (rightHash * 31 + 3) * 31 + 1;
             LayoutFingerprint otherHourFingerprint = new LayoutFingerprint(-1073599249);
-            x_2 otherSourceBuilder = ZonedSourceProto.newBuilder();
-            otherSourceBuilder.c();
-            ZonedSourceProto.setZonedTime((ZonedSourceProto) otherSourceBuilder.b, zonedTime);
-            ZonedSourceProto otherSource = (ZonedSourceProto) otherSourceBuilder.a();
-            otherHourBuilder.c();
-            TimeFieldProto.setSource((TimeFieldProto) otherHourBuilder.b, otherSource);
+            GeneratedMessageLite.Builder otherSourceBuilder = ZonedSourceProto.newBuilder();
+            otherSourceBuilder.copyOnWrite();
+            ZonedSourceProto.setZonedTime((ZonedSourceProto) otherSourceBuilder.instance, zonedTime);
+            ZonedSourceProto otherSource = (ZonedSourceProto) otherSourceBuilder.build();
+            otherHourBuilder.copyOnWrite();
+            TimeFieldProto.setSource((TimeFieldProto) otherHourBuilder.instance, otherSource);
             otherHourFingerprint.recordUpdate(1, (1382070867 * 31 + zonedHash) * 31 + 0);
             TimeField otherHourField = TimeField.forNumber(3);
-            otherHourBuilder.c();
-            TimeFieldProto.setField((TimeFieldProto) otherHourBuilder.b, otherHourField);
+            otherHourBuilder.copyOnWrite();
+            TimeFieldProto.setField((TimeFieldProto) otherHourBuilder.instance, otherHourField);
             otherHourFingerprint.recordUpdate(2, 3);
-            LayoutBuilder otherHalfDayHour = new LayoutBuilder((TimeFieldProto) otherHourBuilder.a(), otherHourFingerprint, 21).toTwelveHour();
-            x_2 conditionalBuilder = ConditionalIntProto.newBuilder();
-            x_2 conditionBuilder = DynamicBoolProto.newBuilder();
-            conditionBuilder.c();
-            DynamicBoolProto.setComparison((DynamicBoolProto) conditionBuilder.b, comparison);
-            DynamicBoolProto condition = (DynamicBoolProto) conditionBuilder.a();
-            conditionalBuilder.c();
-            ConditionalIntProto.setCondition((ConditionalIntProto) conditionalBuilder.b, condition);
+            LayoutBuilder otherHalfDayHour = new LayoutBuilder((TimeFieldProto) otherHourBuilder.build(), otherHourFingerprint, 21).toTwelveHour();
+            GeneratedMessageLite.Builder conditionalBuilder = ConditionalIntProto.newBuilder();
+            GeneratedMessageLite.Builder conditionBuilder = DynamicBoolProto.newBuilder();
+            conditionBuilder.copyOnWrite();
+            DynamicBoolProto.setComparison((DynamicBoolProto) conditionBuilder.instance, comparison);
+            DynamicBoolProto condition = (DynamicBoolProto) conditionBuilder.build();
+            conditionalBuilder.copyOnWrite();
+            ConditionalIntProto.setCondition((ConditionalIntProto) conditionalBuilder.instance, condition);
             int conditionHash = ProtoUtils.mixHash(0, 31, 1, 31, (-1112207999 * 31 + comparisonHash) * 31 + 0);
             DynamicIntProto whenZero = twelve.toProto();
-            conditionalBuilder.c();
-            ConditionalIntProto.setTrueValue((ConditionalIntProto) conditionalBuilder.b, whenZero);
+            conditionalBuilder.copyOnWrite();
+            ConditionalIntProto.setTrueValue((ConditionalIntProto) conditionalBuilder.instance, whenZero);
             LayoutFingerprint twelveFingerprint = twelve.fingerprint;
             int trueHash = ProtoUtils.mixHash(conditionHash, 31, 2, 31, twelveFingerprint.value());
             DynamicIntProto otherwise = otherHalfDayHour.toIntProto();
-            conditionalBuilder.c();
-            ConditionalIntProto.setFalseValue((ConditionalIntProto) conditionalBuilder.b, otherwise);
+            conditionalBuilder.copyOnWrite();
+            ConditionalIntProto.setFalseValue((ConditionalIntProto) conditionalBuilder.instance, otherwise);
             int falseHash = ProtoUtils.mixHash(trueHash, 31, 3, 31, ((LayoutFingerprint) otherHalfDayHour.fingerprint).value());
-            ConditionalIntProto conditional = (ConditionalIntProto) conditionalBuilder.a();
+            ConditionalIntProto conditional = (ConditionalIntProto) conditionalBuilder.build();
             // The 12-hour hour uses a plain format with no padding, so 9 shows as "9".
             LayoutBuilder plain = new IntFormatBuilder().build().spec;
-            x_2 plainProto = (IntFormatProtoBuilder) plain.proto;
-            x_2 hourValueBuilder = DynamicIntProto.newBuilder();
-            hourValueBuilder.c();
-            DynamicIntProto.setConditional((DynamicIntProto) hourValueBuilder.b, conditional);
-            DynamicIntProto hourValue = (DynamicIntProto) hourValueBuilder.a();
-            plainProto.c();
-            IntFormatProto.setInput((IntFormatProto) plainProto.b, hourValue);
+            GeneratedMessageLite.Builder plainProto = (IntFormatProtoBuilder) plain.proto;
+            GeneratedMessageLite.Builder hourValueBuilder = DynamicIntProto.newBuilder();
+            hourValueBuilder.copyOnWrite();
+            DynamicIntProto.setConditional((DynamicIntProto) hourValueBuilder.instance, conditional);
+            DynamicIntProto hourValue = (DynamicIntProto) hourValueBuilder.build();
+            plainProto.copyOnWrite();
+            IntFormatProto.setInput((IntFormatProto) plainProto.instance, hourValue);
             ((LayoutFingerprint) plain.fingerprint).recordUpdate(1, ProtoUtils.mixHash(1444834226, 31, falseHash, 31, 0));
             hourText = plain.buildText();
         }
-        x_2 colonBuilder = FixedStringProto.newBuilder();
+        GeneratedMessageLite.Builder colonBuilder = FixedStringProto.newBuilder();
         LayoutFingerprint colonFingerprint = new LayoutFingerprint(1963352072);
-        colonBuilder.c();
-        FixedStringProto.setColon((FixedStringProto) colonBuilder.b);
+        colonBuilder.copyOnWrite();
+        FixedStringProto.setColon((FixedStringProto) colonBuilder.instance);
         // 58 is the character code of ':', which the fingerprint records as the fixed string's
         // value.
         colonFingerprint.recordUpdate(1, 58);
-        DynamicText hourAndColon = hourText.concat(new FixedDynamicText((FixedStringProto) colonBuilder.a(), colonFingerprint));
-        x_2 minuteBuilder = TimeFieldProto.newBuilder();
+        DynamicText hourAndColon = hourText.concat(new FixedDynamicText((FixedStringProto) colonBuilder.build(), colonFingerprint));
+        GeneratedMessageLite.Builder minuteBuilder = TimeFieldProto.newBuilder();
         LayoutFingerprint minuteFingerprint = new LayoutFingerprint(-1073599249);
-        x_2 minuteSourceBuilder = ZonedSourceProto.newBuilder();
-        minuteSourceBuilder.c();
-        ZonedSourceProto.setZonedTime((ZonedSourceProto) minuteSourceBuilder.b, zonedTime);
-        ZonedSourceProto minuteSource = (ZonedSourceProto) minuteSourceBuilder.a();
-        minuteBuilder.c();
-        TimeFieldProto.setSource((TimeFieldProto) minuteBuilder.b, minuteSource);
+        GeneratedMessageLite.Builder minuteSourceBuilder = ZonedSourceProto.newBuilder();
+        minuteSourceBuilder.copyOnWrite();
+        ZonedSourceProto.setZonedTime((ZonedSourceProto) minuteSourceBuilder.instance, zonedTime);
+        ZonedSourceProto minuteSource = (ZonedSourceProto) minuteSourceBuilder.build();
+        minuteBuilder.copyOnWrite();
+        TimeFieldProto.setSource((TimeFieldProto) minuteBuilder.instance, minuteSource);
         minuteFingerprint.recordUpdate(1, (1382070867 * 31 + zonedHash) * 31 + 0);
         TimeField minuteField = TimeField.forNumber(2);
-        minuteBuilder.c();
-        TimeFieldProto.setField((TimeFieldProto) minuteBuilder.b, minuteField);
+        minuteBuilder.copyOnWrite();
+        TimeFieldProto.setField((TimeFieldProto) minuteBuilder.instance, minuteField);
         minuteFingerprint.recordUpdate(2, 2);
-        TimeFieldProto minute = (TimeFieldProto) minuteBuilder.a();
-        x_2 paddedProto = (IntFormatProtoBuilder) padded.proto;
-        x_2 minuteValueBuilder = DynamicIntProto.newBuilder();
-        minuteValueBuilder.c();
-        DynamicIntProto.setTimeField((DynamicIntProto) minuteValueBuilder.b, minute);
-        DynamicIntProto minuteValue = (DynamicIntProto) minuteValueBuilder.a();
-        paddedProto.c();
+        TimeFieldProto minute = (TimeFieldProto) minuteBuilder.build();
+        GeneratedMessageLite.Builder paddedProto = (IntFormatProtoBuilder) padded.proto;
+        GeneratedMessageLite.Builder minuteValueBuilder = DynamicIntProto.newBuilder();
+        minuteValueBuilder.copyOnWrite();
+        DynamicIntProto.setTimeField((DynamicIntProto) minuteValueBuilder.instance, minute);
+        DynamicIntProto minuteValue = (DynamicIntProto) minuteValueBuilder.build();
+        paddedProto.copyOnWrite();
         // Reusing padded for the minutes also updates its fingerprint to the minute field's hash.
-        IntFormatProto.setInput((IntFormatProto) paddedProto.b, minuteValue);
+        IntFormatProto.setInput((IntFormatProto) paddedProto.instance, minuteValue);
         ((LayoutFingerprint) padded.fingerprint).recordUpdate(1, minuteFingerprint.value());
         message.addChild(buildValueElement(hourAndColon.concat(padded.buildText()), "--:--", "00:00", 36.0F, textColor, true));
         message.addChild(buildSizedImage(1.0F));
-        x_2 chartElementBuilder = ElementProto.newBuilder();
-        chartElementBuilder.c();
+        GeneratedMessageLite.Builder chartElementBuilder = ElementProto.newBuilder();
+        chartElementBuilder.copyOnWrite();
         // The chart is added straight to the container's contents, bypassing addChild. The
         // fingerprint is therefore attached by hand at 627.
-        ElementProto.setColumn((ElementProto) chartElementBuilder.b, chartFragment);
-        ElementProto chartElement = (ElementProto) chartElementBuilder.a();
-        messageContents.c();
-        ContainerProto.addContent((ContainerProto) messageContents.b, chartElement);
+        ElementProto.setColumn((ElementProto) chartElementBuilder.instance, chartFragment);
+        ElementProto chartElement = (ElementProto) chartElementBuilder.build();
+        messageContents.copyOnWrite();
+        ContainerProto.addContent((ContainerProto) messageContents.instance, chartElement);
         messageFingerprint.addChild(chartFingerprint);
         message.addChild(buildSizedImage(2.0F));
         // The header row is finished only now, after all its children were added above.
-        RowProto headerProto = (RowProto) headerRow.a();
-        x_2 headerElementBuilder = ElementProto.newBuilder();
-        headerElementBuilder.c();
-        ElementProto.setRow((ElementProto) headerElementBuilder.b, headerProto);
-        ElementProto headerElement = (ElementProto) headerElementBuilder.a();
-        messageContents.c();
-        ContainerProto.addContent((ContainerProto) messageContents.b, headerElement);
+        RowProto headerProto = (RowProto) headerRow.build();
+        GeneratedMessageLite.Builder headerElementBuilder = ElementProto.newBuilder();
+        headerElementBuilder.copyOnWrite();
+        ElementProto.setRow((ElementProto) headerElementBuilder.instance, headerProto);
+        ElementProto headerElement = (ElementProto) headerElementBuilder.build();
+        messageContents.copyOnWrite();
+        ContainerProto.addContent((ContainerProto) messageContents.instance, headerElement);
         // The header fingerprint is attached by hand for the same reason as the chart's.
         messageFingerprint.addChild(headerFingerprint);
         return message.build();

@@ -1,6 +1,6 @@
 package io.github.alnetec.torrera.tile;
 
-import androidx.wear.protolayout.protobuf.x_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 import app.torrera.util.DimensionUtils;
 import app.torrera.util.LayoutBuilder;
@@ -33,7 +33,7 @@ public class GlucoseTileService extends TileLayouts {
       root.setWidth(DimensionUtils.expand);
       // The inner block takes 60% of the screen height. For example, a 450 dp screen gives 270 dp.
       // The chart below uses the same 0.6 factor.
-      root.setHeight(DimensionUtils.dp(((DeviceParameters)deviceParams.builder().b).getScreenHeightDp() * 0.6F));
+      root.setHeight(DimensionUtils.dp(((DeviceParameters)deviceParams.builder().instance).getScreenHeightDp() * 0.6F));
       root.setAlignment(1);
       root.centerVertically();
       root.addChild(renderChartImage(deviceParams, state, 0.6F));
@@ -71,20 +71,20 @@ public class GlucoseTileService extends TileLayouts {
       root.addChild(placeholder.build());
       // The inner layout is built here. Children added to root after this point would not reach
       // the node wrapped below.
-      TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.proto).a();
+      TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.proto).build();
       ColorBuilder rootChildren = (ColorBuilder)root.fingerprint;
       LayoutBuilder sizedImage = TileLayouts.buildPlaceholder();
       sizedImage.addChild(TileLayouts.buildTextElement("TorreRa", 12.0F, -6642776, false));
       sizedImage.addChild(TileLayouts.buildSizedImage(2.0F));
       // The built inner node is set on a resource reference, which is then attached to the outer
       // column's content builder.
-      x_2 drawableBuilder = (TileContentProtoBuilder)sizedImage.proto;
-      x_2 nodeBuilder = TileResourceRef.newBuilder();
-      nodeBuilder.c();
-      TileResourceRef.setLayout(layoutNode, (TileResourceRef)nodeBuilder.b);
-      TileResourceRef resource = (TileResourceRef)nodeBuilder.a();
-      drawableBuilder.c();
-      TileContentBuilder.setResource((TileContentBuilder)drawableBuilder.b, resource);
+      GeneratedMessageLite.Builder drawableBuilder = (TileContentProtoBuilder)sizedImage.proto;
+      GeneratedMessageLite.Builder nodeBuilder = TileResourceRef.newBuilder();
+      nodeBuilder.copyOnWrite();
+      TileResourceRef.setLayout(layoutNode, (TileResourceRef)nodeBuilder.instance);
+      TileResourceRef resource = (TileResourceRef)nodeBuilder.build();
+      drawableBuilder.copyOnWrite();
+      TileContentBuilder.setResource((TileContentBuilder)drawableBuilder.instance, resource);
       ColorBuilder layoutChildren = (ColorBuilder)sizedImage.fingerprint;
       layoutChildren.add(rootChildren);
       LayoutBuilder trendElement = null;

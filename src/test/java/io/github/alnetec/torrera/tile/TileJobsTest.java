@@ -111,7 +111,7 @@ public class TileJobsTest {
         GlucoseTileService service = Robolectric.buildService(GlucoseTileService.class).create().get();
         ScreenShape binder = (ScreenShape) service.onBind(new Intent("androidx.wear.tiles.action.BIND_TILE_PROVIDER"));
         boolean[] answered = {false};
-        binder.onTileRequest(1, new TileRequestData(TileRequestMessage.newBuilder().a().toByteArray(), 1), new TileCallback() {
+        binder.onTileRequest(1, new TileRequestData(TileRequestMessage.newBuilder().build().toByteArray(), 1), new TileCallback() {
             @Override public void updateTileData(MessageData tileData) {
                 answered[0] = true;
             }

@@ -1,19 +1,19 @@
-// Stand-in for the Wear ProtoLayout libraries' shaded protobuf-lite runtime: ProtobufArrayList
-// (renamed z0_2); d is the shared immutable empty list.
+// Stand-in for the Wear ProtoLayout libraries' shaded protobuf-lite runtime: ProtobufArrayList;
+// EMPTY_LIST is the shared immutable empty list.
 package androidx.wear.protolayout.protobuf;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class z0_2<E> extends b_2<E> {
-    public static final z0_2 d = new z0_2(new ArrayList<>());
+public final class ProtobufArrayList<E> extends AbstractProtobufList<E> {
+    public static final ProtobufArrayList EMPTY_LIST = new ProtobufArrayList(new ArrayList<>());
     static {
-        d.a = false;
+        EMPTY_LIST.isMutable = false;
     }
 
     private final ArrayList<E> items;
 
-    z0_2(Collection<E> items) {
+    ProtobufArrayList(Collection<E> items) {
         this.items = new ArrayList<>(items);
     }
 
@@ -29,7 +29,7 @@ public final class z0_2<E> extends b_2<E> {
 
     @Override
     public void add(int index, E element) {
-        if (!a) {
+        if (!isMutable) {
             throw new UnsupportedOperationException();
         }
         items.add(index, element);
