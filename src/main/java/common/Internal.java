@@ -3,16 +3,8 @@ package common;
 /** Throw helpers; none of them returns. */
 public final class Internal {
     /** Unknown proto method. */
-    public static void b() {
-        throw new UnsupportedOperationException();
-    }
-
     public static void throwUnsupported() {
         throw new UnsupportedOperationException();
-    }
-
-    public static void f(String message) {
-        throw new IllegalArgumentException(message);
     }
 
     public static void throwIllegalArgument(String message) {

@@ -24,7 +24,7 @@ public final class ArcLine extends GeneratedMessageLite {
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
     public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.a(i)) {
+        switch (ComplicationTypes.ordinal(i)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -51,7 +51,7 @@ public final class ArcLine extends GeneratedMessageLite {
                 }
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

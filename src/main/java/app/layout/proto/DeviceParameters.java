@@ -29,7 +29,7 @@ public final class DeviceParameters extends GeneratedMessageLite {
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
     public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.a(i)) {
+        switch (ComplicationTypes.ordinal(i)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -56,7 +56,7 @@ public final class DeviceParameters extends GeneratedMessageLite {
                 }
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

@@ -19,7 +19,7 @@ public final class Dimension extends GeneratedMessageLite {
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
     public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.a(i)) {
+        switch (ComplicationTypes.ordinal(i)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -46,7 +46,7 @@ public final class Dimension extends GeneratedMessageLite {
                 }
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

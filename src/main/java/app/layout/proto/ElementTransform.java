@@ -69,7 +69,7 @@ public final class ElementTransform extends GeneratedMessageLite {
     /** Dispatches the message operation selected by {@code method}. */
     @Override
     public final Object dynamicMethod(int method) {
-        switch (ComplicationTypes.a(method)) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -96,7 +96,7 @@ public final class ElementTransform extends GeneratedMessageLite {
 
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

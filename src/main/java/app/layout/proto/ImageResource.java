@@ -28,7 +28,7 @@ public final class ImageResource extends GeneratedMessageLite {
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
     public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.a(i)) {
+        switch (ComplicationTypes.ordinal(i)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -55,7 +55,7 @@ public final class ImageResource extends GeneratedMessageLite {
                 }
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

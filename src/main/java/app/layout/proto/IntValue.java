@@ -18,7 +18,7 @@ public final class IntValue extends GeneratedMessageLite {
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
     public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.a(i)) {
+        switch (ComplicationTypes.ordinal(i)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -45,7 +45,7 @@ public final class IntValue extends GeneratedMessageLite {
                 }
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

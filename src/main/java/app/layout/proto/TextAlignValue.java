@@ -23,7 +23,7 @@ public final class TextAlignValue extends GeneratedMessageLite {
     /** Dispatches the message operation selected by {@code method}. */
     @Override
     public final Object dynamicMethod(int method) {
-        switch (ComplicationTypes.a(method)) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -50,7 +50,7 @@ public final class TextAlignValue extends GeneratedMessageLite {
 
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }

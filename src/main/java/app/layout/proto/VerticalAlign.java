@@ -34,7 +34,7 @@ public enum VerticalAlign implements EnumLite {
     @Override
     public int getNumber() {
         if (this == UNRECOGNIZED) {
-            Internal.f("Can't get the number of an unknown enum value.");
+            Internal.throwIllegalArgument("Can't get the number of an unknown enum value.");
             return 0;
         }
 
