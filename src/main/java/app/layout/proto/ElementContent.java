@@ -35,7 +35,7 @@ public final class ElementContent extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine2.class, CircularBorder.class, AdapterContent.class, DashedLine.class};
+                Object[] objectArray = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine.class, CircularBorder.class, AdapterContent.class, DashedArcLine.class};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
             }
             case 3: {
@@ -71,18 +71,18 @@ public final class ElementContent extends GeneratedMessageLite {
         return AdapterContent.getDefaultInstance();
     }
 
-    public final DashedLine getDashedLine() {
+    public final DashedArcLine getDashedLine() {
         if (this.innerCase_ == 5) {
-            return (DashedLine) this.inner_;
+            return (DashedArcLine) this.inner_;
         }
-        return DashedLine.getDefaultInstance();
+        return DashedArcLine.getDefaultInstance();
     }
 
-    public final ArcLine2 getLine() {
+    public final ArcLine getLine() {
         if (this.innerCase_ == 2) {
-            return (ArcLine2) this.inner_;
+            return (ArcLine) this.inner_;
         }
-        return ArcLine2.getDefaultInstance();
+        return ArcLine.getDefaultInstance();
     }
 
     public final CircularBorder getSpacer() {

@@ -1,7 +1,9 @@
 package app.layout.proto;
 
-public final class LayoutBuilder extends androidx.wear.protolayout.protobuf.GeneratedMessageLite.Builder {
-  public LayoutBuilder(androidx.wear.protolayout.protobuf.GeneratedMessageLite defaultInstance) {
-    super(defaultInstance);
-  }
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+
+public final class LayoutBuilder extends GeneratedMessageLite.Builder {
+    public LayoutBuilder(GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
 }

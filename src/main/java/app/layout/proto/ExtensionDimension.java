@@ -7,14 +7,14 @@ import expression.FieldBuilder;
 import common.Internal;
 
 /** Dimension for an element. */
-public final class Dimension2 extends GeneratedMessageLite {
+public final class ExtensionDimension extends GeneratedMessageLite {
     public static final int LINEAR_DIMENSION_FIELD_NUMBER = 1;
     private static volatile Parser PARSER;
-    private static final Dimension2 DEFAULT_INSTANCE;
+    private static final ExtensionDimension DEFAULT_INSTANCE;
     private Object inner_;
     private int innerCase_;
 
-    public Dimension2() {
+    public ExtensionDimension() {
         this.innerCase_ = 0;
     }
 
@@ -26,7 +26,7 @@ public final class Dimension2 extends GeneratedMessageLite {
         return this.innerCase_ == 1 ? (DynamicFloatProp) this.inner_ : DynamicFloatProp.getDefaultInstance();
     }
 
-    public static Dimension2 getDefaultInstance() {
+    public static ExtensionDimension getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
@@ -42,7 +42,7 @@ public final class Dimension2 extends GeneratedMessageLite {
                 Object[] objects = new Object[]{"inner_", "innerCase_", DynamicFloatProp.class};
                 return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
-                return new Dimension2();
+                return new ExtensionDimension();
             case 4:
                 return new FieldBuilder(DEFAULT_INSTANCE);
             case 5:
@@ -50,7 +50,7 @@ public final class Dimension2 extends GeneratedMessageLite {
             case 6:
                 Parser parser = PARSER;
                 if (parser == null) {
-                    synchronized (Dimension2.class) {
+                    synchronized (ExtensionDimension.class) {
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser = new DefaultInstanceBasedParser();
@@ -66,7 +66,7 @@ public final class Dimension2 extends GeneratedMessageLite {
     }
 
     static {
-        DEFAULT_INSTANCE = new Dimension2();
-        GeneratedMessageLite.registerDefaultInstance(Dimension2.class, DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new ExtensionDimension();
+        GeneratedMessageLite.registerDefaultInstance(ExtensionDimension.class, DEFAULT_INSTANCE);
     }
 }
