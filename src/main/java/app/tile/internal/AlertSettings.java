@@ -27,10 +27,10 @@ public final class AlertSettings {
      * Returns null when no preferences are found; the disk-read allowance is restored in the
      * finally on every path.
      */
-    public static AlertSettings open(GlucoseReading reading, String prefsName) {
+    public static AlertSettings open(TileService service, String prefsName) {
         StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
         try {
-            SharedPreferences prefs = reading.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences prefs = service.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             if (prefs != null) {
                 AlertSettings alertSettings = new AlertSettings();
                 alertSettings.prefs = prefs;

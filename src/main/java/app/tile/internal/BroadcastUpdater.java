@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Stand-in for the Wear Tiles ViewerTileUpdateRequester: a broadcast to tile viewers in this app. */
-public final class BroadcastUpdater implements ComplicationUpdater {
+public final class BroadcastUpdater implements TileUpdateRequester {
     public Context context;
 
     @Override

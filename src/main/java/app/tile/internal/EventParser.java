@@ -26,7 +26,7 @@ public final class EventParser implements Function {
             default:
                 Optional tileInteractionEvent = Optional.empty();
                 // Parse failures are logged and yield an empty Optional instead of throwing.
-                SettingsSnapshot queuedBinderCall = (SettingsSnapshot) t;
+                TileInteractionEventData queuedBinderCall = (TileInteractionEventData) t;
                 try {
                     InteractionEventMessage eventMessage = InteractionEventMessage.parse(queuedBinderCall.payload);
                     TileInteractionEvent it = new TileInteractionEvent();

@@ -50,8 +50,8 @@ public final class PrefsReader implements Function {
                 }
                 return obj2;
             default:
-                // Here payload must be a GlucoseReading; a missing key reads as 0.
-                AlertSettings settings = ((GlucoseReading) obj3).getAlertSettings();
+                // Here payload must be a TileService; a missing key reads as 0.
+                AlertSettings settings = ((TileService) obj3).getPreferences();
                 StrictMode.ThreadPolicy readPolicy = StrictMode.allowThreadDiskReads();
                 int i2;
                 try {

@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
  */
 public final class RequestRunnable implements Runnable {
     public IInterface responseCallback;
-    public ScreenShape owner;
+    public TileProviderWrapper owner;
     public int tileId;
     public MessageData request;
     public final int kind;
@@ -49,14 +49,14 @@ public final class RequestRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ScreenShape screenShape = this.owner;
+                TileProviderWrapper provider = this.owner;
                 TileRequestData tileRequestData = (TileRequestData) this.request;
                 int i = this.tileId;
                 TileCallback tileCallback = (TileCallback) this.responseCallback;
                 // The service is held weakly, so once it is collected the request is dropped and
                 // the callback is never invoked.
-                GlucoseReading glucoseReading = (GlucoseReading) screenShape.serviceRef.get();
-                if (glucoseReading != null) {
+                TileService service = (TileService) provider.serviceRef.get();
+                if (service != null) {
                     // Only payload version 1 is understood; other versions are logged and dropped
                     // without answering the callback.
                     if (tileRequestData.version != 1) {
@@ -65,7 +65,7 @@ public final class RequestRunnable implements Runnable {
                     }
                     // The tile id is recorded on the service before parsing, so it is updated even
                     // when the payload is malformed.
-                    GlucoseReading.updateTileId(glucoseReading, i);
+                    TileService.updateTileId(service, i);
                     try {
                         TileRequestMessage requestProto = TileRequestMessage.parse(tileRequestData.payload);
                         TileRequestBuilder r = (TileRequestBuilder) requestProto.toBuilder();
@@ -77,7 +77,7 @@ public final class RequestRunnable implements Runnable {
                         // without one; otherwise the request's own value is used, even when device
                         // parameters are absent.
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
-                            schemaVersion = GlucoseReading.schemaVersion;
+                            schemaVersion = TileService.schemaVersion;
                             DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();
                             rendererBuilder.copyOnWrite();
                             DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.instance, schemaVersion);
@@ -95,7 +95,7 @@ public final class RequestRunnable implements Runnable {
                         tileRequest.proto = builtRequest;
                         tileRequest.fingerprint = responseHolder;
                         VarHandle.storeStoreFence();
-                        TileLayouts tileLayouts = (TileLayouts) glucoseReading;
+                        TileLayouts tileLayouts = (TileLayouts) service;
                         ProviderDataTask task = new ProviderDataTask(1);
                         task.first = tileLayouts;
                         task.second = tileRequest;
@@ -146,15 +146,15 @@ public final class RequestRunnable implements Runnable {
                             }
                         }
                         TileRequestHolder tileRequestHolder = new TileRequestHolder();
-                        tileRequestHolder.owner = screenShape;
+                        tileRequestHolder.owner = provider;
                         tileRequestHolder.future = future;
                         tileRequestHolder.context = responseHolder;
                         tileRequestHolder.tileId = i;
                         tileRequestHolder.request = tileRequest;
-                        tileRequestHolder.service = glucoseReading;
+                        tileRequestHolder.service = service;
                         tileRequestHolder.callback = tileCallback;
                         VarHandle.storeStoreFence();
-                        Handler responseHandler = screenShape.handler;
+                        Handler responseHandler = provider.handler;
                         ResponseHandler responseHandler2 = new ResponseHandler();
                         responseHandler2.handler = responseHandler;
                         VarHandle.storeStoreFence();
@@ -171,17 +171,17 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             default:
-                ScreenShape screenShape2 = this.owner;
+                TileProviderWrapper resourcesProvider = this.owner;
                 ResourcesRequestData resourcesRequestData = (ResourcesRequestData) this.request;
                 int i2 = this.tileId;
                 ResourcesCallback resourcesCallback = (ResourcesCallback) this.responseCallback;
-                GlucoseReading glucoseReading2 = (GlucoseReading) screenShape2.serviceRef.get();
-                if (glucoseReading2 != null) {
+                TileService resourcesService = (TileService) resourcesProvider.serviceRef.get();
+                if (resourcesService != null) {
                     if (resourcesRequestData.version != 1) {
                         Log.e("TileService", "ResourcesRequestData had unexpected version: " + resourcesRequestData.version);
                         return;
                     }
-                    GlucoseReading.updateTileId(glucoseReading2, i2);
+                    TileService.updateTileId(resourcesService, i2);
                     try {
                         ResourcesRequestMessage requestProto = ResourcesRequestMessage.parse(resourcesRequestData.payload);
                         ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.toBuilder();
@@ -192,7 +192,7 @@ public final class RequestRunnable implements Runnable {
 
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
                             DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();
-                            VersionInfo schemaVersion = GlucoseReading.schemaVersion;
+                            VersionInfo schemaVersion = TileService.schemaVersion;
                             rendererBuilder.copyOnWrite();
                             DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.instance, schemaVersion);
                             DeviceParameters rendererProto = (DeviceParameters) rendererBuilder.build();
@@ -209,7 +209,7 @@ public final class RequestRunnable implements Runnable {
                         VarHandle.storeStoreFence();
                         // Unlike tile requests, the owner produces the response and reports it
                         // through the wrapped callback.
-                        screenShape2.handleResourcesRequest(resourcesRequest, resourcesResponseHandler);
+                        resourcesProvider.handleResourcesRequest(resourcesRequest, resourcesResponseHandler);
                         return;
                     } catch (InvalidProtocolBufferException e) {
                         Log.e("TileService", "Error deserializing ResourcesRequest payload.", e);

@@ -24,12 +24,12 @@ import java.util.Map;
  * version-1 payload.
  */
 public final class TileRequestHolder implements Runnable {
-    public ScreenShape owner;
+    public TileProviderWrapper owner;
     public CompleterFuture future;
     public DeviceContext context;
     public int tileId;
     public LayoutBuilder request;
-    public GlucoseReading service;
+    public TileService service;
     public TileCallback callback;
 
     @Override
@@ -52,7 +52,7 @@ public final class TileRequestHolder implements Runnable {
             }
             ResourcesMessage saved = (ResourcesMessage) resources.build();
             service.resourceCache.put(tileId, Resources.fromMessage(saved));
-            service.getAlertSettings().prefs.edit()
+            service.getPreferences().prefs.edit()
                     .putString(String.valueOf(tileId), Base64.encodeToString(saved.toByteArray(), Base64.NO_WRAP))
                     .apply();
             TileMessage.setResourcesVersion((TileMessage) response.instance, tile.getVersion());

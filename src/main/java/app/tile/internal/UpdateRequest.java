@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
  * Stand-in for the Wear Tiles SysUiTileUpdateRequester: binds the system UI's update requester
  * and asks it, on the executor, to update each pending tile service.
  */
-public final class UpdateRequest implements ComplicationUpdater, ServiceConnection {
+public final class UpdateRequest implements TileUpdateRequester, ServiceConnection {
     private static final String TAG = "SysUiTileUpdateRequester";
     public Object lock;
     public boolean updatePending;

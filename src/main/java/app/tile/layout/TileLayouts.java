@@ -46,7 +46,7 @@ import app.layout.proto.InlineResource;
 import app.layout.proto.StringProp;
 import app.layout.proto.TextStyle;
 
-import app.tile.internal.GlucoseReading;
+import app.tile.internal.TileService;
 
 import io.github.alnetec.torrera.tile.GlucoseAllTileService;
 import io.github.alnetec.torrera.tile.GlucoseLightTileService;
@@ -70,14 +70,14 @@ import format.Formatters;
 import kotlin.collections.ArraysKt;
 import collections.StringJoiner;
 
-public abstract class TileLayouts extends GlucoseReading{
+public abstract class TileLayouts extends TileService{
 
     public static final List<Class<?>> tileServices = ArraysKt.asList(new Class<?>[]{GlucoseTileService.class, GlucoseAllTileService.class, GlucoseLightTileService.class});
 
     public TileLayouts() {
-        layoutCache = new HashMap<>();
+        activeDays = new HashMap<>();
         resourceCache = new HashMap<>();
-        lastResult = null;
+        preferences = null;
     }
 
     /**

@@ -23,7 +23,7 @@ import app.syvador.sync.GlucoseState
 import app.syvador.sync.RefreshSettingsBuilder
 import app.fonts.FontInfo
 import app.tile.internal.BroadcastUpdater
-import app.tile.internal.ComplicationUpdater
+import app.tile.internal.TileUpdateRequester
 import app.tile.internal.UpdateRequest
 import environment.RobolectricDetector
 import scroll.ScrollListener
@@ -475,7 +475,7 @@ class GlucoseCompatHelper(
                 updateRequest.executor = executor
                 val broadcastUpdater = BroadcastUpdater()
                 broadcastUpdater.context = context
-                listOf<ComplicationUpdater>(
+                listOf<TileUpdateRequester>(
                     updateRequest,
                     broadcastUpdater
                 ).forEach { updater -> updater.update(cls) }

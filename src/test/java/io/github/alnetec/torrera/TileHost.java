@@ -25,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.layout.proto.DeviceParameters;
 import app.layout.proto.ImageResource;
 import app.layout.proto.ResourcesMessage;
-import app.tile.internal.GlucoseReading;
+import app.tile.internal.TileService;
 import app.tile.internal.MessageData;
 import app.tile.internal.ResourcesCallback;
 import app.tile.internal.ResourcesRequestData;
-import app.tile.internal.ScreenShape;
+import app.tile.internal.TileProviderWrapper;
 import app.tile.internal.TileCallback;
 import app.tile.internal.TileRequestData;
 import app.tile.proto.ResourcesRequestMessage;
@@ -50,7 +50,7 @@ public final class TileHost {
         Service service = Robolectric.buildService((Class<? extends Service>) tileServiceClass).create().get();
         // The watch's battery, which Robolectric leaves unset.
         shadowOf(service.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
-        ScreenShape binder = (ScreenShape) service.onBind(new Intent(GlucoseReading.ACTION_BIND_TILE_PROVIDER));
+        TileProviderWrapper binder = (TileProviderWrapper) service.onBind(new Intent(TileService.ACTION_BIND_TILE_PROVIDER));
         GeneratedMessageLite.Builder device = DeviceParameters.newBuilder();
         device.copyOnWrite();
         DeviceParameters.setScreenWidthDp((DeviceParameters) device.instance, 192);
@@ -88,7 +88,7 @@ public final class TileHost {
         return out.toString();
     }
 
-    private static ResourcesMessage resources(ScreenShape binder, String version) throws IOException {
+    private static ResourcesMessage resources(TileProviderWrapper binder, String version) throws IOException {
         GeneratedMessageLite.Builder request = ResourcesRequestMessage.newBuilder();
         request.copyOnWrite();
         ResourcesRequestMessage.setVersion((ResourcesRequestMessage) request.instance, version);

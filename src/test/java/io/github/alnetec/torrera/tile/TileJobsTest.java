@@ -30,7 +30,7 @@ import app.data.DisplayUnit;
 import app.data.GlucoseReading;
 import app.data.PredictedPoint;
 import app.tile.internal.MessageData;
-import app.tile.internal.ScreenShape;
+import app.tile.internal.TileProviderWrapper;
 import app.tile.internal.TileCallback;
 import app.tile.internal.TileRequestData;
 import app.tile.proto.TileRequestMessage;
@@ -109,7 +109,7 @@ public class TileJobsTest {
     @Test
     public void requestWithoutDeviceParametersGetsNoTile() {
         GlucoseTileService service = Robolectric.buildService(GlucoseTileService.class).create().get();
-        ScreenShape binder = (ScreenShape) service.onBind(new Intent("androidx.wear.tiles.action.BIND_TILE_PROVIDER"));
+        TileProviderWrapper binder = (TileProviderWrapper) service.onBind(new Intent("androidx.wear.tiles.action.BIND_TILE_PROVIDER"));
         boolean[] answered = {false};
         binder.onTileRequest(1, new TileRequestData(TileRequestMessage.newBuilder().build().toByteArray(), 1), new TileCallback() {
             @Override public void updateTileData(MessageData tileData) {

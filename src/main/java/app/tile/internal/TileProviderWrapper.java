@@ -18,11 +18,11 @@ import java.lang.ref.WeakReference;
  * Stand-in for the Wear Tiles TileProvider binder of a TileService: each call is posted to the
  * service's main-thread handler. The host calls it in process.
  */
-public final class ScreenShape extends Binder implements IInterface {
+public final class TileProviderWrapper extends Binder implements IInterface {
     public final WeakReference serviceRef;
     public final Handler handler;
 
-    ScreenShape(GlucoseReading service, Handler handler) {
+    TileProviderWrapper(TileService service, Handler handler) {
         this.serviceRef = new WeakReference<>(service);
         this.handler = handler;
     }
@@ -54,13 +54,13 @@ public final class ScreenShape extends Binder implements IInterface {
      * preferences); without them, with no images under the requested version.
      */
     public void handleResourcesRequest(RequestWrapper request, ResourcesResponseHandler response) {
-        GlucoseReading service = (GlucoseReading) serviceRef.get();
+        TileService service = (TileService) serviceRef.get();
         ResourcesRequestMessage message = (ResourcesRequestMessage) request.proto;
         String key = String.valueOf(message.getTileId());
         Resources resources = (Resources) service.resourceCache.get(message.getTileId());
-        if (resources == null && service.getAlertSettings().prefs.contains(key)) {
+        if (resources == null && service.getPreferences().prefs.contains(key)) {
             PrefsReader saved = new PrefsReader(0);
-            saved.payload = service.getAlertSettings();
+            saved.payload = service.getPreferences();
             resources = (Resources) saved.apply(key);
         }
         if (resources == null || !resources.proto.getVersion().equals(message.getVersion())) {

@@ -13,9 +13,9 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the Wear Tiles TileService: the bound service a tile host asks for tiles and
- * resources. Requests arrive on the binder (ScreenShape) and run on the main thread.
+ * resources. Requests arrive on the binder (TileProviderWrapper) and run on the main thread.
  */
-public abstract class GlucoseReading extends Service {
+public abstract class TileService extends Service {
     public static final String ACTION_BIND_TILE_PROVIDER = "androidx.wear.tiles.action.BIND_TILE_PROVIDER";
     private static final String PREFS = "tile_service";
 
@@ -29,44 +29,44 @@ public abstract class GlucoseReading extends Service {
     }
 
     /** Tile id to the day it was last marked active. */
-    public HashMap layoutCache;
+    public HashMap activeDays;
     /** Tile id to the resources of the last tile sent for it. */
     public HashMap resourceCache;
     /** The service's preferences, opened on first use. */
-    public AlertSettings lastResult;
-    private ScreenShape binder;
+    public AlertSettings preferences;
+    private TileProviderWrapper binder;
 
     @Override
     public IBinder onBind(Intent intent) {
         if (ACTION_BIND_TILE_PROVIDER.equals(intent.getAction())) {
             if (binder == null) {
-                binder = new ScreenShape(this, new Handler(getMainLooper()));
+                binder = new TileProviderWrapper(this, new Handler(getMainLooper()));
             }
             return binder;
         }
         return null;
     }
 
-    public AlertSettings getAlertSettings() {
-        if (lastResult == null) {
-            lastResult = AlertSettings.open(this, PREFS);
+    public AlertSettings getPreferences() {
+        if (preferences == null) {
+            preferences = AlertSettings.open(this, PREFS);
         }
-        return lastResult;
+        return preferences;
     }
 
     /** Marks the tile as in use today. */
-    public static void updateTileId(GlucoseReading service, int tileId) {
+    public static void updateTileId(TileService service, int tileId) {
         String key = "active_" + tileId;
         int today = (int) (System.currentTimeMillis() / 86_400_000L);
-        Integer marked = (Integer) service.layoutCache.get(tileId);
+        Integer marked = (Integer) service.activeDays.get(tileId);
         if (marked == null) {
             PrefsReader reader = new PrefsReader(1);
             reader.payload = service;
             marked = (Integer) reader.apply(key);
         }
         if (marked < today) {
-            service.getAlertSettings().putInt(key, today);
+            service.getPreferences().putInt(key, today);
         }
-        service.layoutCache.put(tileId, today);
+        service.activeDays.put(tileId, today);
     }
 }
