@@ -14,7 +14,7 @@ import complication.ComplicationData;
 import complication.ComplicationIcon;
 import complication.ComplicationText;
 import io.github.alnetec.torrera.ui.MainActivity;
-import model.TimeReference;
+import androidx.wear.watchface.complications.data.TimeReference;
 
 /** Base of the complication services: answers each request with data built from the stored state. */
 public abstract class ComplicationBase extends ComplicationDataSourceService {

@@ -11,7 +11,7 @@ import complication.ComplicationData;
 import complication.TextContent;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.StructureKind;
-import model.TimeReference;
+import androidx.wear.watchface.complications.data.TimeReference;
 import kotlin.jvm.internal.Ref;
 import app.tile.layout.ProtoUtils;
 

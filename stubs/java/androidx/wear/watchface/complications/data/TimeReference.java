@@ -1,4 +1,4 @@
-package model;
+package androidx.wear.watchface.complications.data;
 
 import java.time.Instant;
 
