@@ -81,15 +81,15 @@ public abstract class TileLayouts extends TileService{
     }
 
     /**
-     * Wraps the DimensionUtils.EMPTY root with horizontal alignment 2; the fingerprint records
-     * field 3 for the root and field 2 for the alignment.
+     * Wraps the DimensionUtils.EMPTY root with centred horizontal alignment; the fingerprint
+     * records field 3 for the root and field 2 for the alignment.
      */
-    public static LayoutBuilder buildPlaceholder() {
-        var b = new LayoutBuilder(5);
-        GeneratedMessageLite.Builder c = TileContentBuilder.newBuilder();
-        b.proto = c;
+    public static LayoutBuilder buildColumn() {
+        var column = new LayoutBuilder(5);
+        GeneratedMessageLite.Builder columnBuilder = TileContentBuilder.newBuilder();
+        column.proto = columnBuilder;
         ColorBuilder fingerprint = new ColorBuilder(1676323158);
-        b.fingerprint = fingerprint;
+        column.fingerprint = fingerprint;
         // Keeps the stores of content and fingerprint into b from being reordered after the stores
         // that follow the fence.
         VarHandle.storeStoreFence();
@@ -97,19 +97,19 @@ public abstract class TileLayouts extends TileService{
         RootLayout root = empty.root();
         // Every setter on a builder's instance is preceded by that builder's copyOnWrite() call; keep
         // the pairing when adding fields.
-        c.copyOnWrite();
-        TileContentBuilder.setRoot((TileContentBuilder) c.instance, root);
-        ColorBuilder e = (ColorBuilder) empty.fingerprint;
-        fingerprint.add(3, e.hash());
+        columnBuilder.copyOnWrite();
+        TileContentBuilder.setRoot((TileContentBuilder) columnBuilder.instance, root);
+        ColorBuilder emptyFingerprint = (ColorBuilder) empty.fingerprint;
+        fingerprint.add(3, emptyFingerprint.hash());
         GeneratedMessageLite.Builder alignmentBuilder = HorizontalAlignmentProp.newBuilder();
-        HorizontalAlignment alignment = HorizontalAlignment.forNumber(2);
+        HorizontalAlignment alignment = HorizontalAlignment.HORIZONTAL_ALIGN_CENTER;
         alignmentBuilder.copyOnWrite();
         HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignmentBuilder.instance, alignment);
-        HorizontalAlignmentProp a = (HorizontalAlignmentProp) alignmentBuilder.build();
-        c.copyOnWrite();
-        TileContentBuilder.setHorizontalAlignment((TileContentBuilder) c.instance, a);
+        HorizontalAlignmentProp alignmentProp = (HorizontalAlignmentProp) alignmentBuilder.build();
+        columnBuilder.copyOnWrite();
+        TileContentBuilder.setHorizontalAlignment((TileContentBuilder) columnBuilder.instance, alignmentProp);
         fingerprint.add(2, 356203399);
-        return b;
+        return column;
     }
 
 
@@ -117,134 +117,133 @@ public abstract class TileLayouts extends TileService{
      * The text prop must have a static value along with its dynamic one; Internal.error throws
      * otherwise.
      */
-    public static LayoutBuilder buildValueElement(ModifierBuilder modifierBuilder, String str, String contLabel, float sizeSp, int colorIndex, boolean dirSize) {
-        GeneratedMessageLite.Builder b = TextElement.newBuilder();
+    public static LayoutBuilder buildValueElement(ModifierBuilder dynamicText, String staticValue, String layoutConstraint, float sizeSp, int color, boolean bold) {
+        GeneratedMessageLite.Builder textBuilder = TextElement.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(814133697);
         GeneratedMessageLite.Builder modifiersBuilder = Modifiers.newBuilder();
         modifiersBuilder.copyOnWrite();
         Modifiers.setDefault((Modifiers) modifiersBuilder.instance);
-        b.copyOnWrite();
-        TextElement.setModifiers((TextElement) b.instance, (Modifiers) modifiersBuilder.build());
+        textBuilder.copyOnWrite();
+        TextElement.setModifiers((TextElement) textBuilder.instance, (Modifiers) modifiersBuilder.build());
         GeneratedMessageLite.Builder stringPropBuilder = StringProp.newBuilder();
         stringPropBuilder.copyOnWrite();
-        StringProp.setValue((StringProp) stringPropBuilder.instance, str);
-        // With a starting hash of 0 this is (0*31+1)*31 + h, so 31 + str.hashCode().
-        int iCombineHash = ProtoUtils.combineHash(0, 31, 1, 31, str.hashCode());
-        TextSource textSource = modifierBuilder.source();
+        StringProp.setValue((StringProp) stringPropBuilder.instance, staticValue);
+        // With a starting hash of 0 this is (0*31+1)*31 + h, so 31 + staticValue.hashCode().
+        int valueHash = ProtoUtils.combineHash(0, 31, 1, 31, staticValue.hashCode());
+        TextSource textSource = dynamicText.source();
         stringPropBuilder.copyOnWrite();
         StringProp.setDynamicValue((StringProp) stringPropBuilder.instance, textSource);
-        ColorBuilder fingerprint2 = modifierBuilder.fingerprint();
-        // Folds the modifier fingerprint in after the string hash: (iCombineHash*31 + 2)*31 +
-        // fingerprint2.hash(), wrapping on int overflow.
-        int iCombineHash2 = ProtoUtils.combineHash(iCombineHash, 31, 2, 31, fingerprint2.hash());
-        // Both str and textSource were set on this prop; the check rejects a dynamic value
+        ColorBuilder dynamicFingerprint = dynamicText.fingerprint();
+        // Folds the modifier fingerprint in after the string hash: (valueHash*31 + 2)*31 +
+        // dynamicFingerprint.hash(), wrapping on int overflow.
+        int textHash = ProtoUtils.combineHash(valueHash, 31, 2, 31, dynamicFingerprint.hash());
+        // Both staticValue and textSource were set on this prop; the check rejects a dynamic value
         // without a static one.
         if (((StringProp) stringPropBuilder.instance).hasDynamicValue() && !((StringProp) stringPropBuilder.instance).hasValue()) {
             Internal.error("Static value is missing.");
             return null;
         }
-        StringProp stringProp2 = (StringProp) stringPropBuilder.build();
-        b.copyOnWrite();
-        TextElement.setText((TextElement) b.instance, stringProp2);
-        fingerprint.add(1, (327834307 * 31 + iCombineHash2) * 31 + 0);
-        GeneratedMessageLite.Builder stringPropBuilder2 = StringProp.newBuilder();
-        stringPropBuilder2.copyOnWrite();
-        // A second StringProp holding contLabel is built and merged into the text as its layout
-        // constraint, and fingerprint field 1 gets a matching second entry.
-        StringProp.setValueForLayout((StringProp) stringPropBuilder2.instance, contLabel);
-        int iHashCode = contLabel.hashCode();
-        StringProp a = (StringProp) stringPropBuilder2.build();
-        b.copyOnWrite();
-        TextElement.mergeText((TextElement) b.instance, a);
-        fingerprint.add(1, (iHashCode + 374944653) * 31);
+        StringProp textProp = (StringProp) stringPropBuilder.build();
+        textBuilder.copyOnWrite();
+        TextElement.setText((TextElement) textBuilder.instance, textProp);
+        fingerprint.add(1, (327834307 * 31 + textHash) * 31 + 0);
+        GeneratedMessageLite.Builder constraintBuilder = StringProp.newBuilder();
+        constraintBuilder.copyOnWrite();
+        // A second StringProp holding layoutConstraint is built and merged into the text as its
+        // layout constraint, and fingerprint field 1 gets a matching second entry.
+        StringProp.setValueForLayout((StringProp) constraintBuilder.instance, layoutConstraint);
+        int constraintHash = layoutConstraint.hashCode();
+        StringProp constraint = (StringProp) constraintBuilder.build();
+        textBuilder.copyOnWrite();
+        TextElement.mergeText((TextElement) textBuilder.instance, constraint);
+        fingerprint.add(1, (constraintHash + 374944653) * 31);
         GeneratedMessageLite.Builder sizeBuilder = IntValue.newBuilder();
         sizeBuilder.copyOnWrite();
         IntValue.setValue((IntValue) sizeBuilder.instance);
-        IntValue b2 = (IntValue) sizeBuilder.build();
-        b.copyOnWrite();
-        TextElement.setSize((TextElement) b.instance, b2);
+        IntValue maxLines = (IntValue) sizeBuilder.build();
+        textBuilder.copyOnWrite();
+        TextElement.setSize((TextElement) textBuilder.instance, maxLines);
         fingerprint.add(4, -1494623453);
-        // Style and its fingerprint come from buildRangedValue, so this element and
+        // Style and its fingerprint come from buildTextStyle, so this element and
         // buildTextElement follow the same size, color and weight rules.
-        LayoutBuilder result = buildRangedValue(sizeSp, colorIndex, dirSize);
-        TextStyle textStyle = (TextStyle) result.proto;
-        b.copyOnWrite();
-        TextElement.setStyle((TextElement) b.instance, textStyle);
-        ColorBuilder firstFingerprint = (ColorBuilder) result.fingerprint;
-        fingerprint.add(2, firstFingerprint.hash());
-        TextElement a2 = (TextElement) b.build();
+        LayoutBuilder style = buildTextStyle(sizeSp, color, bold);
+        TextStyle textStyle = (TextStyle) style.proto;
+        textBuilder.copyOnWrite();
+        TextElement.setStyle((TextElement) textBuilder.instance, textStyle);
+        ColorBuilder styleFingerprint = (ColorBuilder) style.fingerprint;
+        fingerprint.add(2, styleFingerprint.hash());
+        TextElement textElement = (TextElement) textBuilder.build();
 
-        return new LayoutBuilder(a2, fingerprint, 12);
+        return new LayoutBuilder(textElement, fingerprint, 12);
     }
 
     /**
      * Builds the shared TextStyle: font size in sp, color from RobolectricDetector.color, weight
-     * from the dimension flag.
+     * from the bold flag.
      */
-    public static LayoutBuilder buildRangedValue(float sizeSp, int color, boolean dimension) {
-        GeneratedMessageLite.Builder bl = TextStyle.newBuilder();
+    public static LayoutBuilder buildTextStyle(float sizeSp, int color, boolean bold) {
+        GeneratedMessageLite.Builder styleBuilder = TextStyle.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-374492482);
-        LayoutBuilder empty = DimensionUtils.EMPTY;
         GeneratedMessageLite.Builder sizeBuilder = FloatValue.newBuilder();
         sizeBuilder.copyOnWrite();
         FloatValue.setValue((FloatValue) sizeBuilder.instance, sizeSp);
-        FloatValue fs = (FloatValue) sizeBuilder.build();
-        bl.copyOnWrite();
-        TextStyle.clearText((TextStyle) bl.instance);
-        bl.copyOnWrite();
-        TextStyle.setFontSize((TextStyle) bl.instance, fs);
+        FloatValue fontSize = (FloatValue) sizeBuilder.build();
+        styleBuilder.copyOnWrite();
+        TextStyle.clearText((TextStyle) styleBuilder.instance);
+        styleBuilder.copyOnWrite();
+        TextStyle.setFontSize((TextStyle) styleBuilder.instance, fontSize);
         // Hashes the raw float bits, so 0.0f and -0.0f give different fingerprints although they
         // compare equal.
         fingerprint.add(1, 31 * (Float.floatToIntBits(sizeSp) + -1889245358));
 
         LayoutBuilder colorResult = RobolectricDetector.color(color);
-        ColorProp cp = (ColorProp) colorResult.proto;
-        bl.copyOnWrite();
-        TextStyle.setColor((TextStyle) bl.instance, cp);
-        ColorBuilder fingerprint2 = (ColorBuilder) colorResult.fingerprint;
-        fingerprint.add(4, fingerprint2.hash());
-        // Only two weights are ever produced: 700 when dimension is true, 400 otherwise.
-        int weightValue = dimension ? 700 : 400;
+        ColorProp colorProp = (ColorProp) colorResult.proto;
+        styleBuilder.copyOnWrite();
+        TextStyle.setColor((TextStyle) styleBuilder.instance, colorProp);
+        ColorBuilder colorFingerprint = (ColorBuilder) colorResult.fingerprint;
+        fingerprint.add(4, colorFingerprint.hash());
+        // Only two weights are ever produced: 700 when bold is true, 400 otherwise.
+        int weightValue = bold ? 700 : 400;
         GeneratedMessageLite.Builder weightBuilder = EnumProp.newBuilder();
         EnumPropValue weight = EnumPropValue.forNumber(weightValue);
         weightBuilder.copyOnWrite();
         EnumProp.setValue((EnumProp) weightBuilder.instance, weight);
-        EnumProp e = (EnumProp) weightBuilder.build();
-        bl.copyOnWrite();
-        TextStyle.setWeight((TextStyle) bl.instance, e);
+        EnumProp weightProp = (EnumProp) weightBuilder.build();
+        styleBuilder.copyOnWrite();
+        TextStyle.setWeight((TextStyle) styleBuilder.instance, weightProp);
         fingerprint.add(5, 31 * (weightValue + 1179827990));
-        TextStyle textStyle = (TextStyle) bl.build();
+        TextStyle textStyle = (TextStyle) styleBuilder.build();
         return new LayoutBuilder(textStyle, fingerprint, 7);
     }
 
     /**
      * Spacer with only the width set, recorded as fingerprint field 1.
      */
-    public static LayoutBuilder buildImageElement(float widthDp) {
-        GeneratedMessageLite.Builder b = Spacer.newBuilder();
+    public static LayoutBuilder buildWidthSpacer(float widthDp) {
+        GeneratedMessageLite.Builder spacerBuilder = Spacer.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(widthDp);
-        GeneratedMessageLite.Builder bl = Dimension.newBuilder();
-        DynamicFloatProp dfp = (DynamicFloatProp) dimension.proto;
-        bl.copyOnWrite();
-        Dimension.setLinearDimension((Dimension) bl.instance, dfp);
-        Dimension dim = (Dimension) bl.build();
-        b.copyOnWrite();
-        Spacer.setWidth((Spacer) b.instance, dim);
-        ColorBuilder e = (ColorBuilder) dimension.fingerprint;
-        fingerprint.add(1, e.hash());
-        var spacer = (Spacer) b.build();
+        GeneratedMessageLite.Builder dimensionBuilder = Dimension.newBuilder();
+        DynamicFloatProp linearDimension = (DynamicFloatProp) dimension.proto;
+        dimensionBuilder.copyOnWrite();
+        Dimension.setLinearDimension((Dimension) dimensionBuilder.instance, linearDimension);
+        Dimension dim = (Dimension) dimensionBuilder.build();
+        spacerBuilder.copyOnWrite();
+        Spacer.setWidth((Spacer) spacerBuilder.instance, dim);
+        ColorBuilder dimensionFingerprint = (ColorBuilder) dimension.fingerprint;
+        fingerprint.add(1, dimensionFingerprint.hash());
+        var spacer = (Spacer) spacerBuilder.build();
         return new LayoutBuilder(spacer, fingerprint, 11);
     }
 
-    public final LayoutBuilder renderChartImage(LayoutBuilder layoutBuilder, GlucoseState state, float maxHeightFraction) {
+    public final LayoutBuilder renderChartImage(LayoutBuilder request, GlucoseState state, float maxHeightFraction) {
         // Any Throwable from the body, checked ones included, is rethrown unchanged through
         // sneakyThrow, so callers get the original exception although no throws clause declares
         // it.
         try {
-            // Precondition: layoutBuilder.builder().instance must hold DeviceParameters and
-            // layoutBuilder.fingerprint a ResourceSet, or the casts throw ClassCastException.
-            DeviceParameters params = (DeviceParameters) layoutBuilder.builder().instance;
+            // Precondition: request.builder().instance must hold DeviceParameters and
+            // request.fingerprint a ResourceSet, or the casts throw ClassCastException.
+            DeviceParameters params = (DeviceParameters) request.builder().instance;
             float heightDp = params.getScreenHeightDp() * maxHeightFraction;
             float widthDp = params.getScreenWidthDp();
 
@@ -279,9 +278,8 @@ public abstract class TileLayouts extends TileService{
             stream.close();
 
             // Wrap the PNG bytes in an inline image resource and build the image element.
-            GeneratedMessageLite.Builder bl = ImageResource.newBuilder();
+            GeneratedMessageLite.Builder imageResourceBuilder = ImageResource.newBuilder();
             GeneratedMessageLite.Builder inlineBuilder = InlineResource.newBuilder();
-            ByteString emptyBytes = ByteString.EMPTY;
             ByteString data = ByteString.copyFrom(pngBytes, 0, pngBytes.length);
             inlineBuilder.copyOnWrite();
             InlineResource.setData((InlineResource) inlineBuilder.instance, data);
@@ -291,34 +289,34 @@ public abstract class TileLayouts extends TileService{
             InlineResource.setWidth((InlineResource) inlineBuilder.instance, widthPx);
             inlineBuilder.copyOnWrite();
             InlineResource.setHeight((InlineResource) inlineBuilder.instance, heightPx);
-            ImageFormat format = ImageFormat.forNumber(0);
+            ImageFormat format = ImageFormat.IMAGE_FORMAT_UNDEFINED;
             inlineBuilder.copyOnWrite();
             InlineResource.setFormat((InlineResource) inlineBuilder.instance, format);
             InlineResource inlineResource = (InlineResource) inlineBuilder.build();
-            bl.copyOnWrite();
-            ImageResource.setInlineResource((ImageResource) bl.instance, inlineResource);
-            ResourceRef resourceRef = ResourceRef.of((ImageResource) bl.build());
+            imageResourceBuilder.copyOnWrite();
+            ImageResource.setInlineResource((ImageResource) imageResourceBuilder.instance, inlineResource);
+            ResourceRef resourceRef = ResourceRef.of((ImageResource) imageResourceBuilder.build());
 
-            ElementBuilder imageElement = new ElementBuilder((ResourceSet) layoutBuilder.fingerprint);
-            ColorBuilder fingerprint2 =  (ColorBuilder) imageElement.fingerprint;
-            ImageBuilder imageBuilder = (ImageBuilder) imageElement.builder;
-            imageElement.setResource(resourceRef, "chart");
-            imageElement.setWidth(DimensionUtils.EMPTY);
+            ElementBuilder image = new ElementBuilder((ResourceSet) request.fingerprint);
+            ColorBuilder fingerprint =  (ColorBuilder) image.fingerprint;
+            ImageBuilder imageBuilder = (ImageBuilder) image.builder;
+            image.setResource(resourceRef, "chart");
+            image.setWidth(DimensionUtils.EMPTY);
             // Width takes DimensionUtils.EMPTY; only the height is fixed, at heightDp.
-            imageElement.setHeight(DimensionUtils.dimension(heightDp));
+            image.setHeight(DimensionUtils.dimension(heightDp));
             GeneratedMessageLite.Builder scaleBuilder = ContentScaleProp.newBuilder();
-            ContentScale scale = ContentScale.forNumber(3);
+            ContentScale scale = ContentScale.CONTENT_SCALE_MODE_FILL_BOUNDS;
             scaleBuilder.copyOnWrite();
             ContentScaleProp.setValue((ContentScaleProp) scaleBuilder.instance, scale);
-            ContentScaleProp csp = (ContentScaleProp) scaleBuilder.build();
+            ContentScaleProp contentScale = (ContentScaleProp) scaleBuilder.build();
             imageBuilder.copyOnWrite();
-            Image.setContentScaleMode((Image) imageBuilder.instance, csp);
+            Image.setContentScaleMode((Image) imageBuilder.instance, contentScale);
             // Each field set on a proto is paired with a fingerprint.add(field, hash); this entry
             // covers the content scale, so changing the scale without updating it lets the
             // fingerprint drift from the element.
-            fingerprint2.add(4, -1604192765);
-            Image imageElement2 = (Image) imageBuilder.build();
-            return new LayoutBuilder(imageElement2, fingerprint2, 8);
+            fingerprint.add(4, -1604192765);
+            Image builtImage = (Image) imageBuilder.build();
+            return new LayoutBuilder(builtImage, fingerprint, 8);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -331,7 +329,7 @@ public abstract class TileLayouts extends TileService{
     public boolean isDarkMode()
     {
         return false;
-    };
+    }
 
     public ResourceMode getRenderMode()
     {
@@ -344,94 +342,93 @@ public abstract class TileLayouts extends TileService{
 
     /**
      * Builds a Spacer with only the height set, recorded as fingerprint field 2; the seed matches
-     * buildImageElement, so the field number is what tells the two apart.
+     * buildWidthSpacer, so the field number is what tells the two apart.
      */
-    public static LayoutBuilder buildSizedImage(float heightDp) {
-        GeneratedMessageLite.Builder b = Spacer.newBuilder();
+    public static LayoutBuilder buildHeightSpacer(float heightDp) {
+        GeneratedMessageLite.Builder spacerBuilder = Spacer.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(heightDp);
-        GeneratedMessageLite.Builder bl = Dimension.newBuilder();
-        DynamicFloatProp dfp = (DynamicFloatProp) dimension.proto;
-        bl.copyOnWrite();
-        Dimension.setLinearDimension((Dimension) bl.instance, dfp);
-        Dimension dim = (Dimension) bl.build();
-        b.copyOnWrite();
-        Spacer.setHeight((Spacer) b.instance, dim);
-        ColorBuilder e = (ColorBuilder) dimension.fingerprint;
-        fingerprint.add(2, e.hash());
-        var spacer = (Spacer) b.build();
+        GeneratedMessageLite.Builder dimensionBuilder = Dimension.newBuilder();
+        DynamicFloatProp linearDimension = (DynamicFloatProp) dimension.proto;
+        dimensionBuilder.copyOnWrite();
+        Dimension.setLinearDimension((Dimension) dimensionBuilder.instance, linearDimension);
+        Dimension dim = (Dimension) dimensionBuilder.build();
+        spacerBuilder.copyOnWrite();
+        Spacer.setHeight((Spacer) spacerBuilder.instance, dim);
+        ColorBuilder dimensionFingerprint = (ColorBuilder) dimension.fingerprint;
+        fingerprint.add(2, dimensionFingerprint.hash());
+        var spacer = (Spacer) spacerBuilder.build();
          return new LayoutBuilder(spacer, fingerprint, 11);
     }
 
     /**
-     * size is passed as the Android resource id; the image is a fixed 14 by 14 dp, tinted with
-     * RobolectricDetector.color(dynamicFloatIndex), and the tint hash goes into fingerprint field
-     * 6.
+     * The image is a fixed 14 by 14 dp, tinted with RobolectricDetector.color(tintColor), and the
+     * tint hash goes into fingerprint field 6.
      */
-    public static LayoutBuilder buildChartLayout(LayoutBuilder layoutBuilder, int size, String contentDescription, int dynamicFloatIndex) {
-        ElementBuilder element = new ElementBuilder((ResourceSet) layoutBuilder.fingerprint);
-        GeneratedMessageLite.Builder bl = ImageResource.newBuilder();
-        GeneratedMessageLite.Builder aRB = AndroidResourceId.newBuilder();
-        aRB.copyOnWrite();
-        AndroidResourceId.setResourceId((AndroidResourceId) aRB.instance, size);
-        AndroidResourceId arId = (AndroidResourceId) aRB.build();
-        bl.copyOnWrite();
-        ImageResource.setAndroidResourceByResId((ImageResource) bl.instance, arId);
-        ImageResource imageResource = (ImageResource) bl.build();
-        ResourceRef rr = ResourceRef.of(imageResource);
-        element.setResource(rr, contentDescription);
-        element.setWidth(DimensionUtils.dimension(14));
-        element.setHeight(DimensionUtils.dimension(14));
+    public static LayoutBuilder buildIcon(LayoutBuilder request, int resourceId, String contentDescription, int tintColor) {
+        ElementBuilder image = new ElementBuilder((ResourceSet) request.fingerprint);
+        GeneratedMessageLite.Builder imageResourceBuilder = ImageResource.newBuilder();
+        GeneratedMessageLite.Builder resourceIdBuilder = AndroidResourceId.newBuilder();
+        resourceIdBuilder.copyOnWrite();
+        AndroidResourceId.setResourceId((AndroidResourceId) resourceIdBuilder.instance, resourceId);
+        AndroidResourceId androidResource = (AndroidResourceId) resourceIdBuilder.build();
+        imageResourceBuilder.copyOnWrite();
+        ImageResource.setAndroidResourceByResId((ImageResource) imageResourceBuilder.instance, androidResource);
+        ImageResource imageResource = (ImageResource) imageResourceBuilder.build();
+        ResourceRef resourceRef = ResourceRef.of(imageResource);
+        image.setResource(resourceRef, contentDescription);
+        image.setWidth(DimensionUtils.dimension(14));
+        image.setHeight(DimensionUtils.dimension(14));
         GeneratedMessageLite.Builder filterBuilder = ColorFilter.newBuilder();
-        LayoutBuilder colorResult = RobolectricDetector.color(dynamicFloatIndex);
+        LayoutBuilder colorResult = RobolectricDetector.color(tintColor);
         ColorProp tint = (ColorProp) colorResult.proto;
         filterBuilder.copyOnWrite();
         ColorFilter.setTint((ColorFilter) filterBuilder.instance, tint);
         ColorBuilder colorFingerprint = (ColorBuilder) colorResult.fingerprint;
-        int iC = colorFingerprint.hash();
-        ColorFilter cf2 = (ColorFilter) filterBuilder.build();
-        GeneratedMessageLite.Builder imageBuilder = (ImageBuilder) element.builder;
+        int tintHash = colorFingerprint.hash();
+        ColorFilter colorFilter = (ColorFilter) filterBuilder.build();
+        GeneratedMessageLite.Builder imageBuilder = (ImageBuilder) image.builder;
         imageBuilder.copyOnWrite();
-        Image.setColorFilter((Image) imageBuilder.instance, cf2);
-        ColorBuilder fingerprint = (ColorBuilder) element.fingerprint;
-        fingerprint.add(6, 31 * (iC + -856876884));
-        Image imageElement = (Image) imageBuilder.build();
-        return new LayoutBuilder(imageElement, fingerprint, 8);
+        Image.setColorFilter((Image) imageBuilder.instance, colorFilter);
+        ColorBuilder fingerprint = (ColorBuilder) image.fingerprint;
+        fingerprint.add(6, 31 * (tintHash + -856876884));
+        Image builtImage = (Image) imageBuilder.build();
+        return new LayoutBuilder(builtImage, fingerprint, 8);
     }
 
-    public static LayoutBuilder buildTextElement(String str, float sizeSp, int colorIndex, boolean isCleanGap) {
-        GeneratedMessageLite.Builder b = TextElement.newBuilder();
+    public static LayoutBuilder buildTextElement(String text, float sizeSp, int color, boolean bold) {
+        GeneratedMessageLite.Builder textBuilder = TextElement.newBuilder();
         ColorBuilder fingerprint = new ColorBuilder(814133697);
         GeneratedMessageLite.Builder modifiersBuilder = Modifiers.newBuilder();
         modifiersBuilder.copyOnWrite();
         Modifiers.setDefault((Modifiers) modifiersBuilder.instance);
-        b.copyOnWrite();
-        TextElement.setModifiers((TextElement) b.instance, (Modifiers) modifiersBuilder.build());
+        textBuilder.copyOnWrite();
+        TextElement.setModifiers((TextElement) textBuilder.instance, (Modifiers) modifiersBuilder.build());
         GeneratedMessageLite.Builder stringPropBuilder = StringProp.newBuilder();
         stringPropBuilder.copyOnWrite();
-        StringProp.setValue((StringProp) stringPropBuilder.instance, str);
+        StringProp.setValue((StringProp) stringPropBuilder.instance, text);
         if (((StringProp) stringPropBuilder.instance).hasDynamicValue() && !((StringProp) stringPropBuilder.instance).hasValue()) {
             Internal.error("Static value is missing.");
             return null;
         }
-        StringProp stringProp3 = (StringProp) stringPropBuilder.build();
-        b.copyOnWrite();
-        TextElement.setText((TextElement) b.instance, stringProp3);
-        fingerprint.add(1, 31 * (str.hashCode() + 1572928956));
+        StringProp textProp = (StringProp) stringPropBuilder.build();
+        textBuilder.copyOnWrite();
+        TextElement.setText((TextElement) textBuilder.instance, textProp);
+        fingerprint.add(1, 31 * (text.hashCode() + 1572928956));
         GeneratedMessageLite.Builder sizeBuilder = IntValue.newBuilder();
         sizeBuilder.copyOnWrite();
         IntValue.setValue((IntValue) sizeBuilder.instance);
-        IntValue instance5 = (IntValue) sizeBuilder.build();
-        b.copyOnWrite();
-        TextElement.setSize((TextElement) b.instance, instance5);
+        IntValue maxLines = (IntValue) sizeBuilder.build();
+        textBuilder.copyOnWrite();
+        TextElement.setSize((TextElement) textBuilder.instance, maxLines);
         fingerprint.add(4, -1494623453);
-        var LayoutBuilderRanged = buildRangedValue(sizeSp, colorIndex, isCleanGap);
-        TextStyle styleRanged = (TextStyle) LayoutBuilderRanged.proto;
-        b.copyOnWrite();
-        TextElement.setStyle((TextElement) b.instance, styleRanged);
-        ColorBuilder fingerprintRanged = (ColorBuilder) LayoutBuilderRanged.fingerprint;
-        fingerprint.add(2, fingerprintRanged.hash());
-        TextElement textElement = (TextElement) b.build();
+        var style = buildTextStyle(sizeSp, color, bold);
+        TextStyle textStyle = (TextStyle) style.proto;
+        textBuilder.copyOnWrite();
+        TextElement.setStyle((TextElement) textBuilder.instance, textStyle);
+        ColorBuilder styleFingerprint = (ColorBuilder) style.fingerprint;
+        fingerprint.add(2, styleFingerprint.hash());
+        TextElement textElement = (TextElement) textBuilder.build();
         return new LayoutBuilder(textElement, fingerprint, 12);
     }
 
@@ -459,9 +456,9 @@ public abstract class TileLayouts extends TileService{
     }
 
     /**
-     * Each subclass builds its own layout from layoutBuilder and the current state.
+     * Each subclass builds its own layout from request and the current state.
      */
-    public abstract LayoutBuilder buildTile(LayoutBuilder layoutBuilder, GlucoseState state);
+    public abstract LayoutBuilder buildTile(LayoutBuilder request, GlucoseState state);
 
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

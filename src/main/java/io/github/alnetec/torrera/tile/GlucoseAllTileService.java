@@ -66,11 +66,11 @@ import validation.Validation;
 public class GlucoseAllTileService extends TileLayouts {
 
     /**
-     * Builds the whole tile. Its final container holds, in order, the clock, a sized image, the
-     * chart-and-reading column, another sized image, and the header row.
+     * Builds the whole tile. Its final container holds, in order, the clock, a spacer, the
+     * chart-and-reading column, another spacer, and the header row.
      */
     @Override
-    public final LayoutBuilder buildTile(LayoutBuilder p, GlucoseState state) {
+    public final LayoutBuilder buildTile(LayoutBuilder request, GlucoseState state) {
         // Each colour pair takes its first value in dark mode.
         int textColor = isDarkMode() ? -14670300 : -657933;
         int iconColor = isDarkMode() ? -9932436 : -4670791;
@@ -83,7 +83,7 @@ public class GlucoseAllTileService extends TileLayouts {
         LayoutFingerprint headerFingerprint = new LayoutFingerprint(1279502255);
         header.fingerprint = headerFingerprint;
         GeneratedMessageLite.Builder alignmentBuilder = VerticalAlignmentProp.newBuilder();
-        VerticalAlign alignment = VerticalAlign.forNumber(2);
+        VerticalAlign alignment = VerticalAlign.VERTICAL_ALIGN_CENTER;
         // Every setter in this method is preceded by copyOnWrite() on the same builder. Keep the two
         // together when adding or moving fields.
         alignmentBuilder.copyOnWrite();
@@ -96,8 +96,8 @@ public class GlucoseAllTileService extends TileLayouts {
         // proto.
         headerFingerprint.recordUpdate(2, -85642521);
         // Heart rate
-        header.addChild(buildChartLayout(p, R.drawable.ic_heart, "heart", heartColor));
-        header.addChild(buildImageElement(4.0F));
+        header.addChild(buildIcon(request, R.drawable.ic_heart, "heart", heartColor));
+        header.addChild(buildWidthSpacer(4.0F));
         DataKey heartRate = HealthKeys.HEART_RATE;
         GeneratedMessageLite.Builder sourceBuilder = StateSourceProto.newBuilder();
         String namespace = heartRate.namespace;
@@ -134,10 +134,10 @@ public class GlucoseAllTileService extends TileLayouts {
         heartFormatFingerprint.recordUpdate(1, (384370154 * 31 + sourceHash) * 31 + 0);
         header.addChild(buildValueElement(new LayoutBuilder((FloatFormatProto) heartFormatBuilder.build(), heartFormatFingerprint, 20),
                 "--", "000", 14.0F, heartColor, false));
-        header.addChild(buildImageElement(10.0F));
+        header.addChild(buildWidthSpacer(10.0F));
         // Battery
-        header.addChild(buildChartLayout(p, R.drawable.ic_battery, "battery", iconColor));
-        header.addChild(buildImageElement(4.0F));
+        header.addChild(buildIcon(request, R.drawable.ic_battery, "battery", iconColor));
+        header.addChild(buildWidthSpacer(4.0F));
         // Battery is read once while the layout is built and is written in as static text. Unlike
         // the heart rate, it is not a live value.
         header.addChild(buildTextElement(getSystemService(BatteryManager.class)
@@ -147,13 +147,13 @@ public class GlucoseAllTileService extends TileLayouts {
         chartAndReading.setWidth(DimensionUtils.EXPAND);
         // The chart block takes 55% of screen height, for example 454 dp gives 249.7 dp. The chart
         // image below uses the same 0.55 factor, so change both together.
-        chartAndReading.setHeight(DimensionUtils.dp(((DeviceParameters) p.builder().instance).getScreenHeightDp() * 0.55F));
+        chartAndReading.setHeight(DimensionUtils.dp(((DeviceParameters) request.builder().instance).getScreenHeightDp() * 0.55F));
         chartAndReading.setAlignment(1);
         chartAndReading.fillParent();
-        chartAndReading.addChild(renderChartImage(p, state, 0.55F)); // Chart
+        chartAndReading.addChild(renderChartImage(request, state, 0.55F)); // Chart
 
         // Reading row
-        LayoutBuilder reading = buildPlaceholder();
+        LayoutBuilder reading = buildColumn();
         GlucoseReading latest = state.latestReading();
         // This default colour stays for a stale reading in light mode. Dark mode shows stale or
         // missing readings in the same dimmed colour.
@@ -183,9 +183,9 @@ public class GlucoseAllTileService extends TileLayouts {
         TileLayoutNode chartFragment = (TileLayoutNode) ((TileElementWrapper) chartAndReading.proto).build();
         LayoutFingerprint chartFingerprint = (LayoutFingerprint) chartAndReading.fingerprint;
         // Clock container
-        LayoutBuilder message = buildPlaceholder();
-        LayoutFingerprint messageFingerprint = (LayoutFingerprint) message.fingerprint;
-        GeneratedMessageLite.Builder messageContents = (ContainerProtoBuilder) message.proto;
+        LayoutBuilder content = buildColumn();
+        LayoutFingerprint contentFingerprint = (LayoutFingerprint) content.fingerprint;
+        GeneratedMessageLite.Builder contentBuilder = (ContainerProtoBuilder) content.proto;
         // The clock is driven by platform time, so it keeps ticking without rebuilding the tile.
         PlatformTimeProto platformTime = (PlatformTimeProto) PlatformTimeProto.newBuilder().build();
         ZoneId zone = ZoneId.systemDefault();
@@ -226,7 +226,7 @@ public class GlucoseAllTileService extends TileLayouts {
             hourBuilder.copyOnWrite();
             TimeFieldProto.setSource((TimeFieldProto) hourBuilder.instance, zonedSource);
             int hourHash = ProtoUtils.mixHash(0, 31, 1, 31, (1382070867 * 31 + zonedHash) * 31 + 0);
-            TimeField hourField = TimeField.forNumber(3);
+            TimeField hourField = TimeField.ZONED_DATE_TIME_PART_HOUR_24H;
             hourBuilder.copyOnWrite();
             TimeFieldProto.setField((TimeFieldProto) hourBuilder.instance, hourField);
             TimeFieldProto hour = (TimeFieldProto) hourBuilder.build();
@@ -252,7 +252,7 @@ public class GlucoseAllTileService extends TileLayouts {
             hourBuilder.copyOnWrite();
             TimeFieldProto.setSource((TimeFieldProto) hourBuilder.instance, zonedSource);
             hourFingerprint.recordUpdate(1, (1382070867 * 31 + zonedHash) * 31 + 0);
-            TimeField hourField = TimeField.forNumber(3);
+            TimeField hourField = TimeField.ZONED_DATE_TIME_PART_HOUR_24H;
             hourBuilder.copyOnWrite();
             TimeFieldProto.setField((TimeFieldProto) hourBuilder.instance, hourField);
             hourFingerprint.recordUpdate(2, 3);
@@ -268,7 +268,7 @@ public class GlucoseAllTileService extends TileLayouts {
             IntComparisonProto.setRight((IntComparisonProto) comparisonBuilder.instance, right);
             LayoutFingerprint zeroFingerprint = zero.fingerprint;
             int rightHash = ProtoUtils.mixHash(leftHash, 31, 2, 31, zeroFingerprint.value());
-            ComparisonOp operator = ComparisonOp.forNumber(1);
+            ComparisonOp operator = ComparisonOp.COMPARISON_OP_TYPE_EQUALS;
             comparisonBuilder.copyOnWrite();
             IntComparisonProto.setOperator((IntComparisonProto) comparisonBuilder.instance, operator);
             IntComparisonProto comparison = (IntComparisonProto) comparisonBuilder.build();
@@ -285,7 +285,7 @@ public class GlucoseAllTileService extends TileLayouts {
             otherHourBuilder.copyOnWrite();
             TimeFieldProto.setSource((TimeFieldProto) otherHourBuilder.instance, otherSource);
             otherHourFingerprint.recordUpdate(1, (1382070867 * 31 + zonedHash) * 31 + 0);
-            TimeField otherHourField = TimeField.forNumber(3);
+            TimeField otherHourField = TimeField.ZONED_DATE_TIME_PART_HOUR_24H;
             otherHourBuilder.copyOnWrite();
             TimeFieldProto.setField((TimeFieldProto) otherHourBuilder.instance, otherHourField);
             otherHourFingerprint.recordUpdate(2, 3);
@@ -337,7 +337,7 @@ public class GlucoseAllTileService extends TileLayouts {
         minuteBuilder.copyOnWrite();
         TimeFieldProto.setSource((TimeFieldProto) minuteBuilder.instance, minuteSource);
         minuteFingerprint.recordUpdate(1, (1382070867 * 31 + zonedHash) * 31 + 0);
-        TimeField minuteField = TimeField.forNumber(2);
+        TimeField minuteField = TimeField.ZONED_DATE_TIME_PART_MINUTE;
         minuteBuilder.copyOnWrite();
         TimeFieldProto.setField((TimeFieldProto) minuteBuilder.instance, minuteField);
         minuteFingerprint.recordUpdate(2, 2);
@@ -351,29 +351,29 @@ public class GlucoseAllTileService extends TileLayouts {
         // Reusing padded for the minutes also updates its fingerprint to the minute field's hash.
         IntFormatProto.setInput((IntFormatProto) paddedProto.instance, minuteValue);
         ((LayoutFingerprint) padded.fingerprint).recordUpdate(1, minuteFingerprint.value());
-        message.addChild(buildValueElement(hourAndColon.concat(padded.buildText()), "--:--", "00:00", 36.0F, textColor, true));
-        message.addChild(buildSizedImage(1.0F));
+        content.addChild(buildValueElement(hourAndColon.concat(padded.buildText()), "--:--", "00:00", 36.0F, textColor, true));
+        content.addChild(buildHeightSpacer(1.0F));
         GeneratedMessageLite.Builder chartElementBuilder = ElementProto.newBuilder();
         chartElementBuilder.copyOnWrite();
         // The chart is added straight to the container's contents, bypassing addChild. The
-        // fingerprint is therefore attached by hand at 627.
+        // fingerprint is therefore attached by hand below.
         ElementProto.setColumn((ElementProto) chartElementBuilder.instance, chartFragment);
         ElementProto chartElement = (ElementProto) chartElementBuilder.build();
-        messageContents.copyOnWrite();
-        ContainerProto.addContent((ContainerProto) messageContents.instance, chartElement);
-        messageFingerprint.addChild(chartFingerprint);
-        message.addChild(buildSizedImage(2.0F));
+        contentBuilder.copyOnWrite();
+        ContainerProto.addContent((ContainerProto) contentBuilder.instance, chartElement);
+        contentFingerprint.addChild(chartFingerprint);
+        content.addChild(buildHeightSpacer(2.0F));
         // The header row is finished only now, after all its children were added above.
         RowProto headerProto = (RowProto) headerRow.build();
         GeneratedMessageLite.Builder headerElementBuilder = ElementProto.newBuilder();
         headerElementBuilder.copyOnWrite();
         ElementProto.setRow((ElementProto) headerElementBuilder.instance, headerProto);
         ElementProto headerElement = (ElementProto) headerElementBuilder.build();
-        messageContents.copyOnWrite();
-        ContainerProto.addContent((ContainerProto) messageContents.instance, headerElement);
+        contentBuilder.copyOnWrite();
+        ContainerProto.addContent((ContainerProto) contentBuilder.instance, headerElement);
         // The header fingerprint is attached by hand for the same reason as the chart's.
-        messageFingerprint.addChild(headerFingerprint);
-        return message.build();
+        contentFingerprint.addChild(headerFingerprint);
+        return content.build();
     }
 
     /**

@@ -28,23 +28,23 @@ import app.tile.layout.TileLayouts;
  */
 public class GlucoseTileService extends TileLayouts {
    @Override
-   public final LayoutBuilder buildTile(LayoutBuilder deviceParams, GlucoseState state) {
+   public final LayoutBuilder buildTile(LayoutBuilder request, GlucoseState state) {
       LayoutBuilder root = new LayoutBuilder();
       root.setWidth(DimensionUtils.expand);
       // The inner block takes 60% of the screen height. For example, a 450 dp screen gives 270 dp.
       // The chart below uses the same 0.6 factor.
-      root.setHeight(DimensionUtils.dp(((DeviceParameters)deviceParams.builder().instance).getScreenHeightDp() * 0.6F));
+      root.setHeight(DimensionUtils.dp(((DeviceParameters)request.builder().instance).getScreenHeightDp() * 0.6F));
       root.setAlignment(1);
       root.centerVertically();
-      root.addChild(renderChartImage(deviceParams, state, 0.6F));
-      LayoutBuilder placeholder = TileLayouts.buildPlaceholder();
+      root.addChild(renderChartImage(request, state, 0.6F));
+      LayoutBuilder readingColumn = TileLayouts.buildColumn();
       Settings settings = state.settings;
       GlucoseUnit unit = settings.unit;
       GlucoseReading reading = state.latestReading();
-      LayoutBuilder textElement;
+      LayoutBuilder readingText;
       // With no reading, a "---" placeholder is shown and no threshold colouring applies.
       if (reading == null) {
-         textElement = TileLayouts.buildTextElement("---", 40.0F, -1, true);
+         readingText = TileLayouts.buildTextElement("---", 40.0F, -1, true);
       } else {
          int mgdl = reading.mgdl;
          int color;
@@ -53,7 +53,7 @@ public class GlucoseTileService extends TileLayouts {
          if (GlucoseState.isStale(state)) {
             color = -6642776;
          } else {
-            double value = (double)mgdl;
+            double value = mgdl;
             ResourceMode renderMode = this.getRenderMode();
             // The comparisons are strict, so a value exactly at lowMgdl or highMgdl gets the
             // normal colour.
@@ -63,31 +63,31 @@ public class GlucoseTileService extends TileLayouts {
          }
 
          String formatted = unit.format(mgdl);
-         textElement = TileLayouts.buildTextElement(Texts.concatThree(formatted, " ", reading.trend.label), 40.0F, color, true);
+         readingText = TileLayouts.buildTextElement(Texts.concatThree(formatted, " ", reading.trend.label), 40.0F, color, true);
       }
 
-      placeholder.addChild(textElement);
-      placeholder.addChild(buildReadingLayout(state, 13.0F));
-      root.addChild(placeholder.build());
+      readingColumn.addChild(readingText);
+      readingColumn.addChild(buildReadingLayout(state, 13.0F));
+      root.addChild(readingColumn.build());
       // The inner layout is built here. Children added to root after this point would not reach
       // the node wrapped below.
       TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.proto).build();
-      ColorBuilder rootChildren = (ColorBuilder)root.fingerprint;
-      LayoutBuilder sizedImage = TileLayouts.buildPlaceholder();
-      sizedImage.addChild(TileLayouts.buildTextElement("TorreRa", 12.0F, -6642776, false));
-      sizedImage.addChild(TileLayouts.buildSizedImage(2.0F));
+      ColorBuilder rootFingerprint = (ColorBuilder)root.fingerprint;
+      LayoutBuilder outerColumn = TileLayouts.buildColumn();
+      outerColumn.addChild(TileLayouts.buildTextElement("TorreRa", 12.0F, -6642776, false));
+      outerColumn.addChild(TileLayouts.buildHeightSpacer(2.0F));
       // The built inner node is set on a resource reference, which is then attached to the outer
       // column's content builder.
-      GeneratedMessageLite.Builder drawableBuilder = (TileContentProtoBuilder)sizedImage.proto;
-      GeneratedMessageLite.Builder nodeBuilder = TileResourceRef.newBuilder();
-      nodeBuilder.copyOnWrite();
-      TileResourceRef.setLayout(layoutNode, (TileResourceRef)nodeBuilder.instance);
-      TileResourceRef resource = (TileResourceRef)nodeBuilder.build();
-      drawableBuilder.copyOnWrite();
-      TileContentBuilder.setResource((TileContentBuilder)drawableBuilder.instance, resource);
-      ColorBuilder layoutChildren = (ColorBuilder)sizedImage.fingerprint;
-      layoutChildren.add(rootChildren);
-      LayoutBuilder trendElement = null;
+      GeneratedMessageLite.Builder outerColumnBuilder = (TileContentProtoBuilder)outerColumn.proto;
+      GeneratedMessageLite.Builder elementBuilder = TileResourceRef.newBuilder();
+      elementBuilder.copyOnWrite();
+      TileResourceRef.setLayout(layoutNode, (TileResourceRef)elementBuilder.instance);
+      TileResourceRef element = (TileResourceRef)elementBuilder.build();
+      outerColumnBuilder.copyOnWrite();
+      TileContentBuilder.setResource((TileContentBuilder)outerColumnBuilder.instance, element);
+      ColorBuilder outerFingerprint = (ColorBuilder)outerColumn.fingerprint;
+      outerFingerprint.add(rootFingerprint);
+      LayoutBuilder forecastText = null;
       Prediction prediction = state.prediction;
       PredictedPoint firstPredicted = null;
       // There is no forecast line when there is no prediction or when its point list is empty.
@@ -96,7 +96,7 @@ public class GlucoseTileService extends TileLayouts {
       }
 
       if (firstPredicted != null) {
-         trendElement = TileLayouts.buildTextElement(
+         forecastText = TileLayouts.buildTextElement(
             unit.format(firstPredicted.mgdl)
                + " in "
                + state.horizonMinutes()
@@ -109,11 +109,11 @@ public class GlucoseTileService extends TileLayouts {
 
       // The 4-unit spacer is added only together with the forecast line, so the tile never ends in
       // a bare gap.
-      if (trendElement != null) {
-         sizedImage.addChild(TileLayouts.buildSizedImage(4.0F));
-         sizedImage.addChild(trendElement);
+      if (forecastText != null) {
+         outerColumn.addChild(TileLayouts.buildHeightSpacer(4.0F));
+         outerColumn.addChild(forecastText);
       }
 
-      return sizedImage.build();
+      return outerColumn.build();
    }
 }
