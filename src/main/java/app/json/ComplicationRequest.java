@@ -69,9 +69,9 @@ public final class ComplicationRequest implements DataCallback {
         if (dataType != 3 && dataType != 2) {
             if (dataType != 1 && dataType != typeName) {
                 final var message = "Complication data should match the requested type. Expected "
-                        + ProtoUtils.layoutTypeName(typeName)
+                        + ProtoUtils.complicationTypeName(typeName)
                         + " got "
-                        + ProtoUtils.layoutTypeName(dataType) + ".";
+                        + ProtoUtils.complicationTypeName(dataType) + ".";
                 throw new IllegalArgumentException(message.toString());
             }
             ((Ref.ObjectRef) this.value).element = data != null ? data.toWireData() : null;

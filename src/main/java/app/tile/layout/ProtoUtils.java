@@ -29,16 +29,16 @@ public abstract class ProtoUtils {
      * Int arithmetic wraps on overflow. Example: combineHash(0, 31, 1, 31, e) is (0*31+1)*31 + e,
      * so 31 + e.
      */
-    public static int combineHash(int hash, int includeElementSeed, int oCurrentElementSeed, int includeElementHashMult, int element) {
-        return ((hash * includeElementSeed + oCurrentElementSeed) * includeElementHashMult) + element;
+    public static int combineHash(int hash, int multiplier, int addend, int multiplier2, int value) {
+        return ((hash * multiplier + addend) * multiplier2) + value;
     }
 
-    public static int mixHash(int hash, int includeElementSeed, int oCurrentElementSeed, int includeElementHashMult, int element) {
-        return combineHash(hash, includeElementSeed, oCurrentElementSeed, includeElementHashMult, element);
+    public static int mixHash(int hash, int multiplier, int addend, int multiplier2, int value) {
+        return combineHash(hash, multiplier, addend, multiplier2, value);
     }
 
-    public static int combine(int hash, int includeElementSeed, int oCurrentElementSeed, int includeElementHashMult, int element) {
-        return combineHash(hash, includeElementSeed, oCurrentElementSeed, includeElementHashMult, element);
+    public static int combine(int hash, int multiplier, int addend, int multiplier2, int value) {
+        return combineHash(hash, multiplier, addend, multiplier2, value);
     }
 
     /**
@@ -47,42 +47,42 @@ public abstract class ProtoUtils {
     public static int combineStringHash(String s, int hash, int seed) {
         return (s.hashCode() + hash) * seed;
     }
-    public static String concatWithInt(String str, int i) {
-        return new StringBuilder(str).append(i).toString();
+    public static String concatWithInt(String prefix, int value) {
+        return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static String concatIntString(String str1, int i, String str2) {
-        return new StringBuilder(str1).append(i).append(str2).toString();
+    public static String concatIntString(String prefix, int value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 
-    public static String concatMixed(String str1, int i, String str2, int i2) {
-        return new StringBuilder(str1).append(i).append(str2).append(i2).toString();
+    public static String concatMixed(String first, int firstValue, String second, int secondValue) {
+        return new StringBuilder(first).append(firstValue).append(second).append(secondValue).toString();
     }
 
-    public static String concatThree(String str1, String str2, String str3) {
-        return str1 + str2 + str3;
+    public static String concatThree(String first, String second, String third) {
+        return first + second + third;
     }
 
-    public static StringBuilder startBuilder(String str1, int i, String str2) {
-        return new StringBuilder(str1).append(i).append(str2);
+    public static StringBuilder startBuilder(String prefix, int value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
     }
 
     /**
      * Returns quietly on null and calls Internal.fail() for any non-null value.
      */
-    public static void logIfNotNull(Object value) {
+    public static void failIfNotNull(Object value) {
         if (value == null) return;
         Internal.fail();
     }
 
-    public static String concatAll(String a, String b, String c) {
-        return new StringBuilder(a).append(b).append(c).toString();
+    public static String concatAll(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third).toString();
     }
 
     /**
      * Codes outside 1 to 12 yield the four-letter string "null", never a null reference.
      */
-    public static String layoutTypeName(int type) {
+    public static String complicationTypeName(int type) {
         return switch (type) {
             case 1 -> "NO_DATA";
             case 2 -> "EMPTY";

@@ -28,9 +28,9 @@ public final class ComplicationHost {
             throw new IllegalStateException(e);
         }
         StringBuilder out = new StringBuilder(serviceClass.getSimpleName()).append(" asked for ")
-                .append(ProtoUtils.layoutTypeName(type)).append(": ");
+                .append(ProtoUtils.complicationTypeName(type)).append(": ");
         if (data == null) return out.append("nothing (no data)").toString();
-        out.append(ProtoUtils.layoutTypeName(data.type));
+        out.append(ProtoUtils.complicationTypeName(data.type));
         long now = System.currentTimeMillis();
         line(out, "text", data.text, now);
         line(out, "title", data.title, now);
