@@ -8,8 +8,8 @@ public final class EventConverter implements ResponseConverter {
     public BiFunction parser;
 
     @Override
-    public final Object convert(Object arg1, Bundle arg2, Integer arg3) {
+    public final Object convert(Object payload, Bundle extras, Integer version) {
         // The Bundle is ignored; only the bytes and the Integer reach the parser.
-        return (MessageData) parser.apply((byte[]) arg1, arg3);
+        return (MessageData) parser.apply((byte[]) payload, version);
     }
 }

@@ -18,25 +18,25 @@ public final class EventParser implements Function {
     }
 
     @Override  // java.util.function.Function
-    public final Object apply(Object t) {
+    public final Object apply(Object input) {
         switch (this.kind) {
             case 0:
                 // Optional.get throws on empty, so inputs must first be filtered to present ones.
-                return (TileInteractionEvent) ((Optional) t).get();
+                return (TileInteractionEvent) ((Optional) input).get();
             default:
-                Optional tileInteractionEvent = Optional.empty();
+                Optional result = Optional.empty();
                 // Parse failures are logged and yield an empty Optional instead of throwing.
-                TileInteractionEventData queuedBinderCall = (TileInteractionEventData) t;
+                TileInteractionEventData eventData = (TileInteractionEventData) input;
                 try {
-                    InteractionEventMessage eventMessage = InteractionEventMessage.parse(queuedBinderCall.payload);
-                    TileInteractionEvent it = new TileInteractionEvent();
-                    it.event = eventMessage;
+                    InteractionEventMessage eventMessage = InteractionEventMessage.parse(eventData.payload);
+                    TileInteractionEvent event = new TileInteractionEvent();
+                    event.event = eventMessage;
                     VarHandle.storeStoreFence();
-                    tileInteractionEvent = Optional.of(it);
+                    result = Optional.of(event);
                 } catch (InvalidProtocolBufferException e) {
                     Log.e("TileService", "Error deserializing TileInteractionEvent payload.", e);
                 }
-                return tileInteractionEvent;
+                return result;
         }
     }
 }

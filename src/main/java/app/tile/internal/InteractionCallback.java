@@ -9,15 +9,13 @@ public final class InteractionCallback implements IInterface {
 
     public final void notifyInteraction() {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel data = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken("androidx.wear.tiles.InteractionEventsCallback");
-                // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and no reply parcel is
-                // needed.
-                this.remote.transact(1, obtain, null, 1);
+                data.writeInterfaceToken("androidx.wear.tiles.InteractionEventsCallback");
+                this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel is recycled even when transact throws.
-                obtain.recycle();
+                data.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -19,47 +19,46 @@ public final class PrefsReader implements Function {
     public Object payload;
     public final int kind;
 
-    public PrefsReader(int i) {
-        this.kind = i;
+    public PrefsReader(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        String str = (String) obj;
-        Object obj2 = null;
-        int i = this.kind;
-        Object obj3 = this.payload;
-        switch (i) {
+    public final Object apply(Object input) {
+        String key = (String) input;
+        Object result = null;
+        Object target = this.payload;
+        switch (this.kind) {
             case 0:
-                AlertSettings alertSettings = (AlertSettings) obj3;
+                AlertSettings alertSettings = (AlertSettings) target;
                 try {
                     // Disk reads are allowed only around the lookup, and the finally restores the
                     // previous policy even if the read throws.
                     StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                     String encoded;
                     try {
-                        encoded = alertSettings.prefs.getString(str, "");
+                        encoded = alertSettings.prefs.getString(key, "");
                     } finally {
                         StrictMode.setThreadPolicy(oldPolicy);
                     }
                     // Only a protobuf parse failure is caught, logged, and turned into a null
                     // result; malformed Base64 propagates.
-                    obj2 = Resources.fromMessage(ResourcesMessage.parse(Base64.decode(encoded, 0)));
+                    result = Resources.fromMessage(ResourcesMessage.parse(Base64.decode(encoded, Base64.DEFAULT)));
                 } catch (InvalidProtocolBufferException e) {
                     Log.e("TileService", "Error deserializing Resources payload.", e);
                 }
-                return obj2;
+                return result;
             default:
                 // Here payload must be a TileService; a missing key reads as 0.
-                AlertSettings settings = ((TileService) obj3).getPreferences();
+                AlertSettings settings = ((TileService) target).getPreferences();
                 StrictMode.ThreadPolicy readPolicy = StrictMode.allowThreadDiskReads();
-                int i2;
+                int value;
                 try {
-                    i2 = settings.prefs.getInt(str, 0);
+                    value = settings.prefs.getInt(key, 0);
                 } finally {
                     StrictMode.setThreadPolicy(readPolicy);
                 }
-                return Integer.valueOf(i2);
+                return Integer.valueOf(value);
         }
     }
 }

@@ -5,8 +5,8 @@ import java.util.function.Predicate;
 
 public final class PresentPredicate implements Predicate {
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
+    public final boolean test(Object optional) {
         // Keeps present Optionals; the argument must be a non-null Optional.
-        return ((Optional) obj).isPresent();
+        return ((Optional) optional).isPresent();
     }
 }

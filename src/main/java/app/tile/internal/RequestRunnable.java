@@ -41,8 +41,8 @@ public final class RequestRunnable implements Runnable {
     public MessageData request;
     public final int kind;
 
-    public RequestRunnable(int i) {
-        this.kind = i;
+    public RequestRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
@@ -51,7 +51,7 @@ public final class RequestRunnable implements Runnable {
             case 0:
                 TileProviderWrapper provider = this.owner;
                 TileRequestData tileRequestData = (TileRequestData) this.request;
-                int i = this.tileId;
+                int tileId = this.tileId;
                 TileCallback tileCallback = (TileCallback) this.responseCallback;
                 // The service is held weakly, so once it is collected the request is dropped and
                 // the callback is never invoked.
@@ -65,13 +65,13 @@ public final class RequestRunnable implements Runnable {
                     }
                     // The tile id is recorded on the service before parsing, so it is updated even
                     // when the payload is malformed.
-                    TileService.updateTileId(service, i);
+                    TileService.updateTileId(service, tileId);
                     try {
                         TileRequestMessage requestProto = TileRequestMessage.parse(tileRequestData.payload);
                         TileRequestBuilder r = (TileRequestBuilder) requestProto.toBuilder();
                         r.copyOnWrite();
                         // The id passed with the call overrides any tile id inside the payload.
-                        TileRequestMessage.setTileId((TileRequestMessage) r.instance, i);
+                        TileRequestMessage.setTileId((TileRequestMessage) r.instance, tileId);
                         VersionInfo schemaVersion;
                         // A schema version is filled in only when device parameters are present
                         // without one; otherwise the request's own value is used, even when device
@@ -116,7 +116,7 @@ public final class RequestRunnable implements Runnable {
                         try {
                             // The tile is computed synchronously on this thread, before any
                             // listener is attached.
-                            Object obj = task.getValue();
+                            Object result = task.getValue();
                             completer.attemptedSetting = true;
                             CompleterFuture pending = completer.future;
                             if (pending != null) {
@@ -124,7 +124,7 @@ public final class RequestRunnable implements Runnable {
                                 boolean set;
                                 // The compare-and-set completes the future only if nothing has
                                 // completed it yet, so a second result is ignored.
-                                if (BaseFuture.helper.compareAndSetValue(target, null, obj)) {
+                                if (BaseFuture.helper.compareAndSetValue(target, null, result)) {
                                     BaseFuture.complete(target);
                                     set = true;
                                 } else {
@@ -149,22 +149,22 @@ public final class RequestRunnable implements Runnable {
                         tileRequestHolder.owner = provider;
                         tileRequestHolder.future = future;
                         tileRequestHolder.context = responseHolder;
-                        tileRequestHolder.tileId = i;
+                        tileRequestHolder.tileId = tileId;
                         tileRequestHolder.request = tileRequest;
                         tileRequestHolder.service = service;
                         tileRequestHolder.callback = tileCallback;
                         VarHandle.storeStoreFence();
-                        Handler responseHandler = provider.handler;
-                        ResponseHandler responseHandler2 = new ResponseHandler();
-                        responseHandler2.handler = responseHandler;
+                        Handler handler = provider.handler;
+                        ResponseHandler executor = new ResponseHandler();
+                        executor.handler = handler;
                         VarHandle.storeStoreFence();
                         // The listener forwards the outcome to the callback through an executor
                         // wrapping the owner's handler; it is attached after completion is
                         // attempted.
-                        future.delegate.addListener(tileRequestHolder, responseHandler2);
+                        future.delegate.addListener(tileRequestHolder, executor);
                         return;
-                    } catch (InvalidProtocolBufferException e2) {
-                        Log.e("TileService", "Error deserializing TileRequest payload.", e2);
+                    } catch (InvalidProtocolBufferException e) {
+                        Log.e("TileService", "Error deserializing TileRequest payload.", e);
                         return;
                     }
 
@@ -173,7 +173,7 @@ public final class RequestRunnable implements Runnable {
             default:
                 TileProviderWrapper resourcesProvider = this.owner;
                 ResourcesRequestData resourcesRequestData = (ResourcesRequestData) this.request;
-                int i2 = this.tileId;
+                int resourcesTileId = this.tileId;
                 ResourcesCallback resourcesCallback = (ResourcesCallback) this.responseCallback;
                 TileService resourcesService = (TileService) resourcesProvider.serviceRef.get();
                 if (resourcesService != null) {
@@ -181,14 +181,14 @@ public final class RequestRunnable implements Runnable {
                         Log.e("TileService", "ResourcesRequestData had unexpected version: " + resourcesRequestData.version);
                         return;
                     }
-                    TileService.updateTileId(resourcesService, i2);
+                    TileService.updateTileId(resourcesService, resourcesTileId);
                     try {
                         ResourcesRequestMessage requestProto = ResourcesRequestMessage.parse(resourcesRequestData.payload);
                         ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.toBuilder();
                         builder.copyOnWrite();
                         // As with tiles, the id passed with the call overrides the payload's tile
                         // id.
-                        ResourcesRequestMessage.setTileId((ResourcesRequestMessage) builder.instance, i2);
+                        ResourcesRequestMessage.setTileId((ResourcesRequestMessage) builder.instance, resourcesTileId);
 
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
                             DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();

@@ -15,9 +15,8 @@ public final class TileInteractionEvent {
         sb.append(", timestamp=");
         sb.append(Instant.ofEpochMilli(message.getTimestamp()));
         sb.append(", eventType=");
-        InteractionEventMessage current = this.event;
         // eventType is 1 for enter and 2 for exit, with enter checked first; 0 means neither.
-        sb.append(current.hasEnter() ? 1 : current.hasExit() ? 2 : 0);
+        sb.append(message.hasEnter() ? 1 : message.hasExit() ? 2 : 0);
         sb.append("}");
         return sb.toString();
     }
