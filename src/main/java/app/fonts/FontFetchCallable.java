@@ -29,7 +29,7 @@ public final class FontFetchCallable implements Callable {
                 // whoever calls call().
                 try {
                     return FontRequestWorker.fetchFontSync(this.cacheKey, this.context, (ArrayList) this.requests, this.style);
-                } catch (Throwable th) {
+                } catch (Throwable failure) {
                     return new FontResult(-3);
                 }
         }

@@ -27,20 +27,20 @@ public final class FontReplyCallback {
                 return;
             default:
                 FontResult pendingResult = (FontResult) message;
-                ArrayMap arrayMap = FontRequestWorker.pendingReplies;
-                ArrayList arrayList;
+                ArrayMap pending = FontRequestWorker.pendingReplies;
+                ArrayList callbacks;
                 synchronized (FontRequestWorker.lock) {
-                    arrayList = (ArrayList) arrayMap.get((String) this.receiver);
-                    if (arrayList == null) {
+                    callbacks = (ArrayList) pending.get((String) this.receiver);
+                    if (callbacks == null) {
                         return;
                     }
                     // Because the list is removed under the lock, each waiting callback gets this
                     // result once. A later reply for the same key finds nothing and returns.
-                    arrayMap.remove((String) this.receiver);
+                    pending.remove((String) this.receiver);
                 }
                 // Waiting callbacks are notified outside the lock
-                for (int i = 0; i < arrayList.size(); i++) {
-                    ((FontReplyCallback) arrayList.get(i)).deliver(pendingResult);
+                for (int i = 0; i < callbacks.size(); i++) {
+                    ((FontReplyCallback) callbacks.get(i)).deliver(pendingResult);
                 }
                 return;
         }

@@ -10,7 +10,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.torrera.util.GlucoseCompatHelper;
 import app.json.FamilyResult;
 import android.util.ArrayMap;
 import android.util.LruCache;
@@ -23,14 +22,14 @@ public abstract class FontRequestWorker {
     public static final ArrayMap pendingReplies = new ArrayMap();
 
     static {
-        FontThreadFactory fontThreadFactory = new FontThreadFactory();
-        LinkedBlockingDeque<Runnable> linkedBlockingDeque = new LinkedBlockingDeque();
+        FontThreadFactory threadFactory = new FontThreadFactory();
+        LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Core size 0 with an unbounded queue means at most one worker, running requests in queue
         // order. It exits after 10,000 ms idle.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, unit, linkedBlockingDeque, fontThreadFactory);
-        threadPoolExecutor.allowCoreThreadTimeOut(true);
-        executor = threadPoolExecutor;
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 1, 10000, unit, queue, threadFactory);
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         // Typefaces are kept in an LruCache sized 16.
         typefaceCache = new LruCache(16);
     }
@@ -71,53 +70,52 @@ public abstract class FontRequestWorker {
                 return new FontResult(-1);
             }
             List families = family.families;
-            int i = family.resultCode;
+            int familyStatus = family.resultCode;
             // 0 means success; the first non-zero font result wins, negative ones map to -3
-            int i2 = -3;
+            int status = -3;
             // Only the first family's fonts are checked, even when more families follow. A null or
             // empty first family gives status 1.
-            if (i == 0) {
-                FontInfo[] fontInfoArr = (FontInfo[]) families.get(0);
-                if (fontInfoArr == null || fontInfoArr.length == 0) {
-                    i2 = 1;
+            if (familyStatus == 0) {
+                FontInfo[] fonts = (FontInfo[]) families.get(0);
+                if (fonts == null || fonts.length == 0) {
+                    status = 1;
                 } else {
-                    i2 = 0;
-                    for (FontInfo fontInfo : fontInfoArr) {
-                        int i3 = fontInfo.resultCode;
-                        if (i3 != 0) {
-                            i2 = i3 < 0 ? -3 : i3;
+                    status = 0;
+                    for (FontInfo fontInfo : fonts) {
+                        int fontStatus = fontInfo.resultCode;
+                        if (fontStatus != 0) {
+                            status = fontStatus < 0 ? -3 : fontStatus;
                             break;
                         }
                     }
                 }
-            } else if (i == 1) {
+            } else if (familyStatus == 1) {
                 // Provider result 1 becomes -2; any other non-zero result stays -3.
-                i2 = -2;
+                status = -2;
             }
-            if (i2 != 0) {
-                return new FontResult(i2);
+            if (status != 0) {
+                return new FontResult(status);
             }
-            Typeface typeface2;
+            Typeface created;
             // Several families go through the fallback builder; a single family goes through
             // createFromFontInfo.
             if (families.size() > 1) {
-                GlucoseCompatHelper glucoseCompatHelper = TypefaceFontLookup.impl;
                 Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
                 try {
-                    typeface2 = TypefaceFontLookup.impl.createTypeface(context, families, style);
+                    created = TypefaceFontLookup.impl.createTypeface(context, families, style);
                 } finally {
                     // Ends this inner section before the outer finally ends the getFontSync one,
                     // so the sections nest.
                     Trace.endSection();
                 }
             } else {
-                typeface2 = TypefaceFontLookup.createFromFontInfo(context, (FontInfo[]) families.get(0), style);
+                created = TypefaceFontLookup.createFromFontInfo(context, (FontInfo[]) families.get(0), style);
             }
             // Only non-null typefaces are cached, so a failed key is fetched again on the next
             // call.
-            if (typeface2 != null) {
-                cache.put(cacheKey, typeface2);
-                return new FontResult(typeface2);
+            if (created != null) {
+                cache.put(cacheKey, created);
+                return new FontResult(created);
             }
             return new FontResult(-3);
         } finally {

@@ -9,9 +9,9 @@ public final class FontResult {
     public final Typeface typeface;
     public final int statusCode;
 
-    public FontResult(int i) {
+    public FontResult(int statusCode) {
         this.typeface = null;
-        this.statusCode = i;
+        this.statusCode = statusCode;
     }
 
     public FontResult(Typeface typeface) {

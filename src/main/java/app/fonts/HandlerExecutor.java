@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-public final class HandlerExecutor implements java.util.concurrent.Executor {
+public final class HandlerExecutor implements Executor {
     public Handler handler;
 
     @Override
