@@ -56,8 +56,8 @@ public final class ArcLine extends GeneratedMessageLite {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -65,8 +65,8 @@ public final class ArcLine extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"bitField0_", "length_", "thickness_", "color_", "modifiers_", "angularLength_", "strokeCap_", "brush_", "arcDirection_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"bitField0_", "length_", "thickness_", "color_", "modifiers_", "angularLength_", "strokeCap_", "brush_", "arcDirection_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new ArcLine();
@@ -78,16 +78,16 @@ public final class ArcLine extends GeneratedMessageLite {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                Parser parser2 = PARSER;
-                if (parser2 == null) {
+                Parser parser = PARSER;
+                if (parser == null) {
                     synchronized (ArcLine.class) {
-                        parser2 = PARSER;
-                        if (parser2 == null) {
-                            PARSER = parser2 = new DefaultInstanceBasedParser();
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
-                return parser2;
+                return parser;
             }
         }
         Internal.throwUnsupported();

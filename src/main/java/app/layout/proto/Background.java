@@ -22,8 +22,8 @@ public final class Background extends GeneratedMessageLite {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -31,8 +31,8 @@ public final class Background extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"bitField0_", "color_", "corner_", "brush_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"bitField0_", "color_", "corner_", "brush_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new Background();
@@ -44,16 +44,16 @@ public final class Background extends GeneratedMessageLite {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                Parser parser2 = PARSER;
-                if (parser2 == null) {
+                Parser parser = PARSER;
+                if (parser == null) {
                     synchronized (Background.class) {
-                        parser2 = PARSER;
-                        if (parser2 == null) {
-                            PARSER = parser2 = new DefaultInstanceBasedParser();
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
-                return parser2;
+                return parser;
             }
         }
         Internal.throwUnsupported();

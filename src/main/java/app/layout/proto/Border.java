@@ -16,8 +16,8 @@ public final class Border extends GeneratedMessageLite {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -25,8 +25,8 @@ public final class Border extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"bitField0_", "width_", "color_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"bitField0_", "width_", "color_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new Border();
@@ -38,16 +38,16 @@ public final class Border extends GeneratedMessageLite {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                Parser parser2 = PARSER;
-                if (parser2 == null) {
+                Parser parser = PARSER;
+                if (parser == null) {
                     synchronized (Border.class) {
-                        parser2 = PARSER;
-                        if (parser2 == null) {
-                            PARSER = parser2 = new DefaultInstanceBasedParser();
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
-                return parser2;
+                return parser;
             }
         }
         Internal.throwUnsupported();

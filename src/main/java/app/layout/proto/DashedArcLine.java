@@ -23,15 +23,15 @@ public final class DashedArcLine extends GeneratedMessageLite {
     private DynamicFloatProp thickness_;
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                Object[] os = {"bitField0_", "length_", "thickness_", "color_", "modifiers_", "arcDirection_", "linePattern_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
+                Object[] objects = {"bitField0_", "length_", "thickness_", "color_", "modifiers_", "arcDirection_", "linePattern_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new DashedArcLine();
             case 4:

@@ -28,15 +28,15 @@ public final class DeviceParameters extends GeneratedMessageLite {
     private int screenWidthDp_;
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                Object[] os = {"bitField0_", "screenWidthDp_", "screenHeightDp_", "screenDensity_", "devicePlatform_", "screenShape_", "rendererSchemaVersion_", "fontScale_", "capabilities_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
+                Object[] objects = {"bitField0_", "screenWidthDp_", "screenHeightDp_", "screenDensity_", "devicePlatform_", "screenShape_", "rendererSchemaVersion_", "fontScale_", "capabilities_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new DeviceParameters();
             case 4:

@@ -18,15 +18,15 @@ public final class Dimension extends GeneratedMessageLite {
     }
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                Object[] os = {"inner_", "innerCase_", DynamicFloatProp.class, ExpandedDimension.class};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
+                Object[] objects = {"inner_", "innerCase_", DynamicFloatProp.class, ExpandedDimension.class};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new Dimension();
             case 4:

@@ -26,8 +26,8 @@ public final class ElementContent extends GeneratedMessageLite {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -35,8 +35,8 @@ public final class ElementContent extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine.class, CircularBorder.class, AdapterContent.class, DashedArcLine.class};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine.class, CircularBorder.class, AdapterContent.class, DashedArcLine.class};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new ElementContent();
@@ -48,16 +48,16 @@ public final class ElementContent extends GeneratedMessageLite {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                Parser parser2 = PARSER;
-                if (parser2 == null) {
+                Parser parser = PARSER;
+                if (parser == null) {
                     synchronized (ElementContent.class) {
-                        parser2 = PARSER;
-                        if (parser2 == null) {
-                            PARSER = parser2 = new DefaultInstanceBasedParser();
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
-                return parser2;
+                return parser;
             }
         }
         Internal.throwUnsupported();

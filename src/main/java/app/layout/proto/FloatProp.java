@@ -26,8 +26,8 @@ public final class FloatProp extends androidx.wear.protolayout.protobuf.Generate
 
   @Override
   public final Object dynamicMethod(
-      int n) {
-    switch (ComplicationTypes.ordinal(n)) {
+      int method) {
+    switch (ComplicationTypes.ordinal(method)) {
       case 0:
         return (byte) 1;
       case 1:

@@ -38,8 +38,8 @@ public final class HorizontalAlignmentProp extends androidx.wear.protolayout.pro
 
   @Override
   public final Object dynamicMethod(
-      int n) {
-    switch (ComplicationTypes.ordinal(n)) {
+      int method) {
+    switch (ComplicationTypes.ordinal(method)) {
       case 0:
         return (byte) 1;
       case 1:

@@ -17,15 +17,15 @@ public final class IntValue extends GeneratedMessageLite {
     private int optionalValueCase_ = 0;
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                Object[] os = {"optionalValue_", "optionalValueCase_", "bitField0_", "dynamicValue_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
+                Object[] objects = {"optionalValue_", "optionalValueCase_", "bitField0_", "dynamicValue_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new IntValue();
             case 4:

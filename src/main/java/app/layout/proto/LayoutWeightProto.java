@@ -15,8 +15,8 @@ public final class LayoutWeightProto extends GeneratedMessageLite {
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -24,8 +24,8 @@ public final class LayoutWeightProto extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"bitField0_", "layoutWeight_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"bitField0_", "layoutWeight_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new LayoutWeightProto();

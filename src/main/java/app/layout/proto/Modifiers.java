@@ -75,8 +75,8 @@ public final class Modifiers extends androidx.wear.protolayout.protobuf.Generate
 
   @Override
   public final Object dynamicMethod(
-      int n) {
-    switch (ComplicationTypes.ordinal(n)) {
+      int method) {
+    switch (ComplicationTypes.ordinal(method)) {
       case 0:
         return (byte) 1;
       case 1:

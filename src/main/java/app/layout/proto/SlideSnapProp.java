@@ -39,8 +39,8 @@ public final class SlideSnapProp extends androidx.wear.protolayout.protobuf.Gene
 
   @Override
   public final Object dynamicMethod(
-      int n) {
-    switch (ComplicationTypes.ordinal(n)) {
+      int method) {
+    switch (ComplicationTypes.ordinal(method)) {
       case 0:
         return (byte) 1;
       case 1:

@@ -21,7 +21,7 @@ public enum TextAlignment implements EnumLite {
         return this.number;
     }
 
-    private TextAlignment(int n2) {
-        this.number = n2;
+    private TextAlignment(int number) {
+        this.number = number;
     }
 }

@@ -19,15 +19,15 @@ public final class TextElement extends GeneratedMessageLite {
     private StringProp text_;
 
     @Override // androidx.wear.protolayout.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                Object[] os = {"bitField0_", "text_", "fontStyle_", "modifiers_", "androidTextStyle_"};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
+                Object[] objects = {"bitField0_", "text_", "fontStyle_", "modifiers_", "androidTextStyle_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new TextElement();
             case 4:
@@ -58,8 +58,8 @@ public final class TextElement extends GeneratedMessageLite {
     }
 
     public final Modifiers getModifiers() {
-        Modifiers clickableModifier = this.modifiers_;
-        return clickableModifier == null ? Modifiers.getDefaultInstance() : clickableModifier;
+        Modifiers modifiers = this.modifiers_;
+        return modifiers == null ? Modifiers.getDefaultInstance() : modifiers;
     }
 
     public final StringProp getText() {
@@ -119,7 +119,7 @@ public final class TextElement extends GeneratedMessageLite {
         textElement.bitField0_ |= 4;
     }
 
-    public static void setSize(TextElement textElement, IntValue maxLines) {
+    public static void setMaxLines(TextElement textElement, IntValue maxLines) {
         textElement.maxLines_ = maxLines;
     }
 }

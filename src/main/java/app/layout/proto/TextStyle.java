@@ -13,7 +13,7 @@ public final class TextStyle extends FontStyle {
     }
 
     /** Clears the size. */
-    public static void clearText(TextStyle style) {
+    public static void clearSize(TextStyle style) {
         style.size_ = null;
     }
 

@@ -34,8 +34,8 @@ public final class TimeInterval extends androidx.wear.protolayout.protobuf.Gener
 
   @Override
   public final Object dynamicMethod(
-      int n) {
-    switch (ComplicationTypes.ordinal(n)) {
+      int method) {
+    switch (ComplicationTypes.ordinal(method)) {
       case 0:
         return (byte) 1;
       case 1:

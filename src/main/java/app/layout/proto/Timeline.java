@@ -44,8 +44,8 @@ public final class Timeline extends androidx.wear.protolayout.protobuf.Generated
 
   @Override
   public final Object dynamicMethod(
-      int n) {
-    switch (ComplicationTypes.ordinal(n)) {
+      int method) {
+    switch (ComplicationTypes.ordinal(method)) {
       case 0:
         return (byte) 1;
       case 1:

@@ -162,7 +162,7 @@ public abstract class TileLayouts extends TileService{
         IntValue.setValue((IntValue) sizeBuilder.instance);
         IntValue maxLines = (IntValue) sizeBuilder.build();
         textBuilder.copyOnWrite();
-        TextElement.setSize((TextElement) textBuilder.instance, maxLines);
+        TextElement.setMaxLines((TextElement) textBuilder.instance, maxLines);
         fingerprint.add(4, -1494623453);
         // Style and its fingerprint come from buildTextStyle, so this element and
         // buildTextElement follow the same size, color and weight rules.
@@ -189,7 +189,7 @@ public abstract class TileLayouts extends TileService{
         FloatValue.setValue((FloatValue) sizeBuilder.instance, sizeSp);
         FloatValue fontSize = (FloatValue) sizeBuilder.build();
         styleBuilder.copyOnWrite();
-        TextStyle.clearText((TextStyle) styleBuilder.instance);
+        TextStyle.clearSize((TextStyle) styleBuilder.instance);
         styleBuilder.copyOnWrite();
         TextStyle.setFontSize((TextStyle) styleBuilder.instance, fontSize);
         // Hashes the raw float bits, so 0.0f and -0.0f give different fingerprints although they
@@ -420,7 +420,7 @@ public abstract class TileLayouts extends TileService{
         IntValue.setValue((IntValue) sizeBuilder.instance);
         IntValue maxLines = (IntValue) sizeBuilder.build();
         textBuilder.copyOnWrite();
-        TextElement.setSize((TextElement) textBuilder.instance, maxLines);
+        TextElement.setMaxLines((TextElement) textBuilder.instance, maxLines);
         fingerprint.add(4, -1494623453);
         var style = buildTextStyle(sizeSp, color, bold);
         TextStyle textStyle = (TextStyle) style.proto;
