@@ -2,7 +2,7 @@ package expression;
 
 import model.ContentFingerprint;
 
-/** Stand-in for the Wear ProtoLayout library: the layout fingerprint under the name the all-in-one tile uses. */
+/** Stand-in for the Wear ProtoLayout library: the layout fingerprint. */
 public class LayoutFingerprint extends ContentFingerprint {
     public LayoutFingerprint(int selfTypeValue) {
         super(selfTypeValue);

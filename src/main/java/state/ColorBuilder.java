@@ -3,7 +3,7 @@ package state;
 import expression.LayoutFingerprint;
 import model.ContentFingerprint;
 
-/** Stand-in for the Wear ProtoLayout library: the layout fingerprint under the name the tile layouts use. */
+/** Stand-in for the Wear ProtoLayout library: the layout fingerprint. */
 public final class ColorBuilder extends LayoutFingerprint {
     public ColorBuilder(int selfTypeValue) {
         super(selfTypeValue);

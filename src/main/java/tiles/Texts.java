@@ -2,6 +2,6 @@ package tiles;
 
 import app.tile.layout.ProtoUtils;
 
-/** ProtoUtils' string helpers under the name the glucose tile uses. */
+/** ProtoUtils' string helpers. */
 public abstract class Texts extends ProtoUtils {
 }
