@@ -12,7 +12,7 @@ public final class InteractionCallback implements IInterface {
             Parcel data = Parcel.obtain();
             try {
                 data.writeInterfaceToken("androidx.wear.tiles.InteractionEventsCallback");
-                this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel is recycled even when transact throws.
                 data.recycle();

@@ -66,7 +66,7 @@ public final class UpdateRequest implements TileUpdateRequester, ServiceConnecti
                     data.writeInterfaceToken("androidx.wear.tiles.TileUpdateRequesterService");
                     new ComponentName(context, service).writeToParcel(data, 0);
                     data.writeInt(1);
-                    binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     Log.e(TAG, "Tile update request failed", e);
                 } finally {
