@@ -65,7 +65,7 @@ public final class RequestRunnable implements Runnable {
                     }
                     // The tile id is recorded on the service before parsing, so it is updated even
                     // when the payload is malformed.
-                    TileService.updateTileId(service, tileId);
+                    TileService.markTileActive(service, tileId);
                     try {
                         TileRequestMessage requestProto = TileRequestMessage.parse(tileRequestData.payload);
                         TileRequestBuilder r = (TileRequestBuilder) requestProto.toBuilder();
@@ -181,7 +181,7 @@ public final class RequestRunnable implements Runnable {
                         Log.e("TileService", "ResourcesRequestData had unexpected version: " + resourcesRequestData.version);
                         return;
                     }
-                    TileService.updateTileId(resourcesService, resourcesTileId);
+                    TileService.markTileActive(resourcesService, resourcesTileId);
                     try {
                         ResourcesRequestMessage requestProto = ResourcesRequestMessage.parse(resourcesRequestData.payload);
                         ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.toBuilder();

@@ -55,7 +55,7 @@ public abstract class TileService extends Service {
     }
 
     /** Marks the tile as in use today. */
-    public static void updateTileId(TileService service, int tileId) {
+    public static void markTileActive(TileService service, int tileId) {
         String key = "active_" + tileId;
         int today = (int) (System.currentTimeMillis() / 86_400_000L);
         Integer marked = (Integer) service.activeDays.get(tileId);
