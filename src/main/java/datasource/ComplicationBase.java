@@ -15,7 +15,7 @@ import androidx.wear.watchface.complications.data.TimeDifferenceComplicationText
 import androidx.wear.watchface.complications.data.ComplicationText;
 import androidx.wear.watchface.complications.datasource.ComplicationDataSourceService;
 import io.github.alnetec.torrera.ui.MainActivity;
-import model.TimeReference;
+import androidx.wear.watchface.complications.data.TimeReference;
 
 /** Base of the complication services: answers each request with data built from the stored state. */
 public abstract class ComplicationBase extends ComplicationDataSourceService {

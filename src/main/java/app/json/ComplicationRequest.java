@@ -11,7 +11,7 @@ import androidx.wear.watchface.complications.data.ComplicationData;
 import androidx.wear.watchface.complications.data.TextContent;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.StructureKind;
-import model.TimeReference;
+import androidx.wear.watchface.complications.data.TimeReference;
 import kotlin.jvm.internal.Ref;
 import app.tile.layout.ProtoUtils;
 
@@ -69,9 +69,9 @@ public final class ComplicationRequest implements ComplicationRequestListener {
         if (dataType != 3 && dataType != 2) {
             if (dataType != 1 && dataType != requestedType) {
                 final var message = "Complication data should match the requested type. Expected "
-                        + ProtoUtils.layoutTypeName(requestedType)
+                        + ProtoUtils.complicationTypeName(requestedType)
                         + " got "
-                        + ProtoUtils.layoutTypeName(dataType) + ".";
+                        + ProtoUtils.complicationTypeName(dataType) + ".";
                 throw new IllegalArgumentException(message);
             }
             ((Ref.ObjectRef) this.value).element = data != null ? data.toWireData() : null;

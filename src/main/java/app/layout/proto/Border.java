@@ -1,24 +1,23 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class Border extends z_2 {
+public final class Border extends GeneratedMessageLite {
     private int bitField0_;
     public static final int WIDTH_FIELD_NUMBER = 1;
     private DynamicFloatProp width_;
     public static final int COLOR_FIELD_NUMBER = 2;
     private ColorProp color_;
     private static final Border DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -26,8 +25,8 @@ public final class Border extends z_2 {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"bitField0_", "width_", "color_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"bitField0_", "width_", "color_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new Border();
@@ -39,16 +38,16 @@ public final class Border extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
-                if (parser2 == null) {
+                Parser parser = PARSER;
+                if (parser == null) {
                     synchronized (Border.class) {
-                        parser2 = PARSER;
-                        if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
-                return parser2;
+                return parser;
             }
         }
         Internal.throwUnsupported();
@@ -78,6 +77,6 @@ public final class Border extends z_2 {
     static {
         Border border;
         DEFAULT_INSTANCE = border = new Border();
-        z_2.p(Border.class, border);
+        GeneratedMessageLite.registerDefaultInstance(Border.class, border);
     }
 }

@@ -1,22 +1,21 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.Internal;
 import common.ComplicationTypes;
 
-public final class ClickableModifier extends z_2 {
+public final class ClickableModifier extends GeneratedMessageLite {
     private int bitField0_;
     public static final int CLICKABLE_FIELD_NUMBER = 1;
     private Clickable clickable_;
     private static final ClickableModifier DEFAULT_INSTANCE;
-    private static volatile x0_2 PARSER;
+    private static volatile Parser PARSER;
 
     // Runtime operations of the message, selected by the operation's ordinal.
     @Override
-    public final Object e(int i) {
-        switch (ComplicationTypes.ordinal(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0: {
                 return (byte) 1;
             }
@@ -24,8 +23,8 @@ public final class ClickableModifier extends z_2 {
                 return null;
             }
             case 2: {
-                Object[] objectArray = new Object[]{"bitField0_", "clickable_"};
-                return z_2.l(DEFAULT_INSTANCE, "", objectArray);
+                Object[] objects = new Object[]{"bitField0_", "clickable_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new ClickableModifier();
@@ -37,16 +36,16 @@ public final class ClickableModifier extends z_2 {
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                x0_2 parser2 = PARSER;
-                if (parser2 == null) {
+                Parser parser = PARSER;
+                if (parser == null) {
                     synchronized (ClickableModifier.class) {
-                        parser2 = PARSER;
-                        if (parser2 == null) {
-                            PARSER = parser2 = new y_2();
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
-                return parser2;
+                return parser;
             }
         }
         Internal.throwUnsupported();
@@ -68,6 +67,6 @@ public final class ClickableModifier extends z_2 {
     static {
         ClickableModifier clickableModifier;
         DEFAULT_INSTANCE = clickableModifier = new ClickableModifier();
-        z_2.p(ClickableModifier.class, clickableModifier);
+        GeneratedMessageLite.registerDefaultInstance(ClickableModifier.class, clickableModifier);
     }
 }

@@ -1,7 +1,9 @@
 package app.layout.proto;
 
-public final class LayoutBuilder extends androidx.wear.protolayout.protobuf.x_2 {
-  public LayoutBuilder(androidx.wear.protolayout.protobuf.z_2 defaultInstance) {
-    super(defaultInstance);
-  }
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+
+public final class LayoutBuilder extends GeneratedMessageLite.Builder {
+    public LayoutBuilder(GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
 }

@@ -36,27 +36,27 @@ import java.lang.ref.WeakReference;
  */
 public final class RequestRunnable implements Runnable {
     public IInterface responseCallback;
-    public ScreenShape owner;
+    public TileProviderWrapper owner;
     public int tileId;
     public MessageData request;
     public final int kind;
 
-    public RequestRunnable(int i) {
-        this.kind = i;
+    public RequestRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                ScreenShape screenShape = this.owner;
+                TileProviderWrapper provider = this.owner;
                 TileRequestData tileRequestData = (TileRequestData) this.request;
-                int i = this.tileId;
+                int tileId = this.tileId;
                 TileCallback tileCallback = (TileCallback) this.responseCallback;
                 // The service is held weakly, so once it is collected the request is dropped and
                 // the callback is never invoked.
-                GlucoseReading glucoseReading = (GlucoseReading) screenShape.serviceRef.get();
-                if (glucoseReading != null) {
+                TileService service = (TileService) provider.serviceRef.get();
+                if (service != null) {
                     // Only payload version 1 is understood; other versions are logged and dropped
                     // without answering the callback.
                     if (tileRequestData.version != 1) {
@@ -65,29 +65,29 @@ public final class RequestRunnable implements Runnable {
                     }
                     // The tile id is recorded on the service before parsing, so it is updated even
                     // when the payload is malformed.
-                    GlucoseReading.updateTileId(glucoseReading, i);
+                    TileService.markTileActive(service, tileId);
                     try {
                         TileRequestMessage requestProto = TileRequestMessage.parse(tileRequestData.payload);
-                        TileRequestBuilder r = (TileRequestBuilder) requestProto.r();
-                        r.c();
+                        TileRequestBuilder r = (TileRequestBuilder) requestProto.toBuilder();
+                        r.copyOnWrite();
                         // The id passed with the call overrides any tile id inside the payload.
-                        TileRequestMessage.setTileId((TileRequestMessage) r.b, i);
+                        TileRequestMessage.setTileId((TileRequestMessage) r.instance, tileId);
                         VersionInfo schemaVersion;
                         // A schema version is filled in only when device parameters are present
                         // without one; otherwise the request's own value is used, even when device
                         // parameters are absent.
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
-                            schemaVersion = GlucoseReading.schemaVersion;
-                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().r();
-                            rendererBuilder.c();
-                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.b, schemaVersion);
-                            DeviceParameters deviceParameters = (DeviceParameters) rendererBuilder.a();
-                            r.c();
-                            TileRequestMessage.setDeviceParameters((TileRequestMessage) r.b, deviceParameters);
+                            schemaVersion = TileService.schemaVersion;
+                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();
+                            rendererBuilder.copyOnWrite();
+                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.instance, schemaVersion);
+                            DeviceParameters deviceParameters = (DeviceParameters) rendererBuilder.build();
+                            r.copyOnWrite();
+                            TileRequestMessage.setDeviceParameters((TileRequestMessage) r.instance, deviceParameters);
                         } else {
                             schemaVersion = requestProto.getDeviceParameters().getSchemaVersion();
                         }
-                        TileRequestMessage builtRequest = (TileRequestMessage) r.a();
+                        TileRequestMessage builtRequest = (TileRequestMessage) r.build();
                         // The response context carries the schema version chosen above, so the
                         // response is built against the same version the request now states.
                         DeviceContext responseHolder = new DeviceContext(new VersionWrapper(schemaVersion));
@@ -95,7 +95,7 @@ public final class RequestRunnable implements Runnable {
                         tileRequest.proto = builtRequest;
                         tileRequest.fingerprint = responseHolder;
                         VarHandle.storeStoreFence();
-                        TileLayouts tileLayouts = (TileLayouts) glucoseReading;
+                        TileLayouts tileLayouts = (TileLayouts) service;
                         ProviderDataTask task = new ProviderDataTask(1);
                         task.first = tileLayouts;
                         task.second = tileRequest;
@@ -116,7 +116,7 @@ public final class RequestRunnable implements Runnable {
                         try {
                             // The tile is computed synchronously on this thread, before any
                             // listener is attached.
-                            Object obj = task.getValue();
+                            Object result = task.getValue();
                             completer.attemptedSetting = true;
                             CompleterFuture pending = completer.future;
                             if (pending != null) {
@@ -124,7 +124,7 @@ public final class RequestRunnable implements Runnable {
                                 boolean set;
                                 // The compare-and-set completes the future only if nothing has
                                 // completed it yet, so a second result is ignored.
-                                if (BaseFuture.helper.compareAndSetValue(target, null, obj)) {
+                                if (BaseFuture.helper.compareAndSetValue(target, null, result)) {
                                     BaseFuture.complete(target);
                                     set = true;
                                 } else {
@@ -146,61 +146,61 @@ public final class RequestRunnable implements Runnable {
                             }
                         }
                         TileRequestHolder tileRequestHolder = new TileRequestHolder();
-                        tileRequestHolder.owner = screenShape;
+                        tileRequestHolder.owner = provider;
                         tileRequestHolder.future = future;
                         tileRequestHolder.context = responseHolder;
-                        tileRequestHolder.tileId = i;
+                        tileRequestHolder.tileId = tileId;
                         tileRequestHolder.request = tileRequest;
-                        tileRequestHolder.service = glucoseReading;
+                        tileRequestHolder.service = service;
                         tileRequestHolder.callback = tileCallback;
                         VarHandle.storeStoreFence();
-                        Handler responseHandler = screenShape.handler;
-                        ResponseHandler responseHandler2 = new ResponseHandler();
-                        responseHandler2.handler = responseHandler;
+                        Handler handler = provider.handler;
+                        ResponseHandler executor = new ResponseHandler();
+                        executor.handler = handler;
                         VarHandle.storeStoreFence();
                         // The listener forwards the outcome to the callback through an executor
                         // wrapping the owner's handler; it is attached after completion is
                         // attempted.
-                        future.delegate.addListener(tileRequestHolder, responseHandler2);
+                        future.delegate.addListener(tileRequestHolder, executor);
                         return;
-                    } catch (InvalidProtocolBufferException e2) {
-                        Log.e("TileService", "Error deserializing TileRequest payload.", e2);
+                    } catch (InvalidProtocolBufferException e) {
+                        Log.e("TileService", "Error deserializing TileRequest payload.", e);
                         return;
                     }
 
                 }
                 return;
             default:
-                ScreenShape screenShape2 = this.owner;
+                TileProviderWrapper resourcesProvider = this.owner;
                 ResourcesRequestData resourcesRequestData = (ResourcesRequestData) this.request;
-                int i2 = this.tileId;
+                int resourcesTileId = this.tileId;
                 ResourcesCallback resourcesCallback = (ResourcesCallback) this.responseCallback;
-                GlucoseReading glucoseReading2 = (GlucoseReading) screenShape2.serviceRef.get();
-                if (glucoseReading2 != null) {
+                TileService resourcesService = (TileService) resourcesProvider.serviceRef.get();
+                if (resourcesService != null) {
                     if (resourcesRequestData.version != 1) {
                         Log.e("TileService", "ResourcesRequestData had unexpected version: " + resourcesRequestData.version);
                         return;
                     }
-                    GlucoseReading.updateTileId(glucoseReading2, i2);
+                    TileService.markTileActive(resourcesService, resourcesTileId);
                     try {
                         ResourcesRequestMessage requestProto = ResourcesRequestMessage.parse(resourcesRequestData.payload);
-                        ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.r();
-                        builder.c();
+                        ResourcesRequestBuilder builder = (ResourcesRequestBuilder) requestProto.toBuilder();
+                        builder.copyOnWrite();
                         // As with tiles, the id passed with the call overrides the payload's tile
                         // id.
-                        ResourcesRequestMessage.setTileId((ResourcesRequestMessage) builder.b, i2);
+                        ResourcesRequestMessage.setTileId((ResourcesRequestMessage) builder.instance, resourcesTileId);
 
                         if (requestProto.hasDeviceParameters() && !requestProto.getDeviceParameters().hasSchemaVersion()) {
-                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().r();
-                            VersionInfo schemaVersion = GlucoseReading.schemaVersion;
-                            rendererBuilder.c();
-                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.b, schemaVersion);
-                            DeviceParameters rendererProto = (DeviceParameters) rendererBuilder.a();
-                            builder.c();
-                            ResourcesRequestMessage.setDeviceParameters((ResourcesRequestMessage) builder.b, rendererProto);
+                            DeviceParametersBuilder rendererBuilder = (DeviceParametersBuilder) requestProto.getDeviceParameters().toBuilder();
+                            VersionInfo schemaVersion = TileService.schemaVersion;
+                            rendererBuilder.copyOnWrite();
+                            DeviceParameters.setSchemaVersion((DeviceParameters) rendererBuilder.instance, schemaVersion);
+                            DeviceParameters rendererProto = (DeviceParameters) rendererBuilder.build();
+                            builder.copyOnWrite();
+                            ResourcesRequestMessage.setDeviceParameters((ResourcesRequestMessage) builder.instance, rendererProto);
                         }
 
-                        ResourcesRequestMessage builtRequest = (ResourcesRequestMessage) builder.a();
+                        ResourcesRequestMessage builtRequest = (ResourcesRequestMessage) builder.build();
                         RequestWrapper resourcesRequest = new RequestWrapper(11);
                         resourcesRequest.proto = builtRequest;
                         VarHandle.storeStoreFence();
@@ -209,7 +209,7 @@ public final class RequestRunnable implements Runnable {
                         VarHandle.storeStoreFence();
                         // Unlike tile requests, the owner produces the response and reports it
                         // through the wrapped callback.
-                        screenShape2.handleResourcesRequest(resourcesRequest, resourcesResponseHandler);
+                        resourcesProvider.handleResourcesRequest(resourcesRequest, resourcesResponseHandler);
                         return;
                     } catch (InvalidProtocolBufferException e) {
                         Log.e("TileService", "Error deserializing ResourcesRequest payload.", e);

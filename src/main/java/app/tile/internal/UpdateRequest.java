@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
  * Stand-in for the Wear Tiles SysUiTileUpdateRequester: binds the system UI's update requester
  * and asks it, on the executor, to update each pending tile service.
  */
-public final class UpdateRequest implements ComplicationUpdater, ServiceConnection {
+public final class UpdateRequest implements TileUpdateRequester, ServiceConnection {
     private static final String TAG = "SysUiTileUpdateRequester";
     public Object lock;
     public boolean updatePending;
@@ -66,7 +66,7 @@ public final class UpdateRequest implements ComplicationUpdater, ServiceConnecti
                     data.writeInterfaceToken("androidx.wear.tiles.TileUpdateRequesterService");
                     new ComponentName(context, service).writeToParcel(data, 0);
                     data.writeInt(1);
-                    binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     Log.e(TAG, "Tile update request failed", e);
                 } finally {

@@ -1,21 +1,20 @@
 package app.layout.proto;
 
-import androidx.wear.protolayout.protobuf.x0_2;
-import androidx.wear.protolayout.protobuf.y_2;
-import androidx.wear.protolayout.protobuf.z_2;
+import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
+import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import expression.FieldBuilder;
 import common.Internal;
 
 /** Dimension for an element. */
-public final class Dimension2 extends z_2 {
+public final class ExtensionDimension extends GeneratedMessageLite {
     public static final int LINEAR_DIMENSION_FIELD_NUMBER = 1;
-    private static volatile x0_2 PARSER;
-    private static final Dimension2 DEFAULT_INSTANCE;
+    private static volatile Parser PARSER;
+    private static final ExtensionDimension DEFAULT_INSTANCE;
     private Object inner_;
     private int innerCase_;
 
-    public Dimension2() {
+    public ExtensionDimension() {
         this.innerCase_ = 0;
     }
 
@@ -27,47 +26,47 @@ public final class Dimension2 extends z_2 {
         return this.innerCase_ == 1 ? (DynamicFloatProp) this.inner_ : DynamicFloatProp.getDefaultInstance();
     }
 
-    public static Dimension2 getDefaultInstance() {
+    public static ExtensionDimension getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     /** Dispatches the message operation selected by {@code method}. */
     @Override
-    public final Object e(int method) {
-        switch (ComplicationTypes.a(method)) {
+    public final Object dynamicMethod(int method) {
+        switch (ComplicationTypes.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
                 Object[] objects = new Object[]{"inner_", "innerCase_", DynamicFloatProp.class};
-                return l(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
-                return new Dimension2();
+                return new ExtensionDimension();
             case 4:
                 return new FieldBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
-                    synchronized (Dimension2.class) {
+                    synchronized (ExtensionDimension.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new y_2();
+                            PARSER = parser = new DefaultInstanceBasedParser();
                         }
                     }
                 }
 
                 return parser;
             default:
-                Internal.b();
+                Internal.throwUnsupported();
                 return null;
         }
     }
 
     static {
-        DEFAULT_INSTANCE = new Dimension2();
-        z_2.p(Dimension2.class, DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new ExtensionDimension();
+        GeneratedMessageLite.registerDefaultInstance(ExtensionDimension.class, DEFAULT_INSTANCE);
     }
 }
