@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.data.DataStore;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.EventMarker;
 import app.data.ForecastTherapy;
 import app.data.GlucoseReading;
@@ -117,7 +117,7 @@ public final class Formatters {
         for (String item : text.split(";")) {
             String[] f = item.split(",");
             if (f.length == 3) {
-                readings.add(new GlucoseReading(Long.parseLong(f[0]), Integer.parseInt(f[1]), DisplayUnit.valueOf(f[2])));
+                readings.add(new GlucoseReading(Long.parseLong(f[0]), Integer.parseInt(f[1]), Trend.valueOf(f[2])));
             }
         }
         return readings;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.data.AlertKind;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.GlucoseAlert;
 import app.data.GlucoseAlertSettings;
 import app.data.GlucoseReading;
@@ -32,7 +32,7 @@ public class SelectAlertTest {
     static ArrayList<GlucoseReading> readings(long ageMin, int... mgdl) {
         ArrayList<GlucoseReading> list = new ArrayList<>();
         for (int i = 0; i < mgdl.length; i++) {
-            list.add(new GlucoseReading(NOW - (ageMin + 5L * (mgdl.length - 1 - i)) * MIN, mgdl[i], DisplayUnit.Flat));
+            list.add(new GlucoseReading(NOW - (ageMin + 5L * (mgdl.length - 1 - i)) * MIN, mgdl[i], Trend.Flat));
         }
         return list;
     }

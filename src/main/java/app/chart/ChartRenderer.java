@@ -21,7 +21,7 @@ import android.graphics.Typeface;
 
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.Settings;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.EventMarker;
 import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
@@ -306,12 +306,12 @@ public final class ChartRenderer {
     * themselves count as in range.
     */
    public static int rangeColor(
-      double mgdl, GlucoseState state, DisplayUnit trend, ResourceMode theme) {
+      double mgdl, GlucoseState state, Trend trend, ResourceMode theme) {
       Settings s = state.settings;
       double lo = s.lowMgdl;
       double hi = s.highMgdl;
       if (!(mgdl < lo) && !(mgdl > hi)) {
-         if (trend != DisplayUnit.DoubleUp && trend != DisplayUnit.DoubleDown) {
+         if (trend != Trend.DoubleUp && trend != Trend.DoubleDown) {
             double margin = Math.min(20.0, (hi - lo) / 6.0);
             if (!(mgdl <= lo + margin) && !(mgdl >= hi - margin)) {
                return theme.inRangeColor;

@@ -6,9 +6,9 @@ package app.data;
 public final class GlucoseReading {
     public final long timeMillis;
     public final int mgdl;
-    public final DisplayUnit trend;
+    public final Trend trend;
 
-    public GlucoseReading(long timeMillis, int mgdl, DisplayUnit trend) {
+    public GlucoseReading(long timeMillis, int mgdl, Trend trend) {
         this.timeMillis = timeMillis;
         this.mgdl = mgdl;
         this.trend = trend;

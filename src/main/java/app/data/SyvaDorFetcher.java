@@ -151,7 +151,7 @@ public final class SyvaDorFetcher {
             String trend = SyvaDorParser.stringValue(r, "trend");
             Double rate = ValueReaders.readDouble(r, "rate");
             data.readings.add(new GlucoseReading(SyvaDorParser.readTimestamp(r, null), (int) Math.round(ValueReaders.readDouble(r, "sg")),
-                trend != null ? SyvaDorParser.trendFromName(trend) : rate != null ? SyvaDorParser.trendFromRate(rate) : DisplayUnit.None));
+                trend != null ? SyvaDorParser.trendFromName(trend) : rate != null ? SyvaDorParser.trendFromRate(rate) : Trend.None));
         }
         data.treatments = new ArrayList();
         for (Object o : list(json, "treatments")) {

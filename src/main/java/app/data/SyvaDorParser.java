@@ -22,30 +22,30 @@ public final class SyvaDorParser {
      * Upward bounds are exclusive and downward ones inclusive: 2.0 gives FortyFiveUp, -2.0 gives
      * FortyFiveDown and -3.5 gives DoubleDown. NaN fails every test and gives DoubleDown.
      */
-    public static DisplayUnit trendFromRate(double rate) {
+    public static Trend trendFromRate(double rate) {
         if (rate > 3.0d) {
-            return DisplayUnit.DoubleUp;
+            return Trend.DoubleUp;
         }
         if (rate > 2.0d) {
-            return DisplayUnit.SingleUp;
+            return Trend.SingleUp;
         }
         if (rate > 1.0d) {
-            return DisplayUnit.FortyFiveUp;
+            return Trend.FortyFiveUp;
         }
         if (rate >= -1.0d) {
-            return DisplayUnit.Flat;
+            return Trend.Flat;
         }
         if (rate >= -2.0d) {
-            return DisplayUnit.FortyFiveDown;
+            return Trend.FortyFiveDown;
         }
         if (rate >= -3.0d) {
-            return DisplayUnit.SingleDown;
+            return Trend.SingleDown;
         }
-        return DisplayUnit.DoubleDown;
+        return Trend.DoubleDown;
     }
 
     /** Matches a trend by name ignoring case and non-alphanumerics, else by ordinal, else None. */
-    public static DisplayUnit trendFromName(String name) {
+    public static Trend trendFromName(String name) {
         Object match;
         name.getClass();
         // Keeps letters and digits only, so "Double_Up" becomes "doubleup" before it is compared
@@ -62,7 +62,7 @@ public final class SyvaDorParser {
         Locale locale = Locale.ROOT;
         String wanted = stripped.toLowerCase(locale);
         wanted.getClass();
-        EnumEntries values = DisplayUnit.entries;
+        EnumEntries values = Trend.entries;
         values.getClass();
         Iterator it = values.iterator();
         while (true) {
@@ -71,24 +71,24 @@ public final class SyvaDorParser {
                 break;
             }
             match = it.next();
-            String candidate = ((DisplayUnit) match).name().toLowerCase(locale);
+            String candidate = ((Trend) match).name().toLowerCase(locale);
             candidate.getClass();
             if (candidate.equals(wanted)) {
                 break;
             }
         }
-        DisplayUnit displayUnit = (DisplayUnit) match;
-        if (displayUnit != null) {
-            return displayUnit;
+        Trend trend = (Trend) match;
+        if (trend != null) {
+            return trend;
         }
-        DisplayUnit byIndex = null;
+        Trend byIndex = null;
         // The fallback reads the raw input, not the stripped form.
         Number index = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) name).toString());
         if (index != null) {
-            byIndex = (DisplayUnit) CollectionsKt.getOrNull(DisplayUnit.entries, index.intValue());
+            byIndex = (Trend) CollectionsKt.getOrNull(Trend.entries, index.intValue());
         }
         if (byIndex == null) {
-            return DisplayUnit.None;
+            return Trend.None;
         }
         return byIndex;
     }

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.data.DataSource;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.GlucoseReading;
 import app.data.NightscoutApi;
 import app.data.PredictedPoint;
@@ -61,7 +61,7 @@ public final class Transformer implements app.tile.api.Transformer {
                 snapshot.readings = new ArrayList();
                 for (JsonElement e : (JsonArray) o.get("readings")) {
                     JsonArray f = (JsonArray) e;
-                    snapshot.readings.add(new GlucoseReading((long) number(f.get(0)), (int) number(f.get(1)), DisplayUnit.valueOf(((JsonPrimitive) f.get(2)).getContent())));
+                    snapshot.readings.add(new GlucoseReading((long) number(f.get(0)), (int) number(f.get(1)), Trend.valueOf(((JsonPrimitive) f.get(2)).getContent())));
                 }
                 snapshot.treatments = format.Formatters.parseTreatments(o.get("treatments").toString());
                 snapshot.loop = format.Formatters.parseLoop(o.get("loop") instanceof JsonObject ? o.get("loop").toString() : "");

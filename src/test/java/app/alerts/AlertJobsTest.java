@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.GlucoseReading;
 import app.tile.internal.AlertSettings;
 import io.github.alnetec.torrera.ui.GlucoseAlertsActivity;
@@ -83,7 +83,7 @@ public class AlertJobsTest {
     int send(long t, int... mgdl) throws Exception {
         ArrayList<GlucoseReading> readings = new ArrayList<>();
         for (int i = 0; i < mgdl.length; i++) {
-            readings.add(new GlucoseReading(t - 5 * MIN * (mgdl.length - 1 - i), mgdl[i], DisplayUnit.Flat));
+            readings.add(new GlucoseReading(t - 5 * MIN * (mgdl.length - 1 - i), mgdl[i], Trend.Flat));
         }
         AlertNotifier.INSTANCE.sendAlert(app, "NIGHTSCOUT:", false, readings, null);
         return new JSONArray(store.prefs.getString("history", "[]")).length();

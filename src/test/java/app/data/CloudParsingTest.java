@@ -33,8 +33,8 @@ public class CloudParsingTest {
 
     @Test
     public void trendsComeByNameOrByTheCloudsNumber() {
-        assertEquals(DisplayUnit.NotComputable, SyvaDorParser.trendFromName("NOT COMPUTABLE"));
-        assertEquals(DisplayUnit.Flat, SyvaDorParser.trendFromName("4"));
-        assertEquals(DisplayUnit.None, SyvaDorParser.trendFromName("sideways"));
+        assertEquals(Trend.NotComputable, SyvaDorParser.trendFromName("NOT COMPUTABLE"));
+        assertEquals(Trend.Flat, SyvaDorParser.trendFromName("4"));
+        assertEquals(Trend.None, SyvaDorParser.trendFromName("sideways"));
     }
 }

@@ -57,7 +57,7 @@ public class NightscoutJobTest {
         assertNull(state.lastError);
         assertEquals(36, state.readings.size());
         assertEquals(110, state.latestReading().mgdl);
-        assertEquals(DisplayUnit.FortyFiveUp, state.latestReading().trend);
+        assertEquals(Trend.FortyFiveUp, state.latestReading().trend);
         assertEquals(2.35, state.loop.iob, 0.001);
         assertEquals(22.0, state.loop.cob, 0.001);
         assertEquals("COB", state.loop.forecastName);

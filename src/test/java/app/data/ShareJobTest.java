@@ -73,7 +73,7 @@ public class ShareJobTest {
         GlucoseState state = refresh("alice", "alice-pw");
         assertNull(state.lastError);
         assertEquals(24, state.readings.size());
-        assertEquals(DisplayUnit.SingleUp, state.latestReading().trend);
+        assertEquals(Trend.SingleUp, state.latestReading().trend);
         String session = cache.getString("session:OUS:alice", null);
 
         assertNull(refresh("alice", "alice-pw").lastError);

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.data.CloudSync;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.ErrorClassifier;
 import app.data.ForecastDefaults;
 import app.data.GlucoseReading;

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.util.Log;
 
-import app.glucose.GlucoseReading;
+import app.glucose.Conversion;
 
 import app.internal.Internal;
 
@@ -194,7 +194,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                     String stored = prefs.getString("failures", "");
                     // The failure log keeps the newest 20 records, joined by ';'. Example: 20
                     // stored records plus one new one leave records 2 to 21.
-                    edit.putString("failures", StringJoiner.joinToString(CollectionsKt.takeLast(CollectionsKt.plus(ErrorClassifier.parseFailures(stored != null ? stored : ""), failureRecord), 20), ";", null, null, new GlucoseReading(17), 30)).apply();
+                    edit.putString("failures", StringJoiner.joinToString(CollectionsKt.takeLast(CollectionsKt.plus(ErrorClassifier.parseFailures(stored != null ? stored : ""), failureRecord), 20), ";", null, null, new Conversion(17), 30)).apply();
                 }
             }
         }
@@ -334,7 +334,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                             // Form body with the five fields in the listed order, joined by '&'.
                             // The PKCE code_verifier pairs this request with the one that started
                             // the sign-in.
-                            String body = StringJoiner.joinToString(MapsKt.mapOf(fields).entrySet(), "&", null, null, new GlucoseReading(8), 30);
+                            String body = StringJoiner.joinToString(MapsKt.mapOf(fields).entrySet(), "&", null, null, new Conversion(8), 30);
                             HttpRequest request = new HttpRequest("POST", tokenUrl, headers, body);
                             HttpResponse response;
                             try {

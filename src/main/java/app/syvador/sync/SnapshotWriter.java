@@ -2,7 +2,7 @@ package app.syvador.sync;
 
 import android.content.SharedPreferences;
 
-import app.glucose.GlucoseReading;
+import app.glucose.Conversion;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class SnapshotWriter implements Transformer {
         edit.putString("loop", Formatters.formatLoop(this.snapshot.loop));
         Prediction forecast = this.snapshot.forecast;
         // Stored as "modelId|p1;p2;...", or as an empty string when there is no forecast.
-        edit.putString("forecast", forecast == null ? "" : ProtoUtils.concatThree(forecast.modelId, "|", StringJoiner.joinToString(forecast.points, ";", null, null, new GlucoseReading(6), 30)));
+        edit.putString("forecast", forecast == null ? "" : ProtoUtils.concatThree(forecast.modelId, "|", StringJoiner.joinToString(forecast.points, ";", null, null, new Conversion(6), 30)));
         edit.putString("upstream", this.snapshot.upstream);
         edit.putString("relayedSource", this.snapshot.relayedSource);
         return Unit.INSTANCE;

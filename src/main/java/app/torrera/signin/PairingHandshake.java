@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import app.syvador.sync.PairingInfo;
 import app.format.Formatters;
 import app.tile.api.Encryptor;
-import app.glucose.GlucoseReading;
 import app.io.StreamPair;
 import app.pairing.PairingException;
 import app.pairing.PairingProtocol;

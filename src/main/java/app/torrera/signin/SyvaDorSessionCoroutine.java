@@ -26,7 +26,7 @@ import app.data.CertificateIssuerFetcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.glucose.GlucoseReading;
+import app.glucose.Conversion;
 
 import io.github.alnetec.torrera.ui.SyvaDorSignInActivity;
 import io.github.alnetec.torrera.ui.DiagnosticsActivity;
@@ -252,7 +252,7 @@ pairs[6] = new Pair("code_challenge", challengeValue);
 pairs[7] = new Pair("code_challenge_method", "S256");
 Map queryMap = MapsKt.mapOf(pairs);
 
-String query = StringJoiner.joinToString(queryMap.entrySet(), "&", null, null, new GlucoseReading(8), 30);
+String query = StringJoiner.joinToString(queryMap.entrySet(), "&", null, null, new Conversion(8), 30);
 
 String clientIdOut = Formatters.requireString(client, "client_id");
 // Endpoint paths are appended with no separator added. The path from the SSO document supplies its
@@ -410,7 +410,7 @@ if (target == null) {
     out = new Pair(network, CollectionsKt.emptyList());
 } else {
     ProbeClient client = new ProbeClient();
-    client.connectionFactory = new GlucoseReading(10);
+    client.connectionFactory = new Conversion(10);
     VarHandle.storeStoreFence();
     DohResolver doh = new DohResolver(settings.dohEndpoint);
 
@@ -452,7 +452,7 @@ if (target == null) {
             resolveAttempt = new TimedAttempt("resolve", null, resolveFailure, elapsed);
         }
         if (resolveAttempt.value != null) {
-            String success = StringJoiner.joinToString((List) resolveAttempt.value, " ", null, null, new GlucoseReading(11), 30);
+            String success = StringJoiner.joinToString((List) resolveAttempt.value, " ", null, null, new Conversion(11), 30);
             long duration = resolveAttempt.elapsedMillis;
             Probe probe = new Probe(resolveAttempt.label, true, success, duration, 16);
             results.add(probe);
@@ -568,7 +568,7 @@ if (target == null) {
             long sending = System.nanoTime();
             Object sent;
             try {
-                sent = client.request(target, new GlucoseReading(12));
+                sent = client.request(target, new Conversion(12));
             } catch (Throwable thrown) {
                 sent = SharedUtils.failureOf(thrown);
             }

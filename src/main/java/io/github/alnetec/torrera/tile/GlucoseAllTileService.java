@@ -50,7 +50,7 @@ import io.github.alnetec.torrera.R;
 import java.time.ZoneId;
 
 import app.data.GlucoseReading;
-import app.data.DisplayUnit;
+import app.data.Trend;
 
 import app.chart.ChartRenderer;
 import app.chart.ResourceMode;
@@ -162,7 +162,7 @@ public class GlucoseAllTileService extends TileLayouts {
         if (latest == null) {
             readingText = buildTextElement("---", 36.0F, isDarkMode() ? -10456708 : readingColor, true);
         } else {
-            DisplayUnit trend = latest.trend;
+            Trend trend = latest.trend;
             int mgdl = latest.mgdl;
             if (GlucoseState.isStale(state)) {
                 if (isDarkMode()) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.EventMarker;
 import app.data.GlucoseReading;
 import app.data.LoopStatus;
@@ -34,7 +34,7 @@ public class ComplicationJobsTest {
     final long now = System.currentTimeMillis();
 
     GlucoseState state(LoopStatus loop, Prediction prediction, List treatments) {
-        ArrayList readings = new ArrayList(List.of(new GlucoseReading(now - 2 * MIN, 126, DisplayUnit.Flat)));
+        ArrayList readings = new ArrayList(List.of(new GlucoseReading(now - 2 * MIN, 126, Trend.Flat)));
         return new GlucoseState(new Settings(), readings, prediction, null, now, treatments, loop, null, List.of(), null);
     }
 

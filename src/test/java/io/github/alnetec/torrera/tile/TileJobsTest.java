@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.chart.ChartRenderer;
 import app.chart.ResourceMode;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.GlucoseReading;
 import app.data.PredictedPoint;
 import app.tile.internal.MessageData;
@@ -147,10 +147,10 @@ public class TileJobsTest {
         long now = System.currentTimeMillis();
         ArrayList<GlucoseReading> readings = new ArrayList<>();
         assertEquals("No readings yet", status(new GlucoseState(settings, readings, null, null, now, List.of(), null, null, List.of(), null)));
-        readings.add(new GlucoseReading(now - 7 * 60_000L - 5_000L, 126, DisplayUnit.Flat));
+        readings.add(new GlucoseReading(now - 7 * 60_000L - 5_000L, 126, Trend.Flat));
         assertEquals(settings.unit.format(126) + "  \u00b7  7m ago",
                 status(new GlucoseState(settings, readings, null, null, now, List.of(), null, null, List.of(), null)));
-        readings.set(0, new GlucoseReading(now - 20_000L, 126, DisplayUnit.Flat));
+        readings.set(0, new GlucoseReading(now - 20_000L, 126, Trend.Flat));
         assertEquals(settings.unit.format(126) + "  \u00b7  now",
                 status(new GlucoseState(settings, readings, null, null, now, List.of(), null, null, List.of(), null)));
     }

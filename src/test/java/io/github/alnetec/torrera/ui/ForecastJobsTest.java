@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.ForecastReview;
 import app.data.ForecastSample;
 import app.data.GlucoseReading;
@@ -55,7 +55,7 @@ public class ForecastJobsTest {
     static ArrayList<GlucoseReading> readings(long end, int... mgdl) {
         ArrayList<GlucoseReading> list = new ArrayList<>();
         for (int i = 0; i < mgdl.length; i++) {
-            list.add(new GlucoseReading(end - 5 * MIN * (mgdl.length - 1 - i), mgdl[i], DisplayUnit.Flat));
+            list.add(new GlucoseReading(end - 5 * MIN * (mgdl.length - 1 - i), mgdl[i], Trend.Flat));
         }
         return list;
     }
@@ -132,10 +132,10 @@ public class ForecastJobsTest {
             prediction.points.add(new PredictedPoint(t + 5 * i * MIN, 100.0 + i));
         }
         ArrayList<GlucoseReading> came = new ArrayList<>();
-        came.add(new GlucoseReading(t + 5 * MIN + 100_000L, 110, DisplayUnit.Flat));
-        came.add(new GlucoseReading(t + 10 * MIN + 200_000L, 150, DisplayUnit.Flat));
-        came.add(new GlucoseReading(t + 15 * MIN - MIN, 99, DisplayUnit.Flat));
-        came.add(new GlucoseReading(t + 15 * MIN + MIN, 120, DisplayUnit.Flat));
+        came.add(new GlucoseReading(t + 5 * MIN + 100_000L, 110, Trend.Flat));
+        came.add(new GlucoseReading(t + 10 * MIN + 200_000L, 150, Trend.Flat));
+        came.add(new GlucoseReading(t + 15 * MIN - MIN, 99, Trend.Flat));
+        came.add(new GlucoseReading(t + 15 * MIN + MIN, 120, Trend.Flat));
         ForecastReview review = PredictionDetailActivity.review(new PredictionCheck(t, prediction), came, GlucoseUnit.MGDL);
         assertEquals(Integer.valueOf(110), ((ForecastSample) review.samples.get(0)).actualMgdl);
         assertNull(((ForecastSample) review.samples.get(1)).actualMgdl);

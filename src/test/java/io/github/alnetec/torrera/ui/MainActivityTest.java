@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.data.DisplayUnit;
+import app.data.Trend;
 import app.data.EventMarker;
 import app.data.GlucoseReading;
 import app.syvador.sync.ForecastSource;
@@ -53,7 +53,7 @@ public class MainActivityTest {
     private static GlucoseState state(ForecastSource source, long readingAge, int mgdl, List treatments, String error) {
         Settings settings = Settings.copy(new Settings(), source, null, null, null, null, false, null, null, null, null, null, null, null, false, null, null, null, 2097150);
         ArrayList readings = new ArrayList();
-        readings.add(new GlucoseReading(System.currentTimeMillis() - readingAge, mgdl, DisplayUnit.Flat));
+        readings.add(new GlucoseReading(System.currentTimeMillis() - readingAge, mgdl, Trend.Flat));
         return new GlucoseState(settings, readings, null, error, 0L, treatments, null, null, Collections.emptyList(), null);
     }
 

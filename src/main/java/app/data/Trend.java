@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /** Trend of a reading, in the order of the Share cloud's numeric trend codes 0 to 9. */
-public enum DisplayUnit {
+public enum Trend {
     None(""),
     DoubleUp("⇈"),
     SingleUp("↑"),
@@ -21,7 +21,7 @@ public enum DisplayUnit {
     /** The arrow shown after a value. */
     public final String label;
 
-    DisplayUnit(String label) {
+    Trend(String label) {
         this.label = label;
     }
 }

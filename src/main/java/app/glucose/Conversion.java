@@ -17,10 +17,10 @@ import app.tile.api.Transformer;
  * opened connection (5 s timeouts, no redirects), 11 an address's text, 12 a URL's connection,
  * 17 a failure record as "time,KIND,transport,detail".
  */
-public final class GlucoseReading implements Transformer {
+public final class Conversion implements Transformer {
     public final int kind;
 
-    public GlucoseReading(int kind) {
+    public Conversion(int kind) {
         this.kind = kind;
     }
 
