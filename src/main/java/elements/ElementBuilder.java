@@ -10,12 +10,12 @@ import app.torrera.util.LayoutBuilder;
 import app.torrera.util.ResourceRef;
 import app.torrera.util.ResourceSet;
 import model.ContentFingerprint;
-import state.ColorBuilder;
+import state.Fingerprint;
 
 /** Stand-in for the Wear ProtoLayout Image builder with a resource scope. */
 public final class ElementBuilder {
     private static final int IMAGE = -1776584826;
-    public final ColorBuilder fingerprint = new ColorBuilder(IMAGE);
+    public final Fingerprint fingerprint = new Fingerprint(IMAGE);
     public final ImageBuilder builder = Image.newBuilder();
     private final ResourceSet scope;
 

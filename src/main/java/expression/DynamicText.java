@@ -1,7 +1,7 @@
 package expression;
 
 import model.ContentFingerprint;
-import state.ColorBuilder;
+import state.Fingerprint;
 import state.ModifierBuilder;
 import text.TextSource;
 
@@ -29,7 +29,7 @@ public class DynamicText implements ModifierBuilder {
     }
 
     @Override
-    public final ColorBuilder fingerprint() {
-        return ColorBuilder.of(fingerprint);
+    public final Fingerprint fingerprint() {
+        return Fingerprint.of(fingerprint);
     }
 }

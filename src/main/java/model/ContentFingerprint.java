@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the Wear ProtoLayout Fingerprint: a hash of a layout node's type and properties
  * and of its children, for the host to skip unchanged parts. expression.LayoutFingerprint and
- * state.ColorBuilder are this fingerprint too.
+ * state.Fingerprint are this fingerprint too.
  */
 public class ContentFingerprint {
     public final int selfTypeValue;

@@ -6,5 +6,5 @@ import text.TextSource;
 public interface ModifierBuilder {
     TextSource source();
 
-    ColorBuilder fingerprint();
+    Fingerprint fingerprint();
 }

@@ -14,7 +14,7 @@ import layout.Dimensions;
 import app.torrera.util.LayoutBuilder;
 import model.ContentFingerprint;
 import output.TileResult;
-import platform.RobolectricDetector;
+import platform.ColorBuilders;
 import proto.ActionMessage;
 import proto.ActivityMessage;
 import proto.BackgroundMessage;
@@ -171,7 +171,7 @@ public final class ProviderDataTask implements Provider {
                 // layouts get different fingerprints.
                 if (layouts.isDarkMode()) {
                     final GeneratedMessageLite.Builder backgroundB = BackgroundMessage.newBuilder();
-                    final LayoutBuilder colorB = RobolectricDetector.color(-525575);
+                    final LayoutBuilder colorB = ColorBuilders.color(-525575);
                     ColorMessage color = (ColorMessage) colorB.proto;
                     backgroundB.copyOnWrite();
                     BackgroundMessage.setColor((BackgroundMessage) backgroundB.instance, color);

@@ -18,7 +18,7 @@ public final class DeviceParameters extends GeneratedMessageLite {
     public static final int SCREEN_SHAPE_FIELD_NUMBER = 5;
     public static final int SCREEN_WIDTH_DP_FIELD_NUMBER = 1;
     private int bitField0_;
-    private AlertResult capabilities_;
+    private DeviceCapabilities capabilities_;
     private int devicePlatform_;
     private float fontScale_;
     private VersionInfo rendererSchemaVersion_;
@@ -61,9 +61,9 @@ public final class DeviceParameters extends GeneratedMessageLite {
         }
     }
 
-    public final AlertResult getCapabilities() {
-        AlertResult alertResult = this.capabilities_;
-        return alertResult == null ? AlertResult.getDefaultInstance() : alertResult;
+    public final DeviceCapabilities getCapabilities() {
+        DeviceCapabilities alertResult = this.capabilities_;
+        return alertResult == null ? DeviceCapabilities.getDefaultInstance() : alertResult;
     }
 
     public final DevicePlatform getDevicePlatform() {

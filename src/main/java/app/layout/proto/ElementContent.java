@@ -35,7 +35,7 @@ public final class ElementContent extends GeneratedMessageLite {
                 return null;
             }
             case 2: {
-                Object[] objects = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine.class, CircularBorder.class, AdapterContent.class, DashedArcLine.class};
+                Object[] objects = new Object[]{"inner_", "innerCase_", TextProto.class, ArcLine.class, ArcSpacer.class, AdapterContent.class, DashedArcLine.class};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
@@ -85,11 +85,11 @@ public final class ElementContent extends GeneratedMessageLite {
         return ArcLine.getDefaultInstance();
     }
 
-    public final CircularBorder getSpacer() {
+    public final ArcSpacer getSpacer() {
         if (this.innerCase_ == 3) {
-            return (CircularBorder) this.inner_;
+            return (ArcSpacer) this.inner_;
         }
-        return CircularBorder.getDefaultInstance();
+        return ArcSpacer.getDefaultInstance();
     }
 
     public final TextProto getText() {

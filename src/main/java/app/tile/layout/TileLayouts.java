@@ -13,7 +13,7 @@ import app.torrera.util.ResourceSet;
 import app.torrera.util.ResourceRef;
 
 import state.ModifierBuilder;
-import state.ColorBuilder;
+import state.Fingerprint;
 
 import common.Internal;
 
@@ -22,7 +22,7 @@ import text.TextSource;
 import app.layout.proto.AndroidResourceId;
 import app.layout.proto.ColorFilter;
 import app.layout.proto.ColorProp;
-import app.layout.proto.TileContentBuilder;
+import app.layout.proto.Column;
 import app.layout.proto.ContentScale;
 import app.layout.proto.Spacer;
 import app.layout.proto.FloatValue;
@@ -62,7 +62,7 @@ import app.chart.ResourceMode;
 
 import app.syvador.sync.GlucoseState;
 
-import platform.RobolectricDetector;
+import platform.ColorBuilders;
 import kotlin.io.CloseableKt;
 
 import format.Formatters;
@@ -86,9 +86,9 @@ public abstract class TileLayouts extends TileService{
      */
     public static LayoutBuilder buildColumn() {
         var column = new LayoutBuilder(5);
-        GeneratedMessageLite.Builder columnBuilder = TileContentBuilder.newBuilder();
+        GeneratedMessageLite.Builder columnBuilder = Column.newBuilder();
         column.proto = columnBuilder;
-        ColorBuilder fingerprint = new ColorBuilder(1676323158);
+        Fingerprint fingerprint = new Fingerprint(1676323158);
         column.fingerprint = fingerprint;
         // Keeps the stores of content and fingerprint into b from being reordered after the stores
         // that follow the fence.
@@ -98,8 +98,8 @@ public abstract class TileLayouts extends TileService{
         // Every setter on a builder's instance is preceded by that builder's copyOnWrite() call; keep
         // the pairing when adding fields.
         columnBuilder.copyOnWrite();
-        TileContentBuilder.setRoot((TileContentBuilder) columnBuilder.instance, root);
-        ColorBuilder emptyFingerprint = (ColorBuilder) empty.fingerprint;
+        Column.setRoot((Column) columnBuilder.instance, root);
+        Fingerprint emptyFingerprint = (Fingerprint) empty.fingerprint;
         fingerprint.add(3, emptyFingerprint.hash());
         GeneratedMessageLite.Builder alignmentBuilder = HorizontalAlignmentProp.newBuilder();
         HorizontalAlignment alignment = HorizontalAlignment.HORIZONTAL_ALIGN_CENTER;
@@ -107,7 +107,7 @@ public abstract class TileLayouts extends TileService{
         HorizontalAlignmentProp.setValue((HorizontalAlignmentProp) alignmentBuilder.instance, alignment);
         HorizontalAlignmentProp alignmentProp = (HorizontalAlignmentProp) alignmentBuilder.build();
         columnBuilder.copyOnWrite();
-        TileContentBuilder.setHorizontalAlignment((TileContentBuilder) columnBuilder.instance, alignmentProp);
+        Column.setHorizontalAlignment((Column) columnBuilder.instance, alignmentProp);
         fingerprint.add(2, 356203399);
         return column;
     }
@@ -119,7 +119,7 @@ public abstract class TileLayouts extends TileService{
      */
     public static LayoutBuilder buildValueElement(ModifierBuilder dynamicText, String staticValue, String layoutConstraint, float sizeSp, int color, boolean bold) {
         GeneratedMessageLite.Builder textBuilder = TextElement.newBuilder();
-        ColorBuilder fingerprint = new ColorBuilder(814133697);
+        Fingerprint fingerprint = new Fingerprint(814133697);
         GeneratedMessageLite.Builder modifiersBuilder = Modifiers.newBuilder();
         modifiersBuilder.copyOnWrite();
         Modifiers.setDefault((Modifiers) modifiersBuilder.instance);
@@ -133,7 +133,7 @@ public abstract class TileLayouts extends TileService{
         TextSource textSource = dynamicText.source();
         stringPropBuilder.copyOnWrite();
         StringProp.setDynamicValue((StringProp) stringPropBuilder.instance, textSource);
-        ColorBuilder dynamicFingerprint = dynamicText.fingerprint();
+        Fingerprint dynamicFingerprint = dynamicText.fingerprint();
         // Folds the modifier fingerprint in after the string hash: (valueHash*31 + 2)*31 +
         // dynamicFingerprint.hash(), wrapping on int overflow.
         int textHash = ProtoUtils.combineHash(valueHash, 31, 2, 31, dynamicFingerprint.hash());
@@ -170,7 +170,7 @@ public abstract class TileLayouts extends TileService{
         TextStyle textStyle = (TextStyle) style.proto;
         textBuilder.copyOnWrite();
         TextElement.setStyle((TextElement) textBuilder.instance, textStyle);
-        ColorBuilder styleFingerprint = (ColorBuilder) style.fingerprint;
+        Fingerprint styleFingerprint = (Fingerprint) style.fingerprint;
         fingerprint.add(2, styleFingerprint.hash());
         TextElement textElement = (TextElement) textBuilder.build();
 
@@ -178,12 +178,12 @@ public abstract class TileLayouts extends TileService{
     }
 
     /**
-     * Builds the shared TextStyle: font size in sp, color from RobolectricDetector.color, weight
+     * Builds the shared TextStyle: font size in sp, color from ColorBuilders.color, weight
      * from the bold flag.
      */
     public static LayoutBuilder buildTextStyle(float sizeSp, int color, boolean bold) {
         GeneratedMessageLite.Builder styleBuilder = TextStyle.newBuilder();
-        ColorBuilder fingerprint = new ColorBuilder(-374492482);
+        Fingerprint fingerprint = new Fingerprint(-374492482);
         GeneratedMessageLite.Builder sizeBuilder = FloatValue.newBuilder();
         sizeBuilder.copyOnWrite();
         FloatValue.setValue((FloatValue) sizeBuilder.instance, sizeSp);
@@ -196,11 +196,11 @@ public abstract class TileLayouts extends TileService{
         // compare equal.
         fingerprint.add(1, 31 * (Float.floatToIntBits(sizeSp) + -1889245358));
 
-        LayoutBuilder colorResult = RobolectricDetector.color(color);
+        LayoutBuilder colorResult = ColorBuilders.color(color);
         ColorProp colorProp = (ColorProp) colorResult.proto;
         styleBuilder.copyOnWrite();
         TextStyle.setColor((TextStyle) styleBuilder.instance, colorProp);
-        ColorBuilder colorFingerprint = (ColorBuilder) colorResult.fingerprint;
+        Fingerprint colorFingerprint = (Fingerprint) colorResult.fingerprint;
         fingerprint.add(4, colorFingerprint.hash());
         // Only two weights are ever produced: 700 when bold is true, 400 otherwise.
         int weightValue = bold ? 700 : 400;
@@ -221,7 +221,7 @@ public abstract class TileLayouts extends TileService{
      */
     public static LayoutBuilder buildWidthSpacer(float widthDp) {
         GeneratedMessageLite.Builder spacerBuilder = Spacer.newBuilder();
-        ColorBuilder fingerprint = new ColorBuilder(-156449821);
+        Fingerprint fingerprint = new Fingerprint(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(widthDp);
         GeneratedMessageLite.Builder dimensionBuilder = Dimension.newBuilder();
         DynamicFloatProp linearDimension = (DynamicFloatProp) dimension.proto;
@@ -230,7 +230,7 @@ public abstract class TileLayouts extends TileService{
         Dimension dim = (Dimension) dimensionBuilder.build();
         spacerBuilder.copyOnWrite();
         Spacer.setWidth((Spacer) spacerBuilder.instance, dim);
-        ColorBuilder dimensionFingerprint = (ColorBuilder) dimension.fingerprint;
+        Fingerprint dimensionFingerprint = (Fingerprint) dimension.fingerprint;
         fingerprint.add(1, dimensionFingerprint.hash());
         var spacer = (Spacer) spacerBuilder.build();
         return new LayoutBuilder(spacer, fingerprint, 11);
@@ -298,7 +298,7 @@ public abstract class TileLayouts extends TileService{
             ResourceRef resourceRef = ResourceRef.of((ImageResource) imageResourceBuilder.build());
 
             ElementBuilder image = new ElementBuilder((ResourceSet) request.fingerprint);
-            ColorBuilder fingerprint =  (ColorBuilder) image.fingerprint;
+            Fingerprint fingerprint =  (Fingerprint) image.fingerprint;
             ImageBuilder imageBuilder = (ImageBuilder) image.builder;
             image.setResource(resourceRef, "chart");
             image.setWidth(DimensionUtils.EMPTY);
@@ -346,7 +346,7 @@ public abstract class TileLayouts extends TileService{
      */
     public static LayoutBuilder buildHeightSpacer(float heightDp) {
         GeneratedMessageLite.Builder spacerBuilder = Spacer.newBuilder();
-        ColorBuilder fingerprint = new ColorBuilder(-156449821);
+        Fingerprint fingerprint = new Fingerprint(-156449821);
         LayoutBuilder dimension = DimensionUtils.dimension(heightDp);
         GeneratedMessageLite.Builder dimensionBuilder = Dimension.newBuilder();
         DynamicFloatProp linearDimension = (DynamicFloatProp) dimension.proto;
@@ -355,14 +355,14 @@ public abstract class TileLayouts extends TileService{
         Dimension dim = (Dimension) dimensionBuilder.build();
         spacerBuilder.copyOnWrite();
         Spacer.setHeight((Spacer) spacerBuilder.instance, dim);
-        ColorBuilder dimensionFingerprint = (ColorBuilder) dimension.fingerprint;
+        Fingerprint dimensionFingerprint = (Fingerprint) dimension.fingerprint;
         fingerprint.add(2, dimensionFingerprint.hash());
         var spacer = (Spacer) spacerBuilder.build();
          return new LayoutBuilder(spacer, fingerprint, 11);
     }
 
     /**
-     * The image is a fixed 14 by 14 dp, tinted with RobolectricDetector.color(tintColor), and the
+     * The image is a fixed 14 by 14 dp, tinted with ColorBuilders.color(tintColor), and the
      * tint hash goes into fingerprint field 6.
      */
     public static LayoutBuilder buildIcon(LayoutBuilder request, int resourceId, String contentDescription, int tintColor) {
@@ -380,17 +380,17 @@ public abstract class TileLayouts extends TileService{
         image.setWidth(DimensionUtils.dimension(14));
         image.setHeight(DimensionUtils.dimension(14));
         GeneratedMessageLite.Builder filterBuilder = ColorFilter.newBuilder();
-        LayoutBuilder colorResult = RobolectricDetector.color(tintColor);
+        LayoutBuilder colorResult = ColorBuilders.color(tintColor);
         ColorProp tint = (ColorProp) colorResult.proto;
         filterBuilder.copyOnWrite();
         ColorFilter.setTint((ColorFilter) filterBuilder.instance, tint);
-        ColorBuilder colorFingerprint = (ColorBuilder) colorResult.fingerprint;
+        Fingerprint colorFingerprint = (Fingerprint) colorResult.fingerprint;
         int tintHash = colorFingerprint.hash();
         ColorFilter colorFilter = (ColorFilter) filterBuilder.build();
         GeneratedMessageLite.Builder imageBuilder = (ImageBuilder) image.builder;
         imageBuilder.copyOnWrite();
         Image.setColorFilter((Image) imageBuilder.instance, colorFilter);
-        ColorBuilder fingerprint = (ColorBuilder) image.fingerprint;
+        Fingerprint fingerprint = (Fingerprint) image.fingerprint;
         fingerprint.add(6, 31 * (tintHash + -856876884));
         Image builtImage = (Image) imageBuilder.build();
         return new LayoutBuilder(builtImage, fingerprint, 8);
@@ -398,7 +398,7 @@ public abstract class TileLayouts extends TileService{
 
     public static LayoutBuilder buildTextElement(String text, float sizeSp, int color, boolean bold) {
         GeneratedMessageLite.Builder textBuilder = TextElement.newBuilder();
-        ColorBuilder fingerprint = new ColorBuilder(814133697);
+        Fingerprint fingerprint = new Fingerprint(814133697);
         GeneratedMessageLite.Builder modifiersBuilder = Modifiers.newBuilder();
         modifiersBuilder.copyOnWrite();
         Modifiers.setDefault((Modifiers) modifiersBuilder.instance);
@@ -426,7 +426,7 @@ public abstract class TileLayouts extends TileService{
         TextStyle textStyle = (TextStyle) style.proto;
         textBuilder.copyOnWrite();
         TextElement.setStyle((TextElement) textBuilder.instance, textStyle);
-        ColorBuilder styleFingerprint = (ColorBuilder) style.fingerprint;
+        Fingerprint styleFingerprint = (Fingerprint) style.fingerprint;
         fingerprint.add(2, styleFingerprint.hash());
         TextElement textElement = (TextElement) textBuilder.build();
         return new LayoutBuilder(textElement, fingerprint, 12);

@@ -17,7 +17,7 @@ import layoutproto.VerticalAlignmentProp;
 import model.ContentFingerprint;
 import proto.BoxMessage;
 import proto.BoxMessageBuilder;
-import state.ColorBuilder;
+import state.Fingerprint;
 import state.ModifierBuilder;
 import text.TextSource;
 
@@ -43,7 +43,7 @@ public class LayoutBuilder implements ModifierBuilder {
     public LayoutBuilder() {
         this(BOX);
         proto = new BoxMessageBuilder(new BoxMessage());
-        fingerprint = new ColorBuilder(BOX_FINGERPRINT);
+        fingerprint = new Fingerprint(BOX_FINGERPRINT);
     }
 
     /** A Column (5) or Row (9) whose proto and fingerprint the caller sets, or a tile request (28). */
@@ -141,7 +141,7 @@ public class LayoutBuilder implements ModifierBuilder {
         GeneratedMessageLite.Builder remainder = DynamicIntProto.newBuilder();
         remainder.copyOnWrite();
         DynamicIntProto.setRemainder((DynamicIntProto) remainder.instance, toIntProto(), 12);
-        ColorBuilder remainderFingerprint = new ColorBuilder(REMAINDER_FINGERPRINT);
+        Fingerprint remainderFingerprint = new Fingerprint(REMAINDER_FINGERPRINT);
         remainderFingerprint.addChild((ContentFingerprint) fingerprint);
         remainderFingerprint.record(2, 12);
         return new LayoutBuilder(remainder.build(), remainderFingerprint, kind);
@@ -164,7 +164,7 @@ public class LayoutBuilder implements ModifierBuilder {
     }
 
     @Override
-    public final ColorBuilder fingerprint() {
-        return ColorBuilder.of((ContentFingerprint) fingerprint);
+    public final Fingerprint fingerprint() {
+        return Fingerprint.of((ContentFingerprint) fingerprint);
     }
 }

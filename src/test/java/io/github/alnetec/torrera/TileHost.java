@@ -130,7 +130,7 @@ public final class TileHost {
         } else if (kind.equals("Spacer")) {
             out.append(indent).append("Spacer ").append(size(get(inner, "width_"))).append(" x ").append(size(get(inner, "height_")));
         } else {
-            out.append(indent).append(kind.equals("RowProto") ? "Row" : kind.equals("TileContentBuilder") ? "Column" : "Box")
+            out.append(indent).append(kind.equals("RowProto") ? "Row" : kind.equals("Column") ? "Column" : "Box")
                     .append(' ').append(size(get(inner, "width_"))).append(" x ").append(size(get(inner, "height_")));
             Object modifiers = get(inner, "modifiers_");
             if (modifiers != null && get(modifiers, "clickable_") != null) {

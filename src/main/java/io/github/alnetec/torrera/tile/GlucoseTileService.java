@@ -9,10 +9,10 @@ import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
 import app.data.PredictedPoint;
 import app.data.Prediction;
-import state.ColorBuilder;
+import state.Fingerprint;
 import app.chart.ResourceMode;
 import app.layout.proto.DeviceParameters;
-import app.layout.proto.TileContentBuilder;
+import app.layout.proto.Column;
 import protos.TileContentProtoBuilder;
 import app.layout.proto.TileElementWrapper;
 import app.layout.proto.TileLayoutNode;
@@ -72,7 +72,7 @@ public class GlucoseTileService extends TileLayouts {
       // The inner layout is built here. Children added to root after this point would not reach
       // the node wrapped below.
       TileLayoutNode layoutNode = (TileLayoutNode)((TileElementWrapper)root.proto).build();
-      ColorBuilder rootFingerprint = (ColorBuilder)root.fingerprint;
+      Fingerprint rootFingerprint = (Fingerprint)root.fingerprint;
       LayoutBuilder outerColumn = TileLayouts.buildColumn();
       outerColumn.addChild(TileLayouts.buildTextElement("TorreRa", 12.0F, -6642776, false));
       outerColumn.addChild(TileLayouts.buildHeightSpacer(2.0F));
@@ -84,8 +84,8 @@ public class GlucoseTileService extends TileLayouts {
       TileResourceRef.setLayout(layoutNode, (TileResourceRef)elementBuilder.instance);
       TileResourceRef element = (TileResourceRef)elementBuilder.build();
       outerColumnBuilder.copyOnWrite();
-      TileContentBuilder.setResource((TileContentBuilder)outerColumnBuilder.instance, element);
-      ColorBuilder outerFingerprint = (ColorBuilder)outerColumn.fingerprint;
+      Column.setResource((Column)outerColumnBuilder.instance, element);
+      Fingerprint outerFingerprint = (Fingerprint)outerColumn.fingerprint;
       outerFingerprint.add(rootFingerprint);
       LayoutBuilder forecastText = null;
       Prediction prediction = state.prediction;

@@ -3,10 +3,10 @@ package app.layout.proto;
 import androidx.wear.protolayout.protobuf.GeneratedMessageLite;
 
 /** Stand-in for the Wear ProtoLayout DeviceCapabilities message; the app never sets it, only its default is read. */
-public final class AlertResult extends GeneratedMessageLite {
-    private static final AlertResult DEFAULT_INSTANCE = new AlertResult();
+public final class DeviceCapabilities extends GeneratedMessageLite {
+    private static final DeviceCapabilities DEFAULT_INSTANCE = new DeviceCapabilities();
 
-    public static AlertResult getDefaultInstance() {
+    public static DeviceCapabilities getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 }

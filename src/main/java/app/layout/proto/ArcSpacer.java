@@ -5,13 +5,13 @@ import androidx.wear.protolayout.protobuf.Parser;
 import common.ComplicationTypes;
 import common.Internal;
 
-/** The Circular border. */
-public final class CircularBorder extends GeneratedMessageLite {
+/** The spacer of an arc layout: its length, thickness, modifiers and angular length. */
+public final class ArcSpacer extends GeneratedMessageLite {
     public static final int LENGTH_FIELD_NUMBER = 1;
     public static final int THICKNESS_FIELD_NUMBER = 2;
     public static final int MODIFIERS_FIELD_NUMBER = 3;
     public static final int ANGULAR_LENGTH_FIELD_NUMBER = 4;
-    private static final CircularBorder DEFAULT_INSTANCE;
+    private static final ArcSpacer DEFAULT_INSTANCE;
     private static volatile Parser PARSER;
     private int bitField0_;
     private LengthProp length_;
@@ -19,7 +19,7 @@ public final class CircularBorder extends GeneratedMessageLite {
     private Modifiers modifiers_;
     private AngularLength angularLength_;
 
-    public CircularBorder() {
+    public ArcSpacer() {
     }
 
     public boolean hasLength() {
@@ -38,7 +38,7 @@ public final class CircularBorder extends GeneratedMessageLite {
         return (this.bitField0_ & 8) != 0;
     }
 
-    public static CircularBorder getDefaultInstance() {
+    public static ArcSpacer getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
@@ -54,7 +54,7 @@ public final class CircularBorder extends GeneratedMessageLite {
                 Object[] objects = new Object[]{"bitField0_", "length_", "thickness_", "modifiers_", "angularLength_"};
                 return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
-                return new CircularBorder();
+                return new ArcSpacer();
             case 4:
                 return new CircularBorderBuilder(DEFAULT_INSTANCE);
             case 5:
@@ -62,7 +62,7 @@ public final class CircularBorder extends GeneratedMessageLite {
             case 6:
                 Parser parser = PARSER;
                 if (parser == null) {
-                    synchronized (CircularBorder.class) {
+                    synchronized (ArcSpacer.class) {
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser = new DefaultInstanceBasedParser();
@@ -94,7 +94,7 @@ public final class CircularBorder extends GeneratedMessageLite {
     }
 
     static {
-        DEFAULT_INSTANCE = new CircularBorder();
-        GeneratedMessageLite.registerDefaultInstance(CircularBorder.class, DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new ArcSpacer();
+        GeneratedMessageLite.registerDefaultInstance(ArcSpacer.class, DEFAULT_INSTANCE);
     }
 }
