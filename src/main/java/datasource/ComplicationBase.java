@@ -7,7 +7,7 @@ import java.time.Instant;
 import java.util.concurrent.TimeUnit;
 
 import app.json.ComplicationRequest;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import androidx.wear.watchface.complications.datasource.ComplicationRequestListener;
 import androidx.wear.watchface.complications.data.ComplicationData;
@@ -25,7 +25,7 @@ public abstract class ComplicationBase extends ComplicationDataSourceService {
 
     @Override
     public void onComplicationRequest(int type, ComplicationRequestListener listener) {
-        listener.onComplicationData(buildData(type, new ContextSnapshotBuilder(this).build()));
+        listener.onComplicationData(buildData(type, new Repository(this).build()));
     }
 
     /** Tapping the complication opens the main screen. */

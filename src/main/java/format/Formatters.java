@@ -24,7 +24,7 @@ import app.data.GlucoseReading;
 import app.data.LoopStatus;
 import app.data.NightscoutUrl;
 import app.data.PredictedPoint;
-import app.data.ProbeRecord;
+import app.data.TimeWindow;
 import app.data.SyvaDorDevice;
 import app.data.ValueReaders;
 import app.syvador.sync.GlucoseState;
@@ -224,7 +224,7 @@ public final class Formatters {
             for (String item : text == null ? new String[0] : text.split(";")) {
                 String[] f = item.split(",");
                 if (f.length == 2) {
-                    therapy.ranges.add(new ProbeRecord(Long.parseLong(f[0]), Long.parseLong(f[1])));
+                    therapy.ranges.add(new TimeWindow(Long.parseLong(f[0]), Long.parseLong(f[1])));
                 }
             }
         }

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
-import app.data.DnsErrorKind;
+import app.data.FailureKind;
 import app.data.ErrorClassifier;
-import app.syvador.sync.ForecastSource;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SourceType;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.Settings;
 import com.sun.net.httpserver.HttpServer;
 import io.github.alnetec.torrera.ui.DiagnosticsActivity;
@@ -36,8 +36,8 @@ import servers.SyvaDorStandIn;
 public class DiagnosticsJobTest {
 
     /** Saves the source and its server, runs the check from the screen's button, returns the lines shown. */
-    static List<String> check(ForecastSource source, String nightscoutUrl, String doh) throws InterruptedException {
-        RefreshSettingsBuilder store = new RefreshSettingsBuilder(RuntimeEnvironment.getApplication());
+    static List<String> check(SourceType source, String nightscoutUrl, String doh) throws InterruptedException {
+        SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
         store.save(Settings.copy(store.load(), source, null, null, null, null, false, doh, nightscoutUrl, "", null, null, null, null,
             false, null, null, null, 2097151 & ~1 & ~64 & ~128 & ~256));
         DiagnosticsActivity a = Robolectric.buildActivity(DiagnosticsActivity.class).setup().get();
@@ -64,12 +64,12 @@ public class DiagnosticsJobTest {
         int port = nightscout.getAddress().getPort();
         DohStandIn doh = new DohStandIn("nightscout.invalid=127.0.0.1").start(0);
         try {
-            List<String> direct = check(ForecastSource.NIGHTSCOUT, "http://127.0.0.1:" + port + "/", doh.endpoint());
+            List<String> direct = check(SourceType.NIGHTSCOUT, "http://127.0.0.1:" + port + "/", doh.endpoint());
             assertTrue(direct.toString(), direct.contains("✓ resolve: 127.0.0.1 (t)"));
             assertTrue(direct.toString(), direct.contains("✓ connect: 127.0.0.1 port " + port + " (t)"));
             assertTrue(direct.toString(), direct.contains("✓ request: HTTP 200 (t)"));
 
-            List<String> viaDoh = check(ForecastSource.NIGHTSCOUT, "http://nightscout.invalid:" + port + "/", doh.endpoint());
+            List<String> viaDoh = check(SourceType.NIGHTSCOUT, "http://nightscout.invalid:" + port + "/", doh.endpoint());
             assertTrue(viaDoh.toString(), viaDoh.stream().anyMatch(l -> l.startsWith("✗ resolve: Can't find host nightscout.invalid")));
             assertTrue(viaDoh.toString(), viaDoh.contains("✓ DoH lookup: 127.0.0.1 (t)"));
             assertTrue(viaDoh.toString(), viaDoh.contains("✓ request via 127.0.0.1: HTTP 200 (t)"));
@@ -85,7 +85,7 @@ public class DiagnosticsJobTest {
         try {
             cloud.trustThisServer();
             System.setProperty("torrera.syvador.discovery", cloud.discoveryUrl());
-            List<String> lines = check(ForecastSource.SYVADOR, "", "");
+            List<String> lines = check(SourceType.SYVADOR, "", "");
             assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.matches("✓ handshake: TLSv1\\.[23], issued by 127\\.0\\.0\\.1 \\(t\\)")));
             assertTrue(lines.toString(), lines.contains("✓ request: HTTP 200 (t)"));
         } finally {
@@ -98,12 +98,12 @@ public class DiagnosticsJobTest {
         ServerSocket closed = new ServerSocket(0);
         int port = closed.getLocalPort();
         closed.close();
-        assertEquals(DnsErrorKind.DNS, ErrorClassifier.classify(thrown(() -> InetAddress.getAllByName("nosuch.invalid"))));
-        assertEquals(DnsErrorKind.CONNECT, ErrorClassifier.classify(thrown(() -> new Socket("127.0.0.1", port))));
+        assertEquals(FailureKind.DNS, ErrorClassifier.classify(thrown(() -> InetAddress.getAllByName("nosuch.invalid"))));
+        assertEquals(FailureKind.CONNECT, ErrorClassifier.classify(thrown(() -> new Socket("127.0.0.1", port))));
         SyvaDorStandIn untrusted = new SyvaDorStandIn(Files.readString(Path.of("src/test/resources/syvador-data.json")), 3600).start(0);
         try {
             HttpsURLConnection.setDefaultSSLSocketFactory(javax.net.ssl.SSLContext.getDefault().getSocketFactory());
-            assertEquals(DnsErrorKind.TLS, ErrorClassifier.classify(thrown(() -> new URL(untrusted.discoveryUrl()).openStream())));
+            assertEquals(FailureKind.TLS, ErrorClassifier.classify(thrown(() -> new URL(untrusted.discoveryUrl()).openStream())));
         } finally {
             untrusted.stop();
         }

@@ -60,7 +60,7 @@ public final class CloudSync {
         if (source instanceof ShareCredentials) {
             if (syncReadings) {
                 ShareCredentials src = (ShareCredentials) source;
-                DataSource region = src.region;
+                ShareRegion region = src.region;
                 String storedReadings = store.read("readings");
                 ArrayList back = Formatters.parseReadings(storedReadings != null ? storedReadings : "");
                 Long syncStart = Formatters.findSyncStart(back, now);
@@ -125,7 +125,7 @@ public final class CloudSync {
                     JsonElementBuildersKt.put(credentials, "accountName", fetcher.username);
                     String accountPassword = fetcher.password;
                     JsonElementBuildersKt.put(credentials, "password", accountPassword);
-                    DataSource shareRegion = fetcher.region;
+                    ShareRegion shareRegion = fetcher.region;
                     JsonElementBuildersKt.put(credentials, "applicationId", shareRegion.applicationId);
                     String accountId = ShareClient.requireField(
                         fetcher.post("General/AuthenticatePublisherAccount", credentials.build().toString(), false),
@@ -373,24 +373,24 @@ public final class CloudSync {
      */
     public final String formatCoverage(long start, long now) {
         List coverage = CollectionsKt.plus(
-            Formatters.loadCoverage(SharedUtils.singletonListOf(store)).ranges, new ProbeRecord(start, now));
+            Formatters.loadCoverage(SharedUtils.singletonListOf(store)).ranges, new TimeWindow(start, now));
 
         ArrayList unique = new ArrayList();
         ArrayList relevant = new ArrayList();
         for (Object o : coverage) {
-            ProbeRecord window = (ProbeRecord) o;
+            TimeWindow window = (TimeWindow) o;
             if (window.end >= now - maxAgeMillis) {
                 relevant.add(window);
             }
         }
 
         // Merge overlapping windows.
-        for (ProbeRecord window : (List<ProbeRecord>) CollectionsKt.sortedWith(relevant, new KeyComparator(14))) {
+        for (TimeWindow window : (List<TimeWindow>) CollectionsKt.sortedWith(relevant, new KeyComparator(14))) {
             // The merge relies on the windows being in start order.
-            ProbeRecord lastWindow = (ProbeRecord) CollectionsKt.lastOrNull(unique);
+            TimeWindow lastWindow = (TimeWindow) CollectionsKt.lastOrNull(unique);
             if (lastWindow != null && window.start <= lastWindow.end) {
                 long end = lastWindow.end;
-                unique.set(unique.size() - 1, new ProbeRecord(lastWindow.start, Math.max(end, window.end)));
+                unique.set(unique.size() - 1, new TimeWindow(lastWindow.start, Math.max(end, window.end)));
             } else {
                 unique.add(window);
             }

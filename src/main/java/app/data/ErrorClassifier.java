@@ -16,22 +16,22 @@ public final class ErrorClassifier {
     private ErrorClassifier() {
     }
 
-    public static DnsErrorKind classify(Throwable error) {
+    public static FailureKind classify(Throwable error) {
         for (Throwable e = error; e != null; e = e.getCause()) {
             if (e instanceof UnknownHostException) {
-                return DnsErrorKind.DNS;
+                return FailureKind.DNS;
             }
             if (e instanceof ConnectException || e instanceof NoRouteToHostException || e instanceof SocketTimeoutException) {
-                return DnsErrorKind.CONNECT;
+                return FailureKind.CONNECT;
             }
             if (e instanceof SSLException) {
-                return DnsErrorKind.TLS;
+                return FailureKind.TLS;
             }
             if (e instanceof ApiException || e instanceof DexcomException || e instanceof LoginException) {
-                return DnsErrorKind.HTTP;
+                return FailureKind.HTTP;
             }
         }
-        return DnsErrorKind.OTHER;
+        return FailureKind.OTHER;
     }
 
     /** A short text for the screen, such as "Can't find host example.org" or the error's own message. */
@@ -62,7 +62,7 @@ public final class ErrorClassifier {
         for (String item : text.split(";")) {
             String[] f = item.split(",", -1);
             if (f.length == 4) {
-                records.add(new FailureRecord(Long.parseLong(f[0]), DnsErrorKind.valueOf(f[1]), URLDecoder.decode(f[2], StandardCharsets.UTF_8),
+                records.add(new FailureRecord(Long.parseLong(f[0]), FailureKind.valueOf(f[1]), URLDecoder.decode(f[2], StandardCharsets.UTF_8),
                     URLDecoder.decode(f[3], StandardCharsets.UTF_8)));
             }
         }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FailureRecord {
     public final long timeMillis;
-    public final DnsErrorKind kind;
+    public final FailureKind kind;
     public final String transport;
     public final String detail;
 
-    public FailureRecord(long timeMillis, DnsErrorKind kind, String transport, String detail) {
+    public FailureRecord(long timeMillis, FailureKind kind, String transport, String detail) {
         this.timeMillis = timeMillis;
         this.kind = kind;
         this.transport = transport;

@@ -48,7 +48,7 @@ public final class KeyComparator implements Comparator {
             case 13:
                 return SharedUtils.compareNullable(((GlucoseReading) a).timeMillis, ((GlucoseReading) b).timeMillis);
             case 14:
-                return SharedUtils.compareNullable(((ProbeRecord) a).start, ((ProbeRecord) b).start);
+                return SharedUtils.compareNullable(((TimeWindow) a).start, ((TimeWindow) b).start);
             case 15:
                 return SharedUtils.compareNullable(((EventMarker) a).key, ((EventMarker) b).key);
             case 16:

@@ -8,9 +8,9 @@ public final class Probe {
     public final boolean ok;
     public final String detail;
     public final long millis;
-    public final DnsErrorKind kind;
+    public final FailureKind kind;
 
-    public Probe(String step, boolean ok, String detail, long millis, DnsErrorKind kind) {
+    public Probe(String step, boolean ok, String detail, long millis, FailureKind kind) {
         this.step = step;
         this.ok = ok;
         this.detail = detail;
@@ -58,7 +58,7 @@ public final class Probe {
         int okHash = (Boolean.hashCode(this.ok) + hash) * 31;
         int detailHash = ProtoUtils.combineStringHash(this.detail, okHash, 31);
         int millisHash = (Long.hashCode(this.millis) + detailHash) * 31;
-        DnsErrorKind dnsErrorKind = this.kind;
+        FailureKind dnsErrorKind = this.kind;
         return millisHash + (dnsErrorKind == null ? 0 : dnsErrorKind.hashCode());
     }
 

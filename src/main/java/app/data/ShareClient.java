@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonPrimitive;
  * the region's base URL.
  */
 public final class ShareClient {
-    public DataSource region;
+    public ShareRegion region;
     public String username;
     public String password;
     /** The session id, null before the sign-in. */

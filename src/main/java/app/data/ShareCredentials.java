@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * compared by identity.
  */
 public final class ShareCredentials implements DataSourceConfig {
-    public DataSource region;
+    public ShareRegion region;
     public String username;
     public String password;
 
@@ -34,7 +34,7 @@ public final class ShareCredentials implements DataSourceConfig {
 
     @Override
     public final String toString() {
-        DataSource dataSource = this.region;
-        return "Share(region=" + dataSource + ", username=" + this.username + ", password=***)";
+        ShareRegion region = this.region;
+        return "Share(region=" + region + ", username=" + this.username + ", password=***)";
     }
 }

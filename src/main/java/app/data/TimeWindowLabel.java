@@ -11,7 +11,7 @@ public final class TimeWindowLabel implements Transformer {
     public final Object transform(Object p1) {
         long nowMillis = this.nowMillis;
         CloudSync window = this.window;
-        ProbeRecord row = (ProbeRecord) p1;
+        TimeWindow row = (TimeWindow) p1;
         row.getClass();
         // The start is raised to the window edge. With nowMillis 10000, maxAgeMillis 3000 and a
         // row at 5000, the start becomes 7000.

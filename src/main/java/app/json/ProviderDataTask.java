@@ -31,7 +31,7 @@ import proto.ModifiersMessage;
 import proto.NodeFingerprintMessage;
 import app.layout.proto.Timeline;
 import kotlin.jvm.internal.Intrinsics;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import app.tile.layout.TileLayouts;
 import tile.TileSupport;
@@ -114,8 +114,8 @@ public final class ProviderDataTask implements Provider {
             default -> {
                 TileLayouts layouts = (TileLayouts) this.first;
                 LayoutBuilder height = (LayoutBuilder) this.second;
-                ContextSnapshotBuilder contextSnapshotBuilder = new ContextSnapshotBuilder(layouts);
-                GlucoseState state = contextSnapshotBuilder.build();
+                Repository repository = new Repository(layouts);
+                GlucoseState state = repository.build();
                 final GeneratedMessageLite.Builder profile;
                 // The version changes with every fetch and every minute
                 final String tag = state.lastFetchMillis + "-" + System.currentTimeMillis() / 60000;

@@ -3,14 +3,14 @@ package app.pairing;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.Trend;
 import app.data.GlucoseReading;
 import app.data.NightscoutApi;
 import app.data.PredictedPoint;
 import app.data.Prediction;
 import app.link.PairingResult;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.SourceType;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
@@ -46,10 +46,10 @@ public final class Transformer implements app.tile.api.Transformer {
             case 29: {
                 JsonObject o = (JsonObject) Json.Default.parseToJsonElement((String) it);
                 PhoneConfig config = new PhoneConfig();
-                config.source = ForecastSource.valueOf(optString(o, "source"));
+                config.source = SourceType.valueOf(optString(o, "source"));
                 config.username = optString(o, "username");
                 config.password = optString(o, "password");
-                config.region = DataSource.valueOf(optString(o, "region"));
+                config.region = ShareRegion.valueOf(optString(o, "region"));
                 config.nightscoutUrl = optString(o, "nightscoutUrl");
                 config.nightscoutToken = optString(o, "nightscoutToken");
                 config.nightscoutApi = NightscoutApi.valueOf(optString(o, "nightscoutApi"));

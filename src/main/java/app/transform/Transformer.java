@@ -1,7 +1,7 @@
 package app.transform;
 
 import app.data.EventMarker;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.SourceType;
 import format.Formatters;
 
 /**
@@ -25,7 +25,7 @@ public final class Transformer implements app.tile.api.Transformer {
                 return m.dimmed ? null : Formatters.formatDecimal(m.units, 1) + "U";
             }
             default:
-                return " + " + ((ForecastSource) value).label;
+                return " + " + ((SourceType) value).label;
         }
     }
 }

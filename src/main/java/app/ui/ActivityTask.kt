@@ -7,7 +7,7 @@ import app.pairing.PairingState
 import app.syvador.sync.FetchCoroutine
 import app.syvador.sync.PairingClient
 import app.syvador.sync.PairingInfo
-import app.syvador.sync.RefreshSettingsBuilder
+import app.syvador.sync.SettingsStore
 import app.syvador.sync.Settings
 import app.syvador.sync.TokenStore
 import app.torrera.signin.PairingWaitContinuation
@@ -51,7 +51,7 @@ private suspend fun finishSignIn(session: SyvaDorSession, redirect: String, acti
         val token = withContext(Dispatchers.IO, exchange)
         withContext(Dispatchers.IO) {
             TokenStore(activity).saveToken(token)
-            val settingsStore = RefreshSettingsBuilder(activity)
+            val settingsStore = SettingsStore(activity)
             val current = settingsStore.load()
             // Mask: every field is kept but syvadorAccount (bit 1024).
             settingsStore.save(

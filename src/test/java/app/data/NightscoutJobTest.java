@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import io.github.alnetec.torrera.ui.MainActivity;
 import java.nio.file.Files;
@@ -48,7 +48,7 @@ public class NightscoutJobTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("settings", 0).edit().putString("source", "NIGHTSCOUT").putString("nightscoutUrl", "http://127.0.0.1:" + server.port())
             .putString("nightscoutToken", token).putString("nightscoutApi", api).putString("predictorId", "loop").putBoolean("predictionEnabled", true).commit();
-        return (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ContextSnapshotBuilder(app).fetch(c));
+        return (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new Repository(app).fetch(c));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class NightscoutJobTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("settings", 0).edit().putString("source", "NIGHTSCOUT").putString("nightscoutUrl", "http://127.0.0.1:" + server.port())
             .putString("nightscoutToken", "s3cretsecret").putString("predictorId", "onnx").commit();
-        GlucoseState state = (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ContextSnapshotBuilder(app).fetch(c));
+        GlucoseState state = (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new Repository(app).fetch(c));
         assertNull(state.lastError);
         assertEquals(36, state.readings.size());
     }

@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import app.syvador.sync.ContextSnapshotBuilder;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.Repository;
+import app.syvador.sync.SourceType;
 import app.syvador.sync.GlucoseState;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.Settings;
 import app.syvador.sync.TokenStore;
 import io.github.alnetec.torrera.ui.SettingsActivity;
@@ -64,7 +64,7 @@ public class ShareJobTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("settings", 0).edit().putString("source", "SHARE").putString("username", user).putString("password", password)
             .putString("region", "OUS").commit();
-        return (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ContextSnapshotBuilder(app).fetch(c));
+        return (GlucoseState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new Repository(app).fetch(c));
     }
 
     @Test
@@ -90,8 +90,8 @@ public class ShareJobTest {
     public void aWrongPasswordShowsTheCloudsErrorAndStaysOutOfTheSettingsText() throws Exception {
         assertEquals("Dexcom: AccountPasswordInvalid: Publisher account password failed", refresh("bob", "wrong").lastError);
         Application app = RuntimeEnvironment.getApplication();
-        Settings settings = new RefreshSettingsBuilder(app).load();
-        assertFalse(settings.toString().contains("wrong") || settings.createFetcher(ForecastSource.SHARE, new TokenStore(app)).toString().contains("wrong"));
+        Settings settings = new SettingsStore(app).load();
+        assertFalse(settings.toString().contains("wrong") || settings.createFetcher(SourceType.SHARE, new TokenStore(app)).toString().contains("wrong"));
     }
 
     @Test

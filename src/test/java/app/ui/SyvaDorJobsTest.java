@@ -12,10 +12,10 @@ import android.net.Uri;
 import android.os.Looper;
 import app.data.GlucoseReading;
 import app.data.SyvaDorToken;
-import app.syvador.sync.ContextSnapshotBuilder;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.Repository;
+import app.syvador.sync.SourceType;
 import app.syvador.sync.GlucoseState;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.Settings;
 import app.syvador.sync.TokenStore;
 import coroutines.CoroutineRunner;
@@ -77,7 +77,7 @@ public class SyvaDorJobsTest {
         SyvaDorToken token = new TokenStore(app).loadToken();
         assertEquals("DE", token.country);
         assertEquals("carer@example.org", token.subject());
-        assertEquals("carer@example.org", new RefreshSettingsBuilder(app).load().syvadorAccount);
+        assertEquals("carer@example.org", new SettingsStore(app).load().syvadorAccount);
         assertNull(a.getSignInPrefs().getString("pending", null));
     }
 
@@ -103,15 +103,15 @@ public class SyvaDorJobsTest {
 
     @Test
     public void refreshRenewsTheTokenAndStoresSyvaDorData() throws Exception {
-        RefreshSettingsBuilder settings = new RefreshSettingsBuilder(app);
-        settings.save(Settings.copy(settings.load(), ForecastSource.SYVADOR, null, null, null, null, false, null, null, null, null,
+        SettingsStore settings = new SettingsStore(app);
+        settings.save(Settings.copy(settings.load(), SourceType.SYVADOR, null, null, null, null, false, null, null, null, null,
             "carer@example.org", null, null, false, null, null, null, 2097151 & ~1 & ~1024));
         new TokenStore(app).saveToken(new SyvaDorToken("DE", SyvaDorStandIn.CLIENT_ID, "old.access.token", cloud.grantRefreshToken(), 0L));
 
         Job job = CoroutineRunner.launch(CoroutineRunner.createScope(), new SyncJob(app, null, 0));
         waitFor(job::isCompleted);
 
-        GlucoseState state = new ContextSnapshotBuilder(app).build();
+        GlucoseState state = new Repository(app).build();
         assertNull(state.lastError);
         assertEquals(5, state.readings.size());
         assertEquals(154, ((GlucoseReading) state.readings.get(4)).mgdl);

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Preferences of the main source, stored without a key prefix. */
 public final class ConfigPrefsSource implements DataStore {
-    public ContextSnapshotBuilder repo;
+    public Repository repo;
     public Settings settings;
 
     @Override
     public void write(Map values) {
-        ContextSnapshotBuilder contextSnapshotBuilder = this.repo;
+        Repository contextSnapshotBuilder = this.repo;
         Settings settings = this.settings;
         // Unlike SourcePreferences, writes are never filtered by source or account.
         ConfigUpdate block = new ConfigUpdate(2);

@@ -34,7 +34,7 @@ import app.data.DataSourceConfig;
 import app.data.CloudSync;
 import app.data.ConnectionException;
 import app.data.ErrorClassifier;
-import app.data.DnsErrorKind;
+import app.data.FailureKind;
 import app.data.FailureRecord;
 import app.data.HttpClient;
 import app.data.HttpRequest;
@@ -78,10 +78,10 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         this.input = redirect;
     }
 
-    public FetchCoroutine(ContextSnapshotBuilder contextSnapshotBuilder, Continuation completion) {
+    public FetchCoroutine(Repository repository, Continuation completion) {
         super(completion);
         this.mode = 0;
-        this.input = contextSnapshotBuilder;
+        this.input = repository;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         // redirect and ignores value.
         switch (mode) {
             case 0: {
-                FetchCoroutine fetchCoroutine = new FetchCoroutine((ContextSnapshotBuilder) this.input, completion);
+                FetchCoroutine fetchCoroutine = new FetchCoroutine((Repository) this.input, completion);
                 fetchCoroutine.subject = value;
                 return fetchCoroutine;
             }
@@ -122,11 +122,11 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
     private Object refresh(Object result) {
         // A failed resume result is rethrown before any work starts.
         SharedUtils.throwIfFailure(result);
-        ContextSnapshotBuilder contextSnapshotBuilder = (ContextSnapshotBuilder) this.input;
-        SharedPreferences prefs = contextSnapshotBuilder.prefs;
-        Settings settings = contextSnapshotBuilder.settingsLoader.load();
-        ForecastSource source = settings.source;
-        Context context = contextSnapshotBuilder.context;
+        Repository repository = (Repository) this.input;
+        SharedPreferences prefs = repository.prefs;
+        Settings settings = repository.settingsLoader.load();
+        SourceType source = settings.source;
+        Context context = repository.context;
         SharedPreferences linkPrefs = context.getApplicationContext().getSharedPreferences("link", Context.MODE_PRIVATE);
         String storedKey = linkPrefs.getString("key", null);
         PairingInfo pairing;
@@ -147,32 +147,32 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         }
         // A non-null result names missing setup. It is shown as the upstream status, and no fetch
         // is attempted.
-        String missing = contextSnapshotBuilder.missingSetup(settings, source, pairing);
+        String missing = repository.missingSetup(settings, source, pairing);
         // On a change of account every preference is cleared, including readings, failures and
         // extra-source keys, before the new account is stored. In DEMO this clearing is skipped.
-        if (source != ForecastSource.DEMO && !Intrinsics.areEqual(prefs.getString("account", null), settings.sourceId(source))) {
+        if (source != SourceType.DEMO && !Intrinsics.areEqual(prefs.getString("account", null), settings.sourceId(source))) {
             prefs.edit().clear().putString("account", settings.sourceId(source)).apply();
         }
-        if (source != ForecastSource.DEMO) {
+        if (source != SourceType.DEMO) {
             if (missing != null) {
-                contextSnapshotBuilder.recordUpstream(missing);
+                repository.recordUpstream(missing);
             } else {
                 Object value;
                 try {
-                    value = ContextSnapshotBuilder.refreshPrimary(contextSnapshotBuilder, settings, pairing);
+                    value = Repository.refreshPrimary(repository, settings, pairing);
                 } catch (Throwable error) {
                     value = SharedUtils.failureOf(error);
                 }
                 // On success the returned string becomes the upstream status. On failure the error
                 // description below replaces it.
                 if (!(value instanceof Result.Failure)) {
-                    contextSnapshotBuilder.recordUpstream((String) value);
+                    repository.recordUpstream((String) value);
                 }
                 Throwable refreshError = Formatters.exceptionOrNull(value);
                 if (refreshError != null) {
-                    DnsErrorKind failureKind = ErrorClassifier.classify(refreshError);
+                    FailureKind failureKind = ErrorClassifier.classify(refreshError);
                     Log.w("GlucoRepo", source + " refresh failed (" + failureKind.name() + ")", refreshError);
-                    contextSnapshotBuilder.recordUpstream(ErrorClassifier.describe(refreshError));
+                    repository.recordUpstream(ErrorClassifier.describe(refreshError));
                     long now = System.currentTimeMillis();
                     ConnectivityManager connection = new NetworkReader(Objects.requireNonNull(context)).manager;
                     Network defaultNetwork;
@@ -198,11 +198,11 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                 }
             }
         }
-        if (source != ForecastSource.DEMO) {
+        if (source != SourceType.DEMO) {
             Iterable also = settings.getAlsoFromSources();
             ArrayList prefixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(also, 10));
-            for (ForecastSource item : (Iterable<ForecastSource>) also) {
-                prefixes.add(ContextSnapshotBuilder.keyFor(settings, item));
+            for (SourceType item : (Iterable<SourceType>) also) {
+                prefixes.add(Repository.keyFor(settings, item));
             }
             // Prefixes of the extra sources that are still configured.
             Set livePrefixes = CollectionsKt.toSet(prefixes);
@@ -240,9 +240,9 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
             }
             Iterable alsoSources = settings.getAlsoFromSources();
             ArrayList errors = new ArrayList<>();
-            for (ForecastSource extra : (Iterable<ForecastSource>) alsoSources) {
+            for (SourceType extra : (Iterable<SourceType>) alsoSources) {
                 // Extra sources never use the phone pairing.
-                String problem = contextSnapshotBuilder.missingSetup(settings, extra, null);
+                String problem = repository.missingSetup(settings, extra, null);
                 String label = extra.label;
                 String failure;
                 if (problem != null) {
@@ -251,14 +251,14 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
                     Object outcome;
                     try {
                         SourcePreferences store = new SourcePreferences();
-                        store.repo = contextSnapshotBuilder;
+                        store.repo = repository;
                         store.settings = settings;
                         store.source = extra;
-                        store.prefix = ContextSnapshotBuilder.keyFor(settings, extra);
+                        store.prefix = Repository.keyFor(settings, extra);
                         VarHandle.storeStoreFence();
                         boolean onnx = Intrinsics.areEqual(settings.predictorId, "onnx");
                         CloudSync cloudSync = new CloudSync(store, null, onnx, 6);
-                        DataSourceConfig fetcher = settings.createFetcher(extra, contextSnapshotBuilder.tokenStore);
+                        DataSourceConfig fetcher = settings.createFetcher(extra, repository.tokenStore);
                         // A failure is caught per source, so the remaining extra sources still
                         // refresh. Each failure becomes "label: message".
                         CloudSync.sync(cloudSync, fetcher, settings.chartHours, 4);
@@ -285,7 +285,7 @@ public final class FetchCoroutine extends SuspendBlock implements Combiner {
         }
         // fetchedAt is updated even when the fetches failed.
         prefs.edit().putLong("fetchedAt", System.currentTimeMillis()).apply();
-        return contextSnapshotBuilder.snapshot();
+        return repository.snapshot();
     }
 
     private Object exchangeCode(Object result) throws Exception {

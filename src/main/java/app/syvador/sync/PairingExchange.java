@@ -26,7 +26,7 @@ import app.format.Formatters;
 
 import app.link.PairingResult;
 import app.pairing.PairingProtocol;
-import app.link.SppOptions;
+import app.link.SnapshotReader;
 
 /** Opens the encrypted link to the paired phone over the given streams. */
 public final class PairingExchange implements Encryptor {
@@ -47,7 +47,7 @@ public final class PairingExchange implements Encryptor {
             if (phonePairing != null) {
                 byte[] phoneKey = phonePairing.key;
                 StreamPair channel = new StreamPair(inputStream, outputStream);
-                SppOptions options = new SppOptions();
+                SnapshotReader options = new SnapshotReader();
                 options.protocol = this.protocol;
                 // Keeps the write to options.protocol ordered before options is passed to connect.
                 VarHandle.storeStoreFence();
@@ -66,7 +66,7 @@ public final class PairingExchange implements Encryptor {
      * The PHONE source's refresh: fetches the paired phone's snapshot, stores it in the repository's
      * cache, and returns the phone's own source status (null when it answered).
      */
-    public static String relay(ContextSnapshotBuilder repo, PairingInfo pairing) {
+    public static String relay(Repository repo, PairingInfo pairing) {
         PrefsStore link = new PrefsStore();
         link.prefs = repo.context.getSharedPreferences("link", Context.MODE_PRIVATE);
         PairingExchange exchange = new PairingExchange();

@@ -10,9 +10,9 @@ public final class RepoContinuation extends ContinuationImpl {
     public int attempt;
     public Object result;
     public int step;
-    public final ContextSnapshotBuilder repo;
+    public final Repository repo;
 
-    public RepoContinuation(ContextSnapshotBuilder contextSnapshotBuilder, Continuation completion) {
+    public RepoContinuation(Repository contextSnapshotBuilder, Continuation completion) {
         super(completion);
         this.repo = contextSnapshotBuilder;
     }

@@ -11,7 +11,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import app.data.SyvaDorAccount;
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.GlucoseUnit;
 import app.data.NightscoutApi;
 import app.data.NightscoutConfig;
@@ -22,10 +22,10 @@ import kotlin.text.StringsKt;
 
 /** Immutable user settings. */
 public final class Settings {
-    public final ForecastSource source;
+    public final SourceType source;
     public final String username;
     public final String password;
-    public final DataSource region;
+    public final ShareRegion region;
     public final String shareProxy;
     public final boolean shareDoh;
     public final String dohEndpoint;
@@ -46,10 +46,10 @@ public final class Settings {
     /**
      * The order of this list sets the order of the getAlsoFromSources result.
      */
-    public static final List CLOUD_SOURCES = CollectionsKt.listOf(new ForecastSource[]{
-        ForecastSource.NIGHTSCOUT, ForecastSource.SYVADOR});
+    public static final List CLOUD_SOURCES = CollectionsKt.listOf(new SourceType[]{
+        SourceType.NIGHTSCOUT, SourceType.SYVADOR});
 
-    public Settings(ForecastSource source, String username, String password, DataSource region, String shareProxy, boolean shareDoh, String dohEndpoint, String nightscoutUrl, String nightscoutToken, NightscoutApi nightscoutApi, String syvadorAccount, Set alsoFrom, GlucoseUnit unit, int lowMgdl, int highMgdl, int chartHours, boolean predictionEnabled, String predictorId, int horizonMinutes, StaleAlert staleAlert, String phoneId) {
+    public Settings(SourceType source, String username, String password, ShareRegion region, String shareProxy, boolean shareDoh, String dohEndpoint, String nightscoutUrl, String nightscoutToken, NightscoutApi nightscoutApi, String syvadorAccount, Set alsoFrom, GlucoseUnit unit, int lowMgdl, int highMgdl, int chartHours, boolean predictionEnabled, String predictorId, int horizonMinutes, StaleAlert staleAlert, String phoneId) {
         // Only these arguments are checked here. hashCode calls alsoFrom.hashCode() and
         // phoneId.hashCode() directly, so both must be non-null too.
         source.getClass();
@@ -83,18 +83,18 @@ public final class Settings {
     public Settings() {
         // Defaults: demo source, mmol units, 70 to 180 mg/dL range, 3 chart hours, linear
         // predictor, 30-minute horizon.
-        this(ForecastSource.DEMO, "", "", DataSource.OUS, "", false, "https://1.1.1.1/dns-query", "", "", NightscoutApi.V1, "", SetsKt.emptySet(), GlucoseUnit.MMOL, 70, 180, 3, false, "linear", 30, StaleAlert.VIBRATE, "");
+        this(SourceType.DEMO, "", "", ShareRegion.OUS, "", false, "https://1.1.1.1/dns-query", "", "", NightscoutApi.V1, "", SetsKt.emptySet(), GlucoseUnit.MMOL, 70, 180, 3, false, "linear", 30, StaleAlert.VIBRATE, "");
     }
 
     /**
      * Each set bit of keepMask keeps the corresponding field of settings instead of the argument;
      * lowMgdl, highMgdl, chartHours and horizonMinutes are always copied.
      */
-    public static Settings copy(Settings settings, ForecastSource source, String username, String password, DataSource region, String shareProxy, boolean shareDoh, String dohEndpoint, String nightscoutUrl, String nightscoutToken, NightscoutApi nightscoutApi, String syvadorAccount, Set alsoFrom, GlucoseUnit unit, boolean predictionEnabled, String predictorId, StaleAlert staleAlert, String phoneId, int keepMask) {
-        ForecastSource newSource = (keepMask & 1) != 0 ? settings.source : source;
+    public static Settings copy(Settings settings, SourceType source, String username, String password, ShareRegion region, String shareProxy, boolean shareDoh, String dohEndpoint, String nightscoutUrl, String nightscoutToken, NightscoutApi nightscoutApi, String syvadorAccount, Set alsoFrom, GlucoseUnit unit, boolean predictionEnabled, String predictorId, StaleAlert staleAlert, String phoneId, int keepMask) {
+        SourceType newSource = (keepMask & 1) != 0 ? settings.source : source;
         String newUsername = (keepMask & 2) != 0 ? settings.username : username;
         String newPassword = (keepMask & 4) != 0 ? settings.password : password;
-        DataSource newRegion = (keepMask & 8) != 0 ? settings.region : region;
+        ShareRegion newRegion = (keepMask & 8) != 0 ? settings.region : region;
         String newShareProxy = (keepMask & 16) != 0 ? settings.shareProxy : shareProxy;
         boolean newShareDoh = (keepMask & 32) != 0 ? settings.shareDoh : shareDoh;
         String newDohEndpoint = (keepMask & 64) != 0 ? settings.dohEndpoint : dohEndpoint;
@@ -132,23 +132,23 @@ public final class Settings {
         return new Settings(newSource, newUsername, newPassword, newRegion, newShareProxy, newShareDoh, newDohEndpoint, newNightscoutUrl, newNightscoutToken, newNightscoutApi, newSyvadorAccount, newAlsoFrom, newUnit, newLowMgdl, newHighMgdl, newChartHours, newPredictionEnabled, newPredictorId, newHorizonMinutes, newStaleAlert, newPhoneId);
     }
 
-    public final DataSourceConfig createFetcher(ForecastSource forecastSource, TokenStore tokenStore) {
-        forecastSource.getClass();
+    public final DataSourceConfig createFetcher(SourceType source, TokenStore tokenStore) {
+        source.getClass();
         tokenStore.getClass();
-        // Branches by ordinal, so reordering the ForecastSource constants changes which branch
+        // Branches by ordinal, so reordering the SourceType constants changes which branch
         // runs. Ordinals 0 and 4 have no fetcher and return null.
-        switch (forecastSource.ordinal()) {
+        switch (source.ordinal()) {
             case 0:
                 return null;
             case 1:
-                DataSource dataSource = this.region;
-                dataSource.getClass();
+                ShareRegion region = this.region;
+                region.getClass();
                 String username = this.username;
                 username.getClass();
                 String password = this.password;
                 password.getClass();
                 ShareCredentials shareCredentials = new ShareCredentials();
-                shareCredentials.region = dataSource;
+                shareCredentials.region = region;
                 shareCredentials.username = username;
                 shareCredentials.password = password;
                 // Fields are assigned after construction. The fence keeps those writes ahead of
@@ -181,16 +181,16 @@ public final class Settings {
         }
     }
 
-    public final List<ForecastSource> getAlsoFromSources() {
+    public final List<SourceType> getAlsoFromSources() {
         // The phone source never has extra sources. For any other source, the result is the
         // selected cloud sources minus the primary one. Example: NIGHTSCOUT with alsoFrom
         // {NIGHTSCOUT, SYVADOR} gives [SYVADOR].
-        if (this.source == ForecastSource.PHONE) {
+        if (this.source == SourceType.PHONE) {
             return CollectionsKt.emptyList();
         }
         ArrayList sources = new ArrayList();
         for (Object item : CLOUD_SOURCES) {
-            ForecastSource candidate = (ForecastSource) item;
+            SourceType candidate = (SourceType) item;
             if (this.alsoFrom.contains(candidate) && candidate != this.source) {
                 sources.add(item);
             }
@@ -203,9 +203,9 @@ public final class Settings {
         return CollectionsKt.listOf(new String[]{"onnx", "phone"}).contains(this.predictorId) ? 600 : this.horizonMinutes;
     }
 
-    public final String sourceId(ForecastSource forecastSource) {
-        forecastSource.getClass();
-        switch (forecastSource.ordinal()) {
+    public final String sourceId(SourceType source) {
+        source.getClass();
+        switch (source.ordinal()) {
             case 0:
                 return "demo";
             case 1:

@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Intrinsics;
 /** Preferences of an additional source, stored under its own key prefix. */
 public final class SourcePreferences implements DataStore {
     public String prefix;
-    public ContextSnapshotBuilder repo;
+    public Repository repo;
     public Settings settings;
-    public ForecastSource source;
+    public SourceType source;
 
     @Override
     public void write(Map values) {
-        ContextSnapshotBuilder contextSnapshotBuilder = this.repo;
+        Repository contextSnapshotBuilder = this.repo;
         Settings settings = contextSnapshotBuilder.settingsLoader.load();
         List alsoSources = settings.getAlsoFromSources();
-        ForecastSource source = this.source;
+        SourceType source = this.source;
         // Writes are dropped when the source is no longer configured or its key prefix has
         // changed, so a late sync cannot store under a stale prefix.
-        if (alsoSources.contains(source) && ContextSnapshotBuilder.keyFor(settings, source).equals(this.prefix)) {
+        if (alsoSources.contains(source) && Repository.keyFor(settings, source).equals(this.prefix)) {
             Settings ownSettings = this.settings;
             PrefixedPrefsWriter block = new PrefixedPrefsWriter();
             block.entries = values;

@@ -31,7 +31,7 @@ class SyncTask(private val activity: MainActivity, completion: Continuation<*>?,
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = withContext(Dispatchers.IO) { ContextSnapshotBuilder(activity).build() }
+        val state = withContext(Dispatchers.IO) { Repository(activity).build() }
         val prediction = state.prediction
         activity.sourceView.text = if (prediction == null || prediction.points.isEmpty()) {
             "No forecast to store"

@@ -99,12 +99,12 @@ private suspend fun showSettingsResult(settingsActivity: SettingsActivity, setti
     // a stale Share reading.
     settingsActivity.result.text = when {
         result.lastError != null -> "⚠ ${result.lastError}"
-        reading == null && source == ForecastSource.NIGHTSCOUT -> "Connected, but no readings in the last 24 h"
-        reading == null && source == ForecastSource.PHONE -> "Connected, but the phone has no readings yet"
-        reading == null && source == ForecastSource.SYVADOR -> "Connected, but SyvaDor has no sensor readings in the last 24 h"
+        reading == null && source == SourceType.NIGHTSCOUT -> "Connected, but no readings in the last 24 h"
+        reading == null && source == SourceType.PHONE -> "Connected, but the phone has no readings yet"
+        reading == null && source == SourceType.SYVADOR -> "Connected, but SyvaDor has no sensor readings in the last 24 h"
         reading == null -> "Logged in, but no readings. Is Share on with at least one follower?"
         // A Share reading 7 or more minutes old is reported as stale rather than OK.
-        source == ForecastSource.SHARE && age != null && age >= 7 -> {
+        source == SourceType.SHARE && age != null && age >= 7 -> {
             "Share answered, but its newest reading is $age min old"
         }
         else -> {
@@ -113,7 +113,7 @@ private suspend fun showSettingsResult(settingsActivity: SettingsActivity, setti
                 "\nLoop reported ${(System.currentTimeMillis() - it.timeMillis) / 60_000} min ago"
             }.orEmpty()
             // With no extra sources this adds nothing; two sources read "A and B".
-            val also = settings.alsoFromSources.takeUnless(List<ForecastSource>::isEmpty)
+            val also = settings.alsoFromSources.takeUnless(List<SourceType>::isEmpty)
                 ?.joinToString(" and ") { source -> source.label }
                 ?.let { "\nInsulin and carbs also from $it" }
                 .orEmpty()

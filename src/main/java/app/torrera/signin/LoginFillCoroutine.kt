@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import app.data.SyvaDorToken
 import app.data.ProxyEndpoint
 import phone.PhoneConfig
-import app.syvador.sync.ForecastSource
+import app.syvador.sync.SourceType
 import app.syvador.sync.PairingInfo
 import app.syvador.sync.Settings
 import app.data.HttpResponse
@@ -73,11 +73,11 @@ class LoginFillCoroutine private constructor(
                                 api.check(api.findViewWithTag<View>(config.nightscoutApi.name).id)
                             }
                             val sourceGroup = activity.sourceGroup
-                            // The phone's source name must also exist in ForecastSource, or valueOf
+                            // The phone's source name must also exist in SourceType, or valueOf
                             // throws.
                             sourceGroup.check(sourceGroup.findViewWithTag<View>(source.name).id)
                             activity.phoneResult.text = "Copied the phone's " +
-                                ForecastSource.valueOf(source.name).label +
+                                SourceType.valueOf(source.name).label +
                                 " login. Tap Save & test to use it."
                         }
                         3 -> activity.phoneResult.text =

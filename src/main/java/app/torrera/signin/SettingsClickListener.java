@@ -13,13 +13,13 @@ import io.github.alnetec.torrera.ui.SettingsActivity;
 
 import java.util.Base64;
 
-import app.syvador.sync.ContextSnapshotBuilder;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.Repository;
+import app.syvador.sync.SourceType;
 import app.syvador.sync.PairingInfo;
 import app.syvador.sync.PrefsStore;
 import app.syvador.sync.Settings;
 import kotlin.jvm.internal.Intrinsics;
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.ProxyEndpoint;
 import app.format.Formatters;
 import app.lang.ResultHolder;
@@ -95,7 +95,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // The snapshot is rebuilt only when the pairing changed the source id, and it
                     // is rebuilt before the new settings are saved.
                     if (!after.sourceId(after.source).equals(before.sourceId(before.source))) {
-                        new ContextSnapshotBuilder(activity).build();
+                        new Repository(activity).build();
                     }
                     activity.getSettingsStore().save(after);
                     TextView textView = activity.phoneResult;
@@ -158,7 +158,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // The phone source's test is deferred through registerProvider, which asks for the
                 // Bluetooth permission first.
-                if (ForecastSource.valueOf(SettingsActivity.selectedValue(radioGroup)) == ForecastSource.PHONE) {
+                if (SourceType.valueOf(SettingsActivity.selectedValue(radioGroup)) == SourceType.PHONE) {
                     activity.registerProvider(() -> { activity.saveAndTest(); return Unit.INSTANCE; });
                 } else {
                     activity.saveAndTest();
@@ -190,7 +190,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         regionGroup = null;
                     }
                     // The URL of the chosen region is the address the proxy test requests.
-                    String region = DataSource.valueOf(SettingsActivity.selectedValue(regionGroup)).url;
+                    String region = ShareRegion.valueOf(SettingsActivity.selectedValue(regionGroup)).url;
                     TextView proxyResultView = activity.proxyResult;
                     if (proxyResultView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("proxyResult");

@@ -8,7 +8,7 @@ import io.github.alnetec.torrera.ui.SettingsActivity;
 import app.syvador.sync.PairingClient;
 import app.syvador.sync.PairingInfo;
 import app.syvador.sync.PrefsStore;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.TokenStore;
 import app.tile.api.ValueHolder;
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class SettingsProvider implements ValueHolder {
         switch (kind) {
             case 0: {
                 final SettingsActivity activity = settingsActivity;
-                result = new RefreshSettingsBuilder(activity);
+                result = new SettingsStore(activity);
                 break;
             }
             case 1: {

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonObject;
 import app.data.SyvaDorSession;
 import app.data.SyvaDorToken;
 import app.data.HostDescriber;
-import app.data.DnsErrorKind;
+import app.data.FailureKind;
 import syvador.DohResolver;
 import app.data.ErrorClassifier;
 import app.data.HttpClient;
@@ -54,7 +54,7 @@ import app.tile.layout.ProtoUtils;
 
 import remote.DiscoveryClient;
 
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.NetworkReader;
 import app.syvador.sync.Settings;
 
@@ -266,7 +266,7 @@ return new SyvaDorSession(code, clientIdOut, redirectUri, tokenUrl, verifier, st
                     SharedUtils.throwIfFailure(result);
 
 Context applicationContext = ((DiagnosticsActivity) activity).getApplicationContext();
-ContextSnapshotBuilder sources = new ContextSnapshotBuilder(Objects.requireNonNull(applicationContext));
+Repository sources = new Repository(Objects.requireNonNull(applicationContext));
 Settings settings = sources.settingsLoader.load();
 NetworkReader netInfo = new NetworkReader(Objects.requireNonNull(sources.context));
 ConnectivityManager connectivity = netInfo.manager;
@@ -602,7 +602,7 @@ if (target == null) {
                 break;
             }
             Probe stage = (Probe) iterator.next();
-            if (!stage.ok && stage.kind == DnsErrorKind.DNS) {
+            if (!stage.ok && stage.kind == FailureKind.DNS) {
                 long starting = System.nanoTime();
                 Object dohAnswer;
                 try {

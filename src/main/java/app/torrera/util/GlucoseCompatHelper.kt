@@ -17,10 +17,10 @@ import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import app.alerts.AlertNotifier
-import app.syvador.sync.ContextSnapshotBuilder
-import app.syvador.sync.ForecastSource
+import app.syvador.sync.Repository
+import app.syvador.sync.SourceType
 import app.syvador.sync.GlucoseState
-import app.syvador.sync.RefreshSettingsBuilder
+import app.syvador.sync.SettingsStore
 import app.fonts.FontInfo
 import app.tile.internal.BroadcastUpdater
 import app.tile.internal.TileUpdateRequester
@@ -301,12 +301,12 @@ class GlucoseCompatHelper(
         context: Context
     ): GlucoseState {
         // The refresh and its lock live on the IO threads, whatever thread asked for it.
-        val state = withContext(Dispatchers.IO) { ContextSnapshotBuilder(context).fetch() } as GlucoseState
+        val state = withContext(Dispatchers.IO) { Repository(context).fetch() } as GlucoseState
         requestComplicationUpdates(context)
         Formatters.record(context, state)
         val settings = state.settings
-        val demo = settings.source == ForecastSource.DEMO
-        val manualSettings = RefreshSettingsBuilder(context).load()
+        val demo = settings.source == SourceType.DEMO
+        val manualSettings = SettingsStore(context).load()
         val samePersistedSource = manualSettings.sourceId(manualSettings.source) == settings.sourceId(settings.source)
         // Alerts are checked only when the persisted source matches the source in the snapshot.
         if (samePersistedSource) {
@@ -315,7 +315,7 @@ class GlucoseCompatHelper(
                 AlertNotifier.INSTANCE.sendAlert(
                     context,
                     sourceId,
-                    settings.source == ForecastSource.DEMO || state.relayedSource?.startsWith("Demo") == true,
+                    settings.source == SourceType.DEMO || state.relayedSource?.startsWith("Demo") == true,
                     state.readings,
                     state.prediction
                 )

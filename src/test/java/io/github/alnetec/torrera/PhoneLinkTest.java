@@ -29,7 +29,7 @@ import app.io.StreamPair;
 import app.pairing.PairingException;
 import app.pairing.PairingProtocol;
 import app.pairing.Transformer;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.PairingInfo;
 import app.torrera.signin.PairingHandshake;
@@ -81,7 +81,7 @@ public class PhoneLinkTest {
         settings.sourceGroup.check(settings.sourceGroup.findViewWithTag("PHONE").getId());
         click(settings, "Save & test");
         waitFor(() -> !settings.result.getText().toString().startsWith("Testing"));
-        GlucoseState state = new ContextSnapshotBuilder(settings).build();
+        GlucoseState state = new Repository(settings).build();
         assertEquals(37, state.readings.size());
         assertEquals(2, state.treatments.size());
         assertEquals("AAPS", state.loop.forecastName);

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 
 /**
@@ -329,7 +329,7 @@ public class Start {
 
     /** After a broadcast: the cached state, the next refresh alarm and the notifications shown. */
     private void report() {
-        GlucoseState state = new ContextSnapshotBuilder(app).build();
+        GlucoseState state = new Repository(app).build();
         System.out.println("source " + state.settings.source + ", " + state.readings.size() + " readings, latest "
             + state.latestReading() + (state.lastError == null ? "" : ", error: " + state.lastError));
         AlarmManager alarms = app.getSystemService(AlarmManager.class);

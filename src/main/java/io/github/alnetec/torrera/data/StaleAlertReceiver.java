@@ -8,7 +8,7 @@ import app.torrera.util.GlucoseCompatHelper;
 
 import format.Formatters;
 
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 
 /**
@@ -27,7 +27,7 @@ public final class StaleAlertReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The snapshot is taken before the update request, so the notification reflects the state
         // at alarm time.
-        GlucoseState state = new ContextSnapshotBuilder(context).build();
+        GlucoseState state = new Repository(context).build();
         GlucoseCompatHelper.requestComplicationUpdates(context);
         Formatters.notifyStale(context, state);
     }

@@ -23,7 +23,7 @@ import app.alerts.SettingsSaver;
 import app.tile.internal.AlertSettings;
 import coroutines.CoroutineRunner;
 import app.data.GlucoseAlertSettings;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import sync.SyncJob;
 import app.syvador.sync.Settings;
@@ -114,7 +114,7 @@ public final class GlucoseAlertsActivity extends Activity {
       super.onCreate(savedInstanceState);
       AlertSettings store = new AlertSettings(this);
 
-      ContextSnapshotBuilder snapshotBuilder = new ContextSnapshotBuilder(this);
+      Repository snapshotBuilder = new Repository(this);
 
       GlucoseState snapshot = snapshotBuilder.build();
       Settings sourceSettings = snapshot.settings;

@@ -16,7 +16,7 @@ import java.util.Date;
 import app.chart.ChartRenderer;
 import app.data.GlucoseReading;
 import app.data.PredictedPoint;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import app.torrera.signin.GenericMotionListener;
 import app.torrera.signin.HistoryScrollListener;
@@ -42,7 +42,7 @@ public final class HistoryActivity extends Activity {
         super.onCreate(savedInstanceState);
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         final long now = System.currentTimeMillis();
-        this.state = new ContextSnapshotBuilder(this).build();
+        this.state = new Repository(this).build();
         int chartHours = state.settings.chartHours;
         long spanMs = chartHours * 3600000L;
         ArrayList readings = state.readings;

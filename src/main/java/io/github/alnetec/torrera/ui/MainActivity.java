@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import format.Formatters;
 
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.EventMarker;
 import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
@@ -40,8 +40,8 @@ import app.chart.ChartRenderer;
 
 import coroutines.CoroutineRunner;
 
-import app.syvador.sync.ContextSnapshotBuilder;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.Repository;
+import app.syvador.sync.SourceType;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.Settings;
 import app.syvador.sync.UpdateContinuation;
@@ -248,7 +248,7 @@ public final class MainActivity extends Activity {
         scroll.requestFocus();
         // The built snapshot is drawn synchronously first, so the screen has content while the
         // asynchronous refresh runs.
-        renderState(new ContextSnapshotBuilder(this).build());
+        renderState(new Repository(this).build());
         refreshData();
     }
 
@@ -287,7 +287,7 @@ public final class MainActivity extends Activity {
     public final void renderState(GlucoseState state) {
         final Settings settings = state.settings;
         final String predictorId = settings.predictorId;
-        final ForecastSource source = settings.source;
+        final SourceType source = settings.source;
         final GlucoseUnit unit = settings.unit;
         final GlucoseReading reading = state.latestReading();
         long currentTimeMillis = System.currentTimeMillis();
@@ -368,8 +368,8 @@ public final class MainActivity extends Activity {
         final PredictedPoint firstPoint = prediction != null ? (PredictedPoint) CollectionsKt.firstOrNull(prediction.points) : null;
         // Loop forecasts need both the "loop" predictor and a source in loopSources. Phone
         // forecasts need the "phone" predictor and the PHONE source.
-        final boolean isLoopForecast = Intrinsics.areEqual(predictorId, "loop") && ContextSnapshotBuilder.loopSources.contains(source);
-        final boolean isPhoneForecast = Intrinsics.areEqual(predictorId, "phone") && source == ForecastSource.PHONE;
+        final boolean isLoopForecast = Intrinsics.areEqual(predictorId, "loop") && Repository.loopSources.contains(source);
+        final boolean isPhoneForecast = Intrinsics.areEqual(predictorId, "phone") && source == SourceType.PHONE;
         final int minutes = state.horizonMinutes();
         TextView forecast = this.forecastView;
         if (forecast == null) {
@@ -444,13 +444,13 @@ public final class MainActivity extends Activity {
         therapy.setVisibility(therapy.getText().length() == 0 ? View.GONE : View.VISIBLE);
 
         // The OUS region is labelled "EU". Every other region shows its enum name.
-        final String modeLabel = settings.region == DataSource.OUS ? "EU" : settings.region.name();
+        final String modeLabel = settings.region == ShareRegion.OUS ? "EU" : settings.region.name();
         TextView sourceText = this.sourceView;
         if (sourceText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("source");
         }
         String base;
-        // Keyed on the enum ordinal, so reordering ForecastSource constants changes these labels.
+        // Keyed on the enum ordinal, so reordering SourceType constants changes these labels.
         // An ordinal beyond 4 throws.
         switch (source.ordinal()) {
             case 0:

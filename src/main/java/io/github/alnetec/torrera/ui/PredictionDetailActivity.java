@@ -19,7 +19,7 @@ import app.data.GlucoseReading;
 import app.data.GlucoseUnit;
 import app.data.PredictedPoint;
 import app.data.PredictionCheck;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.SyncTask;
 import app.torrera.signin.GenericMotionListener;
@@ -48,7 +48,7 @@ public final class PredictionDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.check = SyncTask.loadChecks(this).get(getIntent().getIntExtra("index", 0));
-        GlucoseState state = new ContextSnapshotBuilder(this).build();
+        GlucoseState state = new Repository(this).build();
         this.readings = state.readings;
         this.unit = state.settings.unit;
         this.review = review(check, readings, unit);

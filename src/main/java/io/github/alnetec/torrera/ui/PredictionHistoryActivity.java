@@ -15,7 +15,7 @@ import java.util.Date;
 import app.data.GlucoseUnit;
 import app.data.PredictedPoint;
 import app.data.PredictionCheck;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.SyncTask;
 import app.torrera.signin.PredictionHistoryClickListener;
 import app.torrera.signin.SharedUtils;
@@ -39,7 +39,7 @@ public final class PredictionHistoryActivity extends Activity {
         title.setTextSize(15.0f);
         title.setGravity(Gravity.CENTER);
         root.addView(title);
-        GlucoseUnit unit = new RefreshSettingsBuilder(this).load().unit;
+        GlucoseUnit unit = new SettingsStore(this).load().unit;
         ArrayList<PredictionCheck> checks = SyncTask.loadChecks(this);
         if (checks.isEmpty()) {
             TextView empty = new TextView(this);

@@ -23,15 +23,15 @@ import android.widget.TextView;
 import java.util.LinkedHashSet;
 import java.util.concurrent.CancellationException;
 
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.NightscoutApi;
 import app.data.SyvaDorToken;
 import app.pairing.PairingState;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.SourceType;
 import app.syvador.sync.PairingClient;
 import app.syvador.sync.PairingInfo;
 import app.syvador.sync.PrefsStore;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.Settings;
 import app.syvador.sync.TokenStore;
 import app.syvador.sync.UpdateContinuation;
@@ -86,7 +86,7 @@ public final class SettingsActivity extends Activity {
     public Job pairingJob;
     /** A phone action waiting for the Bluetooth permission (request code 2). */
     public ValueHolder pendingProvider;
-    private RefreshSettingsBuilder settingsStore;
+    private SettingsStore settingsStore;
     private PrefsStore prefsStore;
     private TokenStore tokenStore;
     private LinearLayout section;
@@ -103,7 +103,7 @@ public final class SettingsActivity extends Activity {
         addLabel("Settings", 18.0f, Color.WHITE).setGravity(Gravity.CENTER);
 
         addLabel("Source", 13.0f, -6642776);
-        ForecastSource[] sources = ForecastSource.values();
+        SourceType[] sources = SourceType.values();
         String[] sourceTags = new String[sources.length];
         String[] sourceLabels = new String[sources.length];
         for (int i = 0; i < sources.length; i++) {
@@ -132,7 +132,7 @@ public final class SettingsActivity extends Activity {
         toggle.setOnClickListener(toggleListener);
         passwordRow.addView(toggle);
         section.addView(passwordRow);
-        this.regionGroup = addRadioGroup(new String[]{DataSource.OUS.name(), DataSource.US.name()}, new String[]{"Outside US", "US"});
+        this.regionGroup = addRadioGroup(new String[]{ShareRegion.OUS.name(), ShareRegion.US.name()}, new String[]{"Outside US", "US"});
         this.shareProxy = addField("Proxy host:port (optional)", InputType.TYPE_CLASS_TEXT);
         addButton("Test proxy", 9);
         this.proxyResult = addLabel("", 12.0f, -6642776);
@@ -164,8 +164,8 @@ public final class SettingsActivity extends Activity {
         boxes.setOrientation(LinearLayout.VERTICAL);
         for (Object source : Settings.CLOUD_SOURCES) {
             CheckBox box = new CheckBox(this);
-            box.setText("Insulin and carbs also from " + ((ForecastSource) source).label);
-            box.setTag(((ForecastSource) source).name());
+            box.setText("Insulin and carbs also from " + ((SourceType) source).label);
+            box.setTag(((SourceType) source).name());
             boxes.addView(box);
         }
         this.alsoFromBoxes = boxes;
@@ -251,9 +251,9 @@ public final class SettingsActivity extends Activity {
         provider.getValue();
     }
 
-    public final RefreshSettingsBuilder getSettingsStore() {
+    public final SettingsStore getSettingsStore() {
         if (settingsStore == null) {
-            settingsStore = (RefreshSettingsBuilder) provide(0);
+            settingsStore = (SettingsStore) provide(0);
         }
         return settingsStore;
     }
@@ -274,16 +274,16 @@ public final class SettingsActivity extends Activity {
 
     /** The stored settings with what the form sets. */
     public final Settings readSettings() {
-        LinkedHashSet<ForecastSource> alsoFrom = new LinkedHashSet<>();
+        LinkedHashSet<SourceType> alsoFrom = new LinkedHashSet<>();
         for (int i = 0; i < alsoFromBoxes.getChildCount(); i++) {
             CheckBox box = (CheckBox) alsoFromBoxes.getChildAt(i);
             if (box.isChecked()) {
-                alsoFrom.add(ForecastSource.valueOf((String) box.getTag()));
+                alsoFrom.add(SourceType.valueOf((String) box.getTag()));
             }
         }
         // The mask keeps shareDoh, dohEndpoint, unit, predictorId, staleAlert and phoneId as stored.
-        return Settings.copy(getSettingsStore().load(), ForecastSource.valueOf(selectedValue(sourceGroup)), username.getText().toString(),
-            password.getText().toString(), DataSource.valueOf(selectedValue(regionGroup)), shareProxy.getText().toString(), false, null,
+        return Settings.copy(getSettingsStore().load(), SourceType.valueOf(selectedValue(sourceGroup)), username.getText().toString(),
+            password.getText().toString(), ShareRegion.valueOf(selectedValue(regionGroup)), shareProxy.getText().toString(), false, null,
             nightscoutUrl.getText().toString(), nightscoutToken.getText().toString(), NightscoutApi.valueOf(selectedValue(nightscoutApi)),
             syvadorToken, alsoFrom, null, forecastSwitch.isChecked(), null, null, null, 32 | 64 | 4096 | 131072 | 524288 | 1048576);
     }
@@ -315,7 +315,7 @@ public final class SettingsActivity extends Activity {
         forecastSwitch.setChecked(settings.predictionEnabled);
         for (int i = 0; i < alsoFromBoxes.getChildCount(); i++) {
             CheckBox box = (CheckBox) alsoFromBoxes.getChildAt(i);
-            box.setChecked(settings.alsoFrom.contains(ForecastSource.valueOf((String) box.getTag())));
+            box.setChecked(settings.alsoFrom.contains(SourceType.valueOf((String) box.getTag())));
         }
         this.syvadorToken = settings.syvadorAccount;
         onSettingsChanged();
@@ -323,13 +323,13 @@ public final class SettingsActivity extends Activity {
 
     /** Shows the login fields of the chosen source only. */
     public final void onSettingsChanged() {
-        ForecastSource source = ForecastSource.valueOf(selectedValue(sourceGroup));
-        shareSection.setVisibility(source == ForecastSource.SHARE ? View.VISIBLE : View.GONE);
-        nightscoutSection.setVisibility(source == ForecastSource.NIGHTSCOUT ? View.VISIBLE : View.GONE);
-        syvadorSection.setVisibility(source == ForecastSource.SYVADOR ? View.VISIBLE : View.GONE);
+        SourceType source = SourceType.valueOf(selectedValue(sourceGroup));
+        shareSection.setVisibility(source == SourceType.SHARE ? View.VISIBLE : View.GONE);
+        nightscoutSection.setVisibility(source == SourceType.NIGHTSCOUT ? View.VISIBLE : View.GONE);
+        syvadorSection.setVisibility(source == SourceType.SYVADOR ? View.VISIBLE : View.GONE);
         for (int i = 0; i < alsoFromBoxes.getChildCount(); i++) {
             View box = alsoFromBoxes.getChildAt(i);
-            box.setVisibility(source.name().equals(box.getTag()) || source == ForecastSource.PHONE ? View.GONE : View.VISIBLE);
+            box.setVisibility(source.name().equals(box.getTag()) || source == SourceType.PHONE ? View.GONE : View.VISIBLE);
         }
     }
 

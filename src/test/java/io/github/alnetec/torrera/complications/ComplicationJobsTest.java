@@ -63,9 +63,9 @@ public class ComplicationJobsTest {
         // A type the service lacks gets the no-data answer.
         assertTrue(ComplicationHost.show(GlucoseChartComplicationService.class, 4).endsWith("nothing (no data)"));
         // Loop status and treatments come from a source's cache.
-        Settings nightscout = Settings.copy(new Settings(), app.syvador.sync.ForecastSource.NIGHTSCOUT, null, null, null, null, false, null,
+        Settings nightscout = Settings.copy(new Settings(), app.syvador.sync.SourceType.NIGHTSCOUT, null, null, null, null, false, null,
                 "http://127.0.0.1:1", null, null, null, null, null, false, null, null, null, 2097150 & ~128);
-        new app.syvador.sync.RefreshSettingsBuilder(RuntimeEnvironment.getApplication()).save(nightscout);
+        new app.syvador.sync.SettingsStore(RuntimeEnvironment.getApplication()).save(nightscout);
         RuntimeEnvironment.getApplication().getSharedPreferences("cache", Context.MODE_PRIVATE).edit()
                 .putString("account", nightscout.sourceId(nightscout.source))
                 .putString("loop", Formatters.formatLoop(new LoopStatus(now - 5 * MIN - 30_000L, 1.5, 20.0, 0)))

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data.ErrorClassifier;
 import app.data.FailureRecord;
-import app.syvador.sync.ForecastSource;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SourceType;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.Settings;
 import io.github.alnetec.torrera.ui.MainActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -38,9 +38,9 @@ public class RefreshTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        Settings settings = Settings.copy(new Settings(), ForecastSource.NIGHTSCOUT, null, null, null, null, false, null,
+        Settings settings = Settings.copy(new Settings(), SourceType.NIGHTSCOUT, null, null, null, null, false, null,
             "http://127.0.0.1:" + port, "", null, null, null, null, false, null, null, null, 2097150 & ~1 & ~128 & ~256);
-        new RefreshSettingsBuilder(app).save(settings);
+        new SettingsStore(app).save(settings);
         return settings;
     }
 

@@ -35,7 +35,7 @@ import app.tile.internal.TileCallback;
 import app.tile.internal.TileRequestData;
 import app.tile.proto.TileRequestMessage;
 import app.layout.proto.TextElement;
-import app.syvador.sync.ContextSnapshotBuilder;
+import app.syvador.sync.Repository;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.Settings;
 import app.torrera.util.GlucoseCompatHelper;
@@ -50,9 +50,9 @@ public class TileJobsTest {
     /** The tile as the host gets it; each expected text is taken from the demo state just before or after. */
     @SafeVarargs
     private final String tile(Class<?> service, Function<GlucoseState, String>... expected) throws Exception {
-        GlucoseState before = new ContextSnapshotBuilder(app).build();
+        GlucoseState before = new Repository(app).build();
         String tile = TileHost.show(service, images);
-        GlucoseState after = new ContextSnapshotBuilder(app).build();
+        GlucoseState after = new Repository(app).build();
         for (Function<GlucoseState, String> text : expected) {
             assertTrue(tile, tile.contains(text.apply(before)) || tile.contains(text.apply(after)));
         }

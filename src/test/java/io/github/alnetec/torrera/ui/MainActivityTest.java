@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.Trend;
 import app.data.EventMarker;
 import app.data.GlucoseReading;
-import app.syvador.sync.ForecastSource;
+import app.syvador.sync.SourceType;
 import app.syvador.sync.GlucoseState;
 import app.syvador.sync.Settings;
 import io.github.alnetec.torrera.data.RefreshReceiver;
@@ -50,7 +50,7 @@ public class MainActivityTest {
             shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
-    private static GlucoseState state(ForecastSource source, long readingAge, int mgdl, List treatments, String error) {
+    private static GlucoseState state(SourceType source, long readingAge, int mgdl, List treatments, String error) {
         Settings settings = Settings.copy(new Settings(), source, null, null, null, null, false, null, null, null, null, null, null, null, false, null, null, null, 2097150);
         ArrayList readings = new ArrayList();
         readings.add(new GlucoseReading(System.currentTimeMillis() - readingAge, mgdl, Trend.Flat));
@@ -60,14 +60,14 @@ public class MainActivityTest {
     @Test
     public void colourLimitsStaleGreyAndJoinedLines() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
-        main.renderState(state(ForecastSource.DEMO, 0, 70, Collections.emptyList(), null));
+        main.renderState(state(SourceType.DEMO, 0, 70, Collections.emptyList(), null));
         assertEquals(0xFF4FBF85, main.valueView.getCurrentTextColor());
-        main.renderState(state(ForecastSource.DEMO, 0, 69, Collections.emptyList(), null));
+        main.renderState(state(SourceType.DEMO, 0, 69, Collections.emptyList(), null));
         assertEquals(0xFFF0525A, main.valueView.getCurrentTextColor());
-        main.renderState(state(ForecastSource.DEMO, 0, 181, Collections.emptyList(), null));
+        main.renderState(state(SourceType.DEMO, 0, 181, Collections.emptyList(), null));
         assertEquals(0xFFF2C94C, main.valueView.getCurrentTextColor());
         // Older than ten minutes is grey whatever the value; the age reads in hours and minutes.
-        main.renderState(state(ForecastSource.NIGHTSCOUT, 65 * 60000L, 120, Collections.singletonList(
+        main.renderState(state(SourceType.NIGHTSCOUT, 65 * 60000L, 120, Collections.singletonList(
             new EventMarker(System.currentTimeMillis() - 30 * 60000L, 1.5, 0.0, null, null, null, false)), "Can't connect"));
         assertEquals(0xFF9AA3A8, main.valueView.getCurrentTextColor());
         assertEquals("6.7 mmol/L  ·  1h 5m ago", main.statusView.getText().toString());

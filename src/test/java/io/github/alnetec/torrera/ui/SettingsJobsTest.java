@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.NightscoutApi;
-import app.syvador.sync.ForecastSource;
-import app.syvador.sync.RefreshSettingsBuilder;
+import app.syvador.sync.SourceType;
+import app.syvador.sync.SettingsStore;
 import app.syvador.sync.Settings;
 import java.util.Collections;
 import org.junit.Test;
@@ -67,13 +67,13 @@ public class SettingsJobsTest {
         click(a, "Save");
         assertEquals("Saved.", a.result.getText().toString());
 
-        Settings s = new RefreshSettingsBuilder(a).load();
-        assertEquals(ForecastSource.SHARE, s.source);
-        assertEquals(DataSource.US, s.region);
+        Settings s = new SettingsStore(a).load();
+        assertEquals(SourceType.SHARE, s.source);
+        assertEquals(ShareRegion.US, s.region);
         assertEquals(NightscoutApi.V3, s.nightscoutApi);
         assertEquals("ann|secret|10.0.2.2:3128|https://ns.example|tok", s.username + "|" + s.password + "|" + s.shareProxy + "|" + s.nightscoutUrl + "|" + s.nightscoutToken);
         assertTrue(s.predictionEnabled);
-        assertEquals(Collections.singleton(ForecastSource.NIGHTSCOUT), s.alsoFrom);
+        assertEquals(Collections.singleton(SourceType.NIGHTSCOUT), s.alsoFrom);
         // fields the screen does not show keep their values
         assertEquals(new Settings().dohEndpoint, s.dohEndpoint);
         assertEquals(new Settings().unit, s.unit);
@@ -102,6 +102,6 @@ public class SettingsJobsTest {
         click(a, "Demo");
         String ok = saveAndTest(a);
         assertTrue(ok, ok.startsWith("OK: ") && ok.contains(" mmol/L, "));
-        assertEquals(ForecastSource.DEMO, new RefreshSettingsBuilder(a).load().source);
+        assertEquals(SourceType.DEMO, new SettingsStore(a).load().source);
     }
 }

@@ -1,7 +1,7 @@
 package app.syvador.sync;
 
 /** Where the readings come from. The order is relied on by ordinal switches across the app. */
-public enum ForecastSource {
+public enum SourceType {
     DEMO("Demo"),
     SHARE("Dexcom Share"),
     NIGHTSCOUT("Nightscout"),
@@ -10,7 +10,7 @@ public enum ForecastSource {
 
     public final String label;
 
-    ForecastSource(String label) {
+    SourceType(String label) {
         this.label = label;
     }
 }

@@ -9,7 +9,7 @@ import app.tile.api.Transformer;
  * Reads the phone's answer to the snapshot request: the snapshot format's version (an int), which
  * must be the protocol this watch reads, then the snapshot JSON as UTF-8 text.
  */
-public final class SppOptions implements Transformer {
+public final class SnapshotReader implements Transformer {
     public int protocol;
 
     @Override

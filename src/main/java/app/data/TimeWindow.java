@@ -1,18 +1,18 @@
 package app.data;
 
 /** A time window [start, end] in epoch ms, e.g. one stretch of therapy coverage. */
-public final class ProbeRecord {
+public final class TimeWindow {
     public final long start;
     public final long end;
 
-    public ProbeRecord(long start, long end) {
+    public TimeWindow(long start, long end) {
         this.start = start;
         this.end = end;
     }
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof ProbeRecord && ((ProbeRecord) o).start == start && ((ProbeRecord) o).end == end;
+        return o instanceof TimeWindow && ((TimeWindow) o).start == start && ((TimeWindow) o).end == end;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class ProbeRecord {
 
     @Override
     public final String toString() {
-        return "ProbeRecord(start=" + start + ", end=" + end + ")";
+        return "TimeWindow(start=" + start + ", end=" + end + ")";
     }
 }

@@ -1,7 +1,7 @@
 package app.data;
 
 /** What kind of step a network failure happened in. */
-public enum DnsErrorKind {
+public enum FailureKind {
     DNS,
     CONNECT,
     TLS,

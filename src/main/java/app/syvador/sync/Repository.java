@@ -33,21 +33,21 @@ import kotlinx.coroutines.sync.MutexKt;
  * The repository: the cached state of the configured source in the private "cache" preferences,
  * read synchronously by build, and the refresh that fetches it (fetch).
  */
-public final class ContextSnapshotBuilder {
+public final class Repository {
     /** Sources whose data carries the loop's own forecast. */
-    public static final Collection loopSources = CollectionsKt.listOf(ForecastSource.NIGHTSCOUT, ForecastSource.SYVADOR);
+    public static final Collection loopSources = CollectionsKt.listOf(SourceType.NIGHTSCOUT, SourceType.SYVADOR);
     /** One refresh at a time across the app. */
     public static final Mutex gate = MutexKt.Mutex(false);
 
     public final Context context;
     public final SharedPreferences prefs;
-    public final RefreshSettingsBuilder settingsLoader;
+    public final SettingsStore settingsLoader;
     public final TokenStore tokenStore;
 
-    public ContextSnapshotBuilder(Context context) {
+    public Repository(Context context) {
         this.context = context.getApplicationContext();
         this.prefs = this.context.getSharedPreferences("cache", Context.MODE_PRIVATE);
-        this.settingsLoader = new RefreshSettingsBuilder(this.context);
+        this.settingsLoader = new SettingsStore(this.context);
         this.tokenStore = new TokenStore(this.context);
     }
 
@@ -58,17 +58,17 @@ public final class ContextSnapshotBuilder {
 
     public final GlucoseState snapshot() {
         Settings settings = settingsLoader.load();
-        ForecastSource source = settings.source;
+        SourceType source = settings.source;
         // Data cached for another account is not shown, nor anything cached while demo data shows.
-        boolean current = source != ForecastSource.DEMO && settings.sourceId(source).equals(prefs.getString("account", null));
-        ArrayList readings = source == ForecastSource.DEMO ? demoReadings(System.currentTimeMillis())
+        boolean current = source != SourceType.DEMO && settings.sourceId(source).equals(prefs.getString("account", null));
+        ArrayList readings = source == SourceType.DEMO ? demoReadings(System.currentTimeMillis())
             : Formatters.parseReadings(current ? prefs.getString("readings", "") : "");
         ArrayList treatments = Formatters.parseTreatments(current ? prefs.getString("treatments", "") : "");
         LoopStatus loop = Formatters.parseLoop(current ? prefs.getString("loop", "") : "");
         if (current) {
             // Extra sources add their treatments and loop status under their own key prefix.
             for (Object extra : settings.getAlsoFromSources()) {
-                String prefix = keyFor(settings, (ForecastSource) extra);
+                String prefix = keyFor(settings, (SourceType) extra);
                 treatments.addAll(Formatters.parseTreatments(prefs.getString(prefix + "treatments", "")));
                 LoopStatus extraLoop = Formatters.parseLoop(prefs.getString(prefix + "loop", ""));
                 loop = extraLoop == null ? loop : loop == null ? extraLoop : loop.mergeWith(extraLoop);
@@ -102,7 +102,7 @@ public final class ContextSnapshotBuilder {
             }
             case "phone": {
                 int bar = relayed.indexOf('|');
-                if (settings.source != ForecastSource.PHONE || bar < 0) {
+                if (settings.source != SourceType.PHONE || bar < 0) {
                     return null;
                 }
                 ArrayList points = new ArrayList();
@@ -143,7 +143,7 @@ public final class ContextSnapshotBuilder {
     }
 
     /** Why the source can't be fetched yet, or null when its setup is complete. */
-    public final String missingSetup(Settings settings, ForecastSource source, PairingInfo pairing) {
+    public final String missingSetup(Settings settings, SourceType source, PairingInfo pairing) {
         switch (source) {
             case SHARE:
                 return settings.username.trim().isEmpty() || settings.password.isEmpty() ? "Enter the Share username and password in Settings" : null;
@@ -164,8 +164,8 @@ public final class ContextSnapshotBuilder {
     }
 
     /** Fetches the primary source into the cache; returns its status (null when all is well). */
-    public static String refreshPrimary(ContextSnapshotBuilder repo, Settings settings, PairingInfo pairing) throws Exception {
-        if (settings.source == ForecastSource.PHONE) {
+    public static String refreshPrimary(Repository repo, Settings settings, PairingInfo pairing) throws Exception {
+        if (settings.source == SourceType.PHONE) {
             return PairingExchange.relay(repo, pairing);
         }
         ConfigPrefsSource store = new ConfigPrefsSource();
@@ -174,7 +174,7 @@ public final class ContextSnapshotBuilder {
         VarHandle.storeStoreFence();
         // A Share proxy routes the Share requests through its tunnel.
         app.data.HttpClient client = null;
-        if (settings.source == ForecastSource.SHARE && !settings.shareProxy.trim().isEmpty()) {
+        if (settings.source == SourceType.SHARE && !settings.shareProxy.trim().isEmpty()) {
             ProxyConnector connector = new ProxyConnector(1);
             connector.proxy = app.format.Formatters.parseProxy(settings.shareProxy);
             client = new app.data.HttpClient(connector, 3);
@@ -185,7 +185,7 @@ public final class ContextSnapshotBuilder {
     }
 
     /** The key prefix of an extra source: its account id, so a changed account leaves the old keys stale. */
-    public static String keyFor(Settings settings, ForecastSource source) {
+    public static String keyFor(Settings settings, SourceType source) {
         return "also:" + settings.sourceId(source) + "|";
     }
 

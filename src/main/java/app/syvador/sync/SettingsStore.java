@@ -6,32 +6,32 @@ import android.content.SharedPreferences;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.data.DataSource;
+import app.data.ShareRegion;
 import app.data.GlucoseUnit;
 import app.data.NightscoutApi;
 
 /** The settings store: every Settings field in the private "settings" preferences. */
-public final class RefreshSettingsBuilder {
+public final class SettingsStore {
     public final SharedPreferences prefs;
 
-    public RefreshSettingsBuilder(Context context) {
+    public SettingsStore(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     /** The stored settings; a missing key keeps the default of Settings(). */
     public final Settings load() {
         Settings d = new Settings();
-        Set<ForecastSource> alsoFrom = new LinkedHashSet<>();
+        Set<SourceType> alsoFrom = new LinkedHashSet<>();
         for (String name : prefs.getString("alsoFrom", "").split(",")) {
             if (!name.isEmpty()) {
-                alsoFrom.add(ForecastSource.valueOf(name));
+                alsoFrom.add(SourceType.valueOf(name));
             }
         }
         return new Settings(
-            ForecastSource.valueOf(prefs.getString("source", d.source.name())),
+            SourceType.valueOf(prefs.getString("source", d.source.name())),
             prefs.getString("username", d.username),
             prefs.getString("password", d.password),
-            DataSource.valueOf(prefs.getString("region", d.region.name())),
+            ShareRegion.valueOf(prefs.getString("region", d.region.name())),
             prefs.getString("shareProxy", d.shareProxy),
             prefs.getBoolean("shareDoh", d.shareDoh),
             // Until one is stored, the property torrera.doh points DNS over HTTPS at another server.
@@ -55,7 +55,7 @@ public final class RefreshSettingsBuilder {
     public final void save(Settings s) {
         StringBuilder alsoFrom = new StringBuilder();
         for (Object source : s.alsoFrom) {
-            alsoFrom.append(alsoFrom.length() == 0 ? "" : ",").append(((ForecastSource) source).name());
+            alsoFrom.append(alsoFrom.length() == 0 ? "" : ",").append(((SourceType) source).name());
         }
         prefs.edit()
             .putString("source", s.source.name())
