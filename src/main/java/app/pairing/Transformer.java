@@ -9,7 +9,7 @@ import app.data.GlucoseReading;
 import app.data.NightscoutApi;
 import app.data.PredictedPoint;
 import app.data.Prediction;
-import app.link.PairingResult;
+import app.link.PhoneSnapshot;
 import app.syvador.sync.SourceType;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
@@ -57,7 +57,7 @@ public final class Transformer implements app.tile.api.Transformer {
             }
             default: {
                 JsonObject o = (JsonObject) Json.Default.parseToJsonElement((String) it);
-                PairingResult snapshot = new PairingResult();
+                PhoneSnapshot snapshot = new PhoneSnapshot();
                 snapshot.readings = new ArrayList();
                 for (JsonElement e : (JsonArray) o.get("readings")) {
                     JsonArray f = (JsonArray) e;

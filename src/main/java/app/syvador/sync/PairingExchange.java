@@ -24,7 +24,7 @@ import app.tile.api.Encryptor;
 
 import app.format.Formatters;
 
-import app.link.PairingResult;
+import app.link.PhoneSnapshot;
 import app.pairing.PairingProtocol;
 import app.link.SnapshotReader;
 
@@ -52,8 +52,8 @@ public final class PairingExchange implements Encryptor {
                 // Keeps the write to options.protocol ordered before options is passed to connect.
                 VarHandle.storeStoreFence();
                 // Exchanges request 2 with this side's key and the phone's key, and casts the
-                // result to PairingResult.
-                return (PairingResult) Formatters.decodeWith(PairingProtocol.exchange(channel, this.key, phoneKey, 2, options), new Transformer(27));
+                // result to PhoneSnapshot.
+                return (PhoneSnapshot) Formatters.decodeWith(PairingProtocol.exchange(channel, this.key, phoneKey, 2, options), new Transformer(27));
             }
             Internal.fail("Required value was null.");
             return null;
@@ -75,7 +75,7 @@ public final class PairingExchange implements Encryptor {
         // The snapshot format this watch reads.
         exchange.protocol = 1;
         SnapshotWriter writer = new SnapshotWriter();
-        writer.snapshot = (PairingResult) new PairingClient(repo.context).requestPairing(pairing.address, 45000L, null, exchange);
+        writer.snapshot = (PhoneSnapshot) new PairingClient(repo.context).requestPairing(pairing.address, 45000L, null, exchange);
         writer.readings = format.Formatters.parseReadings(repo.prefs.getString("readings", ""));
         writer.timestamp = System.currentTimeMillis();
         repo.update(null, writer);

@@ -16,13 +16,13 @@ import app.tile.layout.ProtoUtils;
 
 import collections.StringJoiner;
 
-import app.link.PairingResult;
+import app.link.PhoneSnapshot;
 
 import kotlin.Unit;
 
 public final class SnapshotWriter implements Transformer {
     public Object readings;
-    public PairingResult snapshot;
+    public PhoneSnapshot snapshot;
     public long timestamp;
 
     @Override

@@ -6,7 +6,7 @@ import app.data.LoopStatus;
 import app.data.Prediction;
 
 /** The phone's snapshot: what the phone app shows, relayed to the watch. */
-public final class PairingResult {
+public final class PhoneSnapshot {
     /** GlucoseReadings, oldest first. */
     public List readings;
     /** EventMarkers. */
